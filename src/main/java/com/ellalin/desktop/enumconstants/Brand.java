@@ -1,0 +1,8 @@
+package com.ellalin.desktop.enumconstants;
+
+public @interface Brand {
+
+    String SUNMI = "SUNMI";
+
+    String LANDI = "LANDI";
+}

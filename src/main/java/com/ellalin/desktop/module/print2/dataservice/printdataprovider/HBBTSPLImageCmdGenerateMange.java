@@ -1,0 +1,71 @@
+package com.ellalin.desktop.module.print2.dataservice.printdataprovider;
+
+import android.graphics.Bitmap;
+
+import com.ellalin.desktop.module.print2.util.ImageUtils;
+import com.ellalin.java.printcmdcompile.bean.template.ImageGenerateParams;
+import com.ellalin.java.printcmdcompile.bean.template.ImageObject;
+import com.ellalin.java.printcmdcompile.injection.imagegenerate.ImageGenerateManage;
+
+/**
+ * Builds a TSPL bitmap with one bit per pixel. Here a set bit means a light pixel, the reverse of
+ * ESC/POS.
+ */
+class HBBTSPLImageCmdGenerateMange extends ImageGenerateManage {
+    @Override
+    public ImageObject createPrintImage(ImageGenerateParams params) {
+
+        ImageObject imageObject = new ImageObject();
+
+        // 参数解析
+        String strContent = params.getStrContent();
+        int intPageRotation = params.getPageRotation();
+        String strBarCodeType = params.getBarCodeType();
+        int intIsShowContext = params.getIsShowContent();
+        int width = params.getWidth();
+        int height = params.getHeight();
+
+        Bitmap bitmap = ImageUtils.createPrintImage(
+                strContent,intIsShowContext,strBarCodeType,width,height,intPageRotation,16);
+
+        // When no bitmap is made, the returned ImageObject has no bytes and no size set.
+        if (bitmap != null){
+            // 图片以每个bit来打印黑白
+            int bitWidth = bitmap.getWidth();
+            // The width is stored in bytes, not pixels. For example, 384 pixels gives 48 bytes per
+            // row.
+            int imageByteWidth = bitWidth / 8;
+            int imageByteHeight = bitmap.getHeight();
+            byte[] result = new byte[imageByteWidth * imageByteHeight];
+            int i;
+            int n;
+            int k = 0;
+            int[] byteTemp = new int[8];
+            for ( i = 0;i < bitmap.getHeight(); i++){
+                for (n = 0; n < bitmap.getWidth();n+=8){
+                    for (int j = 0; j <8;j++){
+                        int gr = ImageUtils.grayPixle(bitmap.getPixel(n+j,i));
+                        // A gray level above 128 sets the bit to 1. A level of exactly 128 counts
+                        // as dark and gives 0.
+                        if (gr > 128){
+                            byteTemp[j] = 1;
+                        }else {
+                            byteTemp[j] = 0;
+                        }
+                    }
+                    int intTemp;
+                    // The leftmost pixel goes in the high bit. For example, bits 0,1,1,1,1,1,1,1
+                    // give 127.
+                    intTemp = byteTemp[0] * 128 + byteTemp[1] * 64 + byteTemp[2] * 32 + byteTemp[3] * 16 + byteTemp[4] * 8
+                            + byteTemp[5] * 4 + byteTemp[6] * 2 + byteTemp[7] * 1;
+                    result[k] = (byte)intTemp;
+                    k++;
+                }
+            }
+            imageObject.setImageByte(result);
+            imageObject.setWidth(imageByteWidth);
+            imageObject.setHeight(imageByteHeight);
+        }
+        return imageObject;
+    }
+}

@@ -1,0 +1,3 @@
+package com.ellalin.desktop.module.sales.ui.cardwriteoffdialog
+
+class CardUsageRecord

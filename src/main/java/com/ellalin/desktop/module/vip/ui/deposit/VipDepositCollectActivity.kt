@@ -1,0 +1,35 @@
+package com.ellalin.desktop.module.vip.ui.deposit
+
+import com.ellalin.android.componentlib.ui.BaseActivity
+import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar
+import com.ellalin.desktop.R
+
+class VipDepositCollectActivity: BaseActivity() {
+
+    /**
+     * Lazy, so the same instance is both added and shown.
+     */
+    private val vipDepositSummaryFragment by lazy { VipDepositCollectFragment() }
+
+
+    override fun setContentView() {
+        setContentView(R.layout.activity_deposit_summary)
+    }
+
+    override fun initView() {
+        findViewById<CommonTopBar>(R.id.ctb_header).setTopbarTitle(R.string.vip_deposit_collect_title)
+    }
+
+    override fun initData() {
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fl_content, vipDepositSummaryFragment)
+                .show(vipDepositSummaryFragment)
+                .commit()
+    }
+
+    override fun initEvent() {
+        findViewById<CommonTopBar>(R.id.ctb_header).ll_back.setOnClickListener{
+            finish()
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ellalin.desktop.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.ellalin.desktop.R;
+
+/**
+ * 自定义虚线View
+ * */
+
+public class DashLineView extends View {
+    /**
+     * Holds a color resource id, which is resolved through getResources when the paint is built.
+     */
+    private int mColor = R.color.grey_holo_light;
+    private int mStrokeWidth;
+    private int mDashWidth = 5;
+    private int mDashGap;
+
+    private Paint mPaint;
+
+    public DashLineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(getResources().getColor(mColor));
+        mPaint.setStrokeWidth(mStrokeWidth);
+        // Dash and gap both use mDashWidth, so a 5px dash is followed by a 5px gap.
+        mPaint.setPathEffect(new DashPathEffect(new float[]{mDashWidth, mDashWidth}, 0));
+    }
+
+
+
+    public DashLineView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        //获取属性
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDashLine, defStyle, 0);
+        mColor = a.getDimensionPixelSize(2, R.color.grey_holo_light);
+        mStrokeWidth = a.getDimensionPixelSize(5, 1);
+        mDashGap = a.getDimensionPixelSize(0, 1);
+        mDashWidth = a.getDimensionPixelSize(1, 5);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Integer division places the line at the vertical middle, e.g. a height of 11 draws at
+        // y=5.
+        int height = getHeight() / 2;
+
+        setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+        float path = height;
+        canvas.drawLine(0, path, getWidth(), path,  mPaint);
+    }
+
+}
