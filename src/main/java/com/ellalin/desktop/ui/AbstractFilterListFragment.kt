@@ -213,7 +213,7 @@ abstract class AbstractFilterListFragment<T, QuickAdapter : BaseQuickAdapter<T, 
      * @param shopID String  选中的门店ID
      */
     protected fun fetchShopList(shopID: String) {
-        baseApiService.requestAllBase(1, object : OnResponseCallback<List<Base>>() {
+        baseApiService.requestAllBase(1, object : OnResponseCallback<List<Base>> {
             override fun success(bases: List<Base>) {
                 val source = bases.toMutableList()
                 // The "All" entry with an empty baseID always sits at position 0.
@@ -445,7 +445,7 @@ abstract class AbstractFilterListFragment<T, QuickAdapter : BaseQuickAdapter<T, 
 
 
     private fun fetchEmployeeList() {
-        EmployeeApiService().requestEmployeeList(object : OnResponseCallback<List<Employee>>() {
+        EmployeeApiService().requestEmployeeList(object : OnResponseCallback<List<Employee>> {
             override fun error(errorCode: Int, errorMsg: String) {
                 showError(errorCode, errorMsg)
             }

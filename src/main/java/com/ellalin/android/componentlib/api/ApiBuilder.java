@@ -3,6 +3,7 @@ package com.ellalin.android.componentlib.api;
 import com.ellalin.android.common.store.Remember;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Collects credentials and identity for ApiParams; create() takes whatever values are set at that
@@ -15,7 +16,7 @@ public class ApiBuilder {
     private String entID    = "002652804"; // EntID
     private String userID   = "119032033"; // UserID
     private String userName;
-    private HashMap<String, Object> otherMap;
+    private Map<String, Object> otherMap;
 
     /**
      * Stored values replace the field initializers, so those initial strings are never seen after
@@ -65,7 +66,7 @@ public class ApiBuilder {
      * Kept by reference. ApiParams copies its entries into every request map after the common
      * keys, so a same-named entry wins; null skips that step.
      */
-    public ApiBuilder setOtherMap(HashMap<String, Object> otherMap) {
+    public ApiBuilder setOtherMap(Map<String, Object> otherMap) {
         this.otherMap = otherMap;
         return this;
     }
@@ -75,7 +76,7 @@ public class ApiBuilder {
         return this;
     }
 
-    public HashMap<String, Object> getOtherMap() {
+    public Map<String, Object> getOtherMap() {
         return otherMap;
     }
 

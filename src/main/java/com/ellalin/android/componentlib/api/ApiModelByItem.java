@@ -8,7 +8,7 @@ import java.util.List;
  * after a setter was given null. The wildcard type lets a slot hold rows of any class, but
  * elements can then be read back only as Object.
  */
-public class ApiModelByItem extends ApiModel {
+public class ApiModelByItem<T> extends ApiModel {
 
     /**
      * 单据头，可选

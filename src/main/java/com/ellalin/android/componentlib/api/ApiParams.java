@@ -104,16 +104,16 @@ public class ApiParams {
      *
      * @return 返回默认表1，可选表2
      */
-    public String generateJson(HashMap<String, Object> map) {
+    public String generateJson(Map<String, Object> map) {
         return generateJson(map, null);
     }
 
     /**
      * The caller's map is changed in place before it is wrapped.
      */
-    public String generateJson(HashMap<String, Object> map, String key) {
+    public String generateJson(Map<String, Object> map, String key) {
         addSomeSalt(map, key);
-        List<HashMap<String, Object>> items = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
         items.add(map);
         ApiModel result = new ApiModel();
         result.setTableData(items);
@@ -127,10 +127,10 @@ public class ApiParams {
      * @param model 通用模型
      * @return 返回默认表1，可选表2
      */
-    public String generateExtraJson(HashMap<String, Object> map, ApiModel model) {
+    public String generateExtraJson(Map<String, Object> map, ApiModel model) {
         // Any table data already in model is replaced by this one-row list.
         addSomeSalt(map, null);
-        List<HashMap<String, Object>> items = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
         items.add(map);
         model.setTableData(items);
         return GsonUtils.toJson(model);
@@ -233,7 +233,7 @@ public class ApiParams {
         return mBSNCache;
     }
 
-    private void addSomeSalt(HashMap<String, Object> map, String key) {
+    private void addSomeSalt(Map<String, Object> map, String key) {
         if (map == null) {
             map = new HashMap<>();
         }
@@ -245,7 +245,7 @@ public class ApiParams {
         map.put(ApiParams.USERNAME, mUserName);
 
         if (apiBuilder.getOtherMap() != null) {
-            HashMap<String, Object> otherMap = apiBuilder.getOtherMap();
+            Map<String, Object> otherMap = apiBuilder.getOtherMap();
             Set<String> stringSet = otherMap.keySet();
             for (String s : stringSet) {
                 map.put(s, otherMap.get(s));

@@ -26,6 +26,7 @@ import com.ellalin.security.SecurityUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class BankService {
      * @param keyName  接口名称
      * @param listener 回调监听
      */
-    public HttpRequest callGetData(final String keyName, HashMap<String, Object> params, OnBankServiceListener listener) {
+    public HttpRequest callGetData(final String keyName, Map<String, Object> params, OnBankServiceListener listener) {
         String json = new ApiBuilder().create().generateJson(params);
         return callGetData(keyName, json, listener);
     }

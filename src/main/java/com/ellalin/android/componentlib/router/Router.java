@@ -270,7 +270,7 @@ public class Router {
 
     public Router withOptionsCompat(ActivityOptionsCompat compat) {
         checkPostcard();
-        postcard.withOptionsCompat(compat);
+        postcard.withOptionsCompat(compat == null ? null : new android.support.v4.app.ActivityOptionsCompat(compat.toBundle()));
         return this;
     }
 }

@@ -104,6 +104,11 @@ public class CPCL_LabelPrintCommand extends LabelPrintCommand {
         return commVector;
     }
 
+    public Vector<Byte> addFeed(int feedNumber, Vector<Byte> commVector) throws Exception {
+        addStrToCommand("PREFEED " + feedNumber + "\r\n", commVector);
+        return commVector;
+    }
+
     /**
      * @throws Exception
      */

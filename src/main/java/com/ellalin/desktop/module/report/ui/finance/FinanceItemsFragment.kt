@@ -136,7 +136,7 @@ class FinanceItemsFragment : AbsTableFilterFragment() {
     }
 
     override fun requestContentData(pageIndex: Int) {
-        reportApiService.getAccountItemsDetail(mPageSize, pageIndex, mResultScreen, object : OnBankResponseCallback<DataEntity2<Item<String>, AccountItem>>() {
+        reportApiService.getAccountItemsDetail(mPageSize, pageIndex, mResultScreen, object : OnBankResponseCallback<DataEntity2<Item<String>, AccountItem>> {
             override fun success(result: DataEntity2<Item<String>, AccountItem>) {
                 showStateContent()
                 val bucket = result.table1

@@ -114,7 +114,7 @@ class OnlinePaymentFragment : AbsTableFilterFragment() {
 
     override fun requestContentData(pageIndex: Int) {
         reportApiService.getHbbPay(mResultScreen, pageIndex, mPageSize,
-            object : OnBankResponseCallback<DataEntity3<TransactionCount, Item<String>, PaymentItem>>() {
+            object : OnBankResponseCallback<DataEntity3<TransactionCount, Item<String>, PaymentItem>> {
                 override fun success(t: DataEntity3<TransactionCount, Item<String>, PaymentItem>) {
                     showStateContent()
                     val sheetTypes = t.table2

@@ -220,7 +220,7 @@ abstract class AbstractVipReportListFragment : AbstractFilterListFragment<VipSco
     }
 
     private fun getVipLevelList() {
-        mVipApiService.requestEntVipClassList(1000, 1, object : OnResponseCallback<DataEntity1<VipClass>>() {
+        mVipApiService.requestEntVipClassList(1000, 1, object : OnResponseCallback<DataEntity1<VipClass>> {
             override fun success(data: DataEntity1<VipClass>) {
                 val table1 = data.table1
                 // The "all" entry is placed at index 0 so it always heads the list. Its empty ID
@@ -249,7 +249,7 @@ abstract class AbstractVipReportListFragment : AbstractFilterListFragment<VipSco
     }
 
     private fun getFlowerList() {
-        EmployeeApiService().requestEmployeeList(object : OnResponseCallback<List<Employee>>() {
+        EmployeeApiService().requestEmployeeList(object : OnResponseCallback<List<Employee>> {
             override fun error(code: Int, msg: String) {
                 showErrorToast(code, msg)
             }

@@ -54,7 +54,7 @@ class VipBalAmoListFragment : AbstractVipReportListFragment() {
             startScore,
             endScore,
             getValueSortBy(),
-            object : OnResponseCallback<DataEntity2<Vip, VipScoreForm>>() {
+            object : OnResponseCallback<DataEntity2<Vip, VipScoreForm>> {
                 override fun success(t: DataEntity2<Vip, VipScoreForm>) {
                     // Expects table1 to carry at least one summary row, because first() throws on
                     // an empty list.

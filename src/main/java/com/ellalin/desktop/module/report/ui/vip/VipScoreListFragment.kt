@@ -34,7 +34,7 @@ class VipScoreListFragment : AbstractVipReportListFragment() {
         // The score bounds come from the filter dialog as raw text, because that dialog uses
         // TYPE_SCORE and skips money formatting.
         mVipApiService.getVipScoreList(getPageIndex(), getVipID(), getVipClassID(), getBaseID(), getStartDate(), getEndDate(), getStartScore(), getEndScore(), getFlowerID(), getValueSortBy(),
-            object : OnResponseCallback<DataEntity2<Vip, VipScoreForm>>() {
+            object : OnResponseCallback<DataEntity2<Vip, VipScoreForm>> {
                 override fun success(t: DataEntity2<Vip, VipScoreForm>) {
                     t.run {
                         // The totals are read from the first row of table1 only, and first()

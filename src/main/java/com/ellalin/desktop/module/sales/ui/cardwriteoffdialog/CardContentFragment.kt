@@ -41,7 +41,7 @@ class CardContentFragment(private var vip: Vip) : BaseFragment() {
     }
 
     private fun getVipGoodsCount(vipID: String) {
-        vipApiService.getVipGoodsCount(vipID, object : OnResponseCallback<DataEntity3<VipGoodsCount, VipGoodsCount, VipGoodsCount>>() {
+        vipApiService.getVipGoodsCount(vipID, object : OnResponseCallback<DataEntity3<VipGoodsCount, VipGoodsCount, VipGoodsCount>> {
             override fun success(t: DataEntity3<VipGoodsCount, VipGoodsCount, VipGoodsCount>?) {
                 t?.apply {
                     if (isInit) {

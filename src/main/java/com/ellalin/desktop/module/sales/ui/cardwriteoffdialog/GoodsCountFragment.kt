@@ -150,7 +150,7 @@ class GoodsCountFragment(private val status: Int, private var vip: Vip) : BaseFr
         // The goods go into the latest sheet found for the current enterprise, base and user.
         mPosSalDBService.getLastSheet(mGlobalVariables.myUser.entID,
                 mGlobalVariables.baseID, mGlobalVariables.myUser.userID,
-                object : OnResponseCallback<PosSheet>() {
+                object : OnResponseCallback<PosSheet> {
                     override fun success(t: PosSheet?) {
                         // When no sheet is returned, nothing is saved.
                         t?.let {
@@ -169,7 +169,7 @@ class GoodsCountFragment(private val status: Int, private var vip: Vip) : BaseFr
      * 获取商品
      */
     private fun getGoods(goodsID: String) {
-        goodsLocalDataService.getGoods(goodsID, object : OnResponseCallback<Goods>() {
+        goodsLocalDataService.getGoods(goodsID, object : OnResponseCallback<Goods> {
             override fun success(t: Goods) {
                 // This adds exactly one unit of the goods: main quantity 1, sub-unit quantity 0,
                 // no sub-unit, and qua "1".
@@ -193,7 +193,7 @@ class GoodsCountFragment(private val status: Int, private var vip: Vip) : BaseFr
      * 保存商品
      */
     private fun saveGoodsSkuItems(sheetID: String, goodsSkuItems: GoodsSkuItems) {
-        mPosSalDBService.saveGoodsSkuItemsIntoSheet(sheetID, goodsSkuItems, object : OnResponseCallback<PosSheet>() {
+        mPosSalDBService.saveGoodsSkuItemsIntoSheet(sheetID, goodsSkuItems, object : OnResponseCallback<PosSheet> {
             override fun success(posSheet: PosSheet?) {
                 //通知单据已添加商品
                 postEvent(Event(57, vip))

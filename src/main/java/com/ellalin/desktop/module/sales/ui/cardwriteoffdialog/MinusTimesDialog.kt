@@ -105,7 +105,7 @@ class MinusTimesDialog(private val vipGoodsCount: VipGoodsCount) : BaseDialogFra
     private fun updateVipGoodsCount(vipGoodsCount: VipGoodsCount) {
         showLoadingDialog()
         VipApiService().run {
-            updateVipGoodsCount(vipGoodsCount, object : OnResponseCallback<DataEntity2<VipGoodsCount, VipGoodsCountItem>>() {
+            updateVipGoodsCount(vipGoodsCount, object : OnResponseCallback<DataEntity2<VipGoodsCount, VipGoodsCountItem>> {
                 override fun success(dataEntity: DataEntity2<VipGoodsCount, VipGoodsCountItem>?) {
                     // On a null body none of these steps run.
                     dataEntity?.let {

@@ -54,7 +54,7 @@ class MinusTimesStatusDialog(private val vipGoodsCount: VipGoodsCount,private va
 
             AutoPrintHelper(mContext)
                 .enableV1AutoPrint(true)
-                .setOnResponseCallback(object : OnResponseCallback<List<PrintSetItems?>?>() {
+                .setOnResponseCallback(object : OnResponseCallback<List<PrintSetItems?>?> {
                     override fun error(errorCode: Int, errorMsg: String) {
                         toast(errorMsg)
                     }

@@ -131,7 +131,7 @@ class PromoteGoodsSelectDialog(
             val selectedPUnit = mSelectGoodsItem?.pUnit
             mGoodsLocalDataService.getGoodsPUnitListByGoodsIdArray(
                 mSelectGoodsItem?.goodsID,
-                object : OnResponseCallback<List<GoodsPUnit>>() {
+                object : OnResponseCallback<List<GoodsPUnit>> {
                     override fun success(result: List<GoodsPUnit>?) {
                         if (result != null) {
                             // If several units share the name, the last one wins. If none match,
@@ -157,7 +157,7 @@ class PromoteGoodsSelectDialog(
         // Clears rows already saved for this sheet, plan sheet and sal type before saving the
         // pick. Success and error both go on to the unit lookup, so a failed delete never blocks
         // the save. The `!!` holds because confirm only runs with a selection.
-        mPosSalDBService.deleteGoodsSkuItems(mGoodsSkuItems.sheetID,mSelectGoodsItem?.promotePlanSheetID,mSelectGoodsItem!!.salType,object : OnResponseCallback<String>(){
+        mPosSalDBService.deleteGoodsSkuItems(mGoodsSkuItems.sheetID,mSelectGoodsItem?.promotePlanSheetID,mSelectGoodsItem!!.salType,object : OnResponseCallback<String>{
             override fun success(result: String?) {
                 getGoodsSkuItemsPUnit()
             }
@@ -174,7 +174,7 @@ class PromoteGoodsSelectDialog(
             false,
             mGoodsSkuItems.sheetID,
             mSelectGoodsItem,
-            object: OnResponseCallback<PosSheet>(){
+            object: OnResponseCallback<PosSheet>{
                 // The dialog is dismissed first, and the listener is told afterwards.
                 override fun success(result: PosSheet?) {
                     showStateContent()
@@ -192,7 +192,7 @@ class PromoteGoodsSelectDialog(
     private fun queryPromoteGoodsItemList() {
         mPromotePlanLocalService.queryPromoteGoodsItemList(
             mGoodsSkuItems.promotePlanSheetID,
-            object : OnResponseCallback<List<PromoteGoodsItems>>() {
+            object : OnResponseCallback<List<PromoteGoodsItems>> {
                 override fun success(result: List<PromoteGoodsItems>?) {
                     // An empty plan shows the empty state and skips the goods query.
                     if (result?.isNotEmpty()!!) {
@@ -214,7 +214,7 @@ class PromoteGoodsSelectDialog(
     }
 
     private fun queryGoodsList(goodsIDS: String) {
-        mGoodsLocalDataService.queryGoodsListByGoodID(goodsIDS, object : OnResponseCallback<List<Goods>>() {
+        mGoodsLocalDataService.queryGoodsListByGoodID(goodsIDS, object : OnResponseCallback<List<Goods>> {
             override fun success(result: List<Goods>?) {
                 showStateContent()
                 if (result?.isNotEmpty()!!) {

@@ -317,7 +317,7 @@ public class SalHomeFragment extends BaseFragment implements
                     goodsSkuItems.setPQua(qua);
                     goodsSkuItems.setMQua(BigDecimal.ZERO.toPlainString());
                     // This is one database query per goods entry that has a package unit.
-                    String gpUnit = mPosSalDBService.queryGoodsPUnit(goodsCode, goodsSkuItems.getPUnit());
+                    com.ellalin.desktop.bean.goods.GoodsPUnit gpUnit = mPosSalDBService.queryGoodsPUnit(goodsCode, goodsSkuItems.getPUnit());
                     goodsSkuItems.setGoodsPUnit(gpUnit);
                 }
             }

@@ -59,6 +59,9 @@ public class SettleContact {
          */
         void showMoneyView(PosSheet posSheet, String sheetTotalAmo);
 
+        void showView(boolean isRed, boolean noPayItems);
+
+        void showPayView(List<PayItems> list);
 
         /**
          * 显示验证码输入框

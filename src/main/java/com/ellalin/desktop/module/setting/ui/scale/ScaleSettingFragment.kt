@@ -145,7 +145,7 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
     private fun getDeviceBean() {
         // Only one page of up to mPageSize devices is loaded. Entries are also filtered to
         // deviceType 3 here, and null data clears the list.
-        deviceApiService.requestEntDeviceListByPage(3,mPageSize, mPageIndex,1,object : OnResponseCallback<List<EntDevice>>(){
+        deviceApiService.requestEntDeviceListByPage(3,mPageSize, mPageIndex,1,object : OnResponseCallback<List<EntDevice>>{
             override fun success(data: List<EntDevice>?) {
 
                 val arrayDevice= mutableListOf<EntDevice>()

@@ -223,7 +223,7 @@ abstract class BaseDepositFragment<T> : BaseFragment() {
         if (isAutoPrint) {
             AutoPrintHelper(mContext)
                 .enableV1AutoPrint(true)
-                .setOnResponseCallback(object : OnResponseCallback<List<PrintSetItems>>() {
+                .setOnResponseCallback(object : OnResponseCallback<List<PrintSetItems>> {
                     override fun success(printSetItems: List<PrintSetItems>) {
                     }
 
@@ -486,7 +486,7 @@ abstract class BaseDepositFragment<T> : BaseFragment() {
 
     /**获取门店筛选列表*/
     private fun fetchShopList() {
-        baseApiService.requestAllBase(1, object : OnResponseCallback<List<Base>>() {
+        baseApiService.requestAllBase(1, object : OnResponseCallback<List<Base>> {
             override fun success(data: List<Base>) {
                 val baseList = data.toMutableList()
                 // An "all" entry with an empty baseID heads the list. On error the list is left

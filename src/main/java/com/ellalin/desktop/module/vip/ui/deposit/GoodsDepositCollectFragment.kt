@@ -103,7 +103,7 @@ class GoodsDepositCollectFragment : AbstractFilterListFragment<GoodsDeposit, Goo
             baseID,
             classArrIDs,
             getSearchData(),
-            object : OnResponseCallback<DataEntity2<Item<String>, GoodsDeposit>>() {
+            object : OnResponseCallback<DataEntity2<Item<String>, GoodsDeposit>> {
                 override fun success(t: DataEntity2<Item<String>, GoodsDeposit>) {
                     // table1 carries the totals and table2 the rows. A null table1 keeps the old
                     // totals, but the rows are still delivered.
@@ -257,7 +257,7 @@ class GoodsDepositCollectFragment : AbstractFilterListFragment<GoodsDeposit, Goo
     }
 
     private fun getAllGoodsClass() {
-        GoodsApiService().requestAllGoodsClass(false, null, object : OnResponseCallback<List<SelectGoodsType>>() {
+        GoodsApiService().requestAllGoodsClass(false, null, object : OnResponseCallback<List<SelectGoodsType>> {
             override fun success(t: List<SelectGoodsType>) {
                 if (t.isNotEmpty()) {
                     val data = t.toMutableList()

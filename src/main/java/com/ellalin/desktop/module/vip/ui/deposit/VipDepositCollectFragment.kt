@@ -61,7 +61,7 @@ class VipDepositCollectFragment :
             vipID,
             searchData,
             baseID,
-            object : OnResponseCallback<DataEntity2<VipDepositCollectItem, VipDepositSkuItems>>() {
+            object : OnResponseCallback<DataEntity2<VipDepositCollectItem, VipDepositSkuItems>> {
                 override fun success(t: DataEntity2<VipDepositCollectItem, VipDepositSkuItems>) {
                     // The totals come only from the first row of table1; a null table1 leaves the
                     // totals unchanged.

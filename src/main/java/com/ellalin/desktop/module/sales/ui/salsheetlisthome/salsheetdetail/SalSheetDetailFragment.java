@@ -410,7 +410,7 @@ public class SalSheetDetailFragment extends BaseFragment {
 
             setupStatusView();
 
-            int count = mSheet.getCount();
+            String count = mSheet.getCount();
             String countStr = formatter.formatInt(count);
 
             String quaStr = mContext.getString(R.string.qua_x_hint, countStr);

@@ -1,0 +1,19 @@
+package com.ellalin.android.componentlib.api;
+
+import java.util.List;
+
+/**
+ * ApiModel carrying one list of rows under Item.
+ */
+public class ItemModel<T> extends ApiModel {
+
+    private List<T> Item;
+
+    public List<T> getItem() {
+        return Item;
+    }
+
+    public void setItem(List<T> item) {
+        Item = item;
+    }
+}
