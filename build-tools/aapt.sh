@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar-files: classes.jar and libs/*.jar into target/classes.
+# Unpacks the AARs that Maven copied to target/aar-files: classes.jar and libs/*.jar into target/classes (javac,
+# tests) and target/aar-classes (the Kotlin compiler, which must not read its own output folder as a class path).
 # Links src/main/res with the unpacked AARs' resources by Debian's aapt (v1): writes R.java for the app,
 # its library packages and the AARs, the resource apk, and the test_config.properties Robolectric reads.
 set -euo pipefail
@@ -10,11 +11,14 @@ APP_PACKAGES="com.ellalin.android.componentlib:com.ellalin.android.componentserv
 mkdir -p "$T/classes"
 for f in "$T"/aar-files/*.aar; do
     d="$T/aar/$(basename "$f" .aar)"
-    if [ ! -d "$d" ]; then
+    if [ ! -f "$d/.unpacked" ]; then
         mkdir -p "$d" && unzip -qo "$f" -d "$d"
         # aapt v1 reads an id only in the <item type="id"> form
         [ -f "$d/res/values/values.xml" ] && sed -i 's|<id name=\("[^"]*"\)/>|<item type="id" name=\1/>|g' "$d/res/values/values.xml"
-        for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
+        for j in "$d"/classes.jar "$d"/libs/*.jar; do
+            [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" && unzip -qo "$j" -d "$T/aar-classes"
+        done
+        touch "$d/.unpacked"
     fi
 done
 res=(-S src/main/res)

@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Process;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ellalin.android.common.dao.OrmInstance;
 import com.ellalin.android.componentlib.dataservice.ServiceParams;
 import com.ellalin.android.componentlib.dataservice.ServiceUrlManager;
 import com.ellalin.logger.Logger;
+
+import java.lang.reflect.Method;
 
 /**
  * Application base of the app. install() sets up what every screen stands on: the shared
@@ -39,9 +42,27 @@ public abstract class BaseApplication extends Application {
         sInstance = this;
         // 本地数据库
         OrmInstance.share().init(this, getDBName(), getDBVersion(), null);
+        registerRoutes();
         ARouter.init(this);
         installWithConfig();
         installCrashHandler();
+    }
+
+    /**
+     * Loads the route tables arouter-compiler generates (module name "app") as the arouter-register
+     * plugin does in LogisticsCenter.loadRouterMap(), before init() looks up its interceptor service.
+     * Without it init() finds them only by scanning the APK's dex files, which a JVM host lacks.
+     */
+    private static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+        } catch (ReflectiveOperationException e) {
+            Logger.t(TAG).e("ARouter route tables not registered: " + e);
+        }
     }
 
     /**

@@ -88,6 +88,8 @@ public class StubStore {
         mHandlers.put("Register_RLLoginByNfcGet_V1_Get", c -> entLogin(c, false));
         mHandlers.put("DataSync_BasicArchivesGet_Get", this::basicArchives);
         mHandlers.put("DataSync_PrintSetGet_Get", c -> tables(ent("PrintSet", c), ent("PrintSetItems", c)));
+        mHandlers.put("Printer_PrintSetGet_Get", c -> tables(filter(ent("PrintSet", c), ofSheetType(c)),
+                filter(ent("PrintSetItems", c), ofSheetType(c))));
         mHandlers.put("GoodsClass_AllGoodsClassGet_Get", c -> tables(ent("GoodsClass", c)));
         mHandlers.put("Setting_GoodsByPage_V1_Get", this::goodsByPage);
         mHandlers.put("Setting_GoodsClassValuesByPage_Get", c -> tables(page(changed(ent("GoodsIDClass", c), c), c)));
@@ -267,6 +269,10 @@ public class StubStore {
         a.remove("AppType");
         a.remove("EntID");
         return list(a);
+    }
+
+    private static Predicate<JsonObject> ofSheetType(Call c) {
+        return r -> c.p("PrintSheetTypeID").isEmpty() || str(r, "PrintSheetTypeID").equals(c.p("PrintSheetTypeID"));
     }
 
     // ---- goods -------------------------------------------------------------------------------

@@ -85,10 +85,6 @@ public class FragmentNavigator {
         mFragmentManager.executePendingTransactions();
     }
 
-    public int getCurrentPosition() {
-        return mCurrentPosition;
-    }
-
     public Fragment getFragment(int position) {
         return mFragmentManager.findFragmentByTag(mAdapter.getTag(position));
     }

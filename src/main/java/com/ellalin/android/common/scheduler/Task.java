@@ -28,10 +28,6 @@ public abstract class Task<T> implements Runnable {
     public void onCancel() {
     }
 
-    public boolean isCanceled() {
-        return mCanceled;
-    }
-
     /**
      * 执行任务；已执行过或已取消时不做任何事
      */

@@ -12,6 +12,8 @@ public class ApiModelByPage<T> extends ApiModel {
 
     private int PageSize;
 
+    private String SelectField;
+
     private List<? extends Map<String, T>> Order;
 
     public void setPageIndex(int pageIndex) {
@@ -20,6 +22,10 @@ public class ApiModelByPage<T> extends ApiModel {
 
     public void setPageSize(int pageSize) {
         PageSize = pageSize;
+    }
+
+    public void setSelectField(String selectField) {
+        SelectField = selectField;
     }
 
     public void setOrder(List<? extends Map<String, T>> order) {

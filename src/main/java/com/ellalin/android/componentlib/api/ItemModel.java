@@ -1,5 +1,6 @@
 package com.ellalin.android.componentlib.api;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,5 +16,15 @@ public class ItemModel<T> extends ApiModel {
 
     public void setItem(List<T> item) {
         Item = item;
+    }
+
+    /**
+     * Appends one row, creating the list on first use.
+     */
+    public void fillItemOne(T item) {
+        if (Item == null) {
+            Item = new ArrayList<>();
+        }
+        Item.add(item);
     }
 }

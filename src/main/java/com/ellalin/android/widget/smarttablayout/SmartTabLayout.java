@@ -98,6 +98,7 @@ public class SmartTabLayout extends HorizontalScrollView {
             tab.setTextColor(mTabTextColors);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
             tab.setPadding(mTabPadding, 0, mTabPadding, 0);
+            tab.setMinHeight(mTabPadding * 5 / 2);
             LinearLayout.LayoutParams lp = mDistributeEvenly
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

@@ -31,16 +31,14 @@ public class KeyboardUtils {
     }
 
     /**
-     * Closes the keyboard opened for the view's window.
+     * Closes the keyboard opened for the view's window; true when the keyboard was hidden.
      */
-    public static void hideSoftInput(View view) {
+    public static boolean hideSoftInput(View view) {
         if (view == null) {
-            return;
+            return false;
         }
         InputMethodManager manager = getManager(view.getContext());
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        return manager != null && manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**

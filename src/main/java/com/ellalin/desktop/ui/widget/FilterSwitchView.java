@@ -90,6 +90,10 @@ public class FilterSwitchView extends RelativeLayout {
         mTVSwitchValue.setText(switchValue);
     }
 
+    public String getSwitchValue() {
+        return mTVSwitchValue.getText().toString();
+    }
+
     public TextView getTvSwitch() {
         return mTVSwitchValue;
     }

@@ -49,6 +49,10 @@ public abstract class ExcelAdapter extends BaseTableAdapter {
         return mData;
     }
 
+    public List<Sku> getNumbers() {
+        return mNumbers;
+    }
+
     protected TwoDSpecSku mData;
 
 

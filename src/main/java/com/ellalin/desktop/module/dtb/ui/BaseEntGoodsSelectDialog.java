@@ -213,6 +213,10 @@ public abstract class BaseEntGoodsSelectDialog extends BaseDialogFragment
    */
   protected abstract MulGoodsSelectBaseAdapter initShopClassGoodsRvAdapter();
 
+  private void initGoodsAdapter() {
+    mGoodsAdapter.bindToRecyclerView(mRvGoodsList);
+  }
+
   /**
    * 初始化底部多选view
    */

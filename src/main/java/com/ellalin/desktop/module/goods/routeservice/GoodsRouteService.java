@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import com.ellalin.android.componentservice.provider.IGoodsProvider;
 import com.ellalin.desktop.module.goods.ui.archive.GoodsArchiveActivity;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Routes every goods entry to GoodsArchiveActivity; the "INTENT_KEY_ACTION" extra ("Add", "Edit",
  * "Copy" or "New") picks the mode, so these strings must match what that activity reads.
  */
+@Route(path = "/goods/service/GoodsRouteService")
 public class GoodsRouteService implements IGoodsProvider {
     @Override
     public void init(Context context) {

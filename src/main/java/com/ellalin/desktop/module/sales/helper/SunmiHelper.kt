@@ -45,7 +45,7 @@ class SunmiHelper(activity: Activity) {
                 Thread.sleep(1500)
                 if (!paymentService.callPayment(request)) {
                     getActivity()?.runOnUiThread {
-                        callback.error(-1.toString(), "商米单笔交易记录查询失败")
+                        callback.error((-1).toString(), "商米单笔交易记录查询失败")
                     }
                 }
             }
@@ -98,7 +98,7 @@ class SunmiHelper(activity: Activity) {
 
                 singleQueryCallback?.apply {
                     val resp = GsonUtils.fromJson(intent.getStringExtra("response"), PaymentResponse::class.java)
-                    if (SunmiResultCode.SUCCEED.getResultCode() == resp.resultCode) {
+                    if (SunmiResultCode.SUCCEED.resultCode == resp.resultCode) {
                         success(resp)
                     } else {
                         error(resp.resultCode, resp.resultMsg)

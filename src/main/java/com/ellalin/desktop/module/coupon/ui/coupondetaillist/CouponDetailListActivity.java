@@ -35,10 +35,12 @@ import com.ellalin.utils.android.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 卡券详情列表
  */
+@Route(path = "/com/act/coupon/detaillist")
 public class CouponDetailListActivity extends BaseActivity implements OnRefreshListener,
         OnLoadmoreListener {
     private CommonTopBar mCtbHeader;

@@ -29,7 +29,9 @@ import com.ellalin.desktop.module.coupon.ui.newcoupon.NewCouponActivity;
 import com.ellalin.desktop.module.sales.apiservice.BaseApiService;
 
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/com/act/coupon/detail")
 public class CardCouponDetailActivity extends BaseActivity {
 
     private final static int REQUEST_JUMP_EDIT_CODE = 0xa02;

@@ -811,7 +811,7 @@ public class NewCouponActivity extends BaseActivity {
     private void showSelectGoodsDialog() {
         // The stored goods ids are held as one string. The helper splits it so the dialog can mark
         // the current choices.
-        List<String> selectedList = GoodsRangeHelper.INSTANCE.splitToList(mCoupon.getGoodsList());
+        List<Goods> selectedList = GoodsRangeHelper.INSTANCE.splitToList(mCoupon.getGoodsList());
         PromotionGoodsSelectDialog goodsSelectDialog = PromotionGoodsSelectDialog.newInstance(selectedList, null);
         goodsSelectDialog.hideFswPunit();
         goodsSelectDialog.closeMustSelectMode();

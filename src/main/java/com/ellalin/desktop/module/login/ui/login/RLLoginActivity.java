@@ -267,7 +267,7 @@ public class RLLoginActivity extends BaseMvpActivity implements RLLoginContract.
      */
     private void showDifferentDisplay() {
         // Nothing happens without a presentation display or below API 23.
-        Display[] displays = DisplayUtils.getPresentationDisplays(this);
+        Display displays = DisplayUtils.getPresentationDisplays(this);
         if (displays != null) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {

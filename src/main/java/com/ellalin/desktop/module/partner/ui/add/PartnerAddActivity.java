@@ -14,11 +14,13 @@ import com.ellalin.desktop.module.partner.bean.PartnerDetail;
 import com.ellalin.desktop.module.partner.bean.PartnerModifyParam;
 import com.ellalin.desktop.module.partner.contract.PartnerAddContract;
 import com.ellalin.desktop.module.partner.presenter.PartnerAddPresenter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * A single screen handles both adding and editing a partner. Edit mode is chosen only when the
  * intent carries a "data" extra.
  */
+@Route(path = "/com/act/partner/add")
 public class PartnerAddActivity extends BaseMvpActivity implements PartnerAddContract.View {
 
 

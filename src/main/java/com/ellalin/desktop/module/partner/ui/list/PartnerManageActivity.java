@@ -34,11 +34,13 @@ import com.ellalin.utils.android.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 往来商列表页面
  * 操作：搜索，关注人筛选，启用/停用切换
  */
+@Route(path = "/com/act/partner/list")
 public class PartnerManageActivity extends BaseMvpActivity implements PartnerManageContract.View
         , OnRefreshListener {
     private CommonTopBar mCtbHeader;

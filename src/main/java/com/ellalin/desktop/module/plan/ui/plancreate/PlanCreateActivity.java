@@ -57,7 +57,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/com/act/plancreate")
 public class PlanCreateActivity extends BaseActivity {
 
     private static final String VIP_GET_COUPON_TYPE = "2";

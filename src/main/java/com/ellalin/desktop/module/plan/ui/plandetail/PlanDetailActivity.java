@@ -40,11 +40,13 @@ import com.ellalin.utils.java.TimeUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Shows one plan and its coupons, loaded by id. From here the plan can be edited, enabled,
  * disabled or deleted, and the caller gets RESULT_OK if any of these changed it.
  */
+@Route(path = "/com/act/plandetail")
 public class PlanDetailActivity extends BaseActivity {
     private static final int REQUEST_CODE_EDIT_DETAIL = 1;
 

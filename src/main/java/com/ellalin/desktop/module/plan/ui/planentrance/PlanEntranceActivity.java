@@ -21,10 +21,12 @@ import com.ellalin.desktop.module.plan.ui.planentrance.adapter.PlanEntranceAdapt
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  *   Des: 方案入口
  */
+@Route(path = "/com/act/planentrance")
 public class PlanEntranceActivity extends BaseActivity {
 
     private CommonTopBar mCtbHeader;

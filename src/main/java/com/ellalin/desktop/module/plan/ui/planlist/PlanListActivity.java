@@ -37,12 +37,14 @@ import com.ellalin.utils.android.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 营销计划列表
  * <p>
  * 分页加载（下拉刷新、上拉加载），支持按状态和类型筛选
  */
+@Route(path = "/com/act/planlist")
 public class PlanListActivity extends BaseActivity implements OnRefreshListener, OnLoadmoreListener {
     private static final int REQUEST_CODE_ADD_PLAN = 1;
     private static final int REQUEST_CODE_PLAN_DETAIL = 2;

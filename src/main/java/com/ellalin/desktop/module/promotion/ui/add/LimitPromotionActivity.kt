@@ -2,10 +2,12 @@ package com.ellalin.desktop.module.promotion.ui.add
 
 import com.ellalin.desktop.module.promotion.ui.add.adapter.BasePromotionGoodsAdapter
 import com.ellalin.desktop.module.promotion.ui.add.adapter.PromotionGoodsAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * description: 限时活动
  */
+@Route(path = "/com/act/promotion/limit")
 class LimitPromotionActivity: ComPromotionActivity() {
     override fun createAdapter(): BasePromotionGoodsAdapter = PromotionGoodsAdapter()
 

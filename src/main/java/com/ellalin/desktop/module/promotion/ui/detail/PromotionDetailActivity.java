@@ -38,10 +38,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 促销明细界面
  */
+@Route(path = "/com/act/promotion/detail")
 public class PromotionDetailActivity extends BaseActivity {
 
     private CommonTopBar mCtbHeader;

@@ -11,7 +11,9 @@ import com.ellalin.desktop.bean.goods.Goods
 import com.ellalin.desktop.module.promotion.ui.add.ComPromotionActivity
 import com.ellalin.desktop.module.promotion.ui.add.adapter.BasePromotionGoodsAdapter
 import com.ellalin.desktop.module.sales.calcbiz.PosSalCalculator
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/com/act/promotion/discount")
 class DiscountPromotionActivity : ComPromotionActivity() {
 
     val set:ConstraintSet by lazy { ConstraintSet() }

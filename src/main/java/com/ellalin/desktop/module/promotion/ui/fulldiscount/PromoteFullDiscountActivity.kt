@@ -19,7 +19,9 @@ import com.ellalin.desktop.module.promotion.bean.PromotionDetail
 import com.ellalin.desktop.module.promotion.ui.add.ComPromotionActivity
 import com.ellalin.desktop.module.promotion.ui.add.adapter.BasePromotionGoodsAdapter
 import com.ellalin.desktop.module.sales.calcbiz.PosSalCalculator
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/com/act/promotion/full_discount")
 class PromoteFullDiscountActivity: ComPromotionActivity() {
 
     private var mFullDiscountAdapter: PromotionFullDiscountAdapter? = null
@@ -49,7 +51,7 @@ class PromoteFullDiscountActivity: ComPromotionActivity() {
         // createAdapter dereferences this with !!, so it must be assigned before super.initData()
         // or anything else calls createAdapter.
         mFullDiscountAdapter = PromotionFullDiscountAdapter()
-        mFullDiscountAdapter?.setMIsEnable(false)
+        mFullDiscountAdapter?.setEnable(false)
         mPosSalCalculator = PosSalCalculator()
         mGoodsLocalDataService = GoodsLocalDataService()
         initGradientAdapter(5)

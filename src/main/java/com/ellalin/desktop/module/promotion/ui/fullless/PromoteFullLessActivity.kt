@@ -9,11 +9,13 @@ import com.ellalin.desktop.module.promotion.bean.PromotionAddParam
 import com.ellalin.desktop.module.promotion.bean.PromotionDetail
 import com.ellalin.desktop.module.promotion.ui.add.ComPromotionActivity
 import com.ellalin.desktop.module.promotion.ui.add.adapter.BasePromotionGoodsAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Full-less promotion screen. The goods list only shows POS prices minus one fixed amount and
  * cannot be edited.
  */
+@Route(path = "/com/act/promotion/full_less")
 class PromoteFullLessActivity : ComPromotionActivity() {
 
     private var textWatcher: SimpleTextWatcher? = null
@@ -35,7 +37,7 @@ class PromoteFullLessActivity : ComPromotionActivity() {
     }
 
     override fun initData() {
-        adapter.setMIsEnable(false)
+        adapter.setEnable(false)
         // This passes the same value that getPlanType returns.
         initGradientAdapter(6)
         textWatcher = SimpleTextWatcher()

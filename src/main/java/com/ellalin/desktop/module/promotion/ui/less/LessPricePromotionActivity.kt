@@ -9,10 +9,12 @@ import com.ellalin.desktop.bean.goods.Goods
 import com.ellalin.desktop.module.promotion.ui.add.ComPromotionActivity
 import com.ellalin.desktop.module.promotion.ui.add.adapter.BasePromotionGoodsAdapter
 import com.ellalin.desktop.module.promotion.ui.less.adapter.LessPriceAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * @desc 减价促销
  */
+@Route(path = "/com/act/promotion/less")
 class LessPricePromotionActivity : ComPromotionActivity() {
 
     /**

@@ -34,11 +34,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lists promotions filtered by progress state, enabled status, plan type and search text, and
  * routes each row to edit, copy, detail or status changes.
  */
+@Route(path = "/com/act/promotion/list")
 public class PromotionListActivity extends BaseActivity {
 
     private static final int REQUEST_SORT_CODE = 16;

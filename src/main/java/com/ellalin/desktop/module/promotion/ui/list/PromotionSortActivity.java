@@ -28,10 +28,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Lets the user drag promotions into a new order and uploads that order as sortBy values.
  */
+@Route(path = "/com/act/promotion/list/sort")
 public class PromotionSortActivity extends BaseMvpActivity implements OnItemDragListener {
 
     private RecyclerView mRvPromotion;

@@ -6,7 +6,9 @@ import com.ellalin.desktop.R
 import com.ellalin.desktop.bean.goods.Goods
 import com.ellalin.desktop.module.promotion.bean.PromotionAddParam
 import com.ellalin.desktop.module.promotion.ui.add.ComPromotionActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 
+@Route(path = "/com/act/promotion/full_give")
 class FullPresentActivity : ComPromotionActivity() {
     override fun createAdapter(): FullPresentAdapter = FullPresentAdapter()
 

@@ -8,10 +8,12 @@ import com.ellalin.desktop.bean.goods.Goods
 import com.ellalin.desktop.module.promotion.bean.PromotionAddParam
 import com.ellalin.desktop.module.promotion.ui.add.ComPromotionActivity
 import com.ellalin.desktop.module.promotion.ui.redemption.adapter.RedemptionAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 买赠路由跳转传递的数据一般是List<Goods>类型
  */
+@Route(path = "/com/act/promotion/redemption")
 class RedemptionActivity : ComPromotionActivity() {
 
     override fun createAdapter(): RedemptionAdapter {

@@ -144,7 +144,7 @@ class FinanceItemsFragment : AbsTableFilterFragment() {
                 // Page 1 replaces the rows and the statistic bar. Later pages only append rows.
                 if (pageIndex == 1) {
                     clearTableViewData()
-                    refreshSheetStatisticBar(bucket, true)
+                    refreshSheetStatisticBar(bucket as List<Item<*>>, true)
                     mSourceImp.setNewData(content)
                 } else {
                     mSourceImp.addData(content)

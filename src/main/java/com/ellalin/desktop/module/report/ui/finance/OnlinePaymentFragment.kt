@@ -125,7 +125,7 @@ class OnlinePaymentFragment : AbsTableFilterFragment() {
                         //清空表格数据
                         clearTableViewData()
                         //刷新单据统计条
-                        refreshSheetStatisticBar(sheetTypes, true)
+                        refreshSheetStatisticBar(sheetTypes as List<Item<*>>, true)
                         //支付记录的填充
                         mSourceImp.setNewData(paymentItemList)
                     } else {

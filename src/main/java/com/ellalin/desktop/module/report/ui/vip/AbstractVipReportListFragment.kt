@@ -61,8 +61,8 @@ abstract class AbstractVipReportListFragment : AbstractFilterListFragment<VipSco
     override fun initView() {
         super.initView()
         addStatisticsView(R.layout.statistics_vip_score_list)
-        setFsvShop(getView(R.id.fsv_shop) as FilterSwitchView)
-        setFsvVip(getView(R.id.fsv_vip) as FilterSwitchView)
+        fsvShop = getView(R.id.fsv_shop) as FilterSwitchView
+        fsvVip = getView(R.id.fsv_vip) as FilterSwitchView
         setupVipFilterView()
         setupVipLevelView()
         setupFlowerView()
@@ -131,7 +131,7 @@ abstract class AbstractVipReportListFragment : AbstractFilterListFragment<VipSco
             }
         })
         contentAdapter.setOnItemClickListener { _, _, position ->
-            contentAdapter.selectPosition = position
+            contentAdapter.setSelectPosition(position)
         }
 
     }

@@ -53,7 +53,7 @@ class VipBalAmoListFragment : AbstractVipReportListFragment() {
             endDate,
             startScore,
             endScore,
-            getValueSortBy(),
+            valueSortBy,
             object : OnResponseCallback<DataEntity2<Vip, VipScoreForm>> {
                 override fun success(t: DataEntity2<Vip, VipScoreForm>) {
                     // Expects table1 to carry at least one summary row, because first() throws on
@@ -80,8 +80,8 @@ class VipBalAmoListFragment : AbstractVipReportListFragment() {
             override fun onConfirmClickListener(startScore: String, endScore: String) {
                 // The dialog returns formatted text. unFormat strips that before the bounds go
                 // into the request, while the raw text is shown on the filter switch.
-                setStartScore(numberFormatter.unFormat(startScore))
-                setEndScore(numberFormatter.unFormat(endScore))
+                this@VipBalAmoListFragment.startScore = numberFormatter.unFormat(startScore)
+                this@VipBalAmoListFragment.endScore = numberFormatter.unFormat(endScore)
                 requireView().findViewById<FilterSwitchView>(R.id.fsv_score).setSwitchValue("$startScore${getString(R.string.to)}$endScore")
                 // Reloads only after both bounds are set, so the request sees the new range.
                 fetchData()

@@ -33,7 +33,7 @@ class VipScoreListFragment : AbstractVipReportListFragment() {
     override fun requestContentData() {
         // The score bounds come from the filter dialog as raw text, because that dialog uses
         // TYPE_SCORE and skips money formatting.
-        mVipApiService.getVipScoreList(getPageIndex(), getVipID(), getVipClassID(), getBaseID(), getStartDate(), getEndDate(), getStartScore(), getEndScore(), getFlowerID(), getValueSortBy(),
+        mVipApiService.getVipScoreList(pageIndex, vipID, vipClassID, baseID, startDate, endDate, startScore, endScore, flowerID, valueSortBy,
             object : OnResponseCallback<DataEntity2<Vip, VipScoreForm>> {
                 override fun success(t: DataEntity2<Vip, VipScoreForm>) {
                     t.run {
@@ -58,8 +58,8 @@ class VipScoreListFragment : AbstractVipReportListFragment() {
         val dialog = VipScoreFilterDialog()
         dialog.setOnConfirmClickListener(object : VipScoreFilterDialog.OnConfirmClickListener {
             override fun onConfirmClickListener(startScore: String, endScore: String) {
-                setStartScore(startScore)
-                setEndScore(endScore)
+                this@VipScoreListFragment.startScore = startScore
+                this@VipScoreListFragment.endScore = endScore
                 // Shows the range as start, the "to" string, then end, for example "100" then "to"
                 // then "500".
                 requireView().findViewById<FilterSwitchView>(R.id.fsv_score).setSwitchValue(

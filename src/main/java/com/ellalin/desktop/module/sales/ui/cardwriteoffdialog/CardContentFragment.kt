@@ -106,9 +106,9 @@ class CardContentFragment(private var vip: Vip) : BaseFragment() {
 
     private fun setupContent(boughtTable: List<VipGoodsCount>, canBuyTable: List<VipGoodsCount>, expiredTable: List<VipGoodsCount>) {
         vipGoodsCountViewModel.apply {
-            boughtList = boughtTable
-            canBuyList = canBuyTable
-            expiredList = expiredTable
+            setBoughtList(boughtTable)
+            setCanBuyList(canBuyTable)
+            setExpiredList(expiredTable)
         }
     }
 

@@ -136,7 +136,7 @@ class GoodsCountFragment(private val status: Int, private var vip: Vip) : BaseFr
             // The loading dialog stays up across the getGoods, getSheet and saveGoodsSkuItems
             // callbacks. The error paths dismiss it.
             showLoadingDialog()
-            getGoods(vipGoodsCount.goodsID)
+            getGoods(vipGoodsCount.GoodsID)
         }
         //异常状态
         else {
@@ -168,7 +168,7 @@ class GoodsCountFragment(private val status: Int, private var vip: Vip) : BaseFr
     /**
      * 获取商品
      */
-    private fun getGoods(goodsID: String) {
+    private fun getGoods(goodsID: String?) {
         goodsLocalDataService.getGoods(goodsID, object : OnResponseCallback<Goods> {
             override fun success(t: Goods) {
                 // This adds exactly one unit of the goods: main quantity 1, sub-unit quantity 0,

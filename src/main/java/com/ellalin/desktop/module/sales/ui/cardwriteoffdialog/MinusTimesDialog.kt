@@ -60,7 +60,7 @@ class MinusTimesDialog(private val vipGoodsCount: VipGoodsCount) : BaseDialogFra
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireView().findViewById<EditText>(R.id.et_times).showSoftInputOnFocus = false
         }
-        requireView().findViewById<EditText>(R.id.et_times).isSelectAllOnFocus = true
+        requireView().findViewById<EditText>(R.id.et_times).setSelectAllOnFocus(true)
         requireView().findViewById<EditText>(R.id.et_times).requestFocus()
         // Posted so select-all and hiding the system keyboard run after focus settles; the first
         // typed digit then replaces the preset text.
@@ -86,16 +86,16 @@ class MinusTimesDialog(private val vipGoodsCount: VipGoodsCount) : BaseDialogFra
                     val timesNum = formatter.unFormat(times).toInt()
                     // Equal to balCount is allowed and empties the balance: with balCount 5, input
                     // 5 passes and 6 is refused.
-                    if (timesNum > vipGoodsCount.balCount) {
+                    if (timesNum > vipGoodsCount.BalCount) {
                         toast(R.string.times_of_decrease_times_cannot_gt_the_rest_of_times)
                     } else {
                         // Stored negative, so input 3 sends changeCount -3. Base and user fields
                         // are overwritten from the current session.
-                        vipGoodsCount.changeCount = -times.toInt()
-                        vipGoodsCount.baseID = globalVariables.baseID
-                        vipGoodsCount.baseName = globalVariables.baseName
-                        vipGoodsCount.baseCode = globalVariables.baseCode
-                        vipGoodsCount.userName = globalVariables.myUser.userName
+                        vipGoodsCount.ChangeCount = -times.toInt()
+                        vipGoodsCount.BaseID = globalVariables.baseID
+                        vipGoodsCount.BaseName = globalVariables.baseName
+                        vipGoodsCount.BaseCode = globalVariables.baseCode
+                        vipGoodsCount.UserName = globalVariables.myUser.userName
                         updateVipGoodsCount(vipGoodsCount)
                     }
                 }
@@ -112,7 +112,7 @@ class MinusTimesDialog(private val vipGoodsCount: VipGoodsCount) : BaseDialogFra
                         dismissLoadingDialog()
                         // The sheet ID for printing is the first item's goodsCountItemID, or ""
                         // when it is null.
-                        showUpdateSuccessDialog(it.table1.first(),it.table2.first().goodsCountItemID?:"")
+                        showUpdateSuccessDialog(it.table1.first(),it.table2.first().GoodsCountItemID?:"")
                         // The status dialog is shown before this one dismisses, and the shared
                         // view model tells the host list to reload.
                         vipGoodsCountViewModel.setRefresh(true)

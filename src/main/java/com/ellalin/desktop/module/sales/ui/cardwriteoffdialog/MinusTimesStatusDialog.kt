@@ -26,11 +26,11 @@ class MinusTimesStatusDialog(private val vipGoodsCount: VipGoodsCount,private va
     private fun initData() {
         // Each start index skips the label prefix of its formatted string and must match that
         // prefix. setSpan throws if the index exceeds the text length.
-        requireView().findViewById<TextView>(R.id.tv_goods_name).text = coverText(getString(R.string.minus_times_name_x,vipGoodsCount.goodsName),5,R.color.black)
-        requireView().findViewById<TextView>(R.id.tv_user_name).text = coverText(getString(R.string.minus_times_user_x,vipGoodsCount.modifyUserName),4,R.color.black)
+        requireView().findViewById<TextView>(R.id.tv_goods_name).text = coverText(getString(R.string.minus_times_name_x,vipGoodsCount.GoodsName),5,R.color.black)
+        requireView().findViewById<TextView>(R.id.tv_user_name).text = coverText(getString(R.string.minus_times_user_x,vipGoodsCount.ModifyUserName),4,R.color.black)
         // changeCount is negative here, so it shows with its minus sign, in red.
-        requireView().findViewById<TextView>(R.id.tv_minus_times).text = coverText(getString(R.string.minus_times_x,vipGoodsCount.changeCount.toString()),5,R.color.red_FF0000)
-        requireView().findViewById<TextView>(R.id.tv_minus_time).text = coverText(getString(R.string.minus_times_time_x,TimeUtils.subDate(vipGoodsCount.modifyDate, "yyyy-MM-dd HH:mm")),5,R.color.black)
+        requireView().findViewById<TextView>(R.id.tv_minus_times).text = coverText(getString(R.string.minus_times_x,vipGoodsCount.ChangeCount.toString()),5,R.color.red_FF0000)
+        requireView().findViewById<TextView>(R.id.tv_minus_time).text = coverText(getString(R.string.minus_times_time_x,TimeUtils.subDate(vipGoodsCount.ModifyDate, "yyyy-MM-dd HH:mm")),5,R.color.black)
         // Printing starts as soon as the result is shown, but only when auto print is set for this
         // sheet type.
         print(sheetID)

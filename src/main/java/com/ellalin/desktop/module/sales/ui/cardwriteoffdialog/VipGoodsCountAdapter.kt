@@ -31,20 +31,20 @@ class VipGoodsCountAdapter constructor(private val status: Int, private val onOp
      */
     override fun convert(helper: BaseViewHolder, item: VipGoodsCount) {
         infinityImageLoader.displayUserImage(
-            item.goodsCoverImg,
+            item.GoodsCoverImg,
             helper.getView<ImageView>(R.id.iv_goods_img),
             R.drawable.global_goods_default
         )
         // Every visibility flag here depends on status. The expired-cause image shows only when
         // status is 3, and coverImage picks its drawable.
-        helper.setText(R.id.tv_name, item.goodsName)
+        helper.setText(R.id.tv_name, item.GoodsName)
             .setText(R.id.tv_count, coverGoodsCount(item))
             .setText(R.id.tv_day, coverLimitDay(item))
             .setGone(R.id.tv_log, status != 2)
             .setGone(R.id.tv_use, status == 1)
             .setGone(R.id.tv_buy, status == 2)
             .setVisible(R.id.im_expired_cause_by, status == 3)
-            .setBackgroundRes(R.id.im_expired_cause_by, coverImage(item.balCount))
+            .setBackgroundRes(R.id.im_expired_cause_by, coverImage(item.BalCount))
         // Row views are reused, so listeners are set again on every bind. Each bind replaces the
         // old listener, so a click passes the item shown now.
         helper.getView<TextView>(R.id.tv_use).setOnClickListener {
@@ -67,17 +67,17 @@ class VipGoodsCountAdapter constructor(private val status: Int, private val onOp
         // Status 2 shows what the item includes (goodsCount). Other statuses show the remaining
         // balance (balCount).
         if (status != 2) { // 剩余 xx 次
-            text = mContext.getString(R.string.remaining_times_x, item.balCount)
+            text = mContext.getString(R.string.remaining_times_x, item.BalCount)
         } else { // 包含 xx 次
             text = mContext.getString(
-                R.string.including_times_x, item.goodsCount
+                R.string.including_times_x, item.GoodsCount
             )
         }
         // Red marks a balance of 0, but only outside status 2, where the balance is not shown.
         // Both branches colour from character 5 to the end, so the formatted text must have at
         // least 5 characters or setSpan throws.
         val (position: Int, foregroundColorSpan: ForegroundColorSpan) =
-            if (status != 2 && item.balCount == 0) { // xxx 次
+            if (status != 2 && item.BalCount == 0) { // xxx 次
                 Pair(
                     5,
                     ForegroundColorSpan(
@@ -101,11 +101,11 @@ class VipGoodsCountAdapter constructor(private val status: Int, private val onOp
     private fun coverLimitDay(item: VipGoodsCount): SpannableString {
 
         // This is computed even for permanent items, where it is never used.
-        val endDay = TimeUtils.subDate(item.goodsCountEndDate, "yyyy-MM-dd")
+        val endDay = TimeUtils.subDate(item.GoodsCountEndDate, "yyyy-MM-dd")
 
-        var text: String = if (item.goodsCountType != 0) { // 0永久  其他是有期限
+        var text: String = if (item.GoodsCountType != 0) { // 0永久  其他是有期限
             if (status == 2) { // 有效期xxx天
-                mContext.getString(R.string.valid_period_x, item.goodsCountDays)
+                mContext.getString(R.string.valid_period_x, item.GoodsCountDays)
             } else { // 有效期至 xxx
                 mContext.getString(R.string.valid_until_x, endDay)
             }
@@ -126,7 +126,7 @@ class VipGoodsCountAdapter constructor(private val status: Int, private val onOp
         // Red applies only in status 3, only when goodsCountType is exactly 1, and only when the
         // end date is not today. Other non-zero types stay grey.
         val (position: Int, foregroundColorSpan: ForegroundColorSpan) =
-            if (status == 3 && item.goodsCountType == 1 && !TimeUtils.isEqualToaday(
+            if (status == 3 && item.GoodsCountType == 1 && !TimeUtils.isEqualToaday(
                     endDay
                 )
             ) { // 有效期截止日期  xxxx.xx.xx

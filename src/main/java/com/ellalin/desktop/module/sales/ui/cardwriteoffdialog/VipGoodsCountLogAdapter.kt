@@ -17,16 +17,16 @@ class VipGoodsCountLogAdapter : BaseQuickAdapter<VipGoodsCountLog, BaseViewHolde
     private val infinityImageLoader by lazy { InfinityImageLoader.share() }
 
     override fun convert(helper: BaseViewHolder, item: VipGoodsCountLog) {
-        infinityImageLoader.displayUserImage(item.headImg, helper.getView<ImageView>(R.id.iv_head_img), R.drawable.default_recent)
+        infinityImageLoader.displayUserImage(item.HeadImg, helper.getView<ImageView>(R.id.iv_head_img), R.drawable.default_recent)
         // Rows form a timeline, so the first row (position 0) has no line above its date dot. A
         // null type is passed as an empty string, which counts as a deduction.
         helper.setVisible(R.id.line_above_date_dot, helper.adapterPosition != 0)
-            .setText(R.id.tv_date, TimeUtils.subDate(item.createdDate, "yyyy-MM-dd"))
-            .setText(R.id.tv_time, TimeUtils.subDate(item.createdDate, "HH:mm"))
-            .setText(R.id.tv_operator_name, item.vipName)
-            .setText(R.id.tv_type, coverType(item.type ?: ""))
-            .setText(R.id.tv_count, coverCount(item.count, item.type ?: ""))
-            .setText(R.id.tv_balCount, mContext.getString(R.string.remaining_times_x, item.balCount))
+            .setText(R.id.tv_date, TimeUtils.subDate(item.CreatedDate, "yyyy-MM-dd"))
+            .setText(R.id.tv_time, TimeUtils.subDate(item.CreatedDate, "HH:mm"))
+            .setText(R.id.tv_operator_name, item.VipName)
+            .setText(R.id.tv_type, coverType(item.Type ?: ""))
+            .setText(R.id.tv_count, coverCount(item.Count, item.Type ?: ""))
+            .setText(R.id.tv_balCount, mContext.getString(R.string.remaining_times_x, item.BalCount))
     }
 
     /**

@@ -38,7 +38,7 @@ class VipGoodsCountLogDialog constructor(private val vipGoodsCount: VipGoodsCoun
 
     private fun initData() {
         requireView().findViewById<TextView>(R.id.tv_title).apply {
-            text = getString(R.string.x_goods_count_log_title, vipGoodsCount.goodsName)
+            text = getString(R.string.x_goods_count_log_title, vipGoodsCount.GoodsName)
         }
         childFragmentManager.beginTransaction()
             .add(R.id.fl_content, VipGoodsCountLogFragment(vipGoodsCount))

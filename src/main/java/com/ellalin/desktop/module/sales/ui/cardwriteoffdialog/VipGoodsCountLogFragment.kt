@@ -29,7 +29,7 @@ class VipGoodsCountLogFragment(private val vipGoodsCount: VipGoodsCount) :
         // Pages hold 20 rows. Page 1 replaces the whole list and switches to the content state;
         // later pages are appended.
         vipApiService.requestVipGoodCountItemLog(
-            pageIndex, 20, vipGoodsCount.vipID, vipGoodsCount.goodsCountID,
+            pageIndex, 20, vipGoodsCount.VipID, vipGoodsCount.GoodsCountID,
             object : OnResponseCallback<List<VipGoodsCountLog>> {
                 override fun success(data: List<VipGoodsCountLog>) {
                     when (pageIndex) {

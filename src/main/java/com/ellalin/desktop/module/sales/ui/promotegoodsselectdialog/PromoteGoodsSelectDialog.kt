@@ -249,7 +249,7 @@ class PromoteGoodsSelectDialog(
             else if (mGoodsSkuItems.planType == 7) {
                 goodsSkuItems.salType = 6
             }
-            goodsSkuItems.planGift = true
+            goodsSkuItems.isPlanGift = true
             goodsSkuItems.planType  = mGoodsSkuItems.planType
             goodsSkuItems.promotePlanSheetID = mGoodsSkuItems.promotePlanSheetID
             goodsSkuItems.discount = promoteGoodsItems.discount

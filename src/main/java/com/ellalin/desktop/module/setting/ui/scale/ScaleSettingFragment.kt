@@ -113,9 +113,9 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
         view.findViewById<TextView>(R.id.deviceName).apply {
             // S2 hardware always shows entry 2 of weight_device. Other devices show the stored
             // "weightDevice" index, which defaults to 0.
-            text=ScaleHelper.selectItemByS2(isS2={
+            text=ScaleHelper.selectItemByS2(function={
                 resources.getStringArray(R.array.weight_device)[2]
-            },isNotS2={
+            },others={
                 val i=Remember.getInt("weightDevice",0)
                 resources.getStringArray(R.array.weight_device)[i]
             })
@@ -201,12 +201,12 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
         //选择电子秤类型
         view.findViewById<LinearLayout>(R.id.scaleTypeContainer).setOnClickListener {
 
-            var list = ArrayList<Item<String>>()
+            var list = ArrayList<Item<Any>>()
             val array=resources.getStringArray(R.array.weight_device)
             val listArray=array.toList()
             listArray.forEach { name ->
                 if (!DeviceUtils.isSunmiDevice() || listArray[0] != name) {
-                    list.add(Item<String>().apply {
+                    list.add(Item<Any>().apply {
                         this.name = name
                     })
                 }
@@ -401,7 +401,7 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
         if (mUnitValue.length > 0) {
             // This writes the new value into the WeighingUnit object held in mSysParamsMap, then
             // publishes that object as the global sysParams.
-            GlobalVariables.share().sysParams=mSysParamsMap?.get(WeighingUnit)?.also { it.parmValue=mUnitValue }
+            GlobalVariables.share().setSysParams(mSysParamsMap?.get(WeighingUnit)?.also { it.parmValue=mUnitValue })
         }
 
     }

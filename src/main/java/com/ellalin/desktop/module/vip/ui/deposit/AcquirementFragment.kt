@@ -103,7 +103,7 @@ class AcquirementFragment : BaseDepositFragment<VipDepositSkuItems>() {
     private fun setUpCacheSelectQua(defaultItems: List<VipDepositSkuItems>) {
         val cacheItems = contentAdapter.getOperateItems()
         if(cacheItems == null || cacheItems.isEmpty()) return
-        val linkedHashMap = List2MapFactory.convertLinkedMap(cacheItems, VipDepositSkuItems::keyID)
+        val linkedHashMap = List2MapFactory.convertLinkedMap(cacheItems, VipDepositSkuItems::getKeyID)
         defaultItems.forEach {
             val coordinateKeyID = it.keyID
             if(linkedHashMap.keys.contains(coordinateKeyID)) {
@@ -116,7 +116,7 @@ class AcquirementFragment : BaseDepositFragment<VipDepositSkuItems>() {
     }
 
     override fun initChildData() {
-        setOperateType("1")
+        operateType = "1"
     }
 
     override fun initRemarkEditDialog(item: VipDepositSkuItems, position: Int) {

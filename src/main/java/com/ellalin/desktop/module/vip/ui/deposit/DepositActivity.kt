@@ -110,7 +110,7 @@ class DepositActivity : BaseActivity() {
 
 
         // After a submit, the view jumps to the access log tab.
-        mDepositOperateViewModel.getSubmit().observe(this, Observer {
+        mDepositOperateViewModel.submit.observe(this, Observer {
             reSetLeftSide(LOCKER_LOGS)
             switchFragment(LOCKER_LOGS)
         })

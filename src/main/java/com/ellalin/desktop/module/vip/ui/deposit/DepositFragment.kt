@@ -44,7 +44,7 @@ class DepositFragment : BaseDepositFragment<VipDepositSkuItems>() {
         val vipSearch = requireView().findViewById<ClearEditText>(R.id.et_search).text.toString()
         val startTime = requireView().findViewById<TextView>(R.id.tv_start_time).text.toString()
         val endTime = requireView().findViewById<TextView>(R.id.tv_end_time).text.toString()
-        getPosApiService().getDepositGoods(pageIndex, startTime, endTime, vipSearch, vipID, mDateType,
+        posApiService.getDepositGoods(pageIndex, startTime, endTime, vipSearch, vipID, mDateType,
                 object : OnResponseCallback<List<VipDepositSkuItems>> {
                     override fun success(data: List<VipDepositSkuItems>) {
                         // An empty page skips the merge but is still passed to requestDataSuccess.
@@ -63,7 +63,7 @@ class DepositFragment : BaseDepositFragment<VipDepositSkuItems>() {
         // Carries quantity and remark already entered for a SKU onto the freshly loaded rows,
         // matched by keyID, so a reload does not wipe the user's input. Does nothing when no items
         // have been operated yet.
-        contentAdapter.operateItems.takeIf { !it.isNullOrEmpty() }?.let { cacheItems ->
+        contentAdapter.getOperateItems().takeIf { !it.isNullOrEmpty() }?.let { cacheItems ->
             val cacheItemMap = List2MapFactory.convertLinkedMap(cacheItems) { it.keyID }
             defaultItems.forEach {
                 val skuID = it.keyID
@@ -89,9 +89,9 @@ class DepositFragment : BaseDepositFragment<VipDepositSkuItems>() {
         }
         showLoadingDialog()
         //仅上次需本次操作且数量不为空的商品
-        val needSubmitItems = contentAdapter.needSubmitItems
+        val needSubmitItems = contentAdapter.getNeedSubmitItems()
         //提交
-        getVipApiService().addVipDepositGoods(vipID, "0", needSubmitItems,
+        vipApiService.addVipDepositGoods(vipID, "0", needSubmitItems,
                 object : OnResponseCallback<VipDepositSuccess> {
                     override fun error(errorCode: Int, msg: String?) {
                         dismissLoadingDialog()

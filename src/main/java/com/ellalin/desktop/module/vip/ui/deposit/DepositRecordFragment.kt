@@ -26,7 +26,7 @@ class DepositRecordFragment : BaseDepositFragment<VipDepositRecord>() {
         val startTime = requireView().findViewById<TextView>(R.id.tv_start_time).text.toString()
         val endTime = requireView().findViewById<TextView>(R.id.tv_end_time).text.toString()
         // The parameter order here is startTime, vipSearch, endTime, unlike getDepositGoods.
-        getPosApiService().getVipDepositRecord(pageIndex, vipID, getDepositType(),
+        posApiService.getVipDepositRecord(pageIndex, vipID, depositType,
                 startTime, vipSearch, endTime, mBaseID, object : OnResponseCallback<List<VipDepositRecord>> {
             override fun success(data: List<VipDepositRecord>) {
                 requestDataSuccess(data)
@@ -46,8 +46,8 @@ class DepositRecordFragment : BaseDepositFragment<VipDepositRecord>() {
         //设置日期
         setupDate(startTime, endTime)
         // Keeps the picker calendars on the same range as the displayed dates.
-        setMStartCalendar(TimeUtils.getCalendar(startTime))
-        setMEndCalendar(TimeUtils.getCalendar(endTime))
+        mStartCalendar = TimeUtils.getCalendar(startTime)
+        mEndCalendar = TimeUtils.getCalendar(endTime)
         showRBDepositType(true)
         showLLDateSelect(true)
         showLLConfirm(false)

@@ -341,7 +341,7 @@ class DepositSingleDialog : BaseDialogFragment() {
             setupSelectSpec1Pst()
             mFirstSpecSelectAdapter.setNewData(specTypeValueItemList1)
             // Preselects the matched value, or the first value when skuItems had no match.
-            mFirstSpecSelectAdapter.selectedList = intArrayOf(mItemSelectedPosition1)
+            mFirstSpecSelectAdapter.setSelectedList(mItemSelectedPosition1)
 
         }
 
@@ -366,7 +366,7 @@ class DepositSingleDialog : BaseDialogFragment() {
             setupSelectSpec2Pst()
 
             mSecondSpecSelectAdapter.setNewData(specTypeValueItemList2)
-            mSecondSpecSelectAdapter.selectedList = intArrayOf(mItemSelectedPosition2)
+            mSecondSpecSelectAdapter.setSelectedList(mItemSelectedPosition2)
 
         }
     }
@@ -500,7 +500,7 @@ class DepositSingleDialog : BaseDialogFragment() {
             vipID,
             "0",
             arrayListOf(submitGoods), object :
-                OnResponseCallback<VipDepositSuccess>() {
+                OnResponseCallback<VipDepositSuccess> {
                 override fun error(errorCode: Int, errorMsg: String?) {
                     dismissLoadingDialog()
                     showErrorToast(errorCode, errorMsg)

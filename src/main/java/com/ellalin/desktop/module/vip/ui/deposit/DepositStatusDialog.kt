@@ -38,20 +38,20 @@ class DepositStatusDialog(private var type: String, private var successData: Vip
             requireView().findViewById<TextView>(R.id.tvDepositType).text = getString(R.string.receive_success)
             requireView().findViewById<TextView>(R.id.tvDepositBase).text = coverText(getString(R.string.receive_base_x, GlobalVariables.share().baseName), 5, R.color.black)
         }
-        requireView().findViewById<TextView>(R.id.tvVipName).text = coverText(getString(R.string.vip_name_x, successData.vipName), 5, R.color.black)
-        requireView().findViewById<TextView>(R.id.tvVipID).text = coverText(getString(R.string.vip_code_x, successData.vipCode), 5, R.color.black)
-        requireView().findViewById<TextView>(R.id.tvQuaSpec).text = coverText(getString(R.string.locker_qua_x, NumberFormatter.share().formatQuantity(successData.qua)), 5, R.color.black)
+        requireView().findViewById<TextView>(R.id.tvVipName).text = coverText(getString(R.string.vip_name_x, successData.VipName), 5, R.color.black)
+        requireView().findViewById<TextView>(R.id.tvVipID).text = coverText(getString(R.string.vip_code_x, successData.VipCode), 5, R.color.black)
+        requireView().findViewById<TextView>(R.id.tvQuaSpec).text = coverText(getString(R.string.locker_qua_x, NumberFormatter.share().formatQuantity(successData.Qua)), 5, R.color.black)
         // Only the yyyy-MM-dd part of createdDate is shown.
-        requireView().findViewById<TextView>(R.id.tvDepositDate).text = coverText(getString(R.string.deposit_date_x, TimeUtils.subDate(successData.createdDate, "yyyy-MM-dd")), 5, R.color.black)
+        requireView().findViewById<TextView>(R.id.tvDepositDate).text = coverText(getString(R.string.deposit_date_x, TimeUtils.subDate(successData.CreatedDate, "yyyy-MM-dd")), 5, R.color.black)
         // Prints automatically only when the server returned a non-empty sheetID. printSheet then
         // prints only if auto-print is enabled for VIPDEPOSITSHEET.
-        successData.sheetID?.takeIf { it.isNotEmpty() }?.let { printSheet(it) }
+        successData.SheetID?.takeIf { it.isNotEmpty() }?.let { printSheet(it) }
     }
 
     private fun initEven() {
         requireView().findViewById<LinearLayout>(R.id.ll_close).setOnClickListener { dismiss() }
         requireView().findViewById<TextView>(R.id.tvPrint).setOnClickListener {
-            printSheet(successData.sheetID!!)
+            printSheet(successData.SheetID!!)
         }
         requireView().findViewById<TextView>(R.id.tvDismiss).setOnClickListener { dismiss() }
     }

@@ -60,7 +60,7 @@ class FastEditNumberDialog: BaseDialogFragment() {
             // The digital keyboard replaces the system one. This property only exists from API 21.
             requireView().findViewById<EditText>(R.id.et_times).showSoftInputOnFocus = false
         }
-        requireView().findViewById<EditText>(R.id.et_times).selectAllOnFocus = true
+        requireView().findViewById<EditText>(R.id.et_times).setSelectAllOnFocus(true)
         requireView().findViewById<EditText>(R.id.et_times).requestFocus()
         // Posted so the select-all and keyboard hiding run after the focus request has been
         // handled.

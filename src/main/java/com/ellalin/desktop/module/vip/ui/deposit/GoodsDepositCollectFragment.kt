@@ -98,8 +98,8 @@ class GoodsDepositCollectFragment : AbstractFilterListFragment<GoodsDeposit, Goo
 
     override fun requestContentData() {
         vipApiService.requestGoodsDepositCollect(
-            getPageIndex(),
-            getPageSize(),
+            pageIndex,
+            pageSize,
             baseID,
             classArrIDs,
             getSearchData(),
@@ -186,7 +186,7 @@ class GoodsDepositCollectFragment : AbstractFilterListFragment<GoodsDeposit, Goo
             ) {
                 // A leaf applies its filter at once, clears any level-two choice and closes the
                 // switch. A non-leaf only opens the level-two popup and fetches nothing.
-                if (selectGoodsType.isEnd) {
+                if (selectGoodsType.isEnd()) {
                     requireView().findViewById<FilterSwitchView>(R.id.fsv_goods_class)
                         .setSwitchValue(selectGoodsType.className)
                     classArrIDs = selectGoodsType.classID

@@ -9,7 +9,7 @@ import com.ellalin.desktop.module.vip.ui.deposit.adapter.DepositGoodsChildAdapte
 
 class GoodsSelectDialog: BaseEntGoodsSelectDialog() {
 
-    private var mGoodsItemsMap: Map<String, OrderGoodsItems?>? = null
+    private var mGoodsItemsMap: Map<String, OrderGoodsItems>? = null
     /**
      * Read from the "data" argument. It is empty when the dialog was created without arguments.
      */

@@ -59,7 +59,7 @@ class VipDepositCollectFragment :
         vipApiService.getVipDepositCollect(
             pageIndex,
             vipID,
-            searchData,
+            getSearchData(),
             baseID,
             object : OnResponseCallback<DataEntity2<VipDepositCollectItem, VipDepositSkuItems>> {
                 override fun success(t: DataEntity2<VipDepositCollectItem, VipDepositSkuItems>) {

@@ -92,8 +92,8 @@ class VipRechargeSearchFragment : AbstractFilterListFragment<RechargeInfo, VipRe
         filter.pageIndex = pageIndex
         filter.pageSize = pageSize
         filter.baseID = baseID
-        filter.beginDate = startTime
-        filter.endDate = endTime
+        filter.beginDate = getStartTime()
+        filter.endDate = getEndTime()
         filter.dealUserID = cashID
         filter.payTypeID = entAccount.acctId
         return filter
@@ -141,7 +141,7 @@ class VipRechargeSearchFragment : AbstractFilterListFragment<RechargeInfo, VipRe
         // A click only moves the highlighted row; printing goes through the adapter's print
         // listener.
         contentAdapter.setOnItemClickListener { _, _, position ->
-            contentAdapter.selectPosition = position
+            contentAdapter.setSelectPosition(position)
         }
         contentAdapter.setOnPrintListener(object : VipRechargeInfoAdapter.OnPrintListener {
             override fun onPrintListener(sheetID: String) {

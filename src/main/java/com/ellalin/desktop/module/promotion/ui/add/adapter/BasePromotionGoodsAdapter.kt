@@ -129,7 +129,7 @@ abstract class BasePromotionGoodsAdapter(layout: Int) : CouponSelectBaseAdapter<
                 cet.setText(content)
                 // On gaining focus the whole text is selected so typing replaces it.
                 if (mIsFocus && content.isNotEmpty()) {
-                    cet.isSelectAllOnFocus = true
+                    cet.setSelectAllOnFocus(true)
                     cet.selectAll()
                 }
             }

@@ -53,7 +53,7 @@ class LessPriceAdapter : BasePromotionGoodsAdapter(R.layout.item_promotion_less_
         if (reAcPrice == null) {
             reAcPrice = calculator.subtract(posPrice, reAcPrice)
         }
-        helper.setText(R.id.tv_activity_price, getMoneyValue(reAcPrice))
+        helper.setText(R.id.tv_activity_price, getMoneyValue(reAcPrice!!))
     }
 
     private fun getMoneyValue(priceBeforeConvert: String): String {

@@ -207,7 +207,7 @@ class PosGrossProfitFragment : AbsTableFilterFragment() {
     override fun requestContentData(pageIndex: Int) {
         reportApiService.getPosSalSkuItemsGrossProfit(mPageSize,
             pageIndex, mResultScreen, object :
-                OnResponseCallback<DataEntity2<Item<String>, PosSalSkuItems>>() {
+                OnResponseCallback<DataEntity2<Item<String>, PosSalSkuItems>> {
             override fun success(dataEntity: DataEntity2<Item<String>, PosSalSkuItems>) {
                 showStateContent()
                 dataEntity.apply {
@@ -219,7 +219,7 @@ class PosGrossProfitFragment : AbsTableFilterFragment() {
                     // rows.
                     if (pageIndex == 1) {
                         clearTableViewData()
-                        refreshSheetStatisticBar(table1, true)
+                        refreshSheetStatisticBar(table1 as List<Item<*>>, true)
                         mSourceImp.setNewData(table2)
                     } else {
                         mSourceImp.addData(table2)

@@ -31,10 +31,10 @@ class AcquirementAdapter : BaseDepositAdapter<VipDepositSkuItems>(R.layout.item_
             .setText(R.id.tv_lock_qua, numberFormatter.formatQuantity(item.depositQua.orEmpty()))
         helper.getView<NumberEditButton>(R.id.neb_qua).apply {
             showInt(NumberFormatter.share().quaDigitsLength == 0)
-            MIN = divNumberIndex.toFloat()
+            setMIN(divNumberIndex.toFloat())
             // depositQua and qua must be numeric strings, or parsing throws.
             setMax(BigDecimal(item.depositQua).toFloat())
-            num = item.qua.toFloat()
+            setNum(item.qua.toFloat())
             enableFastEdit(true)
             setOnNumberChangeListener(object : NumberEditButton.OnNumberChangeListener {
                 override fun onNumberChange(view: View, number: Float) {
@@ -51,7 +51,7 @@ class AcquirementAdapter : BaseDepositAdapter<VipDepositSkuItems>(R.layout.item_
                             ).show()
                             // item.qua is still the previous value here, so the editor is restored
                             // to it.
-                            num = item.qua.toFloat()
+                            setNum(item.qua.toFloat())
                             return
                         }
                     }

@@ -26,7 +26,7 @@ class DepositAdapter : BaseDepositAdapter<VipDepositSkuItems>(R.layout.item_good
             .setText(R.id.tv_lock_qua, numberFormatter.formatQuantity(item.allQua ?: ""))
 
         val nebQua = helper.getView<NumberEditButton>(R.id.neb_qua).apply {
-            MIN = 0f
+            setMIN(0f)
             showInt(NumberFormatter.share().quaDigitsLength == 0)
             // The upper bound is what is left to deposit, and allQua is rounded by formatQuantity
             // before the subtraction. For example, salQua "10" and allQua "3" give a max of 7.
@@ -37,7 +37,7 @@ class DepositAdapter : BaseDepositAdapter<VipDepositSkuItems>(R.layout.item_good
             setOnNumberChangeListener(object : NumberEditButton.OnNumberChangeListener {
                 override fun onClick(view: View?) {
                     // A max of 0 means nothing is left to deposit, so fast edit is not offered.
-                    if (MAX != 0f) {
+                    if (getMAX() != 0f) {
                         mOnOperateListener.onFastEditNumberListener(item, position)
                     }
                 }

@@ -21,7 +21,7 @@ class GoodsDepositCollectAdapter :
     override fun convert(helper: BaseViewHolder, item: GoodsDeposit) {
         // global_goods_default is shown while the cover loads or when it is missing.
         infinityImageLoader.displayUserImage(
-            item.goodsCoverImg,
+            item.GoodsCoverImg,
             helper.getView(R.id.im_goods_image),
             R.drawable.global_goods_default
         )
@@ -29,23 +29,23 @@ class GoodsDepositCollectAdapter :
         // The number shown is one-based, so the first row displays "1".
         helper
             .setText(R.id.tv_position, (helper.adapterPosition + 1).toString())
-            .setText(R.id.tv_goods_name, item.goodsName)
-            .setText(R.id.tv_goods_id, item.goodsCode)
-            .setText(R.id.tv_sp_unit, convertContentValue(item.unit))
-            .setText(R.id.tv_sku, convertContentValue(item.skuName))
-            .setText(R.id.tv_class_name, convertContentValue(item.className))
-            .setText(R.id.tv_deposit_amount, numberFormatter.formatQuantity(item.depositQua))
+            .setText(R.id.tv_goods_name, item.GoodsName)
+            .setText(R.id.tv_goods_id, item.GoodsCode)
+            .setText(R.id.tv_sp_unit, convertContentValue(item.Unit))
+            .setText(R.id.tv_sku, convertContentValue(item.SkuName))
+            .setText(R.id.tv_class_name, convertContentValue(item.ClassName))
+            .setText(R.id.tv_deposit_amount, numberFormatter.formatQuantity(item.DepositQua))
             .setText(
-                R.id.tv_currency_inventory, numberFormatter.formatQuantity(item.balQua)
+                R.id.tv_currency_inventory, numberFormatter.formatQuantity(item.BalQua)
             )
             .setText(
-                R.id.tv_saleable_inventory, numberFormatter.formatQuantity(item.qua)
+                R.id.tv_saleable_inventory, numberFormatter.formatQuantity(item.Qua)
             )
             .setText(
-                R.id.tv_pos_price, numberFormatter.formatMoneyWithSymbol(item.posPrice)
+                R.id.tv_pos_price, numberFormatter.formatMoneyWithSymbol(item.PosPrice)
             )
             .setText(
-                R.id.tv_deposit_money, numberFormatter.formatMoneyWithSymbol(item.depositAmo)
+                R.id.tv_deposit_money, numberFormatter.formatMoneyWithSymbol(item.DepositAmo)
             )
     }
 
