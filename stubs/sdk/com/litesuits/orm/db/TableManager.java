@@ -88,7 +88,10 @@ public class TableManager {
         if (mCheckedTables.contains(tableKey)) {
             return;
         }
-        synchronized (this) {
+        // the database's own transaction lock orders the check; a Java lock held here while waiting for a
+        // connection would deadlock with a thread that holds the connection and waits for the lock
+        db.beginTransaction();
+        try {
             if (mCheckedTables.contains(tableKey)) {
                 return;
             }
@@ -117,6 +120,9 @@ public class TableManager {
                 }
             }
             mCheckedTables.add(tableKey);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 
