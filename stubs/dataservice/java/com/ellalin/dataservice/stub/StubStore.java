@@ -11,6 +11,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +25,7 @@ import java.util.function.Predicate;
  * Stand-in for the shop's data service: its store and the keys it answers. Tables of rows (field
  * names as the app's beans have them) are seeded from dataservice-seed.json at every reset: the
  * enterprise, its shop and outlet, users with their passwords, accounts, system parameters and
- * limits, goods, specs and classes, print settings and the service addresses (paths, joined to
+ * limits, goods, specs and classes, stock movements, print settings and the service addresses (paths, joined to
  * the server's own address). Set keys write into the tables (shifts, sales, devices, logs) and get
  * keys answer from them and from the request row. A refused request answers with resultcode and
  * the service's message.
@@ -102,6 +103,7 @@ public class StubStore {
                 match("Users", "UserID", c.p("ContactUserID")), "用户不存在")))));
         mHandlers.put("User_AllJobUserInfoGet_Get", c -> tables(employees(c.p("EntID"))));
         mHandlers.put("Base_SingleBaseInfoGet_V2_Get", c -> tables(rows("Base", "BaseID", c.p("BaseID"))));
+        mHandlers.put("Goods_BaseStockGoodsItemsDetailGet_Get", this::stockMovements);
         mHandlers.put("Base_AllBaseInfoGet_Get", c -> tables(filter(ent("Base", c),
                 r -> c.p("IsEnable").isEmpty() || str(r, "IsEnable").equals(c.p("IsEnable")))));
         // POS service: shifts, sales, promotions
@@ -310,6 +312,50 @@ public class StubStore {
             r.addProperty("CurrentDate", now);
         }
         return list;
+    }
+
+    /**
+     * Stock movements of GoodsID at BaseID: the seeded BaseStockMovements (dated DayOffset days
+     * from today at Time) and the goods lines of the sales kept, ordered by first spec and entry
+     * time with the running balance; a page of those entered between BeginDate and EndDate. No
+     * table2 rows: the sales hold no spec values.
+     */
+    private JsonElement stockMovements(Call c) {
+        Predicate<JsonObject> here = r -> str(r, "BaseID").equals(c.p("BaseID"));
+        List<JsonObject> moves = new ArrayList<>();
+        for (JsonObject m : filter(rows("BaseStockMovements", "GoodsID", c.p("GoodsID")), here)) {
+            JsonObject r = m.deepCopy();
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()
+                    + num(m, "DayOffset").longValue() * 86400000L)) + " " + str(m, "Time");
+            r.addProperty("SheetDate", date);
+            r.addProperty("CreatedDate", date);
+            moves.add(r);
+        }
+        for (JsonObject line : rows("GoodsSkuItems", "GoodsID", c.p("GoodsID"))) {
+            JsonObject sheet = match("PosSalSheet", "SheetID", str(line, "SheetID"));
+            if (sheet != null && here.test(sheet)) {
+                JsonObject r = copy(sheet, "SheetID", "SheetDate", "UserName", "Remark");
+                BigDecimal qua = num(line, "Qua");
+                r.addProperty("CreatedDate", str(sheet, "SyncDate"));
+                r.addProperty("InQua", qua.signum() < 0 ? qua.negate().toPlainString() : "0");
+                r.addProperty("OutQua", qua.signum() < 0 ? "0" : qua.toPlainString());
+                r.addProperty("SheetType", "POSSALSHEET");
+                r.addProperty("SheetTypeName", "Sales receipt");
+                moves.add(r);
+            }
+        }
+        moves.sort(Comparator.comparing((JsonObject r) -> str(r, "FstSkuSortBy")).thenComparing(r -> str(r, "CreatedDate")));
+        Map<String, BigDecimal> balance = new HashMap<>();
+        for (JsonObject r : moves) {
+            BigDecimal bal = balance.merge(str(r, "FstSkuOptionID"), num(r, "InQua").subtract(num(r, "OutQua")), BigDecimal::add);
+            r.addProperty("BalQua", bal.toPlainString());
+        }
+        List<JsonObject> shown = filter(moves, r -> str(r, "CreatedDate").compareTo(c.p("BeginDate")) >= 0
+                && str(r, "CreatedDate").compareTo(c.p("EndDate") + "~") <= 0);
+        for (JsonObject r : shown) {
+            r.addProperty("AllCount", shown.size());
+        }
+        return tables(page(shown, c), new ArrayList<>());
     }
 
     // ---- shifts and sales --------------------------------------------------------------------
