@@ -74,6 +74,7 @@ public class StubStore {
     }
 
     private final Map<String, Handler> mHandlers = new HashMap<>();
+    private final List<String> mSeeds = new ArrayList<>(List.of("/dataservice-seed.json"));
     private final Set<String> mBsns = new HashSet<>();
     private Map<String, List<JsonObject>> mTables = new HashMap<>();
     private String mBaseUrl;
@@ -121,6 +122,17 @@ public class StubStore {
         mHandlers.put("Finance_FinAccountListGet_V2_Get", c -> tables(filter(ent("EntAccount", c), r -> !"1".equals(str(r, "Status")))));
         mHandlers.put("Logs_LoginSubmit_Add", c -> log(c, "Login"));
         mHandlers.put("Logs_ExitSubmit_Add", c -> log(c, "Exit"));
+        // the other parts of the service
+    }
+
+    /** Answers key with handler (the parts of the service register their keys here). */
+    void on(String key, Handler handler) {
+        mHandlers.put(key, handler);
+    }
+
+    /** Adds a part's seed resource, loaded after dataservice-seed.json at every reset (rows are appended). */
+    void seed(String resource) {
+        mSeeds.add(resource);
     }
 
     Handler handler(String key) {
@@ -135,20 +147,21 @@ public class StubStore {
         mBsns.clear();
         mSerial = 0;
         mTables = new HashMap<>();
-        try (InputStream in = StubStore.class.getResourceAsStream("/dataservice-seed.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                if (e.getKey().startsWith("_")) {
-                    continue;
+        for (String resource : mSeeds) {
+            try (InputStream in = StubStore.class.getResourceAsStream(resource)) {
+                JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                    if (e.getKey().startsWith("_")) {
+                        continue;
+                    }
+                    List<JsonObject> rows = mTables.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+                    for (JsonElement r : e.getValue().getAsJsonArray()) {
+                        rows.add(r.getAsJsonObject());
+                    }
                 }
-                List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement r : e.getValue().getAsJsonArray()) {
-                    rows.add(r.getAsJsonObject());
-                }
-                mTables.put(e.getKey(), rows);
+            } catch (Exception e) {
+                throw new IllegalStateException(resource + ": " + e, e);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException("dataservice-seed.json: " + e, e);
         }
     }
 
@@ -300,7 +313,7 @@ public class StubStore {
      * Rows modified after the request's ModifyDate (all when it is empty), stamped with the count
      * and the server time the app sends back as its next ModifyDate.
      */
-    private List<JsonObject> changed(List<JsonObject> rows, Call c) {
+    List<JsonObject> changed(List<JsonObject> rows, Call c) {
         String since = c.p("ModifyDate");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : filter(rows, r -> since.isEmpty() || str(r, "ModifyDate").compareTo(since) > 0)) {
@@ -541,7 +554,7 @@ public class StubStore {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static BigDecimal num(JsonObject row, String name) {
+    static BigDecimal num(JsonObject row, String name) {
         try {
             return new BigDecimal(str(row, name).trim());
         } catch (NumberFormatException e) {
@@ -549,15 +562,15 @@ public class StubStore {
         }
     }
 
-    private static String avg(BigDecimal sum, BigDecimal count) {
+    static String avg(BigDecimal sum, BigDecimal count) {
         return count.signum() == 0 ? "0" : sum.divide(count, 2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static JsonArray array(JsonObject body, String name) {
+    static JsonArray array(JsonObject body, String name) {
         return body.has(name) && body.get(name).isJsonArray() ? body.getAsJsonArray(name) : new JsonArray();
     }
 
-    private static JsonObject copy(JsonObject from, String... fields) {
+    static JsonObject copy(JsonObject from, String... fields) {
         JsonObject to = new JsonObject();
         for (String f : fields) {
             copyField(from, to, f);
@@ -565,42 +578,42 @@ public class StubStore {
         return to;
     }
 
-    private static void copyField(JsonObject from, JsonObject to, String field) {
+    static void copyField(JsonObject from, JsonObject to, String field) {
         if (from != null && from.has(field)) {
             to.add(field, from.get(field).deepCopy());
         }
     }
 
-    private String serial(String prefix) {
+    String serial(String prefix) {
         return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++mSerial);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private List<JsonObject> rows(String table, String field, String value) {
+    List<JsonObject> rows(String table, String field, String value) {
         return filter(table(table), r -> str(r, field).equals(value));
     }
 
     /** Rows of the request's enterprise (EntID of the parameter row). */
-    private List<JsonObject> ent(String table, Call c) {
+    List<JsonObject> ent(String table, Call c) {
         return rows(table, "EntID", c.p("EntID"));
     }
 
-    private JsonObject match(String table, String field, String value) {
+    JsonObject match(String table, String field, String value) {
         List<JsonObject> rows = rows(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    private static JsonObject require(JsonObject row, String message) throws Refusal {
+    static JsonObject require(JsonObject row, String message) throws Refusal {
         if (row == null) {
             throw new Refusal(NOT_FOUND, message);
         }
         return row;
     }
 
-    private static List<JsonObject> filter(List<JsonObject> rows, Predicate<JsonObject> p) {
+    static List<JsonObject> filter(List<JsonObject> rows, Predicate<JsonObject> p) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : rows) {
             if (p.test(r)) {
@@ -611,7 +624,7 @@ public class StubStore {
     }
 
     /** The PageIndex-th page (from 1) of PageSize rows; all rows without PageSize. */
-    private static List<JsonObject> page(List<JsonObject> rows, Call c) {
+    static List<JsonObject> page(List<JsonObject> rows, Call c) {
         int size = (int) num(c.row, "PageSize").longValue();
         int index = Math.max(1, (int) num(c.row, "PageIndex").longValue());
         if (size <= 0) {
@@ -621,7 +634,7 @@ public class StubStore {
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
-    private static List<JsonObject> list(JsonObject row) {
+    static List<JsonObject> list(JsonObject row) {
         List<JsonObject> list = new ArrayList<>();
         list.add(row);
         return list;
@@ -629,7 +642,7 @@ public class StubStore {
 
     /** {"table1":[...], "table2":[...], ...} of copies of the rows. */
     @SafeVarargs
-    private static JsonObject tables(List<JsonObject>... tables) {
+    static JsonObject tables(List<JsonObject>... tables) {
         JsonObject data = new JsonObject();
         for (int i = 0; i < tables.length; i++) {
             JsonArray array = new JsonArray();

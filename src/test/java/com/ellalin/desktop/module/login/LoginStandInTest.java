@@ -3,13 +3,10 @@ package com.ellalin.desktop.module.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ellalin.dataservice.stub.DataServiceStub;
-import com.ellalin.dataservice.stub.StandInApplication;
 import com.ellalin.desktop.GlobalVariables;
+import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.User;
 import com.ellalin.desktop.bean.config.SysParams;
 import com.ellalin.desktop.dao.EntAccountDao;
@@ -18,35 +15,16 @@ import com.ellalin.desktop.module.home.ui.HomePresenter;
 import com.ellalin.desktop.module.login.contract.RLLoginContract;
 import com.ellalin.desktop.module.login.presenter.RLLoginPresenter;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * J02 and J08's first sync: the login screen's presenter against the data-service stand-in (seeded
  * users and enterprise from stubs/dataservice/resources). The screen is a recording view doing what
  * RLLoginActivity does with the users found.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StandInApplication.class)
-public class LoginStandInTest {
-
-    private final Map<String, Object[]> mCalls = new HashMap<>();
-
-    @Before
-    public void loggedOut() {
-        // statics outlive a Robolectric test; a fresh process starts logged out
-        GlobalVariables.share().clearConfig();
-    }
+public class LoginStandInTest extends StandInTestCase {
 
     @Test
     public void seededUserLogsInAndHomeSyncStoresTheArchives() throws Exception {
@@ -78,23 +56,5 @@ public class LoginStandInTest {
         // the service's message, followed by the app's feedback code
         assertTrue(String.valueOf(mCalls.get("onLoginFailed")[1]).startsWith("账号或密码错误"));
         assertTrue(!mCalls.containsKey("onLoginUser"));
-    }
-
-    /** A screen that records what the presenter tells it. */
-    private <V> V view(Class<V> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            mCalls.put(m.getName(), args == null ? new Object[0] : args);
-            return "getContext".equals(m.getName()) ? RuntimeEnvironment.getApplication() : null;
-        }));
-    }
-
-    /** Lets the main looper run while the replies come back from the stand-in. */
-    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

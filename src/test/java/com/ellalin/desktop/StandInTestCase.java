@@ -1,0 +1,120 @@
+package com.ellalin.desktop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
+import com.ellalin.android.componentlib.sync.SyncManager;
+import com.ellalin.dataservice.stub.DataServiceStub;
+import com.ellalin.dataservice.stub.StubStore;
+import com.ellalin.desktop.bean.User;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.login.contract.RLLoginContract;
+import com.ellalin.desktop.module.login.presenter.RLLoginPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests against the data-service stand-in share: each starts as a new process would (logged
+ * out, no sync running), can log in as the login screen does, records what a presenter tells its view,
+ * and lets the main looper run while replies come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestCase {
+
+    /** What the recording views were told: method name → arguments. */
+    protected final Map<String, Object[]> mCalls = new HashMap<>();
+
+    /** Statics outlive a Robolectric test; a new process starts logged out with no sync running. */
+    @Before
+    public void startAsANewProcess() throws Exception {
+        GlobalVariables.share().clearConfig();
+        Field instance = SyncManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Waits out a goods sync that the test started, so no later test joins a sync left running here. */
+    @After
+    public void endSyncs() throws Exception {
+        if (GlobalVariables.share().getMyUser() != null) {
+            AtomicBoolean ended = new AtomicBoolean();
+            ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+                @Override
+                public void onSuccess() {
+                    ended.set(true);
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    ended.set(true);
+                }
+            });
+            awaitTrue(ended::get);
+        }
+        ARouter.getInstance().destroy();
+    }
+
+    /** The stand-in's store, to seed or read what the app set. */
+    protected static StubStore store() throws Exception {
+        return DataServiceStub.shared().getStore();
+    }
+
+    /** Logs in as the login screen does: look the account up, then log in as the one user found. */
+    @SuppressWarnings("unchecked")
+    protected void logIn(String phone, String password) throws Exception {
+        RLLoginPresenter presenter = new RLLoginPresenter(view(RLLoginContract.View.class));
+        presenter.getLoginUser(phone, password);
+        awaitTrue(() -> mCalls.containsKey("onLoginUser") || mCalls.containsKey("onLoginFailed"));
+        assertTrue("login refused", mCalls.containsKey("onLoginUser"));
+        User user = ((List<User>) mCalls.get("onLoginUser")[0]).get(0);
+        user.setPhone(phone);
+        user.setPWD(password);
+        presenter.login(user);
+        awaitTrue(() -> mCalls.containsKey("onLoginSuccess") || mCalls.containsKey("onLoginFailed"));
+        assertTrue("login failed", mCalls.containsKey("onLoginSuccess"));
+    }
+
+    /** Logs in as the seeded administrator. */
+    protected void logInAsAdmin() throws Exception {
+        logIn("13800000001", "123456");
+    }
+
+    /** A view that records what its presenter tells it (in mCalls) and answers getContext. */
+    protected <V> V view(Class<V> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            mCalls.put(m.getName(), args == null ? new Object[0] : args);
+            if ("getContext".equals(m.getName())) {
+                return RuntimeEnvironment.getApplication();
+            }
+            Class<?> r = m.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
+        }));
+    }
+
+    /** Runs the main looper (and lets its clock reach the next frame) until the condition holds, at most 30 s. */
+    protected static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
