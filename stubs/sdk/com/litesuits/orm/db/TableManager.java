@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.google.gson.internal.UnsafeAllocator;
 import com.litesuits.orm.db.annotation.Collate;
 import com.litesuits.orm.db.annotation.Ignore;
 import com.litesuits.orm.db.annotation.PrimaryKey;
@@ -220,11 +221,16 @@ public class TableManager {
         }
     }
 
+    /** A bean for a row: by its no-argument constructor, else (a Parcelable's only constructor) without one. */
     public static <T> T newInstance(Class<T> claxx) {
         try {
-            Constructor<T> constructor = claxx.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            return constructor.newInstance();
+            try {
+                Constructor<T> constructor = claxx.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                return constructor.newInstance();
+            } catch (NoSuchMethodException e) {
+                return UnsafeAllocator.create().newInstance(claxx);
+            }
         } catch (Exception e) {
             throw new IllegalStateException("cannot create " + claxx.getName(), e);
         }
