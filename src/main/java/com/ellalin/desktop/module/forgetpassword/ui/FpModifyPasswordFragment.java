@@ -78,7 +78,7 @@ public class FpModifyPasswordFragment extends BaseFragment {
     private void initData() {
         GetResult getResult = getArguments().getParcelable("data");
         mVerifyCodeStr = getResult.getVerifyCode();
-        mPhoneStr = getResult.getUserInfo().getUserCode();
+        mPhoneStr = getResult.getUserInfo().getPhone();
         mEntIdStr = getResult.getUserInfo().getEntID();
         mUserIdStr = getResult.getUserInfo().getUserID();
 

@@ -1,0 +1,63 @@
+package com.ellalin.desktop.module.forgetpassword.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ellalin.android.componentlib.ui.widget.clearedittext.LeftClearEditText;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.login.ui.login.RLLoginActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * J06: "forgot password" on the login screen: the phone gets an SMS code from the stand-in, the
+ * code entered is checked, the new password is submitted and the user logs in with it.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class FpPasswordDialogFragmentTest extends StandInTestCase {
+
+    @Test
+    public void smsCodeResetsThePassword() throws Exception {
+        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password).performClick();
+        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
+        FragmentManager steps = login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG)
+                .getChildFragmentManager();
+
+        View phone = step(steps, FpInputPhoneFragment.class);
+        ((LeftClearEditText) phone.findViewById(R.id.cet_input_phone_number)).getEditText().setText("13800000002");
+        phone.findViewById(R.id.tv_forget_password_clicked).performClick();
+        View code = step(steps, FpInputVerifyCodeFragment.class);
+        List<JsonObject> sms = store().table("PhoneVerification");
+        ((EditText) code.findViewById(R.id.et_verify_code_invisiable)).setText(sms.get(0).get("Code").getAsString());
+
+        View password = step(steps, FpModifyPasswordFragment.class);
+        ((LeftClearEditText) password.findViewById(R.id.tv_forget_password_new_password)).setText("777777");
+        ((LeftClearEditText) password.findViewById(R.id.tv_forget_password_new_password_again)).setText("777777");
+        password.findViewById(R.id.tv_forget_password_clicked).performClick();
+        step(steps, FpModifySuccessFragment.class);
+
+        assertEquals("777777", store().table("Users").get(1).get("PWD").getAsString());
+        logIn("13800000002", "777777");
+        assertTrue(mCalls.containsKey("onLoginSuccess"));
+    }
+
+    /** Waits for the dialog to show the step and answers its view. */
+    private static View step(FragmentManager steps, Class<? extends Fragment> type) throws InterruptedException {
+        awaitTrue(() -> type.isInstance(steps.findFragmentById(R.id.fl_forget_password_content))
+                && steps.findFragmentById(R.id.fl_forget_password_content).getView() != null);
+        return steps.findFragmentById(R.id.fl_forget_password_content).getView();
+    }
+}

@@ -1,0 +1,45 @@
+package com.ellalin.desktop.module.sign.signin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import java.util.List;
+
+/**
+ * J12: the home screen finds no open shift and prompts the sign-in dialog; the cashier enters the
+ * opening cash and confirms, the shift opens at the stand-in and the home shows "sign out".
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SignInDialogTest extends StandInTestCase {
+
+    @Test
+    public void openingCashOpensTheShift() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> home.getSupportFragmentManager().findFragmentByTag("SignInTag") != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SignInTag");
+
+        EditText cash = dialog.getDialog().findViewById(R.id.et_amo);
+        cash.setText("150");
+        dialog.getDialog().findViewById(R.id.tv_btn_confirm).performClick();
+        List<JsonObject> shifts = store().table("PosSign");
+        awaitTrue(() -> !shifts.isEmpty() && !dialog.isAdded());
+
+        JsonObject shift = store().table("PosSign").get(0);
+        assertEquals("880100000001", shift.get("UserID").getAsString());
+        assertEquals(150, shift.get("SignInAmo").getAsInt());
+        assertEquals(home.getString(R.string.sign_out), ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());
+    }
+}
