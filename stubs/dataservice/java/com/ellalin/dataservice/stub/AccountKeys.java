@@ -3,12 +3,14 @@ package com.ellalin.dataservice.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 /**
  * The account part of the data-service stand-in: SMS verification codes (kept in the
- * PhoneVerification table, as the phone would receive them) and the forgotten-password reset.
+ * PhoneVerification table, as the phone would receive them), the forgotten-password reset and
+ * the applications to join an enterprise (JoinEntApply, waiting for the administrator).
  */
 final class AccountKeys {
 
@@ -27,6 +29,13 @@ final class AccountKeys {
             return StubStore.tables(usersOfPhone(s, c.p("No")));
         });
         s.on("PWDForget_NewPWDSubmit_V1_Add", c -> resetPassword(s, c));
+        s.on("Register_JoinEntEditGet_Get", c -> StubStore.tables(StubStore.list(joinEnt(s, c.p("JoinEntID")))));
+        s.on("Register_JoinEntVerificationGet_V1_Add", c -> sendCode(s, c));
+        s.on("Register_JoinEntVerificationCheck_V1_Get", c -> {
+            checkCode(s, c);
+            return StubStore.tables();
+        });
+        s.on("Register_JoinEntInfoSubmit_V3_Add", c -> applyToJoin(s, c));
     }
 
     /** Issues a four-digit code to No; a forgotten password needs a registered phone. */
@@ -51,7 +60,7 @@ final class AccountKeys {
 
     /** The phone's users, one per enterprise, with the enterprise's name and logo. */
     private static List<JsonObject> usersOfPhone(StubStore s, String phone) {
-        List<JsonObject> users = new java.util.ArrayList<>();
+        List<JsonObject> users = new ArrayList<>();
         for (JsonObject u : s.rows("Users", "Phone", phone)) {
             JsonObject user = StubStore.copy(u, "UserID", "EntID", "UserCode", "UserName", "Phone", "AreaNo");
             JsonObject ent = s.match("Enterprise", "EntID", StubStore.str(u, "EntID"));
@@ -76,5 +85,41 @@ final class AccountKeys {
         }
         user.addProperty("PWD", c.p("PWD"));
         return StubStore.tables();
+    }
+
+    /** The enterprise by its ID or code, with its administrator's name as UserName. */
+    private static JsonObject joinEnt(StubStore s, String id) throws StubStore.Refusal {
+        JsonObject ent = s.match("Enterprise", "EntID", id);
+        ent = StubStore.require(ent != null ? ent : s.match("Enterprise", "EntCode", id), "企业不存在");
+        JsonObject row = StubStore.copy(ent, "EntID", "EntName", "EntCode", "LogoImg");
+        for (JsonObject u : s.rows("Users", "EntID", StubStore.str(ent, "EntID"))) {
+            if ("1".equals(StubStore.str(u, "IsAdmin"))) {
+                StubStore.copyField(u, row, "UserName");
+            }
+        }
+        return row;
+    }
+
+    /** Keeps the application of No to join EntID, once its code is checked. */
+    private static JsonElement applyToJoin(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        checkCode(s, c);
+        JsonObject ent = joinEnt(s, c.p("EntID"));
+        for (JsonObject u : s.ent("Users", c)) {
+            if (StubStore.str(u, "Phone").equals(c.p("No"))) {
+                throw new StubStore.Refusal(StubStore.LOGIN_FAILED, "该手机号已加入该企业");
+            }
+        }
+        if (c.p("PWD").isEmpty() || !c.p("PWD").equals(c.p("RePWD"))) {
+            throw new StubStore.Refusal(StubStore.LOGIN_FAILED, "两次输入的密码不一致");
+        }
+        JsonObject apply = StubStore.copy(c.row, "EntID", "UserName", "Sex", "PWD");
+        apply.addProperty("Phone", c.p("No"));
+        apply.addProperty("EntName", StubStore.str(ent, "EntName"));
+        apply.addProperty("Status", "0");
+        apply.addProperty("CreatedDate", StubStore.now());
+        s.table("JoinEntApply").add(apply);
+        JsonObject answer = apply.deepCopy();
+        answer.remove("PWD");
+        return StubStore.tables(StubStore.list(answer));
     }
 }

@@ -177,7 +177,7 @@ public class RLVerCodeInputFragment extends BaseFragment implements View.OnClick
         showLoadingDialog();
         // On success the entered code goes to the listener. On error every slot is cleared so the
         // user can type the code again.
-        RegisterDataService.requestJoinCheckVer(mUser.getPhone(), mAreaNo, mUser.getEntID(), mAreaNo, new OnWebResponseListener() {
+        RegisterDataService.requestJoinCheckVer(mUser.getPhone(), code, mUser.getEntID(), mAreaNo, new OnWebResponseListener() {
             @Override
             public void success(String response) {
                 super.success(response);
