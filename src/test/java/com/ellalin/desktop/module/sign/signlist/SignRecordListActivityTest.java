@@ -1,0 +1,56 @@
+package com.ellalin.desktop.module.sign.signlist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * J14: the sign-out records list shows today's closed shift of the logged-in user from the
+ * stand-in; tapping it opens the handover detail, marked as signed out with the reprint button.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SignRecordListActivityTest extends StandInTestCase {
+
+    @Test
+    public void closedShiftShowsAndOpensItsDetail() throws Exception {
+        logInAsAdmin();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject shift = new JsonObject();
+        for (String[] f : new String[][]{{"SheetID", "PS0001"}, {"EntID", "880000000001"}, {"UserID", "880100000001"},
+                {"UserName", "Ada"}, {"ShopName", "Main shop"}, {"BaseID", "880300000001"}, {"SignInAmo", "100"},
+                {"SignInDate", today + " 08:00:00"}, {"SignOutDate", today + " 16:00:00"}, {"Status", "2"},
+                {"SignOutAmo", "20"}, {"SignOutGetAmo", "80"}}) {
+            shift.addProperty(f[0], f[1]);
+        }
+        store().table("PosSign").add(shift);
+
+        SignRecordListActivity activity = Robolectric.buildActivity(SignRecordListActivity.class).setup().get();
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        RecyclerView rows = list.getView().findViewById(R.id.rv_content);
+        awaitTrue(() -> ((SignRecordListAdapter) rows.getAdapter()).getData().size() > 0);
+        awaitTrue(() -> rows.getChildCount() > 0);
+        assertEquals("PS0001", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_psn)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        awaitTrue(() -> !list.getChildFragmentManager().getFragments().isEmpty());
+        DialogFragment detail = (DialogFragment) list.getChildFragmentManager().getFragments().get(0);
+        TextView tips = detail.getDialog().findViewById(R.id.tv_record_tips);
+        awaitTrue(() -> activity.getString(R.string.sign_outed).contentEquals(tips.getText()));
+        assertEquals("Ada", ((TextView) detail.getDialog().findViewById(R.id.tv_hand_over_user_name)).getText().toString());
+    }
+}
