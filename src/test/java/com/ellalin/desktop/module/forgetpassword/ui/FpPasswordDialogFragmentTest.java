@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * J06: "forgot password" on the login screen: the phone gets an SMS code from the stand-in, the
- * code entered is checked, the new password is submitted and the user logs in with it.
+ * code entered is checked, the new password is submitted and the user logs in with it; a wrong code
+ * is refused and cleared, the password unchanged.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class FpPasswordDialogFragmentTest extends StandInTestCase {
@@ -52,6 +54,30 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
         assertEquals("777777", store().table("Users").get(1).get("PWD").getAsString());
         logIn("13800000002", "777777");
         assertTrue(mCalls.containsKey("onLoginSuccess"));
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndClearedForAnotherTry() throws Exception {
+        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password).performClick();
+        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
+        FragmentManager steps = login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG)
+                .getChildFragmentManager();
+        View phone = step(steps, FpInputPhoneFragment.class);
+        ((LeftClearEditText) phone.findViewById(R.id.cet_input_phone_number)).getEditText().setText("13800000002");
+        phone.findViewById(R.id.tv_forget_password_clicked).performClick();
+        View code = step(steps, FpInputVerifyCodeFragment.class);
+        String sent = store().table("PhoneVerification").get(0).get("Code").getAsString();
+
+        for (char c : (sent.equals("1234") ? "4321" : "1234").toCharArray()) {
+            ((EditText) code.findViewById(R.id.et_verify_code_invisiable)).setText(String.valueOf(c));
+        }
+        TextView first = code.findViewById(R.id.tv_verify_code_one);
+        assertEquals(1, first.getText().length());
+        awaitTrue(() -> first.getText().length() == 0);
+
+        assertTrue(steps.findFragmentById(R.id.fl_forget_password_content) instanceof FpInputVerifyCodeFragment);
+        assertEquals("654321", store().table("Users").get(1).get("PWD").getAsString());
     }
 
     /** Waits for the dialog to show the step and answers its view. */

@@ -1,6 +1,7 @@
 package com.ellalin.desktop.module.sign.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
  * J12: the home screen finds no open shift and prompts the sign-in dialog; the cashier enters the
- * opening cash and confirms, the shift opens at the stand-in and the home shows "sign out".
+ * opening cash and confirms, the shift opens at the stand-in and the home shows "sign out"; a shift
+ * the service already holds open is refused (a toast) and the dialog stays.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SignInDialogTest extends StandInTestCase {
@@ -41,5 +44,29 @@ public class SignInDialogTest extends StandInTestCase {
         assertEquals("880100000001", shift.get("UserID").getAsString());
         assertEquals(150, shift.get("SignInAmo").getAsInt());
         assertEquals(home.getString(R.string.sign_out), ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());
+    }
+
+    @Test
+    public void shiftOpenedElsewhereIsRefusedAndTheDialogStays() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> home.getSupportFragmentManager().findFragmentByTag("SignInTag") != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SignInTag");
+        // the same user opened a shift at this outlet on another till meanwhile
+        JsonObject other = new JsonObject();
+        for (String[] f : new String[][]{{"SheetID", "PS0009"}, {"EntID", "880000000001"}, {"UserID", "880100000001"},
+                {"BaseID", "880300000001"}, {"Status", "1"}}) {
+            other.addProperty(f[0], f[1]);
+        }
+        store().table("PosSign").add(other);
+
+        int toasts = ShadowToast.shownToastCount();
+        dialog.getDialog().findViewById(R.id.tv_btn_confirm).performClick();
+        awaitTrue(() -> ShadowToast.shownToastCount() > toasts);
+
+
+        assertTrue(dialog.isAdded());
+        assertEquals(1, store().table("PosSign").size());
+        assertEquals(home.getString(R.string.sign_in), ((TextView) home.findViewById(R.id.tv_sign)).getText().toString());
     }
 }

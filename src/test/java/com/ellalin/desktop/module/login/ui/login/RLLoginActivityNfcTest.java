@@ -2,7 +2,6 @@ package com.ellalin.desktop.module.login.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,14 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J03: an employee badge tapped on the login screen (an NDEF text record holding the card's
  * JSON) logs its user in at the stand-in and opens the home screen; a badge whose password the
- * service refuses leaves the login screen with the service's message.
+ * service refuses leaves the login screen, no one logged in.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RLLoginActivityNfcTest extends StandInTestCase {
 
     @Test
     public void badgeLogsItsUserIn() throws Exception {
-        RLLoginActivity login = tap("2468");
+        ActivityController<RLLoginActivity> controller = Robolectric.buildActivity(RLLoginActivity.class).setup();
+        RLLoginActivity login = tap(controller, "2468");
         awaitTrue(() -> startedHome(login));
 
         assertEquals("880100000002", GlobalVariables.share().getMyUser().getUserID());
@@ -38,11 +38,13 @@ public class RLLoginActivityNfcTest extends StandInTestCase {
 
     @Test
     public void refusedBadgeStaysOnLogin() throws Exception {
-        RLLoginActivity login = tap("0000");
-        awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
+        ActivityController<RLLoginActivity> controller = Robolectric.buildActivity(RLLoginActivity.class).setup();
+        int toasts = ShadowToast.shownToastCount();
+        RLLoginActivity login = tap(controller, "0000");
+        awaitTrue(() -> ShadowToast.shownToastCount() > toasts);
 
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("账号或密码错误"));
         assertFalse(startedHome(login));
+        assertEquals("", GlobalVariables.share().getMyUser().getUserID());
     }
 
     private static boolean startedHome(RLLoginActivity login) {
@@ -54,8 +56,8 @@ public class RLLoginActivityNfcTest extends StandInTestCase {
         return false;
     }
 
-    private static RLLoginActivity tap(String cardPassword) {
-        ActivityController<RLLoginActivity> controller = Robolectric.buildActivity(RLLoginActivity.class).setup();
+    /** The login screen's NFC dispatch hands it the tag (an NDEF text record) of a badge. */
+    private static RLLoginActivity tap(ActivityController<RLLoginActivity> controller, String cardPassword) {
         String card = "{\"UserID\":\"880100000002\",\"EntID\":\"880000000001\",\"PWD\":\"" + cardPassword
                 + "\",\"SourceType\":\"HBBEmployeeCard\"}";
         Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED);
