@@ -128,6 +128,7 @@ public class StubStore {
             return tables();
         });
         // the other parts of the service
+        AccountKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
