@@ -53,10 +53,26 @@ final class SalesmoreKeys {
                 (str(r, "VipName").contains(c.p("SearchName")) || str(r, "Phone").contains(c.p("SearchName"))
                         || str(r, "VipCode").contains(c.p("SearchName")))
                         && (c.p("Status").isEmpty() || str(r, "Status").equals(c.p("Status")))), c)));
+        s.on("Promote_PromotePlanDetailGet_V1_Get", c -> planDetail(s, c));
         s.on("EntVip_EntVipGoodsCountGet_Get", c -> goodsCounts(s, c));
         s.on("EntVip_EntVipGoodsCountSubmit_Update", c -> goodsCountSubmit(s, c));
         s.on("EntVip_EntVipGoodsCountItemsByPage_Get", c -> tables(page(filter(s.rows("VipGoodsCountItem", "GoodsCountID",
                 c.p("GoodsCountID")), r -> str(r, "VipID").equals(c.p("VipID"))), c)));
+    }
+
+    /**
+     * A promotion of the enterprise: table1 the plan, table2 the goods its PR_GoodsList names
+     * ("goodsID[:unit],..."), table3 its price steps; refused for a missing plan.
+     */
+    private static JsonElement planDetail(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        JsonObject plan = require(filter(s.ent("PromotePlan", c), r -> str(r, "SheetID").equals(c.p("SheetID")))
+                .stream().findFirst().orElse(null), "促销方案不存在");
+        List<String> ids = new ArrayList<>();
+        for (String g : str(plan, "PR_GoodsList").split(",")) {
+            ids.add(g.split(":")[0]);
+        }
+        return tables(list(plan), filter(s.ent("Goods", c), r -> ids.contains(str(r, "GoodsID"))),
+                s.rows("PromoteGradient", "SheetID", str(plan, "SheetID")));
     }
 
     // ---- members' count cards ----------------------------------------------------------------

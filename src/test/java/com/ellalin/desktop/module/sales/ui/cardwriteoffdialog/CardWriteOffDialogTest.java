@@ -1,0 +1,87 @@
+package com.ellalin.desktop.module.sales.ui.cardwriteoffdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ellalin.android.common.utils.NoDoubleClickUtils;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * J33: the cart's ⋯ menu "card write-off" on a sale without a member picks one (Mia) and opens
+ * CardWriteOffDialog on her count cards; deducting 2 of the 5 times left on a card reaches the
+ * stand-in, which keeps 3 and records the change.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class CardWriteOffDialogTest extends StandInTestCase {
+
+    @Test
+    public void deductedTimesAreWrittenOffTheMembersCard() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> home.findViewById(R.id.ll_more) != null);
+        home.findViewById(R.id.ll_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_card_write_off).performClick();
+
+        Dialog picker = awaitDialogWith(home, R.id.et_vip_phone);
+        ((EditText) picker.findViewById(R.id.et_vip_phone)).setText("13900000001");
+        tapOk(picker);
+
+        Dialog cards = awaitDialogWith(home, R.id.vp_content);
+        awaitTrue(() -> cards.findViewById(R.id.tv_use) != null && cards.findViewById(R.id.tv_use).isShown());
+        cards.findViewById(R.id.tv_use).performClick();
+
+        Dialog minus = awaitDialogWith(home, R.id.et_times);
+        ((EditText) minus.findViewById(R.id.et_times)).setText("2");
+        tapOk(minus);
+
+        JsonObject card = store().table("VipGoodsCount").get(0);
+        awaitTrue(() -> card.get("BalCount").getAsInt() == 3);
+        assertEquals("-2", store().table("VipGoodsCountItem").get(0).get("Count").getAsString());
+    }
+
+    /** Taps the keyboard's OK, which ignores a tap within 500 ms of the last (a new process has none). */
+    private static void tapOk(Dialog dialog) throws Exception {
+        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** Waits for a dialog of the screen that holds the view id. */
+    private static Dialog awaitDialogWith(PosHomeActivity home, int id) throws Exception {
+        awaitTrue(() -> dialogWith(home.getSupportFragmentManager(), id) != null);
+        return dialogWith(home.getSupportFragmentManager(), id);
+    }
+
+    private static Dialog dialogWith(FragmentManager fm, int id) {
+        for (Fragment f : fm.getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+            d = dialogWith(f.getChildFragmentManager(), id);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}
