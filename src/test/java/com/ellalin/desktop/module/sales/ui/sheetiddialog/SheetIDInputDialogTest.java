@@ -1,0 +1,76 @@
+package com.ellalin.desktop.module.sales.ui.sheetiddialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.possal.PosSheet;
+import com.ellalin.desktop.dao.sheet.PosSheetDao;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * J30: the cashier's "return" (M0 ll_back_order) opens SheetIDInputDialog; a scanned sale ID is
+ * looked up at the stand-in and a local return sheet against it is made (its lines negated), ready
+ * for the refund at checkout; a sale the stand-in already holds a return for is not returned again.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SheetIDInputDialogTest extends StandInTestCase {
+
+    private static final String SALE = "PSS240105000000001001";
+
+    @Test
+    public void scannedSaleBecomesALocalReturnSheet() throws Exception {
+        scanIntoTheReturnDialog();
+        PosSheetDao sheets = new PosSheetDao();
+        awaitTrue(() -> !sheets.getQueryByWhere("FillSheetID", SALE).isEmpty());
+        List<PosSheet> returns = sheets.getQueryByWhere("FillSheetID", SALE);
+        assertEquals(1, returns.size());
+        assertTrue(returns.get(0).getAmo(), returns.get(0).getAmo().startsWith("-"));
+    }
+
+    @Test
+    public void saleAlreadyReturnedIsNotReturnedAgain() throws Exception {
+        JsonObject earlierReturn = store().table("PosSalSheet").get(0).deepCopy();
+        earlierReturn.addProperty("SheetID", "PSS240105000000001002");
+        earlierReturn.addProperty("FillSheetID", SALE);
+        store().table("PosSalSheet").add(earlierReturn);
+        PosHomeActivity home = scanIntoTheReturnDialog();
+        awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.sheet_no_return_order_tips)));
+        assertTrue(new PosSheetDao().getQueryByWhere("FillSheetID", SALE).isEmpty());
+    }
+
+    /** Opens the cashier's return dialog and scans the sale's ID into it. */
+    private PosHomeActivity scanIntoTheReturnDialog() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_back_order).performClick();
+        awaitTrue(() -> input(home.getSupportFragmentManager()) != null);
+        ((EditText) input(home.getSupportFragmentManager()).getDialog().findViewById(R.id.et_input)).setText(SALE + "\n");
+        return home;
+    }
+
+    /** The sheet-ID dialog, wherever in the screen's fragments it was shown. */
+    private static SheetIDInputDialog input(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            SheetIDInputDialog found = f instanceof SheetIDInputDialog ? (SheetIDInputDialog) f : input(f.getChildFragmentManager());
+            if (found != null && found.getDialog() != null && found.getDialog().isShowing()) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
