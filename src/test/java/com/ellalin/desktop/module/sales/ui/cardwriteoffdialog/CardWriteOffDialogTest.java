@@ -1,6 +1,7 @@
 package com.ellalin.desktop.module.sales.ui.cardwriteoffdialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,19 +21,43 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 /**
  * J33: the cart's ⋯ menu "card write-off" on a sale without a member picks one (Mia) and opens
  * CardWriteOffDialog on her count cards; deducting 2 of the 5 times left on a card reaches the
- * stand-in, which keeps 3 and records the change.
+ * stand-in, which keeps 3 and records the change; deducting more times than are left is refused.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CardWriteOffDialogTest extends StandInTestCase {
 
     @Test
     public void deductedTimesAreWrittenOffTheMembersCard() throws Exception {
+        Dialog minus = openDeductDialog();
+        ((EditText) minus.findViewById(R.id.et_times)).setText("2");
+        tapOk(minus);
+
+        JsonObject card = store().table("VipGoodsCount").get(0);
+        awaitTrue(() -> card.get("BalCount").getAsInt() == 3);
+        assertEquals("-2", store().table("VipGoodsCountItem").get(0).get("Count").getAsString());
+    }
+
+    @Test
+    public void moreTimesThanLeftAreNotDeducted() throws Exception {
+        Dialog minus = openDeductDialog();
+        ((EditText) minus.findViewById(R.id.et_times)).setText("6");
+        tapOk(minus);
+
+        awaitTrue(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication()
+                .getString(R.string.times_of_decrease_times_cannot_gt_the_rest_of_times)));
+        assertEquals(5, store().table("VipGoodsCount").get(0).get("BalCount").getAsInt());
+        assertTrue(store().table("VipGoodsCountItem").isEmpty());
+    }
+
+    /** From the cart's ⋯ menu: card write-off, pick Mia, "use" her card; the deduct dialog. */
+    private Dialog openDeductDialog() throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         awaitTrue(() -> home.findViewById(R.id.ll_more) != null);
@@ -47,14 +72,7 @@ public class CardWriteOffDialogTest extends StandInTestCase {
         Dialog cards = awaitDialogWith(home, R.id.vp_content);
         awaitTrue(() -> cards.findViewById(R.id.tv_use) != null && cards.findViewById(R.id.tv_use).isShown());
         cards.findViewById(R.id.tv_use).performClick();
-
-        Dialog minus = awaitDialogWith(home, R.id.et_times);
-        ((EditText) minus.findViewById(R.id.et_times)).setText("2");
-        tapOk(minus);
-
-        JsonObject card = store().table("VipGoodsCount").get(0);
-        awaitTrue(() -> card.get("BalCount").getAsInt() == 3);
-        assertEquals("-2", store().table("VipGoodsCountItem").get(0).get("Count").getAsString());
+        return awaitDialogWith(home, R.id.et_times);
     }
 
     /** Taps the keyboard's OK, which ignores a tap within 500 ms of the last (a new process has none). */

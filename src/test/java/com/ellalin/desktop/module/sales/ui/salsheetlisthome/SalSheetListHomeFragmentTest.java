@@ -1,0 +1,72 @@
+package com.ellalin.desktop.module.sales.ui.salsheetlisthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.log.OperateLog;
+import com.ellalin.desktop.bean.possal.GoodsSkuItems;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.sales.ui.salsheetlisthome.salsheetdetail.SalSheetDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * J34: the sales records (M1) list today's sales the stand-in keeps, with their totals; picking a
+ * sale shows its detail beside the list (its goods lines), and its log opens with the entries the
+ * service keeps.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SalSheetListHomeFragmentTest extends StandInTestCase {
+
+    private static final String SALE = "PSS240105000000001001";
+
+    @Test
+    public void salesRecordsListTodaysSaleThenItsDetailAndLog() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
+        Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(records instanceof SalSheetListHomeFragment);
+
+        RecyclerView list = records.getView().findViewById(R.id.rv_content);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layOut(list);
+        assertEquals("001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sheet_no)).getText().toString());
+        assertEquals("1", ((TextView) records.getView().findViewById(R.id.tv_sheet_total)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        SalSheetDetailFragment detail = (SalSheetDetailFragment) records.getChildFragmentManager().findFragmentById(R.id.fl_2);
+        TextView sheetNo = detail.getView().findViewById(R.id.tv_sheet_no);
+        awaitTrue(() -> SALE.equals(sheetNo.getText().toString()));
+        BaseQuickAdapter<?, ?> goods = (BaseQuickAdapter<?, ?>) ((RecyclerView) detail.getView().findViewById(R.id.rv_goods)).getAdapter();
+        assertEquals("Potato chips 70g", ((GoodsSkuItems) goods.getItem(0)).getGoodsName());
+
+        detail.getView().findViewById(R.id.tv_log).performClick();
+        awaitTrue(() -> !detail.getChildFragmentManager().getFragments().isEmpty());
+        DialogFragment log = (DialogFragment) detail.getChildFragmentManager().getFragments().get(0);
+        awaitTrue(() -> log.getDialog() != null && ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter() != null
+                && ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter().getItemCount() > 0);
+        BaseQuickAdapter<?, ?> entries = (BaseQuickAdapter<?, ?>) ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter();
+        assertEquals("Sale submitted", ((OperateLog) entries.getItem(0)).getLogCaption());
+    }
+
+    /** Lays the list out at screen size (its placeholder layouts leave it no height) so its rows can be tapped. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 800);
+    }
+}
