@@ -25,9 +25,8 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the shop's data service, sales-records part: the sales list and a sale's detail (its
  * lines, payments and returns), the pickup check of a sale, the refund against a sale, the operation
- * logs, the stock of goods per outlet and the member look-ups of the cashier. Seed rows dated by
- * DayOffset (days from today) and Time get their dates when first read; dates go out in the
- * service's own "yyyy/MM/dd HH:mm:ss" form.
+ * logs, the stock of goods per outlet, the member look-ups of the cashier, members' count cards and
+ * a promotion's detail. Dates go out in the service's own "yyyy/MM/dd HH:mm:ss" form.
  */
 final class SalesmoreKeys {
 
@@ -43,8 +42,8 @@ final class SalesmoreKeys {
         s.on("PosSalSheet_PosSalSheetDetailGet_V2_Get", c -> sheetDetail(s, c));
         s.on("PosSalSheet_PosSalSheetDtbStatusSubmit_Update", c -> dtbStatus(s, c));
         s.on("PosSalSheet_PosSalSheetRefundSubmit_Add", c -> refund(s, c));
-        s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(shown(dated(s, "OperateLogs", filter(s.ent("OperateLogs", c),
-                r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID"))))), c)));
+        s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(shown(filter(s.ent("OperateLogs", c),
+                r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))), c)));
         s.on("HBBPos_GoodsBaseStockDetailGet_Get", c -> baseStock(s, c));
         s.on("EntVip_EntVipDetailGet_V1_Get", c -> tables(page(filter(s.ent("Vip", c), r -> str(r, "VipID").equals(c.p("VipID"))
                 || str(r, "VipCode").equals(c.p("VipCode")) || str(r, "Phone").equals(c.p("VipCode"))), c)));
@@ -124,7 +123,7 @@ final class SalesmoreKeys {
      */
     private static JsonElement sheetList(StubStore s, StubStore.Call c) {
         String end = c.p("EndDate") + "~";
-        List<JsonObject> sheets = filter(dated(s, "PosSalSheet", s.ent("PosSalSheet", c)), r ->
+        List<JsonObject> sheets = filter(s.ent("PosSalSheet", c), r ->
                 str(r, "SheetDate").compareTo(c.p("BeginDate")) >= 0 && str(r, "SheetDate").compareTo(end) <= 0
                         && str(r, "SheetID").contains(c.p("SheetID"))
                         && matches(r, "UserID", c.p("SalesUserID")) && matches(r, "BaseID", c.p("BaseID"))
@@ -150,7 +149,7 @@ final class SalesmoreKeys {
      * payments, table4 the returns made against it, table5 their lines; all empty for no sale.
      */
     private static JsonElement sheetDetail(StubStore s, StubStore.Call c) {
-        List<JsonObject> sheet = filter(dated(s, "PosSalSheet", s.ent("PosSalSheet", c)), r -> str(r, "SheetID").equals(c.p("SheetID"))
+        List<JsonObject> sheet = filter(s.ent("PosSalSheet", c), r -> str(r, "SheetID").equals(c.p("SheetID"))
                 || !c.p("LocalSheetID").isEmpty() && str(r, "LocalSheetID").equals(c.p("LocalSheetID")));
         String id = sheet.isEmpty() ? "" : str(sheet.get(0), "SheetID");
         List<JsonObject> returns = id.isEmpty() ? new ArrayList<>() : s.rows("PosSalSheet", "FillSheetID", id);
@@ -273,26 +272,6 @@ final class SalesmoreKeys {
         r.addProperty("Value", value);
         r.addProperty("FormatType", "0");
         return r;
-    }
-
-    /** Gives seed rows of table dated by DayOffset and Time their dates (once; the rows are live). */
-    private static List<JsonObject> dated(StubStore s, String table, List<JsonObject> rows) {
-        synchronized (s) {
-            for (JsonObject r : rows) {
-                if (r.has("DayOffset")) {
-                    String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()
-                            + num(r, "DayOffset").longValue() * 86400000L)) + " " + str(r, "Time");
-                    r.remove("DayOffset");
-                    r.remove("Time");
-                    r.addProperty("CreatedDate", date);
-                    if ("PosSalSheet".equals(table)) {
-                        r.addProperty("SheetDate", date);
-                        r.addProperty("SyncDate", date);
-                    }
-                }
-            }
-        }
-        return rows;
     }
 
     /** Copies of the rows with their dates in the service's "yyyy/MM/dd HH:mm:ss" form. */

@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * J34: the sales records (M1) list today's sales the stand-in keeps, with their totals; picking a
  * sale shows its detail beside the list (its goods lines), and its log opens with the entries the
@@ -35,6 +38,9 @@ public class SalSheetListHomeFragmentTest extends StandInTestCase {
 
     @Test
     public void salesRecordsListTodaysSaleThenItsDetailAndLog() throws Exception {
+        // the seeded sale was made today
+        store().table("PosSalSheet").get(0).addProperty("SheetDate",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);

@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * J35: "print" on a received sale's detail (M1) hands the sale to the print chain (POSSALSHEET),
  * which answers with the printed receipt (printer stand-in) or the service's word on its print data.
@@ -29,6 +32,9 @@ public class SalSheetDetailFragmentTest extends StandInTestCase {
 
     @Test
     public void printOnASaleReachesThePrintChain() throws Exception {
+        // the seeded sale was made today
+        store().table("PosSalSheet").get(0).addProperty("SheetDate",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
