@@ -129,6 +129,7 @@ public class StubStore {
         });
         // the other parts of the service
         AccountKeys.register(this);
+        SalesmoreKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
