@@ -1,0 +1,35 @@
+package com.ellalin.desktop.module.base.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * J76: the shop screen shows the user's outlet as the service has it; a changed name and contact
+ * saved there reach the service's outlet row.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class BaseManageActivityTest extends StandInTestCase {
+
+    @Test
+    public void savedOutletReachesTheService() throws Exception {
+        logInAsAdmin();
+        BaseManageActivity activity = Robolectric.buildActivity(BaseManageActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.et_base_name);
+        awaitTrue(() -> "Main Street".equals(name.getText().toString()));
+
+        name.setText("High Street");
+        ((EditText) activity.findViewById(R.id.et_contact)).setText("Bea");
+        activity.findViewById(R.id.ll_afterAction).performClick();
+        awaitTrue(activity::isFinishing);
+        assertEquals("High Street", store().table("Base").get(0).get("BaseName").getAsString());
+        assertEquals("Bea", store().table("Base").get(0).get("Contact").getAsString());
+    }
+}
