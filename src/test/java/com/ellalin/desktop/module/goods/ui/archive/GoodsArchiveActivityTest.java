@@ -1,0 +1,84 @@
+package com.ellalin.desktop.module.goods.ui.archive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ellalin.android.componentlib.router.Router;
+import com.ellalin.android.componentservice.provider.IGoodsProvider;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * J70: the goods route service opens the goods form for a scanned barcode; the barcode library
+ * fills in the goods, and saving (without an image) adds it with its spec at the service. J71: the
+ * form edits a goods item's price, and a copy under a new code and name becomes a new goods item.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class GoodsArchiveActivityTest extends StandInTestCase {
+
+    private GoodsArchiveActivity mActivity;
+
+    @Test
+    public void scannedBarcodeGoodsIsAdded() throws Exception {
+        open(provider -> provider.createAddGoodsIntent(RuntimeEnvironment.getApplication(), "6900000000042"));
+        awaitTrue(() -> "Green tea 500ml".equals(text(R.id.cet_goods_name)));
+        mActivity.findViewById(R.id.tv_save_and_quit).performClick();
+
+        awaitTrue(mActivity::isFinishing);
+        JsonObject goods = goods("GoodsName", "Green tea 500ml");
+        assertEquals("6900000000042", goods.get("GoodsCode").getAsString());
+        assertEquals("4.00", goods.get("PosPrice").getAsString());
+        assertTrue(store().table("Sku").stream().anyMatch(sku -> sku.get("GoodsID").equals(goods.get("GoodsID"))));
+    }
+
+    @Test
+    public void editedPriceAndCopyReachTheService() throws Exception {
+        open(provider -> provider.createEditGoodsIntent(RuntimeEnvironment.getApplication(), "880600000002"));
+        awaitTrue(() -> "Cola 330ml".equals(text(R.id.cet_goods_name)));
+        ((EditText) mActivity.findViewById(R.id.cet_pos_price)).setText("3.80");
+        mActivity.findViewById(R.id.tv_save_and_quit).performClick();
+        awaitTrue(mActivity::isFinishing);
+        assertEquals("3.80", goods("GoodsID", "880600000002").get("PosPrice").getAsString());
+
+        open(provider -> provider.createCopyGoodsIntent(RuntimeEnvironment.getApplication(), "880600000002"));
+        awaitTrue(() -> "Cola 330ml".equals(text(R.id.cet_goods_name)));
+        ((EditText) mActivity.findViewById(R.id.cet_goods_name)).setText("Cola zero 330ml");
+        ((EditText) mActivity.findViewById(R.id.cet_goods_code)).setText("1003");
+        mActivity.findViewById(R.id.tv_save_and_quit).performClick();
+        awaitTrue(mActivity::isFinishing);
+        assertEquals("1003", goods("GoodsName", "Cola zero 330ml").get("GoodsCode").getAsString());
+    }
+
+    private interface IntentOf {
+        Intent of(IGoodsProvider provider);
+    }
+
+    /** Opens the form with the Intent the program's goods route service makes, logging in first. */
+    private void open(IntentOf intent) throws Exception {
+        if (mActivity == null) {
+        logInAsAdmin();
+        }
+        IGoodsProvider provider = (IGoodsProvider) Router.route("/goods/service/GoodsRouteService").navigation();
+        mActivity = Robolectric.buildActivity(GoodsArchiveActivity.class, intent.of(provider)).setup().get();
+    }
+
+    private String text(int id) {
+        return ((EditText) mActivity.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject goods(String field, String value) throws Exception {
+        List<JsonObject> rows = store().table("Goods");
+        return rows.stream().filter(r -> r.has(field) && value.equals(r.get(field).getAsString())).findFirst().get();
+    }
+}
