@@ -72,9 +72,9 @@ public class GoodsManagerListAdapter extends BaseQuickAdapter<Goods, BaseViewHol
         helper.setText(R.id.tv_no, String.valueOf(position));
         helper.setText(R.id.tv_pos_price, mNumberFormatter.formatMoneyWithSymbol(item.getPosPrice()));
         helper.setText(R.id.tv_class_name, item.getClassName());
-        // The modify date is read as epoch milliseconds and shown to the minute.
+        // The modify date text (yyyy-MM-dd HH:mm:ss) is shown to the minute.
         helper.setText(R.id.tv_update_time,
-                TimeUtils.date2String(new Date(item.getModifyDate()),
+                TimeUtils.date2String(TimeUtils.string2Date(item.getModifyDate()),
                         "yyyy-MM-dd HH:mm"));
         showUpDownState(helper, item);
         // The package unit wins when it is not empty; otherwise the base unit is shown.
