@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ellalin.android.componentlib.router.Router;
+import com.ellalin.android.componentlib.ui.widget.tipsdialog.TipsDialog;
 import com.ellalin.android.componentservice.provider.IGoodsProvider;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
@@ -16,13 +17,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
  * J70: the goods route service opens the goods form for a scanned barcode; the barcode library
  * fills in the goods, and saving (without an image) adds it with its spec at the service. J71: the
- * form edits a goods item's price, and a copy under a new code and name becomes a new goods item.
+ * form edits a goods item's price, and a copy under a new code and name becomes a new goods item;
+ * a name the enterprise already has is saved only once the user confirms it.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsArchiveActivityTest extends StandInTestCase {
@@ -58,6 +61,21 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
         mActivity.findViewById(R.id.tv_save_and_quit).performClick();
         awaitTrue(mActivity::isFinishing);
         assertEquals("1003", goods("GoodsName", "Cola zero 330ml").get("GoodsCode").getAsString());
+    }
+
+    /** The service answers a goods name it already has with 57055: the form asks, and only "OK" saves it. */
+    @Test
+    public void existingNameIsSavedOnlyAfterConfirming() throws Exception {
+        open(provider -> provider.createEditGoodsIntent(RuntimeEnvironment.getApplication(), "880600000002"));
+        awaitTrue(() -> "Cola 330ml".equals(text(R.id.cet_goods_name)));
+        ((EditText) mActivity.findViewById(R.id.cet_goods_name)).setText("Mineral water 550ml");
+        mActivity.findViewById(R.id.tv_save_and_quit).performClick();
+
+        awaitTrue(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertEquals("Cola 330ml", goods("GoodsID", "880600000002").get("GoodsName").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        awaitTrue(mActivity::isFinishing);
+        assertEquals("Mineral water 550ml", goods("GoodsID", "880600000002").get("GoodsName").getAsString());
     }
 
     private interface IntentOf {

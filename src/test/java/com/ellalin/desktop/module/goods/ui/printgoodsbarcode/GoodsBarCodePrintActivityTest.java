@@ -1,0 +1,96 @@
+package com.ellalin.desktop.module.goods.ui.printgoodsbarcode;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.goods.ui.printgoodsbarcode.adapter.GoodsPrintAdapter;
+import com.ellalin.desktop.module.goods.ui.printgoodsbarcode.adapter.GoodsSelectPrintAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import woyou.aidlservice.jiuiv5.IWoyouService;
+
+/**
+ * J75: on a Sunmi terminal, a goods item picked from the list goes to the print list, and "print"
+ * sends the label data the service renders for the user's POS110 barcode setting to the built-in
+ * printer.
+ */
+@Config(qualifiers = "w1280dp-h2400dp")
+public class GoodsBarCodePrintActivityTest extends StandInTestCase {
+
+    @Test
+    public void pickedGoodsLabelReachesThePrinter() throws Exception {
+        ShadowBuild.setBrand("SUNMI");
+        logInAsAdmin();
+        // the local goods the home screen syncs
+        AtomicBoolean synced = new AtomicBoolean();
+        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+            @Override
+            public void onSuccess() {
+                synced.set(true);
+            }
+        });
+        awaitTrue(synced::get);
+        IWoyouService.Stub.RAW_DATA.clear();
+
+        GoodsBarCodePrintActivity activity = Robolectric.buildActivity(GoodsBarCodePrintActivity.class).setup().get();
+        // the goods list (the print list's empty view reuses its id, so it is found by its adapter)
+        RecyclerView goods = listOf(activity.getWindow().getDecorView(), GoodsSelectPrintAdapter.class);
+        awaitTrue(() -> ((GoodsSelectPrintAdapter) goods.getAdapter()).getData().size() == 3);
+        // a pick is matched against the page once its stock has been merged in (retailGoods)
+        Field stocked = GoodsBarCodePrintActivity.class.getDeclaredField("retailGoods");
+        stocked.setAccessible(true);
+        awaitTrue(() -> {
+            try {
+                return stocked.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        goods.getChildAt(1).performClick();
+        RecyclerView labels = listOf(activity.getWindow().getDecorView(), GoodsPrintAdapter.class);
+        awaitTrue(() -> ((GoodsPrintAdapter) labels.getAdapter()).getData().size() == 1);
+        // the screen's own print button (the empty view repeats its id too)
+        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.tv_print) {
+                screen.getChildAt(i).performClick();
+            }
+        }
+
+        awaitTrue(() -> !IWoyouService.Stub.RAW_DATA.isEmpty());
+        StringBuilder sent = new StringBuilder();
+        for (byte[] data : IWoyouService.Stub.RAW_DATA) {
+            sent.append(new String(data, StandardCharsets.UTF_8));
+        }
+        assertTrue(sent.toString(), sent.indexOf("Cola 330ml") >= 0 && sent.indexOf("6900000000028") >= 0);
+    }
+
+    private static RecyclerView listOf(View view, Class<?> adapterType) {
+        if (view instanceof RecyclerView && adapterType.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = listOf(((ViewGroup) view).getChildAt(i), adapterType);
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
