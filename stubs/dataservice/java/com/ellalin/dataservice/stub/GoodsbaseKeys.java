@@ -33,7 +33,7 @@ import java.util.Set;
 final class GoodsbaseKeys {
 
     /** resultcode of a record that already exists (phone, code, name). */
-    static final int USER_EXISTS = 10005;
+    static final int RECORD_EXISTS = 10005;
     /** resultcode the goods form answers by asking whether to keep a goods name that exists. */
     static final int GOODS_NAME_EXISTS = 57055;
     /** resultcode of a class that still has subclasses. */
@@ -71,7 +71,7 @@ final class GoodsbaseKeys {
         });
         s.on("User_UserSubmit_Add", c -> {
             if (!filter(s.ent("Users", c), r -> str(r, "Phone").equals(c.p("ContactUserCode"))).isEmpty()) {
-                throw new Refusal(USER_EXISTS, "该手机号已是企业员工");
+                throw new Refusal(RECORD_EXISTS, "该手机号已是企业员工");
             }
             JsonObject u = copy(c.row, "EntID", "UserName", "AreaNo", "DepID", "IsAdmin", "Sex", "BaseID");
             u.addProperty("UserID", s.serial("U"));
@@ -112,7 +112,7 @@ final class GoodsbaseKeys {
             List<JsonObject> others = filter(s.ent("Goods", c), g -> !"3".equals(str(g, "Status"))
                     && !str(g, "GoodsID").equals(c.p("GoodsID")));
             if (!filter(others, g -> str(g, "GoodsCode").equals(c.p("GoodsCode"))).isEmpty()) {
-                throw new Refusal(USER_EXISTS, "商品编码已存在");
+                throw new Refusal(RECORD_EXISTS, "商品编码已存在");
             }
             if (!filter(others, g -> str(g, "GoodsName").equals(c.p("GoodsName"))).isEmpty()) {
                 throw new Refusal(GOODS_NAME_EXISTS, "商品名称已存在");
@@ -223,7 +223,7 @@ final class GoodsbaseKeys {
         s.on("GoodsClass_GoodsClassSubmit_V1_Add", c -> {
             if (!filter(s.ent("GoodsClass", c), r -> str(r, "ParentClassID").equals(c.p("ParentClassID"))
                     && str(r, "ClassName").equals(c.p("ClassName"))).isEmpty()) {
-                throw new Refusal(USER_EXISTS, "分类名称已存在");
+                throw new Refusal(RECORD_EXISTS, "分类名称已存在");
             }
             JsonObject parent = s.match("GoodsClass", "ClassID", c.p("ParentClassID"));
             if (parent != null) {
@@ -280,7 +280,7 @@ final class GoodsbaseKeys {
         s.on("Cust_BatchEntAttributeOptionSubmit_V2_Add", c -> {
             JsonObject a = s.match("Attribute", "AttributeID", c.p("AttributeID"));
             if (!filter(s.ent("Attribute", c), r -> r != a && str(r, "AttributeName").equals(c.p("AttributeName"))).isEmpty()) {
-                throw new Refusal(USER_EXISTS, "规格名称已存在");
+                throw new Refusal(RECORD_EXISTS, "规格名称已存在");
             }
             JsonObject attr = a != null ? a : copy(c.row, "EntID", "AttributeType");
             if (a == null) {
@@ -312,7 +312,7 @@ final class GoodsbaseKeys {
         // payment accounts and merchant applications
         s.on("Finance_FinAccountSubmit_Add", c -> {
             if (!filter(s.ent("EntAccount", c), r -> str(r, "AcctCode").equals(c.p("AcctCode"))).isEmpty()) {
-                throw new Refusal(USER_EXISTS, "账户编号已存在");
+                throw new Refusal(RECORD_EXISTS, "账户编号已存在");
             }
             JsonObject a = update(new JsonObject(), c.row);
             a.addProperty("AcctId", s.serial("AC"));

@@ -11,6 +11,7 @@ import com.ellalin.desktop.R;
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.StandInTestCase;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,8 +52,18 @@ public class AccountManagerActivityTest extends StandInTestCase {
         return mStore.table("EntAccount").stream().filter(r -> acctId.equals(r.get("AcctId").getAsString())).findFirst().orElse(null);
     }
 
+    /** The merchant accounts the enterprise applied for: WeChat under review, Alipay waiting to be signed. */
+    private static void addMerchantAccounts() throws Exception {
+        for (String row : new String[]{
+                "{\"EntID\": \"880000000001\", \"AcctId\": \"880400000003\", \"AcctCode\": \"03\", \"AcctName\": \"WeChat Pay\", \"AcctType\": 6, \"AcctTypeName\": \"WeChat\", \"Status\": \"AUDITING\", \"SortBy\": \"3\", \"PayMethod\": 1, \"business_code\": \"WX0001\", \"URL\": \"apply/WX0001\"}",
+                "{\"EntID\": \"880000000001\", \"AcctId\": \"880400000004\", \"AcctCode\": \"04\", \"AcctName\": \"Alipay\", \"AcctType\": 8, \"AcctTypeName\": \"Alipay\", \"Status\": \"TO_BE_SIGNED\", \"SortBy\": \"4\", \"PayMethod\": 1, \"business_code\": \"ALI0001\", \"URL\": \"apply/ALI0001.png\"}"}) {
+            store().table("EntAccount").add(JsonParser.parseString(row).getAsJsonObject());
+        }
+    }
+
     private RecyclerView openAccounts() throws Exception {
         mStore = store();
+        addMerchantAccounts();
         logInAsAdmin();
         AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_account_list);

@@ -30,7 +30,7 @@ public class AddAccountDialogTest extends StandInTestCase {
         logInAsAdmin();
         AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_account_list);
-        awaitTrue(() -> list.getChildCount() == 4);
+        awaitTrue(() -> list.getChildCount() == 2);
 
         activity.findViewById(R.id.tv_add_account).performClick();
         awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
@@ -40,7 +40,7 @@ public class AddAccountDialogTest extends StandInTestCase {
         ((EditText) dialog.findViewById(R.id.cet_account_code)).setText("05");
         dialog.findViewById(R.id.tv_ok).performClick();
 
-        awaitTrue(() -> list.getChildCount() == 5);
+        awaitTrue(() -> list.getChildCount() == 3);
         List<JsonObject> accounts = store().table("EntAccount");
         JsonObject added = accounts.get(accounts.size() - 1);
         assertEquals("Voucher", added.get("AcctName").getAsString());

@@ -14,6 +14,7 @@ import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.account.AccountManagerActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ public class AccountOpeningDialogTest extends StandInTestCase {
 
     @Test
     public void reviewShowsItsQrCodeAndSigningClosesOnceFinished() throws Exception {
+        addMerchantAccounts();
         row("AccountApply", "business_code", "WX0001").addProperty("Status", "AUDITING");
         logInAsAdmin();
         mActivity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
@@ -55,6 +57,15 @@ public class AccountOpeningDialogTest extends StandInTestCase {
         sign.getView().findViewById(R.id.tv_had_sign).performClick();
         awaitTrue(() -> !sign.isAdded());
         assertEquals("FINISH", row("EntAccount", "AcctId", "880400000004").get("Status").getAsString());
+    }
+
+    /** The merchant accounts the enterprise applied for: WeChat under review, Alipay waiting to be signed. */
+    private static void addMerchantAccounts() throws Exception {
+        for (String row : new String[]{
+                "{\"EntID\": \"880000000001\", \"AcctId\": \"880400000003\", \"AcctCode\": \"03\", \"AcctName\": \"WeChat Pay\", \"AcctType\": 6, \"AcctTypeName\": \"WeChat\", \"Status\": \"AUDITING\", \"SortBy\": \"3\", \"PayMethod\": 1, \"business_code\": \"WX0001\", \"URL\": \"apply/WX0001\"}",
+                "{\"EntID\": \"880000000001\", \"AcctId\": \"880400000004\", \"AcctCode\": \"04\", \"AcctName\": \"Alipay\", \"AcctType\": 8, \"AcctTypeName\": \"Alipay\", \"Status\": \"TO_BE_SIGNED\", \"SortBy\": \"4\", \"PayMethod\": 1, \"business_code\": \"ALI0001\", \"URL\": \"apply/ALI0001.png\"}"}) {
+            store().table("EntAccount").add(JsonParser.parseString(row).getAsJsonObject());
+        }
     }
 
     private static JsonObject row(String table, String field, String value) throws Exception {

@@ -14,6 +14,8 @@ import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSync
 import com.ellalin.desktop.module.goods.ui.printgoodsbarcode.adapter.GoodsPrintAdapter;
 import com.ellalin.desktop.module.goods.ui.printgoodsbarcode.adapter.GoodsSelectPrintAdapter;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -36,6 +38,9 @@ public class GoodsBarCodePrintActivityTest extends StandInTestCase {
     @Test
     public void pickedGoodsLabelReachesThePrinter() throws Exception {
         ShadowBuild.setBrand("SUNMI");
+        // the administrator's barcode-label setting: the device's own POS110 label printer
+        store().table("PrintSet").add(JsonParser.parseString("{\"EntID\": \"880000000001\", \"UserID\": \"880100000001\", \"PrintSheetTypeID\": \"BARCODE\", \"PrintSheetTypeName\": \"Barcode label\", \"Status\": \"0\", \"AutoPrintEventStatus\": \"0\", \"IsPrintSplit\": \"0\"}").getAsJsonObject());
+        store().table("PrintSetItems").add(JsonParser.parseString("{\"EntID\": \"880000000001\", \"UserID\": \"880100000001\", \"PrintSheetTypeID\": \"BARCODE\", \"TemplateID\": \"TPL-BARCODE-40X30\", \"TemplateName\": \"Label 40x30\", \"PrinterID\": \"PR0001\", \"PrinterName\": \"Label printer\", \"PrinterTypeID\": \"PRINTERTYPE_POS110\", \"PortType\": \"Local\", \"PrintTimes\": \"1\"}").getAsJsonObject());
         logInAsAdmin();
         // the local goods the home screen syncs
         AtomicBoolean synced = new AtomicBoolean();
