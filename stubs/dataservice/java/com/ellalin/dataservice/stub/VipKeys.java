@@ -10,6 +10,7 @@ import static com.ellalin.dataservice.stub.StubStore.tables;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -24,6 +25,10 @@ final class VipKeys {
 
     /** resultcode of a phone or card number that is already a member's. */
     static final int VIP_EXISTS = 10002;
+    /** resultcode of a recharge rule or amount the service does not take. */
+    static final int RULE_INVALID = 10003;
+    /** resultcode of a sheet already booked, or a balance or points going below zero. */
+    static final int SHEET_BOOKED = 10005;
 
     private VipKeys() {
     }
@@ -49,9 +54,125 @@ final class VipKeys {
             return tables(list(vip));
         });
         s.on("EntVip_EntTagSubmit_Update", c -> tables(setTags(s, vip(s, c), c)));
+        // balance: recharge rules, recharges and adjustments, their records
+        s.on("VipRecharge_VipRechargeRuleListByPage_Get", c -> tables(page(filter(s.ent("VipRechargeRule", c),
+                r -> str(r, "RuleName").contains(c.p("RuleName"))), c)));
+        s.on("VipRecharge_VipRechargeRuleSumbit_V2_Add", c -> {
+            JsonObject rule = checkRule(s, c, StubStore.copy(c.row, "EntID"));
+            rule.addProperty("RuleID", s.serial("RR"));
+            s.table("VipRechargeRule").add(rule);
+            return tables(list(rule));
+        });
+        s.on("VipRecharge_VipRechargeRuleEdit_V2_Update", c -> tables(list(checkRule(s, c, StubStore.require(
+                first(s.ent("VipRechargeRule", c), "RuleID", c.p("RuleID")), "充值规则不存在")))));
+        s.on("VipRecharge_VipRechargeRuleItems_Delete", c -> {
+            for (JsonElement e : array(c.body, "Item1")) {
+                String id = str(e.getAsJsonObject(), "RuleID");
+                StubStore.require(first(s.ent("VipRechargeRule", c), "RuleID", id), "充值规则不存在");
+                s.table("VipRechargeRule").removeIf(r -> str(r, "RuleID").equals(id));
+            }
+            return tables();
+        });
+        s.on("VipRecharge_VipAccountRechargeSumbit_V4_Add", c -> accountSheet(s, c));
+        s.on("VipRecharge_VipAccountRechargeAcct_V2_Add", c -> accountAcct(s, c));
+        s.on("VipRecharge_EntVipAccountItemsListByPage_Get", c -> tables(page(newest(s.rows("VipAccountItems", "VipID", c.p("VipID"))), c)));
+        s.on("EntVip_EntVipAccountAdjustSheetListByPage_Get", c -> rechargeRecords(s, c));
+        // points: adjustments, history; spending history
+        s.on("VipScore_VipScoreAdjustSheetSubmit_Add", c -> {
+            JsonObject sheet = StubStore.copy(c.row, "EntID", "VipID", "AdjustType", "AdjustScore", "Remark", "UserName", "BaseID", "BaseName");
+            vip(s, c);
+            sheet.addProperty("SheetID", s.serial("JF"));
+            sheet.addProperty("Status", 0);
+            s.table("VipScoreSheet").add(sheet);
+            return tables(list(sheet));
+        });
+        s.on("VipScore_VipScoreAdjustSheetAcct_Add", c -> scoreAcct(s, c));
+        s.on("EntVip_EntVipScoreItemsByPage_Get", c -> tables(list(vip(s, c)),
+                page(newest(inDates(s.rows("VipScoreItems", "VipID", c.p("VipID")), c)), c)));
+        s.on("EntVip_PosSalSheetListByPage_Get", c -> tables(list(vip(s, c)),
+                page(newest(inDates(s.rows("PosSalSheet", "VipID", c.p("VipID")), c)), c)));
+        // coupons, snapshot
+        s.on("EntCard_VipCardList_Get", c -> {
+            List<JsonObject> cards = s.rows("VipCard", "VipID", c.p("VipID"));
+            List<JsonObject> kinds = new ArrayList<>();
+            String[] names = {"可用", "已用完", "已过期"};
+            for (int i = 0; i < 3; i++) {
+                String status = String.valueOf(i + 1);
+                JsonObject kind = new JsonObject();
+                kind.addProperty("ID", status);
+                kind.addProperty("Name", names[i]);
+                kind.addProperty("Value", filter(cards, r -> str(r, "Status").equals(status)).size());
+                kinds.add(kind);
+            }
+            return tables(kinds, page(cards, c));
+        });
+        s.on("EntVip_EntVipAnalyse_Get", c -> {
+            JsonObject vip = vip(s, c);
+            List<JsonObject> lines = new ArrayList<>();
+            for (JsonObject sheet : s.rows("PosSalSheet", "VipID", str(vip, "VipID"))) {
+                lines.addAll(s.rows("GoodsSkuItems", "SheetID", str(sheet, "SheetID")));
+            }
+            return tables(list(vip), s.rows("VipTag", "VipID", str(vip, "VipID")), lines);
+        });
         // levels
         s.on("EntVip_EntVipClassListByPage_Get", c -> tables(page(filter(s.ent("VipClass", c),
                 r -> str(r, "VipClassName").contains(c.p("VipClassName"))), c)));
+        s.on("EntVip_EntVipClassDetailGet_Get", c -> tables(list(vipClass(s, c)), s.rows("VipClassUpRule", "VipClassID", c.p("VipClassID"))));
+        s.on("EntVip_EntVipClassSubmit_Update", c -> {
+            for (JsonObject r : s.ent("VipClass", c)) {
+                if (str(r, "VipClassName").equals(c.p("VipClassName")) && !str(r, "VipClassID").equals(c.p("VipClassID"))) {
+                    throw new StubStore.Refusal(RULE_INVALID, "会员等级名称已存在");
+                }
+            }
+            JsonObject level = c.p("VipClassID").isEmpty() ? null : vipClass(s, c);
+            if (level == null) {
+                level = StubStore.copy(c.row, "EntID");
+                level.addProperty("VipClassID", s.serial("VC"));
+                s.table("VipClass").add(level);
+            }
+            for (String f : new String[]{"VipClassName", "VipClassCode", "SortBy", "VipDiscount"}) {
+                StubStore.copyField(c.row, level, f);
+            }
+            String id = str(level, "VipClassID");
+            s.table("VipClassUpRule").removeIf(r -> str(r, "VipClassID").equals(id));
+            for (JsonElement e : array(c.body, "Item")) {
+                JsonObject rule = StubStore.copy(e.getAsJsonObject(), "VipClassUpType", "VipClassValue");
+                rule.addProperty("VipClassID", id);
+                s.table("VipClassUpRule").add(rule);
+            }
+            for (JsonObject vip : s.rows("EntVip", "VipClassID", id)) {
+                vip.addProperty("VipClassName", str(level, "VipClassName"));
+            }
+            return tables(list(level), s.rows("VipClassUpRule", "VipClassID", id));
+        });
+        s.on("EntVip_EntVipClassSumbit_Delete", c -> {
+            JsonObject level = vipClass(s, c);
+            if (!s.rows("EntVip", "VipClassID", str(level, "VipClassID")).isEmpty()) {
+                throw new StubStore.Refusal(RULE_INVALID, "该等级下还有会员，不能删除");
+            }
+            s.table("VipClass").remove(level);
+            return tables(s.ent("VipClass", c));
+        });
+        // points rules
+        s.on("VipScore_VipScoreRuleListByPage_V1_Get", c -> tables(page(s.ent("VipScoreRule", c), c)));
+        s.on("VipScore_VipScoreRuleSubmit_V1_Update", c -> {
+            for (JsonElement e : array(c.body, "Item1")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject rule = first(s.ent("VipScoreRule", c), "RuleID", str(in, "RuleID"));
+                if (rule == null) {
+                    rule = StubStore.copy(c.row, "EntID");
+                    rule.addProperty("RuleID", s.serial("SR"));
+                    s.table("VipScoreRule").add(rule);
+                }
+                for (Map.Entry<String, JsonElement> f : in.entrySet()) {
+                    if (!SALT.contains(f.getKey()) && !"RuleID".equals(f.getKey())) {
+                        rule.add(f.getKey(), f.getValue().deepCopy());
+                    }
+                }
+                rule.addProperty("ModifyDate", StubStore.now());
+            }
+            return tables(s.ent("VipScoreRule", c));
+        });
     }
 
     /** Fields the app adds to every request, not the record's own. */
@@ -60,6 +181,155 @@ final class VipKeys {
     /** The request's member (VipID); refused when the enterprise has none such. */
     private static JsonObject vip(StubStore s, StubStore.Call c) throws StubStore.Refusal {
         return StubStore.require(first(s.ent("EntVip", c), "VipID", c.p("VipID")), "会员不存在");
+    }
+
+    /** Rules: a recharge amount above zero, not another rule's. */
+    private static JsonObject checkRule(StubStore s, StubStore.Call c, JsonObject rule) throws StubStore.Refusal {
+        if (StubStore.num(c.row, "RechargeAmo").signum() <= 0) {
+            throw new StubStore.Refusal(RULE_INVALID, "充值金额必须大于0");
+        }
+        for (JsonObject r : s.ent("VipRechargeRule", c)) {
+            if (r != rule && StubStore.num(r, "RechargeAmo").compareTo(StubStore.num(c.row, "RechargeAmo")) == 0) {
+                throw new StubStore.Refusal(RULE_INVALID, "已存在相同充值金额的规则");
+            }
+        }
+        for (String f : new String[]{"RuleName", "RechargeAmo", "GiveAmo", "VipClassID"}) {
+            StubStore.copyField(c.row, rule, f);
+        }
+        rule.addProperty("ModifyDate", StubStore.now());
+        return rule;
+    }
+
+    /**
+     * A recharge ("Recharge", under an open shift) or balance adjustment sheet of a member, not yet
+     * booked; a recharge must be above zero.
+     */
+    private static JsonElement accountSheet(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        JsonObject vip = vip(s, c);
+        boolean recharge = "Recharge".equals(c.p("AdjustType"));
+        if (recharge) {
+            JsonObject sign = s.match("PosSign", "SheetID", c.p("PosSignSheetID"));
+            if (sign == null || !"1".equals(str(sign, "Status"))) {
+                throw new StubStore.Refusal(StubStore.POS_NOT_SIGN, "POS未签到，请先签到");
+            }
+            if (StubStore.num(c.row, "RechargeAmo").signum() <= 0) {
+                throw new StubStore.Refusal(RULE_INVALID, "充值金额必须大于0");
+            }
+        }
+        JsonObject sheet = StubStore.copy(c.row, "EntID", "VipID", "AdjustType", "RuleID", "RechargeAmo", "GiveAmo",
+                "UserID", "UserName", "UserCode", "BaseID", "BaseName", "PosSignSheetID", "Remark");
+        sheet.addProperty("SheetID", s.serial(recharge ? "CZ" : "TZ"));
+        sheet.addProperty("VipName", str(vip, "VipName"));
+        sheet.addProperty("VipCode", str(vip, "VipCode"));
+        sheet.addProperty("Status", 0);
+        s.table("VipAccountSheet").add(sheet);
+        return tables(list(sheet));
+    }
+
+    /**
+     * Books an account sheet once: the member's balance takes the recharge and the gift (never
+     * below zero), the account items the movement.
+     */
+    private static JsonElement accountAcct(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        JsonObject sheet = StubStore.require(s.match("VipAccountSheet", "SheetID", c.p("SheetID")), "单据不存在");
+        if ("1".equals(str(sheet, "Status"))) {
+            throw new StubStore.Refusal(SHEET_BOOKED, "该单据已入账");
+        }
+        JsonObject vip = s.match("EntVip", "VipID", str(sheet, "VipID"));
+        java.math.BigDecimal amo = StubStore.num(sheet, "RechargeAmo").add(StubStore.num(sheet, "GiveAmo"));
+        java.math.BigDecimal bal = StubStore.num(vip, "BalAmo").add(amo);
+        if (bal.signum() < 0) {
+            throw new StubStore.Refusal(SHEET_BOOKED, "会员余额不足");
+        }
+        vip.addProperty("BalAmo", bal.toPlainString());
+        if ("Recharge".equals(str(sheet, "AdjustType"))) {
+            vip.addProperty("TotalBalAmo", StubStore.num(vip, "TotalBalAmo").add(StubStore.num(sheet, "RechargeAmo")).toPlainString());
+        }
+        sheet.addProperty("Status", 1);
+        sheet.addProperty("CreatedDate", StubStore.now());
+        sheet.addProperty("BalAmo", bal.toPlainString());
+        for (String f : new String[]{"PayTypeID", "PayTypeName"}) {
+            StubStore.copyField(c.row, sheet, f);
+        }
+        JsonObject item = StubStore.copy(sheet, "VipID", "SheetID", "AdjustType", "Remark", "BalAmo");
+        item.addProperty("SheetDate", StubStore.now());
+        item.addProperty("AdjustTypeName", "Recharge".equals(str(sheet, "AdjustType")) ? "充值" : "调整");
+        item.addProperty("InAmo", amo.signum() > 0 ? amo.toPlainString() : "0");
+        item.addProperty("OutAmo", amo.signum() < 0 ? amo.negate().toPlainString() : "0");
+        s.table("VipAccountItems").add(item);
+        return tables(list(sheet));
+    }
+
+    /** Books a points sheet once: the member's points move (never below zero), the items record it. */
+    private static JsonElement scoreAcct(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        JsonObject sheet = StubStore.require(s.match("VipScoreSheet", "SheetID", c.p("SheetID")), "单据不存在");
+        if ("1".equals(str(sheet, "Status"))) {
+            throw new StubStore.Refusal(SHEET_BOOKED, "该单据已入账");
+        }
+        JsonObject vip = s.match("EntVip", "VipID", str(sheet, "VipID"));
+        java.math.BigDecimal adjust = StubStore.num(sheet, "AdjustScore");
+        java.math.BigDecimal score = StubStore.num(vip, "Score").add(adjust);
+        if (score.signum() < 0) {
+            throw new StubStore.Refusal(SHEET_BOOKED, "会员积分不足");
+        }
+        vip.addProperty("Score", score.toPlainString());
+        if (adjust.signum() > 0) {
+            vip.addProperty("TotalScore", StubStore.num(vip, "TotalScore").add(adjust).toPlainString());
+        }
+        sheet.addProperty("Status", 1);
+        JsonObject item = StubStore.copy(sheet, "EntID", "VipID", "SheetID", "AdjustType", "Remark", "BaseID", "BaseName");
+        item.addProperty("SheetDate", StubStore.now());
+        item.addProperty("AdjustTypeName", "积分调整");
+        item.addProperty("InScore", adjust.signum() > 0 ? adjust.toPlainString() : "0");
+        item.addProperty("OutScore", adjust.signum() < 0 ? adjust.negate().toPlainString() : "0");
+        item.addProperty("Score", score.toPlainString());
+        item.addProperty("CreatedName", str(sheet, "UserName"));
+        s.table("VipScoreItems").add(item);
+        return tables(list(sheet));
+    }
+
+    /**
+     * Booked recharges (BaseID, member name/code/phone, dates, account, clerk as asked), a page of
+     * them and their totals.
+     */
+    private static JsonElement rechargeRecords(StubStore s, StubStore.Call c) {
+        String key = c.p("SearchName");
+        List<JsonObject> rows = newest(inDates(filter(s.ent("VipAccountSheet", c), r -> "1".equals(str(r, "Status"))
+                && "Recharge".equals(str(r, "AdjustType"))
+                && (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID")))
+                && (c.p("PayTypeID").isEmpty() || str(r, "PayTypeID").equals(c.p("PayTypeID")))
+                && (c.p("DealUserID").isEmpty() || str(r, "UserID").equals(c.p("DealUserID")))
+                && (str(r, "VipName").contains(key) || str(r, "VipCode").contains(key))), c));
+        java.math.BigDecimal recharge = java.math.BigDecimal.ZERO, give = java.math.BigDecimal.ZERO;
+        for (JsonObject r : rows) {
+            recharge = recharge.add(StubStore.num(r, "RechargeAmo"));
+            give = give.add(StubStore.num(r, "GiveAmo"));
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("TotalRechargeAmo", recharge.toPlainString());
+        total.addProperty("TotalGiveAmo", give.toPlainString());
+        return tables(page(rows, c), list(total));
+    }
+
+    /** Rows dated (SheetDate or CreatedDate) from BeginDate to EndDate (days), as far as given. */
+    private static List<JsonObject> inDates(List<JsonObject> rows, StubStore.Call c) {
+        return filter(rows, r -> {
+            String date = str(r, "SheetDate").isEmpty() ? str(r, "CreatedDate") : str(r, "SheetDate");
+            return (c.p("BeginDate").isEmpty() || date.compareTo(c.p("BeginDate")) >= 0)
+                    && (c.p("EndDate").isEmpty() || date.compareTo(c.p("EndDate") + "~") <= 0);
+        });
+    }
+
+    /** The rows, latest first. */
+    private static List<JsonObject> newest(List<JsonObject> rows) {
+        List<JsonObject> list = new ArrayList<>(rows);
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** The request's level (VipClassID). */
+    private static JsonObject vipClass(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        return StubStore.require(first(s.ent("VipClass", c), "VipClassID", c.p("VipClassID")), "会员等级不存在");
     }
 
     /** The first row whose field holds value, or null. */
