@@ -1,7 +1,6 @@
 package com.ellalin.desktop.module.sales.ui.recharge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -63,6 +62,7 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
         assertEquals("PS0001", sheet.get("PosSignSheetID").getAsString());
         assertEquals("1", sheet.get("Status").getAsString());
         assertEquals("160.00", store().table("EntVip").get(0).get("BalAmo").getAsString());
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_success_bal_amo)).getText().toString().contains("160.00"));
+        TextView balance = dialog.findViewById(R.id.tv_success_bal_amo);
+        awaitTrue(() -> balance.getText().toString().contains("160.00"));
     }
 }
