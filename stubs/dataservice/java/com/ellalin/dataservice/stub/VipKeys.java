@@ -114,6 +114,65 @@ final class VipKeys {
             }
             return tables(list(vip), s.rows("VipTag", "VipID", str(vip, "VipID")), lines);
         });
+        // goods deposit (locker): sold goods to deposit, deposits, take-outs, records, summaries
+        s.on("PosSalSheet_PosSalSheetDepositGoods_Get", c -> {
+            List<JsonObject> lines = new ArrayList<>();
+            for (JsonObject sheet : inDates(s.rows("PosSalSheet", "VipID", c.p("VipID")), c)) {
+                for (JsonObject l : s.rows("GoodsSkuItems", "SheetID", str(sheet, "SheetID"))) {
+                    JsonObject r = StubStore.copy(l, "SheetID", "GoodsID", "GoodsCode", "GoodsName", "SkuID", "SkuCode", "Unit", "PosPrice");
+                    r.addProperty("KeyID", str(l, "SheetID") + "/" + str(l, "SkuID"));
+                    r.addProperty("SalQua", str(l, "Qua"));
+                    lines.add(r);
+                }
+            }
+            return tables(page(filter(lines, r -> str(r, "GoodsName").contains(c.p("GoodsName"))), c));
+        });
+        s.on("EntVip_VipDepositSku_V2_Add", c -> deposit(s, c));
+        s.on("PosSalSheet_PosSalSheetGetDepositGoods_Get", c -> tables(page(filter(s.rows("VipDeposit", "VipID", c.p("VipID")),
+                r -> StubStore.num(r, "DepositQua").signum() > 0 && (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID")))
+                        && str(r, "GoodsName").contains(c.p("GoodsName"))), c)));
+        s.on("PosSalSheet_PosSalSheetGetDepositGoodsRecord_Get", c -> tables(page(newest(inDates(filter(
+                s.rows("VipDepositRecord", "VipID", c.p("VipID")), r -> (c.p("DepositType").isEmpty() || str(r, "DepositType").equals(c.p("DepositType")))
+                        && str(r, "GoodsName").contains(c.p("GoodsName"))), c)), c)));
+        s.on("EntVip_VipDepositSkuCollect_Get", c -> {
+            List<JsonObject> rows = filter(s.ent("VipDeposit", c), r -> (c.p("VipID").isEmpty() || str(r, "VipID").equals(c.p("VipID")))
+                    && (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID"))) && str(r, "GoodsName").contains(c.p("GoodsName")));
+            JsonObject sum = new JsonObject();
+            sum.addProperty("DepositQua", rows.stream().map(r -> StubStore.num(r, "DepositQua")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
+            sum.addProperty("GoodsCount", rows.stream().map(r -> str(r, "SkuID")).distinct().count());
+            sum.addProperty("VipCount", rows.stream().map(r -> str(r, "VipID")).distinct().count());
+            return tables(list(sum), page(rows, c));
+        });
+        s.on("Report_VipDepositSkuStatistics_Get", c -> {
+            Map<String, JsonObject> bySku = new java.util.LinkedHashMap<>();
+            for (JsonObject r : filter(s.ent("VipDeposit", c), r -> (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID")))
+                    && (c.p("GoodsClassID").isEmpty() || str(r, "ClassID").equals(c.p("GoodsClassID"))) && str(r, "GoodsName").contains(c.p("GoodsName")))) {
+                JsonObject g = bySku.computeIfAbsent(str(r, "SkuID"), k -> StubStore.copy(r, "GoodsName", "GoodsCode", "Unit", "SkuName", "PosPrice"));
+                g.addProperty("DepositQua", StubStore.num(g, "DepositQua").add(StubStore.num(r, "AllQua")).toPlainString());
+                g.addProperty("BalQua", StubStore.num(g, "BalQua").add(StubStore.num(r, "DepositQua")).toPlainString());
+                g.addProperty("Qua", StubStore.num(g, "BalQua").toPlainString());
+            }
+            List<JsonObject> goods = new ArrayList<>(bySku.values());
+            JsonObject total = new JsonObject();
+            total.addProperty("ID", "BalQua");
+            total.addProperty("Name", "寄存余量");
+            total.addProperty("Value", goods.stream().map(r -> StubStore.num(r, "BalQua")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
+            return tables(list(total), page(goods, c));
+        });
+        // invite poster: templates of the poster type, the outlet's invitation link
+        s.on("PosterTemplate_PosterTemplateListGet_Get", c -> {
+            List<JsonObject> templates = filter(s.table("PosterTemplate"), r -> str(r, "PosterType").equals(c.p("PosterType")));
+            List<JsonObject> types = filter(s.table("PosterTemplateType"), t -> templates.stream()
+                    .anyMatch(r -> str(r, "TemplateType").equals(str(t, "TemplateType"))));
+            return tables(s.table("PosterLib"), types, templates);
+        });
+        s.on("SSE_VipInvitationLinkGet_Get", c -> {
+            JsonObject base = StubStore.require(first(s.ent("Base", c), "BaseID", c.p("BaseID")), "营业点不存在");
+            JsonObject link = StubStore.copy(base, "BaseID", "BaseName");
+            link.addProperty("ShopID", c.p("ShopID"));
+            link.addProperty("InvitationLink", "https://invite.example/vip?EntID=" + c.p("EntID") + "&BaseID=" + c.p("BaseID"));
+            return tables(list(link));
+        });
         // levels
         s.on("EntVip_EntVipClassListByPage_Get", c -> tables(page(filter(s.ent("VipClass", c),
                 r -> str(r, "VipClassName").contains(c.p("VipClassName"))), c)));
@@ -309,6 +368,66 @@ final class VipKeys {
         total.addProperty("TotalRechargeAmo", recharge.toPlainString());
         total.addProperty("TotalGiveAmo", give.toPlainString());
         return tables(page(rows, c), list(total));
+    }
+
+    /**
+     * Deposits (DepositType "0") or takes out ("1") the Item1 goods of a member at the outlet: the
+     * member's balance per goods spec moves by Qua, a take-out never beyond it; one record a line.
+     */
+    private static JsonElement deposit(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        JsonObject vip = vip(s, c);
+        boolean take = "1".equals(c.p("DepositType"));
+        String base = take ? c.p("GetBaseID") : c.p("BaseID");
+        String sheetID = s.serial(take ? "LQ" : "JC");
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        List<String> names = new ArrayList<>();
+        List<JsonElement> items = new ArrayList<>();
+        array(c.body, "Item1").forEach(items::add);
+        for (JsonElement e : items) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject held = first(filter(s.rows("VipDeposit", "VipID", str(vip, "VipID")), r -> str(r, "BaseID").equals(base)), "SkuID", str(in, "SkuID"));
+            if (take && (held == null || StubStore.num(held, "DepositQua").compareTo(StubStore.num(in, "Qua")) < 0)) {
+                throw new StubStore.Refusal(SHEET_BOOKED, str(in, "GoodsName") + "寄存数量不足");
+            }
+        }
+        for (JsonElement e : items) {
+            JsonObject in = e.getAsJsonObject();
+            java.math.BigDecimal qua = StubStore.num(in, "Qua");
+            JsonObject held = first(filter(s.rows("VipDeposit", "VipID", str(vip, "VipID")), r -> str(r, "BaseID").equals(base)), "SkuID", str(in, "SkuID"));
+            if (held == null) {
+                held = StubStore.copy(in, "GoodsID", "GoodsCode", "GoodsName", "SkuID", "SkuCode", "SkuName", "Unit", "PosPrice", "ClassID");
+                for (String f : new String[]{"EntID", "VipID"}) {
+                    held.addProperty(f, f.equals("EntID") ? c.p("EntID") : str(vip, "VipID"));
+                }
+                held.addProperty("VipName", str(vip, "VipName"));
+                held.addProperty("VipCode", str(vip, "VipCode"));
+                held.addProperty("BaseID", base);
+                held.addProperty("BaseName", take ? c.p("GetBaseName") : c.p("BaseName"));
+                held.addProperty("KeyID", s.serial("KD"));
+                s.table("VipDeposit").add(held);
+            }
+            held.addProperty("DepositQua", StubStore.num(held, "DepositQua").add(take ? qua.negate() : qua).toPlainString());
+            if (!take) {
+                held.addProperty("AllQua", StubStore.num(held, "AllQua").add(qua).toPlainString());
+            }
+            JsonObject record = StubStore.copy(held, "EntID", "VipID", "GoodsName", "SkuName", "Unit", "BaseID");
+            record.addProperty("SheetID", sheetID);
+            record.addProperty("DepositType", take ? "1" : "0");
+            record.addProperty("Qua", qua.toPlainString());
+            record.addProperty("SheetBaseName", str(held, "BaseName"));
+            record.addProperty("CreateUserName", c.p("UserName"));
+            record.addProperty("CreatedDate", StubStore.now());
+            s.table("VipDepositRecord").add(record);
+            total = total.add(qua);
+            names.add(str(in, "GoodsName"));
+        }
+        JsonObject done = StubStore.copy(vip, "VipID", "VipName", "VipCode");
+        done.addProperty("SheetID", sheetID);
+        done.addProperty("Qua", total.toPlainString());
+        done.addProperty("GoodsNames", String.join(",", names));
+        done.addProperty("UserName", c.p("UserName"));
+        done.addProperty("CreatedDate", StubStore.now());
+        return tables(list(done));
     }
 
     /** Rows dated (SheetDate or CreatedDate) from BeginDate to EndDate (days), as far as given. */

@@ -1,0 +1,80 @@
+package com.ellalin.desktop.module.vip.ui.deposit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
+import com.ellalin.desktop.module.vip.bean.VipDepositSkuItems;
+import com.ellalin.desktop.module.vip.bean.VipDepositSuccess;
+import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+/**
+ * J45: the goods locker (DepositFragment, AcquirementFragment) deposits goods the member bought and
+ * takes them out again at the stand-in; a take-out beyond what is held is refused.
+ */
+public class DepositActivityTest extends StandInTestCase {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void boughtGoodsAreDepositedAndTakenOutOnlyAsFarAsHeld() throws Exception {
+        logInAsAdmin();
+        JsonObject sale = new JsonObject();
+        sale.addProperty("SheetID", "XS0001");
+        sale.addProperty("VipID", "881000000001");
+        sale.addProperty("SheetDate", "2024-03-01 10:00:00");
+        store().table("PosSalSheet").add(sale);
+        JsonObject line = new JsonObject();
+        line.addProperty("SheetID", "XS0001");
+        line.addProperty("GoodsID", "880600000002");
+        line.addProperty("SkuID", "880700000002");
+        line.addProperty("GoodsName", "Cola 330ml");
+        line.addProperty("Qua", "6");
+        store().table("GoodsSkuItems").add(line);
+        VipApiService api = new VipApiService();
+
+        List<VipDepositSkuItems> bought = (List<VipDepositSkuItems>) answer(c -> new PosSalApiService()
+                .getDepositGoods(1, "2024-01-01", "2024-12-31", "", "881000000001", 0, c));
+        assertEquals("6", bought.get(0).getSalQua());
+        bought.get(0).setQua("4");
+        VipDepositSuccess done = (VipDepositSuccess) answer(c -> api.addVipDepositGoods("881000000001", "0", bought, c));
+        assertEquals("4", done.getQua());
+
+        List<VipDepositSkuItems> held = (List<VipDepositSkuItems>) answer(c -> new PosSalApiService()
+                .getAcquirementGoods(1, "881000000001", "880300000001", "", c));
+        assertEquals("4", held.get(0).getDepositQua());
+        held.get(0).setQua("5");
+        assertTrue(answer(c -> api.addVipDepositGoods("881000000001", "1", held, c)).toString().contains("寄存数量不足"));
+        held.get(0).setQua("3");
+        answer(c -> api.addVipDepositGoods("881000000001", "1", held, c));
+        assertEquals("1", store().table("VipDeposit").get(0).get("DepositQua").getAsString());
+        assertEquals(2, store().table("VipDepositRecord").size());
+    }
+
+    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        call.accept(new OnResponseCallback() {
+            @Override
+            public void success(Object data) {
+                got.set(data == null ? "null" : data);
+            }
+
+            @Override
+            public void error(int code, String message) {
+                got.set("error " + code + " " + message);
+            }
+        });
+        awaitTrue(() -> got.get() != null);
+        return got.get();
+    }
+}
