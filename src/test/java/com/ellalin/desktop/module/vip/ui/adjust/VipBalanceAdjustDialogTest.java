@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.common.utils.NoDoubleClickUtils;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
@@ -48,6 +49,10 @@ public class VipBalanceAdjustDialogTest extends StandInTestCase {
 
     /** Logs in, opens the members page (M2) and shows its first member (Zhang San, balance 50). */
     private View openFirstMember() throws Exception {
+        // a new process remembers no earlier click (the keyboard's OK drops a click within 500 ms of the last)
+        java.lang.reflect.Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
