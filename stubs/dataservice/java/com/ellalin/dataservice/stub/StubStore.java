@@ -131,6 +131,7 @@ public class StubStore {
         AccountKeys.register(this);
         SalesmoreKeys.register(this);
         GoodsbaseKeys.register(this);
+        VipKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
