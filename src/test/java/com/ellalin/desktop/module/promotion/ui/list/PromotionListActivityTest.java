@@ -1,0 +1,101 @@
+package com.ellalin.desktop.module.promotion.ui.list;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.promotion.ui.add.LimitPromotionActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * J90: M3 › Promotions › "manage" routes to PromotionListActivity (Promote_PromotePlanListByPage_V2_Get):
+ * the "all" progress tab shows the promotions that have not started yet; a tapped enabled row
+ * offers "disable" (Promote_PromotePlanStatusSubmit_Update), after which the enabled list no longer
+ * holds it; "copy" (Promote_PromotePlanDetailGet_V1_Get) adds a new promotion from an existing one.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class PromotionListActivityTest extends StandInTestCase {
+
+    @Test
+    public void disablesAPromotionFromTheList() throws Exception {
+        logInAsAdmin();
+
+        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
+        activity.findViewById(R.id.rb_all).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        assertEquals("Cola week", ((TextView) list.getChildAt(0).findViewById(R.id.item_tv_promotion_sort_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.ctl_promotion_sort_root).performClick();
+        awaitTrue(() -> list.getChildAt(0).findViewById(R.id.tv_disable).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(R.id.tv_disable).performClick();
+
+        awaitTrue(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Snack days", ((TextView) list.getChildAt(0).findViewById(R.id.item_tv_promotion_sort_name)).getText().toString());
+        assertEquals("0", store().table("PromotePlan").get(0).get("Status").getAsString());
+    }
+
+    /** "copy" opens the type's form (data 2) filled from the promotion's detail; saving adds a new one. */
+    @Test
+    public void copiesAPromotionIntoANewOne() throws Exception {
+        logInAsAdmin();
+        syncGoods();
+
+        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
+        activity.findViewById(R.id.rb_all).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ctl_promotion_sort_root).performClick();
+        awaitTrue(() -> list.getChildAt(0).findViewById(R.id.tv_copy_and_add).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(R.id.tv_copy_and_add).performClick();
+
+        Intent copy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LimitPromotionActivity.class.getName(), copy.getComponent().getClassName());
+        LimitPromotionActivity form = Robolectric.buildActivity(LimitPromotionActivity.class, copy).setup().get();
+        EditText name = form.findViewById(R.id.cet_promotion_activity_name);
+        awaitTrue(() -> "Cola week".contentEquals(name.getText()));
+        form.findViewById(R.id.tv_afterAction).performClick();
+
+        List<JsonObject> plans = store().table("PromotePlan");
+        awaitTrue(() -> plans.size() == 3);
+        assertEquals("Cola week", plans.get(2).get("PlanName").getAsString());
+        JsonObject item = store().table("PromoteGoodsItems").stream()
+                .filter(r -> r.get("SheetID").equals(plans.get(2).get("SheetID"))).findFirst().get();
+        assertEquals("880600000002", item.get("GoodsID").getAsString());
+    }
+
+    /** The goods sync the home screen runs after login, which fills the local goods. */
+    private static void syncGoods() throws Exception {
+        AtomicBoolean synced = new AtomicBoolean();
+        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+            @Override
+            public void onSuccess() {
+                synced.set(true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                synced.set(true);
+            }
+        });
+        awaitTrue(synced::get);
+    }
+}
