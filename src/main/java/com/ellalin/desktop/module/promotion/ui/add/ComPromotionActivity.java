@@ -1585,6 +1585,7 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
      * 刷新适配器商品列表
      */
     public void refreshPRGoodsList(List<Goods> mRawListCachePool) {
+        mGoodsAdapter.setNewData(mRawListCachePool);
     }
 
     public void refreshQuaLayout() {

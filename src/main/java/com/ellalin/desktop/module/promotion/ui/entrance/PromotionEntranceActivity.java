@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ellalin.android.common.utils.DensityUtils;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.router.Router;
@@ -26,6 +27,7 @@ import java.util.List;
 /**
  * Shows the promotion types as a grid; tapping a type opens the creation screen for that type.
  */
+@Route(path = "/com/act/promotion/entrance")
 public class PromotionEntranceActivity extends BaseActivity {
 
     private CommonTopBar mCtbHeader;
