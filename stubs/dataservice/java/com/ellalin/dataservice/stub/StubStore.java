@@ -132,6 +132,7 @@ public class StubStore {
         SalesmoreKeys.register(this);
         GoodsbaseKeys.register(this);
         VipKeys.register(this);
+        MarketingKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
