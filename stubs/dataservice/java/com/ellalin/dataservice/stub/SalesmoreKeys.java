@@ -25,8 +25,7 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the shop's data service, sales-records part: the sales list and a sale's detail (its
  * lines, payments and returns), the pickup check of a sale, the refund against a sale, the operation
- * logs, the stock of goods per outlet, the member look-ups of the cashier, members' count cards and
- * a promotion's detail. Dates go out in the service's own "yyyy/MM/dd HH:mm:ss" form.
+ * logs, the stock of goods per outlet, a member by ID and members' count cards. Dates go out in the service's own "yyyy/MM/dd HH:mm:ss" form.
  */
 final class SalesmoreKeys {
 
@@ -45,33 +44,11 @@ final class SalesmoreKeys {
         s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(shown(filter(s.ent("OperateLogs", c),
                 r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))), c)));
         s.on("HBBPos_GoodsBaseStockDetailGet_Get", c -> baseStock(s, c));
-        s.on("EntVip_EntVipDetailGet_V1_Get", c -> tables(page(filter(s.ent("Vip", c), r -> str(r, "VipID").equals(c.p("VipID"))
-                || str(r, "VipCode").equals(c.p("VipCode")) || str(r, "Phone").equals(c.p("VipCode"))), c)));
-        s.on("EntVip_EntVipDetailGet_Get", c -> tables(s.rows("Vip", "VipID", c.p("VipID"))));
-        s.on("EntVip_EntVipListByPage_V2_Get", c -> tables(page(filter(s.ent("Vip", c), r ->
-                (str(r, "VipName").contains(c.p("SearchName")) || str(r, "Phone").contains(c.p("SearchName"))
-                        || str(r, "VipCode").contains(c.p("SearchName")))
-                        && (c.p("Status").isEmpty() || str(r, "Status").equals(c.p("Status")))), c)));
-        s.on("Promote_PromotePlanDetailGet_V1_Get", c -> planDetail(s, c));
+        s.on("EntVip_EntVipDetailGet_Get", c -> tables(s.rows("EntVip", "VipID", c.p("VipID"))));
         s.on("EntVip_EntVipGoodsCountGet_Get", c -> goodsCounts(s, c));
         s.on("EntVip_EntVipGoodsCountSubmit_Update", c -> goodsCountSubmit(s, c));
         s.on("EntVip_EntVipGoodsCountItemsByPage_Get", c -> tables(page(filter(s.rows("VipGoodsCountItem", "GoodsCountID",
                 c.p("GoodsCountID")), r -> str(r, "VipID").equals(c.p("VipID"))), c)));
-    }
-
-    /**
-     * A promotion of the enterprise: table1 the plan, table2 the goods its PR_GoodsList names
-     * ("goodsID[:unit],..."), table3 its price steps; refused for a missing plan.
-     */
-    private static JsonElement planDetail(StubStore s, StubStore.Call c) throws StubStore.Refusal {
-        JsonObject plan = require(filter(s.ent("PromotePlan", c), r -> str(r, "SheetID").equals(c.p("SheetID")))
-                .stream().findFirst().orElse(null), "促销方案不存在");
-        List<String> ids = new ArrayList<>();
-        for (String g : str(plan, "PR_GoodsList").split(",")) {
-            ids.add(g.split(":")[0]);
-        }
-        return tables(list(plan), filter(s.ent("Goods", c), r -> ids.contains(str(r, "GoodsID"))),
-                s.rows("PromoteGradient", "SheetID", str(plan, "SheetID")));
     }
 
     // ---- members' count cards ----------------------------------------------------------------
@@ -102,7 +79,7 @@ final class SalesmoreKeys {
         card.addProperty("ModifyDate", StubStore.now());
         card.addProperty("ModifyUserName", c.p("UserName"));
         JsonObject item = copy(card, "EntID", "VipID", "GoodsCountID", "GoodsID", "GoodsName", "BalCount");
-        JsonObject vip = s.match("Vip", "VipID", c.p("VipID"));
+        JsonObject vip = s.match("EntVip", "VipID", c.p("VipID"));
         item.addProperty("VipName", str(vip, "VipName"));
         item.addProperty("GoodsCountItemID", s.serial("GCI"));
         item.addProperty("Type", num(c.row, "ChangeCount").signum() < 0 ? "2" : "1");

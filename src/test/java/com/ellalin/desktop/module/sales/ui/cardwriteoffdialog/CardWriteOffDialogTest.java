@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * J33: the cart's ⋯ menu "card write-off" on a sale without a member picks one (Mia) and opens
+ * J33: the cart's ⋯ menu "card write-off" on a sale without a member picks one (Zhang San) and opens
  * CardWriteOffDialog on her count cards; deducting 2 of the 5 times left on a card reaches the
  * stand-in, which keeps 3 and records the change; deducting more times than are left is refused.
  */
@@ -56,7 +56,7 @@ public class CardWriteOffDialogTest extends StandInTestCase {
         assertTrue(store().table("VipGoodsCountItem").isEmpty());
     }
 
-    /** From the cart's ⋯ menu: card write-off, pick Mia, "use" her card; the deduct dialog. */
+    /** From the cart's ⋯ menu: card write-off, pick Zhang San, "use" his card; the deduct dialog. */
     private Dialog openDeductDialog() throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();

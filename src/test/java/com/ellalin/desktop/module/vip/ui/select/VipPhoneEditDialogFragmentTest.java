@@ -37,16 +37,18 @@ public class VipPhoneEditDialogFragmentTest extends StandInTestCase {
         Dialog dialog = typePhone(home, "13900000001");
         awaitTrue(() -> !dialog.isShowing());
         TextView name = cart(home.getSupportFragmentManager()).getView().findViewById(R.id.tv_member_name);
-        awaitTrue(() -> "Mia".equals(name.getText().toString()));
+        awaitTrue(() -> "Zhang San".equals(name.getText().toString()));
     }
 
     @Test
     public void memberNotInUseIsRefused() throws Exception {
         PosHomeActivity home = openMemberPicker();
+        store().table("EntVip").stream().filter(v -> v.get("Phone").getAsString().equals("13900000002"))
+                .forEach(v -> v.addProperty("Status", 0));
         Dialog dialog = typePhone(home, "13900000002");
         awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.vip_abnormal_tip)));
         assertTrue(dialog.isShowing());
-        assertNotEquals("Max",
+        assertNotEquals("Li Si",
                 ((TextView) cart(home.getSupportFragmentManager()).getView().findViewById(R.id.tv_member_name)).getText().toString());
     }
 
