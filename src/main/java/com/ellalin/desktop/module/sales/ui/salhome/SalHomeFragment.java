@@ -641,8 +641,8 @@ public class SalHomeFragment extends BaseFragment implements
     }
 
     /**
-     * postRefresh fires at once with the new ID, without waiting for the load. The status -1
-     * update is saved only if the load returns a sheet.
+     * postRefresh fires with the new ID once the load is back, so the cart reads the sheet after
+     * its status -1 is saved. The status -1 update is saved only if the load returns a sheet.
      */
     private void takeSheet() {
         setSheetID();
@@ -652,8 +652,8 @@ public class SalHomeFragment extends BaseFragment implements
                 mSheet.setStatus(-1);
                 updateSheet();
             }
+            postRefresh();
         });
-        postRefresh();
     }
 
     /**
