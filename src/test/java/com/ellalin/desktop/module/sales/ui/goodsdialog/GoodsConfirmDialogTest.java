@@ -84,8 +84,10 @@ public class GoodsConfirmDialogTest extends StandInTestCase {
         awaitTrue(() -> !new GoodsSkuItemsDao().getBySheetID(mSheet.getSheetID()).isEmpty());
         // row 0 is the group header, row 1 the Cola line
         awaitTrue(() -> lines.getAdapter().getItemCount() == 2);
-        lines.scrollToPosition(1);
-        awaitTrue(() -> lines.findViewHolderForAdapterPosition(1) != null);
+        awaitTrue(() -> {
+            lines.scrollToPosition(1);
+            return lines.findViewHolderForAdapterPosition(1) != null;
+        });
         lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_content).performClick();
         FragmentManager fm = cart.getFragmentManager();
         awaitTrue(() -> fm.findFragmentByTag("GoodsEditTag") != null

@@ -96,8 +96,10 @@ public class SalCartFragmentTest extends StandInTestCase {
 
     /** The row at position, scrolled into the cart's list. */
     private static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        awaitTrue(() -> list.findViewHolderForAdapterPosition(position) != null);
+        awaitTrue(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
