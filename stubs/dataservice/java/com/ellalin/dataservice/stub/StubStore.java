@@ -133,6 +133,7 @@ public class StubStore {
         GoodsbaseKeys.register(this);
         VipKeys.register(this);
         MarketingKeys.register(this);
+        CashierKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
