@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ellalin.android.common.utils.NoDoubleClickUtils;
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.android.componentlib.sync.SyncManager;
 import com.ellalin.dataservice.stub.DataServiceStub;
@@ -41,13 +42,16 @@ public abstract class StandInTestCase {
     /** What the recording views were told: method name → arguments. */
     protected final Map<String, Object[]> mCalls = new HashMap<>();
 
-    /** Statics outlive a Robolectric test; a new process starts logged out with no sync running. */
+    /** Statics outlive a Robolectric test; a new process starts logged out, with no sync running and no tap yet. */
     @Before
     public void startAsANewProcess() throws Exception {
         GlobalVariables.share().clearConfig();
         Field instance = SyncManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     /** Waits out a goods sync that the test started, so no later test joins a sync left running here. */
