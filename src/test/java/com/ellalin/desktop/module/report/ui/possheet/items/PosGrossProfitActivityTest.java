@@ -1,0 +1,56 @@
+package com.ellalin.desktop.module.report.ui.possheet.items;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellalin.desktop.StandInTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J59: the retail gross-profit detail (M6 › POS › 4) shows the sales lines of the last seven days
+ * from the stand-in with their amount, cost and gross profit summed in the statistic bar.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class PosGrossProfitActivityTest extends StandInTestCase {
+
+    @Test
+    public void showsTheGrossProfitOfTheLastSevenDaysOfSales() throws Exception {
+        logInAsAdmin();
+        Activity activity = Robolectric.buildActivity(PosGrossProfitActivity.class).setup().get();
+
+        // the seeded lines of yesterday: 4 Cola 14.00 and 1 chips 6.00; the sale of 20 days ago is left out
+        View screen = activity.getWindow().getDecorView();
+        awaitTrue(() -> texts(screen).contains("Cola 330ml") && texts(screen).contains("Potato chips 70g"));
+        // amount 20.00, cost 8.00 + 4.20: gross profit 7.80
+        List<String> texts = texts(screen);
+        assertTrue(texts.get(texts.indexOf("GrossProfitAmo") + 1).endsWith("7.80"));
+        assertFalse(texts.contains("7.00"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && view.getWidth() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package com.ellalin.dataservice.stub;
+
+import static com.ellalin.dataservice.stub.StubStore.array;
+import static com.ellalin.dataservice.stub.StubStore.copy;
+import static com.ellalin.dataservice.stub.StubStore.filter;
+import static com.ellalin.dataservice.stub.StubStore.list;
+import static com.ellalin.dataservice.stub.StubStore.num;
+import static com.ellalin.dataservice.stub.StubStore.str;
+import static com.ellalin.dataservice.stub.StubStore.tables;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * The reports part of the data-service stand-in: member balance and points reports (from the
+ * members in EntVip), the sales detail and gross-profit reports (from the past sales lines in
+ * RptPosSalItems), account movements (EntAccountItems), online payments (HBBPay) and the
+ * suppliers (PnSupp) with their serial numbers. Seeded rows
+ * carry DayOffset (days from today) and Time instead of a date, so the default "last seven days"
+ * of the screens finds them. Every report answers its figures summed over the filtered rows and a
+ * page of those rows.
+ */
+final class ReportsKeys {
+
+    /** resultcode of a name or code that is already taken. */
+    static final int DUPLICATE = 10005;
+
+    private ReportsKeys() {
+    }
+
+    static void register(StubStore s) {
+        s.seed("/dataservice-seed-reports.json");
+        s.on("Report_EntVipBalanceListByPage_Get", c -> vips(s, c, "BalAmo", "TotalBalAmo", "Amo"));
+        s.on("Report_EntVipScoreListByPage_Get", c -> vips(s, c, "Score", "TotalScore", "Score"));
+        s.on("Report_PosSalSheetSkuItemsDetailGet_Get", c -> salLines(s, c, "Qua", "Amo"));
+        s.on("Report_PosSalSkuItemsGrossProfitGet_Get", c -> salLines(s, c, "GrossProfitAmo", "Amo", "CostAmo"));
+        s.on("Report_EntAccountItemsByPage_V1_Get", c -> accountItems(s, c));
+        s.on("Report_HBBPayByPage_V1_Get", c -> payments(s, c));
+        // suppliers
+        s.on("Partner_SuppListByPage_Get", c -> tables(page(filter(s.ent("PnSupp", c), r -> is(r, "Status", c.p("Status"))
+                && is(r, "FollowUserID", c.p("FollowUserID")) && (str(r, "SuppName").contains(c.p("SearchName"))
+                || str(r, "SuppID").contains(c.p("SearchName")))), c)));
+        s.on("Partner_PnSuppArchiveGet_V1_Get", c -> tables(list(StubStore.require(supplier(s, c), "供应商不存在"))));
+        s.on("Common_SerialNumberGet_Get", c -> {
+            JsonObject serial = new JsonObject();
+            serial.addProperty("SerialNumber", s.serial("PnSupplier".equals(c.p("SerialType")) ? "GYS" : c.p("SerialType")));
+            return tables(list(serial));
+        });
+        s.on("Partner_SuppSubmit_V1_Add", c -> saveSupplier(s, c, null));
+        s.on("Partner_PnSuppArchiveEditSubmit_V3_Update", c -> saveSupplier(s, c,
+                StubStore.require(supplier(s, c), "供应商不存在")));
+    }
+
+    /**
+     * Members of the enterprise filtered by search text, shop, level, follower, register date and
+     * the value range (Begin/End + range), ordered by value when asked; table1 the sums of value
+     * and total over all filtered members, table2 a page of them.
+     */
+    private static JsonElement vips(StubStore s, StubStore.Call c, String value, String total, String range) {
+        List<JsonObject> rows = filter(s.ent("EntVip", c), r -> (c.p("SerchVip").isEmpty()
+                || str(r, "VipID").equals(c.p("SerchVip")) || str(r, "VipName").contains(c.p("SerchVip"))
+                || str(r, "Phone").contains(c.p("SerchVip")))
+                && is(r, "BaseID", c.p("BaseID")) && is(r, "VipClassID", c.p("VipClassID"))
+                && is(r, "FollowUserID", c.p("FollowUserID"))
+                && within(str(r, "BeginDate"), c.p("RegisterBeginDate"), c.p("RegisterEndDate"))
+                && (c.p("Begin" + range).isEmpty() || num(r, value).compareTo(num(c.row, "Begin" + range)) >= 0)
+                && (c.p("End" + range).isEmpty() || num(r, value).compareTo(num(c.row, "End" + range)) <= 0));
+        String order = "";
+        for (JsonElement o : array(c.body, "Order")) {
+            order = str(o.getAsJsonObject(), value);
+        }
+        if (!order.isEmpty()) {
+            Comparator<JsonObject> byValue = Comparator.comparing(r -> num(r, value));
+            rows.sort("DESC".equalsIgnoreCase(order) ? byValue.reversed() : byValue);
+        }
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject r : page(rows, c)) {
+            JsonObject v = r.deepCopy();
+            v.addProperty("Phone", str(r, "Phone"));
+            v.addProperty("BeginDate", str(r, str(r, "BeginDate").isEmpty() ? "CreatedDate" : "BeginDate"));
+            v.addProperty("BaseName", str(s.match("Base", "BaseID", str(r, "BaseID")), "BaseName"));
+            v.addProperty("FollowUserName", str(s.match("Users", "UserID", str(r, "FollowUserID")), "UserName"));
+            shown.add(v);
+        }
+        JsonObject sum = new JsonObject();
+        sum.addProperty(value, sum(rows, value));
+        sum.addProperty(total, sum(rows, total));
+        return tables(list(sum), shown);
+    }
+
+    /**
+     * Sales lines (seeded RptPosSalItems, dated from DayOffset) filtered by the screen: dates, shop,
+     * salesman, member, goods (ID, code or name), sheet and shift; table1 the figures (Item rows:
+     * Name, Value, FormatType, ID) summed over them, table2 a page of lines with their gross profit.
+     */
+    private static JsonElement salLines(StubStore s, StubStore.Call c, String... figures) {
+        String goods = c.p("GoodsID").isEmpty() ? c.p("GoodsCode") : c.p("GoodsID");
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonObject l : s.ent("RptPosSalItems", c)) {
+            JsonObject r = dated(l, "SheetDate", "CreatedDate");
+            r.addProperty("GrossProfitAmo", num(l, "Amo").subtract(num(l, "CostAmo")).toPlainString());
+            for (String f : new String[]{"BaseID", "BaseName", "UserID", "UserName"}) {
+                r.add("Pos" + f, r.get(f));
+            }
+            if (within(str(r, "SheetDate"), c.p("BeginDate"), c.p("EndDate")) && is(r, "BaseID", c.p("BaseID"))
+                    && is(r, "UserID", c.p("PosUserID")) && is(r, "VipID", c.p("VipID"))
+                    && is(r, "SheetID", c.p("SheetID")) && is(r, "PosSignSheetID", c.p("PosSignSheetID"))
+                    && (goods.isEmpty() || str(r, "GoodsID").equals(goods) || str(r, "GoodsCode").equals(goods)
+                    || str(r, "GoodsName").contains(goods))) {
+                lines.add(r);
+            }
+        }
+        lines.sort(Comparator.comparing((JsonObject r) -> str(r, "SheetDate")).reversed());
+        List<JsonObject> items = new ArrayList<>();
+        for (String f : figures) {
+            items.add(item(f, f, sum(lines, f), "Qua".equals(f) ? "QuaPoint" : "AmoPoint"));
+        }
+        return tables(items, page(lines, c));
+    }
+
+    /**
+     * Account movements (EntAccountItems) with each account's running balance, filtered by dates,
+     * shop, account, sheet, follower and search text; table1 received and paid sums, table2 a page
+     * (newest first).
+     */
+    private static JsonElement accountItems(StubStore s, StubStore.Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : s.ent("EntAccountItems", c)) {
+            rows.add(dated(r, "SheetDate", "CreatedDate"));
+        }
+        rows.sort(Comparator.comparing(r -> str(r, "CreatedDate")));
+        Map<String, BigDecimal> balance = new HashMap<>();
+        for (JsonObject r : rows) {
+            BigDecimal bal = balance.merge(str(r, "AcctId"), num(r, "RecAmo").subtract(num(r, "PayAmo")), BigDecimal::add);
+            r.addProperty("BalAmo", bal.toPlainString());
+        }
+        String search = c.p("SearchName");
+        List<JsonObject> shown = filter(rows, r -> within(str(r, "SheetDate"), c.p("BeginDate"), c.p("EndDate"))
+                && is(r, "BaseID", c.p("BaseID")) && is(r, "AcctId", c.p("AcctId")) && is(r, "SheetID", c.p("SheetID"))
+                && is(r, "UserID", c.p("FollowUserID"))
+                && (search.isEmpty() || str(r, "SheetID").contains(search) || str(r, "Remark").contains(search)));
+        shown.sort(Comparator.comparing((JsonObject r) -> str(r, "CreatedDate")).reversed());
+        List<JsonObject> items = list(item("RecAmo", "RecAmo", sum(shown, "RecAmo"), "AmoPoint"));
+        items.add(item("PayAmo", "PayAmo", sum(shown, "PayAmo"), "AmoPoint"));
+        return tables(items, page(shown, c));
+    }
+
+    /**
+     * Online payments (HBBPay) between the dates with the optional filters; table1 the counts
+     * (all, succeeded = Status 2, failed = Status 3), table2 the amount per source sheet type,
+     * table3 a page of payments.
+     */
+    private static JsonElement payments(StubStore s, StubStore.Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : s.ent("HBBPay", c)) {
+            JsonObject p = dated(r, "CreatedDate");
+            if (within(str(p, "CreatedDate"), c.p("BeginDate"), c.p("EndDate")) && is(p, "Status", c.p("Status"))
+                    && is(p, "SourceType", c.p("SourceType")) && is(p, "SourceSheetID", c.p("SourceSheetID"))
+                    && is(p, "SheetID", c.p("SheetID")) && is(p, "TransSheetID", c.p("TransSheetID"))
+                    && is(p, "AcctName", c.p("AcctName")) && is(p, "UserID", c.p("CreatedUser"))) {
+                rows.add(p);
+            }
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("AllCount", rows.size());
+        counts.addProperty("SuccessCount", filter(rows, r -> "2".equals(str(r, "Status"))).size());
+        counts.addProperty("FailCount", filter(rows, r -> "3".equals(str(r, "Status"))).size());
+        Map<String, List<JsonObject>> byType = new LinkedHashMap<>();
+        for (JsonObject r : rows) {
+            byType.computeIfAbsent(str(r, "SheetTypeName"), k -> new ArrayList<>()).add(r);
+        }
+        List<JsonObject> types = new ArrayList<>();
+        byType.forEach((name, list) -> types.add(item(name, name, sum(list, "Amo"), "AmoPoint")));
+        return tables(list(counts), types, page(rows, c));
+    }
+
+    private static JsonObject supplier(StubStore s, StubStore.Call c) {
+        return filter(s.ent("PnSupp", c), r -> str(r, "SuppEntID").equals(c.p("SuppEntID"))).stream().findFirst().orElse(null);
+    }
+
+    /**
+     * Adds a supplier (supplier null) or updates one from the request row; a name or code another
+     * supplier of the enterprise has is refused.
+     */
+    private static JsonElement saveSupplier(StubStore s, StubStore.Call c, JsonObject supplier) throws StubStore.Refusal {
+        for (JsonObject r : s.ent("PnSupp", c)) {
+            if (r != supplier && (str(r, "SuppName").equals(c.p("SuppName")) || str(r, "SuppID").equals(c.p("SuppID")))) {
+                throw new StubStore.Refusal(DUPLICATE, "供应商名称或编号已存在");
+            }
+        }
+        JsonObject row = supplier == null ? new JsonObject() : supplier;
+        for (String f : new String[]{"SuppName", "SuppID", "FollowUserID", "Status", "Remark", "Call", "Province",
+                "City", "District", "MainAddress", "ExContactName", "BankName", "BankAcctID", "TaxNo"}) {
+            row.addProperty(f, c.p(f));
+        }
+        // a new supplier sent without a status starts enabled, as the add screen shows it
+        row.addProperty("Status", "2".equals(c.p("Status")) ? "2" : "1");
+        row.addProperty("StatusName", "2".equals(c.p("Status")) ? "停用" : "启用");
+        row.addProperty("FollowUserName", str(s.match("Users", "UserID", c.p("FollowUserID")), "UserName"));
+        row.addProperty("ModifyDate", StubStore.now());
+        if (supplier == null) {
+            row.addProperty("EntID", c.p("EntID"));
+            row.addProperty("SuppEntID", s.serial("PN"));
+            row.addProperty("CreatedBy", c.p("UserID"));
+            row.addProperty("CreatedByName", str(s.match("Users", "UserID", c.p("UserID")), "UserName"));
+            row.addProperty("CreatedDate", StubStore.now());
+            s.table("PnSupp").add(row);
+        }
+        return tables(list(row));
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    /** A copy of a seeded row with the named date fields set from its DayOffset and Time. */
+    static JsonObject dated(JsonObject row, String... fields) {
+        JsonObject r = row.deepCopy();
+        String date = day((int) num(row, "DayOffset").longValue()) + " " + str(row, "Time");
+        for (String f : fields) {
+            r.addProperty(f, date);
+        }
+        return r;
+    }
+
+    /** Today moved by offset days, as yyyy-MM-dd. */
+    static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+
+    /** True when the filter value is empty or the row's field equals it. */
+    static boolean is(JsonObject row, String field, String value) {
+        return value.isEmpty() || str(row, field).equals(value);
+    }
+
+    /** True when date lies between the days begin and end (either may be empty). */
+    static boolean within(String date, String begin, String end) {
+        return (begin.isEmpty() || date.compareTo(begin) >= 0) && (end.isEmpty() || date.compareTo(end + "~") <= 0);
+    }
+
+    static String sum(List<JsonObject> rows, String field) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject r : rows) {
+            sum = sum.add(num(r, field));
+        }
+        return sum.toPlainString();
+    }
+
+    /** A statistic item as the app's Item bean reads it. */
+    static JsonObject item(String id, String name, String value, String formatType) {
+        JsonObject i = new JsonObject();
+        i.addProperty("ID", id);
+        i.addProperty("Name", name);
+        i.addProperty("Value", value);
+        i.addProperty("FormatType", formatType);
+        return i;
+    }
+
+    /** The PageIndex-th page of PageSize rows, the paging read from the request model or its row. */
+    static List<JsonObject> page(List<JsonObject> rows, StubStore.Call c) {
+        JsonObject paging = c.body.has("PageSize") ? c.body : c.row;
+        return StubStore.page(rows, new StubStore.Call(c.key, copy(paging, "PageIndex", "PageSize"), c.body));
+    }
+}
