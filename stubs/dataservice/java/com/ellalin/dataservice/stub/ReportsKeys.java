@@ -47,6 +47,13 @@ final class ReportsKeys {
         s.on("Report_PosSalSkuItemsGrossProfitGet_Get", c -> salLines(s, c, "GrossProfitAmo", "Amo", "CostAmo"));
         s.on("Report_EntAccountItemsByPage_V1_Get", c -> accountItems(s, c));
         s.on("Report_HBBPayByPage_V1_Get", c -> payments(s, c));
+        s.on("Report_RptPosChild_V2_Get", c -> childReports(s, "POS"));
+        s.on("Report_RptPosSalGrossProfitChilds_Get", c -> childReports(s, "POSGROSS"));
+        s.on("Report_RptBaseStockChilds_V4_Get", c -> childReports(s, "STOCK"));
+        s.on("Report_RptPosSalGoods_V2_Get", c -> byGoods(salLineRows(s, c), c, "Qua", "Amo"));
+        s.on("Report_RptPosSalGoodsGrossProfit_Get", c -> byGoods(salLineRows(s, c), c, "Amo", "CostAmo", "GrossProfitAmo"));
+        s.on("Report_RptBaseStock_V3_Get", c -> stock(s, c));
+        s.on("HBBPos_GoodsBaseStockDetailGet_Get", c -> stockByBase(s, c));
         // suppliers
         s.on("Partner_SuppListByPage_Get", c -> tables(page(filter(s.ent("PnSupp", c), r -> is(r, "Status", c.p("Status"))
                 && is(r, "FollowUserID", c.p("FollowUserID")) && (str(r, "SuppName").contains(c.p("SearchName"))
@@ -105,6 +112,12 @@ final class ReportsKeys {
      * Name, Value, FormatType, ID) summed over them, table2 a page of lines with their gross profit.
      */
     private static JsonElement salLines(StubStore s, StubStore.Call c, String... figures) {
+        List<JsonObject> lines = salLineRows(s, c);
+        return tables(figures(lines, figures), page(lines, c));
+    }
+
+    /** The sales lines of the screen, newest first, with the Pos* names and the gross profit. */
+    private static List<JsonObject> salLineRows(StubStore s, StubStore.Call c) {
         String goods = c.p("GoodsID").isEmpty() ? c.p("GoodsCode") : c.p("GoodsID");
         List<JsonObject> lines = new ArrayList<>();
         for (JsonObject l : s.ent("RptPosSalItems", c)) {
@@ -122,11 +135,57 @@ final class ReportsKeys {
             }
         }
         lines.sort(Comparator.comparing((JsonObject r) -> str(r, "SheetDate")).reversed());
+        return lines;
+    }
+
+    /**
+     * A child report of the H5 report library: table1 the figures summed over the rows, table2 a
+     * page of the rows summed per goods (AllCount the number of goods).
+     */
+    private static JsonElement byGoods(List<JsonObject> rows, StubStore.Call c, String... figures) {
+        Map<String, JsonObject> goods = new LinkedHashMap<>();
+        for (JsonObject r : rows) {
+            JsonObject g = goods.computeIfAbsent(str(r, "GoodsID"), k -> copy(r, "GoodsID", "GoodsCode", "GoodsName", "BaseName"));
+            for (String f : figures) {
+                g.addProperty(f, num(g, f).add(num(r, f)).toPlainString());
+            }
+        }
+        for (JsonObject g : goods.values()) {
+            g.addProperty("AllCount", goods.size());
+        }
+        return tables(figures(rows, figures), page(new ArrayList<>(goods.values()), c));
+    }
+
+    /** The stock at the base per goods from the stock movements: in, out and balance. */
+    private static JsonElement stock(StubStore s, StubStore.Call c) {
+        List<JsonObject> moves = new ArrayList<>();
+        for (JsonObject m : filter(s.ent("BaseStockMovements", c), r -> is(r, "BaseID", c.p("BaseID"))
+                && is(r, "GoodsID", c.p("GoodsID")))) {
+            JsonObject r = m.deepCopy();
+            JsonObject goods = s.match("Goods", "GoodsID", str(m, "GoodsID"));
+            if (goods == null || !is(goods, "ClassID", c.p("ClassID"))) {
+                continue;
+            }
+            r.addProperty("GoodsCode", str(goods, "GoodsCode"));
+            r.addProperty("GoodsName", str(goods, "GoodsName"));
+            r.addProperty("BaseName", str(s.match("Base", "BaseID", str(m, "BaseID")), "BaseName"));
+            r.addProperty("BalQua", num(m, "InQua").subtract(num(m, "OutQua")).toPlainString());
+            moves.add(r);
+        }
+        return byGoods(moves, c, "InQua", "OutQua", "BalQua");
+    }
+
+    /** The child reports of one report list (Parent): groups, reports, row actions. */
+    private static JsonElement childReports(StubStore s, String parent) {
+        return tables(s.rows("RptReportGroup", "Parent", parent), s.rows("RptChildReport", "Parent", parent), new ArrayList<>());
+    }
+
+    private static List<JsonObject> figures(List<JsonObject> rows, String... figures) {
         List<JsonObject> items = new ArrayList<>();
         for (String f : figures) {
-            items.add(item(f, f, sum(lines, f), "Qua".equals(f) ? "QuaPoint" : "AmoPoint"));
+            items.add(item(f, f, sum(rows, f), f.endsWith("Qua") ? "QuaPoint" : "AmoPoint"));
         }
-        return tables(items, page(lines, c));
+        return items;
     }
 
     /**
@@ -183,6 +242,25 @@ final class ReportsKeys {
         List<JsonObject> types = new ArrayList<>();
         byType.forEach((name, list) -> types.add(item(name, name, sum(list, "Amo"), "AmoPoint")));
         return tables(list(counts), types, page(rows, c));
+    }
+
+    /**
+     * The stock of one goods per base (BaseStockMovements in less out): table1 the total, table2
+     * the bases, table3 the specs (none: the movements hold no spec).
+     */
+    private static JsonElement stockByBase(StubStore s, StubStore.Call c) {
+        Map<String, JsonObject> bases = new LinkedHashMap<>();
+        for (JsonObject m : filter(s.ent("BaseStockMovements", c), r -> str(r, "GoodsID").equals(c.p("GoodsID")))) {
+            JsonObject base = s.match("Base", "BaseID", str(m, "BaseID"));
+            JsonObject b = bases.computeIfAbsent(str(m, "BaseID"), k -> copy(base, "BaseID", "BaseCode", "BaseName"));
+            b.addProperty("GoodsID", c.p("GoodsID"));
+            b.addProperty("BalQua", num(b, "BalQua").add(num(m, "InQua")).subtract(num(m, "OutQua")).toPlainString());
+        }
+        List<JsonObject> rows = new ArrayList<>(bases.values());
+        for (JsonObject b : rows) {
+            b.addProperty("AllCount", rows.size());
+        }
+        return tables(figures(rows, "BalQua"), page(rows, c), new ArrayList<>());
     }
 
     private static JsonObject supplier(StubStore s, StubStore.Call c) {

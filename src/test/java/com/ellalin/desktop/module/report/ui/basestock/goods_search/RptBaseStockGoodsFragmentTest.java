@@ -1,0 +1,55 @@
+package com.ellalin.desktop.module.report.ui.basestock.goods_search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.bean.bas.BaseStock;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.report.ui.RptStockHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * J63: the stock query by goods (M5 › Inventory › 2, RptStockHomeActivity data=1): a scanned barcode
+ * picks the goods from the synced local goods and the screen shows its stock per shop from the
+ * stand-in (opening 48 and purchase 24 of Cola at Main Street).
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class RptBaseStockGoodsFragmentTest extends StandInTestCase {
+
+    @Test
+    public void scannedGoodsShowsItsStockPerShop() throws Exception {
+        logInAsAdmin();
+        Activity activity = Robolectric.buildActivity(RptStockHomeActivity.class,
+                new Intent().putExtra("data", 1)).setup().get();
+        awaitTrue(ShopGoodsDataSyncHelper::existLocalData);
+
+        ((EditText) activity.findViewById(R.id.et_qr_code)).setText("6900000000028\n");
+        RecyclerView list = activity.findViewById(R.id.rv_base);
+        awaitTrue(() -> !stocks(list).isEmpty());
+        BaseStock stock = stocks(list).get(0).getBaseStock();
+        assertEquals(1, stocks(list).size());
+        assertEquals("Main Street", stock.getBaseName());
+        assertEquals(0, new BigDecimal("72").compareTo(new BigDecimal(stock.getBalQua())));
+        assertEquals("Cola 330ml", ((TextView) activity.findViewById(R.id.tv_result_title)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<BaseStockGoods> stocks(RecyclerView list) {
+        return ((BaseQuickAdapter<BaseStockGoods, ?>) list.getAdapter()).getData();
+    }
+}
