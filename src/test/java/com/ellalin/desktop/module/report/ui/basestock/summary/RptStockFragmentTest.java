@@ -1,0 +1,59 @@
+package com.ellalin.desktop.module.report.ui.basestock.summary;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ellalin.android.componentlib.common.factory.FileDirBuilder;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.ui.RptStockHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * J62: the stock summary (M5 › Inventory › 1, RptStockHomeActivity data=0) takes its default child
+ * report from the stand-in's list, opens that report library's page (already downloaded) and, once
+ * the page has loaded, hands it the stock per goods at the user's shop.
+ */
+public class RptStockFragmentTest extends StandInTestCase {
+
+    @Test
+    public void handsTheStockPerGoodsToTheReportPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the report library as downloaded: its zip, unpacked on first use
+        File zip = new File(new FileDirBuilder().root().ReportLib().file("rpt_stock_v3").suffix(".zip").build());
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html></html>".getBytes());
+        }
+        File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_stock_v3").build(), "index.html");
+        logInAsAdmin();
+
+        WebView web = Robolectric.buildActivity(RptStockHomeActivity.class, new Intent().putExtra("data", 0))
+                .setup().get().findViewById(R.id.jsbr_web);
+        ShadowWebView shadow = shadowOf(web);
+        awaitTrue(() -> String.valueOf(shadow.getLastLoadedUrl()).endsWith(page.getAbsolutePath()));
+        // the page finishes loading
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        shadow.getWebChromeClient().onProgressChanged(web, 100);
+
+        // Cola: opening 48 + purchase 24
+        awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("messageFromApp") && js.contains("rptBaseStock") && js.contains("init"));
+        assertTrue(js, js.contains("72"));
+    }
+}
