@@ -1,0 +1,57 @@
+package com.ellalin.desktop.module.report.ui.possheet.summary;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.webkit.WebView;
+
+import com.ellalin.android.componentlib.common.factory.FileDirBuilder;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * J58: the retail gross-profit report by goods (M6 › POS › 3) takes its default child report from
+ * the stand-in's list, opens that report library's page (already downloaded) and, once the page
+ * has loaded, hands it the week's gross profit per goods.
+ */
+public class RptPosSalSkuItemsGrossProfitActivityTest extends StandInTestCase {
+
+    @Test
+    public void handsTheGrossProfitPerGoodsToTheReportPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the report library as downloaded: its zip, unpacked on first use
+        File zip = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").suffix(".zip").build());
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html></html>".getBytes());
+        }
+        File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").build(), "index.html");
+        logInAsAdmin();
+
+        WebView web = Robolectric.buildActivity(RptPosSalSkuItemsGrossProfitActivity.class)
+                .setup().get().findViewById(R.id.jsbr_web);
+        ShadowWebView shadow = shadowOf(web);
+        awaitTrue(() -> String.valueOf(shadow.getLastLoadedUrl()).endsWith(page.getAbsolutePath()));
+        // the page finishes loading
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        shadow.getWebChromeClient().onProgressChanged(web, 100);
+
+        awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));
+        String js = shadow.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("messageFromApp") && js.contains("rptPosGrossGoods") && js.contains("init"));
+        // Cola 14.00 - 8.00, chips 6.00 - 4.20: 7.80 in all
+        assertTrue(js, js.contains("6.00") && js.contains("1.80") && js.contains("7.80"));
+    }
+}
