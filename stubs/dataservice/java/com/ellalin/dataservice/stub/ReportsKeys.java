@@ -54,6 +54,9 @@ final class ReportsKeys {
         s.on("Report_RptPosSalGoodsGrossProfit_Get", c -> byGoods(salLineRows(s, c), c, "Amo", "CostAmo", "GrossProfitAmo"));
         s.on("Report_RptBaseStock_V3_Get", c -> stock(s, c));
         s.on("HBBPos_GoodsBaseStockDetailGet_Get", c -> stockByBase(s, c));
+        // purchase sheets
+        s.on("BasDtbPurSheet_DtbPurSheetListByPage_Get", c -> purSheets(s, c));
+        s.on("Base_AllStockBaseInfoGet_Get", c -> tables(s.ent("Base", c)));
         // suppliers
         s.on("Partner_SuppListByPage_Get", c -> tables(page(filter(s.ent("PnSupp", c), r -> is(r, "Status", c.p("Status"))
                 && is(r, "FollowUserID", c.p("FollowUserID")) && (str(r, "SuppName").contains(c.p("SearchName"))
@@ -242,6 +245,26 @@ final class ReportsKeys {
         List<JsonObject> types = new ArrayList<>();
         byType.forEach((name, list) -> types.add(item(name, name, sum(list, "Amo"), "AmoPoint")));
         return tables(list(counts), types, page(rows, c));
+    }
+
+    /**
+     * Purchase sheets (DtbPurSheet) of the class between the days, by supplier, operator, status,
+     * code and base; table1 the count and amount, table2 a page of the sheets (newest first).
+     */
+    private static JsonElement purSheets(StubStore s, StubStore.Call c) {
+        List<JsonObject> sheets = new ArrayList<>();
+        for (JsonObject r : s.ent("DtbPurSheet", c)) {
+            JsonObject d = dated(r, "SheetDate");
+            if (is(d, "ClassID", c.p("ClassID")) && is(d, "SuppEntID", c.p("Partner")) && is(d, "CreateByUserID", c.p("Operator"))
+                    && is(d, "DtbStatus", c.p("DtbStatus")) && str(d, "SheetCode").contains(c.p("SheetCode"))
+                    && is(d, "CustImBaseID", c.p("BaseID")) && within(str(d, "SheetDate"), c.p("StartDate"), c.p("EndDate"))) {
+                sheets.add(d);
+            }
+        }
+        sheets.sort(Comparator.comparing((JsonObject r) -> str(r, "SheetDate")).reversed());
+        List<JsonObject> items = list(item("Count", "Count", String.valueOf(sheets.size()), "QuaPoint"));
+        items.add(item("Amo", "Amo", sum(sheets, "TotalAmo"), "AmoPoint"));
+        return tables(items, page(sheets, c));
     }
 
     /**
