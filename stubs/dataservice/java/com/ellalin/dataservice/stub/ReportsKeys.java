@@ -57,6 +57,7 @@ final class ReportsKeys {
         // purchase sheets
         s.on("BasDtbPurSheet_DtbPurSheetListByPage_Get", c -> purSheets(s, c));
         s.on("Base_AllStockBaseInfoGet_Get", c -> tables(s.ent("Base", c)));
+        s.on("BasDtbPurSheet_BasDtbPurSheetSumbit_V6_Add", c -> submitPurSheet(s, c));
         // suppliers
         s.on("Partner_SuppListByPage_Get", c -> tables(page(filter(s.ent("PnSupp", c), r -> is(r, "Status", c.p("Status"))
                 && is(r, "FollowUserID", c.p("FollowUserID")) && (str(r, "SuppName").contains(c.p("SearchName"))
@@ -265,6 +266,53 @@ final class ReportsKeys {
         List<JsonObject> items = list(item("Count", "Count", String.valueOf(sheets.size()), "QuaPoint"));
         items.add(item("Amo", "Amo", sum(sheets, "TotalAmo"), "AmoPoint"));
         return tables(items, page(sheets, c));
+    }
+
+    /**
+     * Keeps a purchase-in (DtbType 2) or return (3) sheet with its goods lines (Item1) and spec
+     * lines (Item2); an examined sheet (IsExamine 1) is audited at once and moves the stock at
+     * its base. A sheet without supplier or goods is refused.
+     */
+    private static JsonElement submitPurSheet(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        if (c.p("SuppEntID").isEmpty() || array(c.body, "Item1").size() == 0) {
+            throw new StubStore.Refusal(StubStore.NOT_FOUND, "请选择供应商并添加商品");
+        }
+        boolean audited = "1".equals(c.p("IsExamine"));
+        boolean back = "3".equals(c.p("DtbType"));
+        JsonObject sheet = c.row.deepCopy();
+        sheet.remove("Secret");
+        sheet.addProperty("SheetID", s.serial(back ? "CT" : "CG"));
+        sheet.addProperty("SheetCode", str(sheet, "SheetID"));
+        sheet.addProperty("ClassID", "1");
+        sheet.addProperty("DtbStatus", audited ? "2" : "1");
+        sheet.addProperty("DtbStatusName", audited ? "Audited" : "Not audited");
+        sheet.addProperty("SheetDate", StubStore.now());
+        BigDecimal qua = BigDecimal.ZERO;
+        BigDecimal amo = BigDecimal.ZERO;
+        for (JsonElement e : array(c.body, "Item1")) {
+            JsonObject line = e.getAsJsonObject().deepCopy();
+            line.addProperty("SheetID", str(sheet, "SheetID"));
+            qua = qua.add(num(line, "Qua"));
+            amo = amo.add(num(line, "Amo"));
+            s.table("DtbPurSheetItems").add(line);
+            if (audited) {
+                JsonObject move = copy(sheet, "EntID", "SheetID", "Remark");
+                move.addProperty("BaseID", str(sheet, "CustImBaseID"));
+                move.addProperty("GoodsID", str(line, "GoodsID"));
+                move.addProperty("SheetType", "DtbPur");
+                move.addProperty("SheetTypeName", back ? "Purchase return" : "Purchase in");
+                move.addProperty("DayOffset", 0);
+                move.addProperty("Time", StubStore.now().substring(11));
+                move.addProperty(back ? "OutQua" : "InQua", num(line, "Qua").abs().toPlainString());
+                move.addProperty(back ? "InQua" : "OutQua", "0");
+                s.table("BaseStockMovements").add(move);
+            }
+        }
+        sheet.addProperty("Qua", qua.toPlainString());
+        sheet.addProperty("TotalAmo", amo.toPlainString());
+        sheet.addProperty("Amo", amo.toPlainString());
+        s.table("DtbPurSheet").add(sheet);
+        return tables(list(sheet));
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.ellalin.desktop.module.dtb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
+import com.ellalin.desktop.module.dtb.contract.DtbPurContract;
+import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * J65 and J66: the purchase screen's presenter (DtbPurActivity, data=2 purchase-in, data=3
+ * purchase return) puts a scanned goods on its local draft, takes the supplier and submits the
+ * sheet: the stand-in keeps it, audited, with its goods line, and the screen is told the sheet is
+ * done.
+ */
+public class DtbPurActivityTest extends StandInTestCase {
+
+    @Test
+    public void scannedGoodsIsSubmittedOnAPurchaseSheetOfTheSupplier() throws Exception {
+        JsonObject sheet = submitScannedCola(2);
+        assertTrue(sheet.get("SheetID").getAsString().startsWith("CG"));
+        assertEquals("1", store().table("DtbPurSheetItems").get(0).get("Qua").getAsString());
+    }
+
+    @Test
+    public void scannedGoodsIsSubmittedOnAReturnSheetWithAQuantityGoingBack() throws Exception {
+        JsonObject sheet = submitScannedCola(3);
+        assertTrue(sheet.get("SheetID").getAsString().startsWith("CT"));
+        assertEquals("-1", store().table("DtbPurSheetItems").get(0).get("Qua").getAsString());
+    }
+
+    /** Scans Cola onto a new sheet of the type, picks Fresh Drinks Ltd, submits; the sheet the stand-in kept. */
+    private JsonObject submitScannedCola(int type) throws Exception {
+        logInAsAdmin();
+        DtbPurPresenter presenter = new DtbPurPresenter(view(DtbPurContract.View.class), new Intent().putExtra("data", type));
+        awaitTrue(() -> mCalls.containsKey("showOrderGoodsList"));
+        // the goods as the home screen syncs them after login
+        AtomicBoolean synced = new AtomicBoolean();
+        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+            @Override
+            public void onSuccess() {
+                synced.set(true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
+        awaitTrue(synced::get);
+
+        mCalls.clear();
+        presenter.searchGoodsByBarcode("1", "6900000000028");
+        awaitTrue(() -> mCalls.containsKey("showOrderGoodsList") && !((List<?>) mCalls.get("showOrderGoodsList")[0]).isEmpty());
+        PnSuppArchive supplier = new PnSuppArchive();
+        supplier.setSuppEntID("882000000001");
+        supplier.setSuppName("Fresh Drinks Ltd");
+        presenter.upDateDtbSheet(supplier);
+        awaitTrue(() -> mCalls.containsKey("showDtbSheet"));
+        presenter.submitDtbSheet();
+        awaitTrue(() -> mCalls.containsKey("showSubmitSheetCompleteDialog") || mCalls.containsKey("toastShort"));
+        assertTrue(mCalls.keySet().toString(), mCalls.containsKey("showSubmitSheetCompleteDialog"));
+
+        JsonObject sheet = store().table("DtbPurSheet").stream()
+                .filter(r -> r.get("SheetID").getAsString().matches("C[GT]2.*")).findFirst().orElseThrow();
+        assertEquals("882000000001", sheet.get("SuppEntID").getAsString());
+        assertEquals("2", sheet.get("DtbStatus").getAsString());
+        assertEquals("880600000002", store().table("DtbPurSheetItems").get(0).get("GoodsID").getAsString());
+        return sheet;
+    }
+}
