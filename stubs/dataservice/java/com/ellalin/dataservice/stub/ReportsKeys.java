@@ -58,6 +58,17 @@ final class ReportsKeys {
         s.on("BasDtbPurSheet_DtbPurSheetListByPage_Get", c -> purSheets(s, c));
         s.on("Base_AllStockBaseInfoGet_Get", c -> tables(s.ent("Base", c)));
         s.on("BasDtbPurSheet_BasDtbPurSheetSumbit_V6_Add", c -> submitPurSheet(s, c));
+        s.on("BasDtbPurSheet_BasDtbPurSheetDetailGet_Get", c -> tables(list(dated(purSheet(s, c), "SheetDate")),
+                s.rows("DtbPurSheetItems", "SheetID", c.p("SheetID")), new ArrayList<>()));
+        s.on("BasDtbPurSheet_BasDtbPurCheckSumbit_Update", c -> {
+            JsonObject sheet = purSheet(s, c);
+            if (!"1".equals(str(sheet, "DtbStatus"))) {
+                throw new StubStore.Refusal(StubStore.SIGN_STATE, "单据不是待审核状态");
+            }
+            sheet.addProperty("DtbStatus", "2");
+            sheet.addProperty("DtbStatusName", "Audited");
+            return tables(list(sheet));
+        });
         // suppliers
         s.on("Partner_SuppListByPage_Get", c -> tables(page(filter(s.ent("PnSupp", c), r -> is(r, "Status", c.p("Status"))
                 && is(r, "FollowUserID", c.p("FollowUserID")) && (str(r, "SuppName").contains(c.p("SearchName"))
@@ -266,6 +277,10 @@ final class ReportsKeys {
         List<JsonObject> items = list(item("Count", "Count", String.valueOf(sheets.size()), "QuaPoint"));
         items.add(item("Amo", "Amo", sum(sheets, "TotalAmo"), "AmoPoint"));
         return tables(items, page(sheets, c));
+    }
+
+    private static JsonObject purSheet(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        return StubStore.require(s.match("DtbPurSheet", "SheetID", c.p("SheetID")), "单据不存在");
     }
 
     /**
