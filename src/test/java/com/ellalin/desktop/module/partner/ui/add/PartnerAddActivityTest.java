@@ -1,22 +1,27 @@
 package com.ellalin.desktop.module.partner.ui.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.partner.bean.PartnerDetail;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J69: adding a supplier takes the code the service numbers it with, and submitting the form
- * stores the supplier, followed by the user, and closes the screen with RESULT_OK.
+ * stores the supplier, followed by the user, and closes the screen with RESULT_OK; editing one
+ * keeps its status, and a name another supplier has is refused.
  */
 public class PartnerAddActivityTest extends StandInTestCase {
 
@@ -39,5 +44,38 @@ public class PartnerAddActivityTest extends StandInTestCase {
         assertEquals("020-44444444", supplier.get("Call").getAsString());
         assertEquals("880100000001", supplier.get("FollowUserID").getAsString());
         assertTrue(supplier.get("Status").getAsString().equals("1"));
+    }
+
+    @Test
+    public void editedSupplierIsRenamedUnlessAnotherHasTheName() throws Exception {
+        logInAsAdmin();
+        PartnerDetail detail = new PartnerDetail();
+        detail.setSuppEntID("882000000002");
+        detail.setSuppID("GYS0002");
+        detail.setSuppName("Snack World");
+        detail.setStatus(2);
+        detail.setFollowUserID("880100000001");
+        detail.setFollowUserName("Ada");
+        Activity activity = Robolectric.buildActivity(PartnerAddActivity.class, new Intent().putExtra("data", detail))
+                .setup().get();
+        EditText name = activity.findViewById(R.id.cet_partner_supply_name);
+
+        name.setText("Fresh Drinks Ltd");
+        activity.findViewById(R.id.tv_afterAction).performClick();
+        // refused: the screen stays open and the supplier keeps its name
+        awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(activity.isFinishing());
+        assertEquals("Snack World", supplier().get("SuppName").getAsString());
+
+        name.setText("Snack World Co");
+        activity.findViewById(R.id.tv_afterAction).performClick();
+        awaitTrue(activity::isFinishing);
+        assertEquals("Snack World Co", supplier().get("SuppName").getAsString());
+        assertEquals("2", supplier().get("Status").getAsString());
+    }
+
+    private static JsonObject supplier() throws Exception {
+        return store().table("PnSupp").stream()
+                .filter(r -> "882000000002".equals(r.get("SuppEntID").getAsString())).findFirst().orElseThrow();
     }
 }
