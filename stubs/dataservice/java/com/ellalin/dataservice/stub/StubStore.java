@@ -134,6 +134,7 @@ public class StubStore {
         VipKeys.register(this);
         MarketingKeys.register(this);
         CashierKeys.register(this);
+        ReportsKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
