@@ -115,8 +115,7 @@ public class StubStore {
         mHandlers.put("PosSign_PosSignOutSubmit_Add", this::signOut);
         mHandlers.put("PosSign_PosSignListByPage_Get", this::shiftList);
         mHandlers.put("Report_PosSalSheetTimeAnalysis_V1_Get", this::timeAnalysis);
-        mHandlers.put("Promote_PromotePlanArchivesGet_Get", c -> tables(ent("PromotePlan", c),
-                ent("PromoteGoodsItems", c), ent("PromoteGradient", c)));
+        mHandlers.put("Promote_PromotePlanArchivesGet_Get", this::runningPromotions);
         mHandlers.put("PosSalSheet_PosSalSheetSubmit_V17_Add", this::submitSale);
         // bank service: accounts; log service: login and exit records
         mHandlers.put("Finance_FinAccountListGet_V2_Get", c -> tables(filter(ent("EntAccount", c), r -> !"1".equals(str(r, "Status")))));
@@ -548,6 +547,17 @@ public class StubStore {
         sheet.addProperty("Qua", qua.toPlainString());
         table("PosSalSheet").add(sheet);
         return tables(list(sheet));
+    }
+
+    /** The promotions running now (the device applies what it holds without a date check), with their goods and steps. */
+    private JsonElement runningPromotions(Call c) {
+        String now = now();
+        List<JsonObject> plans = filter(ent("PromotePlan", c), r -> str(r, "BeginDate").compareTo(now) <= 0
+                && (str(r, "EndDate").isEmpty() || str(r, "EndDate").compareTo(now) >= 0));
+        Set<String> ids = new HashSet<>();
+        plans.forEach(r -> ids.add(str(r, "SheetID")));
+        return tables(plans, filter(ent("PromoteGoodsItems", c), r -> ids.contains(str(r, "SheetID"))),
+                filter(ent("PromoteGradient", c), r -> ids.contains(str(r, "SheetID"))));
     }
 
     private JsonElement log(Call c, String type) {

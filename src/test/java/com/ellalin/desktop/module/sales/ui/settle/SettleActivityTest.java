@@ -74,8 +74,9 @@ public class SettleActivityTest extends StandInTestCase {
         remark.getDialog().findViewById(R.id.tv_btn_confirm).performClick();
 
         Fragment pay = settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle);
+        int before = store.table("PosSalSheet").size();
         ((DigitalKeyboard) pay.getView().findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
-        awaitTrue(() -> !store.table("PosSalSheet").isEmpty());
-        assertEquals("gift wrap", store.table("PosSalSheet").get(0).get("Remark").getAsString());
+        awaitTrue(() -> store.table("PosSalSheet").size() > before);
+        assertEquals("gift wrap", store.table("PosSalSheet").get(before).get("Remark").getAsString());
     }
 }

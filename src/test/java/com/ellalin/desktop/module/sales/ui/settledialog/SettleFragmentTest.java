@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.dataservice.stub.StubStore;
-import com.ellalin.android.common.utils.NoDoubleClickUtils;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
@@ -26,12 +25,11 @@ import com.ellalin.desktop.module.sales.ui.settle.SettleActivity;
 import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,15 +42,10 @@ public class SettleFragmentTest extends StandInTestCase {
 
     private User mUser;
     private StubStore mStore;
+    private int mSeededSales;
+    private int mSeededPayments;
 
     /** The keyboard's double-click guard keeps its last click in a static; a new process has none. */
-    @Before
-    public void clicksAsANewProcess() throws Exception {
-        Field last = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     @Test
     public void cashPaysTheSaleOnTheServiceAndDropsTheLocalCopy() throws Exception {
         SettleActivity settle = openSettle(false);
@@ -61,7 +54,7 @@ public class SettleFragmentTest extends StandInTestCase {
         awaitTrue(() -> !sales().isEmpty());
         JsonObject sale = sales().get(0);
         assertEquals("3.5", sale.get("TotalAmo").getAsString().replaceAll("0+$", ""));
-        JsonObject payment = store().table("PayItems").get(0);
+        JsonObject payment = store().table("PayItems").get(mSeededPayments);
         assertEquals("880400000001", payment.get("PayTypeID").getAsString());
         awaitTrue(() -> new PosSheetDao().getByStatus(mUser.getEntID(), 2).isEmpty());
     }
@@ -89,12 +82,8 @@ public class SettleFragmentTest extends StandInTestCase {
         shift.addProperty("Status", 1);
         mStore = store();
         mStore.table("PosSign").add(shift);
-        // a yes/no system parameter is typed boolean
-        for (JsonObject param : mStore.table("SysParams")) {
-            if ("AllowNegativeStock".equals(param.get("ParmID").getAsString())) {
-                param.addProperty("ParmValueType", "boolean");
-            }
-        }
+        mSeededSales = mStore.table("PosSalSheet").size();
+        mSeededPayments = mStore.table("PayItems").size();
         logInAsAdmin();
         GlobalVariables.share().setOffline(offline);
         mUser = GlobalVariables.share().getMyUser();
@@ -136,7 +125,8 @@ public class SettleFragmentTest extends StandInTestCase {
     }
 
     private List<JsonObject> sales() {
-        return mStore.table("PosSalSheet");
+        List<JsonObject> sales = mStore.table("PosSalSheet");
+        return new ArrayList<>(sales.subList(mSeededSales, sales.size()));
     }
 
     private PosSheet lastSheet() {
