@@ -123,6 +123,7 @@ public class StubStore {
         mHandlers.put("Logs_LoginSubmit_Add", c -> log(c, "Login"));
         mHandlers.put("Logs_ExitSubmit_Add", c -> log(c, "Exit"));
         // the other parts of the service
+        SettingsKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */

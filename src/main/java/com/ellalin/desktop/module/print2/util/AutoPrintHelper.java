@@ -148,6 +148,7 @@ public class AutoPrintHelper {
                 .printSheetID(mSheetID)
                 .printSheetTypeID(mPrintSheetType)
                 .setPrintDataSource(mPrintDataSource)
+                .submitPrintTimes(mUpdatePrintTimesFirst)
                 .setOnTaskDataCallback(mOnResponseCallback)
                 .setOnPrintCallback(mOnPrintCallback)
                 .autoPrint();

@@ -1,0 +1,154 @@
+package com.ellalin.dataservice.stub;
+
+import static com.ellalin.dataservice.stub.StubStore.filter;
+import static com.ellalin.dataservice.stub.StubStore.list;
+import static com.ellalin.dataservice.stub.StubStore.num;
+import static com.ellalin.dataservice.stub.StubStore.require;
+import static com.ellalin.dataservice.stub.StubStore.str;
+import static com.ellalin.dataservice.stub.StubStore.tables;
+
+import com.ellalin.java.printcmdcompile.bean.common.CmdCompileResult;
+import com.ellalin.java.printcmdcompile.bean.common.CompileTask;
+import com.ellalin.java.printcmdcompile.server.CommandCompileManage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/**
+ * The settings part of the data-service stand-in: printing (print data of a sheet compiled from its
+ * stored rows with the printer's template by the app's own print-command compiler, print counts),
+ * printers, templates, devices, feedback and version checks.
+ */
+final class SettingsKeys {
+
+    /** One compiler for the service: it compiles one task at a time. */
+    private static final CommandCompileManage COMPILER = new CommandCompileManage();
+
+    private SettingsKeys() {
+    }
+
+    static void register(StubStore s) {
+        s.seed("/dataservice-seed-settings.json");
+        // printing: the data of one sheet for one printer (v2), of every printer (v1), print counts
+        s.on("Printer_PrintSingleDataGet_V2_Get", c -> tables(list(printData(s, c, c.row))));
+        s.on("Printer_PrintDataGet_V1_Get", c -> {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject item : filter(s.ent("PrintSetItems", c), ofType(c))) {
+                items.add(printData(s, c, item));
+            }
+            return tables(filter(s.ent("PrintSet", c), ofType(c)), items, list(printTimes(s, c, false)));
+        });
+        s.on("Printer_PrintTimesSubmit_Update", c -> tables(list(printTimes(s, c, true))));
+    }
+
+    private static java.util.function.Predicate<JsonObject> ofType(StubStore.Call c) {
+        return r -> str(r, "PrintSheetTypeID").equals(c.p("PrintSheetTypeID"));
+    }
+
+    /**
+     * The print count of the request's sheet, counted up by one when count is set; a sheet the
+     * service does not hold is refused.
+     */
+    private static JsonObject printTimes(StubStore s, StubStore.Call c, boolean count) throws StubStore.Refusal {
+        sheetData(s, c.p("PrintSheetTypeID"), c.p("PrintSheetID"));
+        JsonObject times = null;
+        for (JsonObject r : s.rows("PrintTimes", "PrintSheetID", c.p("PrintSheetID"))) {
+            if (str(r, "PrintSheetTypeID").equals(c.p("PrintSheetTypeID"))) {
+                times = r;
+            }
+        }
+        if (times == null) {
+            times = new JsonObject();
+            times.addProperty("PrintSheetID", c.p("PrintSheetID"));
+            times.addProperty("PrintSheetTypeID", c.p("PrintSheetTypeID"));
+            times.addProperty("PrintTimes", 0);
+            s.table("PrintTimes").add(times);
+        }
+        if (count) {
+            times.addProperty("PrintTimes", num(times, "PrintTimes").intValue() + 1);
+        }
+        return times;
+    }
+
+    /**
+     * The print task of printer row item for the request's sheet: the sheet's data ({"data":
+     * {"table1": ...}}) bound into the template named by TemplateID and compiled to printer
+     * commands (ESC/POS, or TSPL for PO_TSPL), Base64 in PrintData.
+     */
+    private static JsonObject printData(StubStore s, StubStore.Call c, JsonObject item) throws StubStore.Refusal {
+        JsonObject template = require(s.match("PrintTemplate", "TemplateID", str(item, "TemplateID")), "打印模板不存在");
+        JsonObject data = new JsonObject();
+        data.add("data", sheetData(s, c.p("PrintSheetTypeID"), c.p("PrintSheetID")));
+        CompileTask task = new CompileTask();
+        task.setStrTemplate(str(template, "PrintFormat"));
+        task.setStrKeyName(str(template, "APIKeyName"));
+        task.setStrData(data.toString());
+        task.setCommandType("PO_TSPL".equals(str(item, "PrinterOrderID")) ? "2" : "1");
+        task.setPaperType("Continue");
+        task.setPrintDPI(str(item, "PrinterDPI").isEmpty() ? "203" : str(item, "PrinterDPI"));
+        task.setPaperGap(str(item, "PrinterGap"));
+        task.setOffSet(str(item, "PaperOffset"));
+        CmdCompileResult result;
+        synchronized (COMPILER) {
+            result = COMPILER.startCompile(task);
+        }
+        if (result.getCmdData() == null || result.getCmdData().isEmpty()) {
+            throw new StubStore.Refusal(-5, "数据绑定失败");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] b : result.getCmdData()) {
+            out.writeBytes(b);
+        }
+        JsonObject task2 = StubStore.copy(item, "PrintSheetTypeID", "PrinterID", "PrinterName", "TemplateID",
+                "PrintTimes", "PortType");
+        task2.addProperty("TemplateID", str(template, "TemplateID"));
+        task2.addProperty("PrintData", Base64.getEncoder().encodeToString(out.toByteArray()));
+        return task2;
+    }
+
+    /**
+     * A sheet's data as its print templates read it. POSSALSHEET: the sale (table1 and table4), its
+     * goods lines (table2) and payments (table3), as the app's own sales-slip provider builds it;
+     * POSSIGNOUT: the shift with its figures and its payments by type, as the shift detail answers;
+     * any other type (purchase sheets, recharges, deposits...): the rows of that SheetID in the
+     * tables PrintSheetTables names for the type, in order (the first holds the header). A sheet not
+     * held is refused.
+     */
+    private static JsonObject sheetData(StubStore s, String type, String sheetID) throws StubStore.Refusal {
+        if ("POSSIGNOUT".equals(type)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("SheetID", sheetID);
+            return s.handler("PosSign_PosSignDetailGet_V1_Get").handle(new StubStore.Call(
+                    "PosSign_PosSignDetailGet_V1_Get", row, new JsonObject())).getAsJsonObject();
+        }
+        if ("POSSALSHEET".equals(type)) {
+            List<JsonObject> sheet = list(require(s.match("PosSalSheet", "SheetID", sheetID), "单据不存在"));
+            return tables(sheet, s.rows("GoodsSkuItems", "SheetID", sheetID), s.rows("PayItems", "SheetID", sheetID),
+                    sheet, new ArrayList<>());
+        }
+        JsonObject data = new JsonObject();
+        int i = 0;
+        for (JsonObject t : s.rows("PrintSheetTables", "PrintSheetTypeID", type)) {
+            for (String name : str(t, "Tables").split(",")) {
+                List<JsonObject> rows = s.rows(name.trim(), "SheetID", sheetID);
+                if (i == 0 && rows.isEmpty()) {
+                    break;
+                }
+                JsonArray array = new JsonArray();
+                for (JsonObject r : rows) {
+                    array.add(r.deepCopy());
+                }
+                data.add("table" + (++i), array);
+            }
+        }
+        if (i == 0) {
+            throw new StubStore.Refusal(StubStore.NOT_FOUND, "单据不存在");
+        }
+        return data;
+    }
+}
