@@ -1,0 +1,68 @@
+package com.ellalin.desktop.module.setting.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * J94: the local goods archive (Settings › general › goods archive): deleting it empties the local
+ * goods, the service then offers every goods row for download, and downloading brings them back.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class SettingGoodsArchiveDialogTest extends StandInTestCase {
+
+    @Test
+    public void deleteThenDownloadTheGoodsArchive() throws Exception {
+        logInAsAdmin();
+        int goods = store().table("Goods").size();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_main_setting).performClick();
+        awaitTrue(() -> home.findViewById(R.id.rl_goods_archive) != null);
+        home.findViewById(R.id.rl_goods_archive).performClick();
+        Dialog dialog = dialogOf(home.getSupportFragmentManager(), SettingGoodsArchiveDialog.class);
+        TextView count = dialog.findViewById(R.id.tv_setting_goods_archive_complete_amo);
+        TextView download = dialog.findViewById(R.id.tv_setting_goods_archive_download);
+        awaitTrue(() -> ("(" + goods + ")").contentEquals(count.getText()));
+
+        dialog.findViewById(R.id.tv_setting_goods_archive_delete).performClick();
+        awaitTrue(() -> count.getVisibility() == View.GONE && download.isEnabled());
+        assertEquals(String.format(home.getString(R.string.UpdateCount), goods), download.getText().toString());
+        assertFalse(dialog.findViewById(R.id.tv_setting_goods_archive_delete).isEnabled());
+
+        download.performClick();
+        awaitTrue(() -> home.getString(R.string.done_button).contentEquals(download.getText()));
+        assertEquals("(" + goods + ")", count.getText().toString());
+    }
+
+    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
+    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        awaitTrue(() -> (found[0] = find(fm, type)) != null && found[0].getDialog() != null && found[0].getDialog().isShowing());
+        return found[0].getDialog();
+    }
+
+    private static DialogFragment find(FragmentManager fm, Class<? extends DialogFragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            DialogFragment d = type.isInstance(f) ? (DialogFragment) f : find(f.getChildFragmentManager(), type);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}
+
