@@ -44,6 +44,129 @@ final class SettingsKeys {
             return tables(filter(s.ent("PrintSet", c), ofType(c)), items, list(printTimes(s, c, false)));
         });
         s.on("Printer_PrintTimesSubmit_Update", c -> tables(list(printTimes(s, c, true))));
+        // print settings per sheet type: the shop's (base) or the user's, with their printer tasks
+        s.on("Printer_BasePrintSetSubmit_V1_Update", c -> savePrintSet(s, c));
+        s.on("Printer_UserPrintSetSubmit_V4_Update", c -> savePrintSet(s, c));
+        // printers of the enterprise: table1 Bluetooth, table2 cloud boxes, table3 local (USB, network)
+        s.on("Printer_EntPrinterListGet_V2_Get", c -> tables(
+                filter(s.ent("Printers", c), r -> "Bluetooth".equals(str(r, "PortType"))),
+                filter(s.ent("Printers", c), r -> "YunBox".equals(str(r, "PortType"))),
+                filter(s.ent("Printers", c), r -> !"Bluetooth".equals(str(r, "PortType")) && !"YunBox".equals(str(r, "PortType")))));
+        s.on("Printer_EntPrinterSubmit_Add", c -> {
+            if (c.p("PrinterName").isEmpty()) {
+                throw new StubStore.Refusal(StubStore.NOT_FOUND, "请输入打印机名称");
+            }
+            JsonObject printer = c.row.deepCopy();
+            printer.remove("BSN");
+            printer.addProperty("PrinterID", s.serial("PR"));
+            printer.addProperty("CreatedDate", StubStore.now());
+            s.table("Printers").add(printer);
+            return tables(list(printer));
+        });
+        s.on("Printer_EntPrinterSubmit_V1_Update", c -> {
+            JsonObject printer = printer(s, c);
+            for (String f : new String[]{"PrinterName", "PrinterTypeID", "ModelID"}) {
+                if (!c.p(f).isEmpty()) {
+                    printer.addProperty(f, c.p(f));
+                }
+            }
+            return tables(list(printer));
+        });
+        s.on("Printer_EntPrinterSubmit_V1_Delete", c -> {
+            s.table("Printers").remove(printer(s, c));
+            return tables();
+        });
+        s.on("Printer_EntPrinterSubmit_Delete", c -> {
+            s.table("Printers").remove(printer(s, c));
+            return tables();
+        });
+        s.on("Printer_PrintTypeGet_Get", c -> tables(s.table("PrinterType")));
+        s.on("Printer_PrinterModelGet_Get", c -> tables(filter(s.table("PrinterModel"),
+                r -> str(r, "ModelName").contains(c.p("ModelName")))));
+        // print templates: the system's (IsSys 1) and the enterprise's own, by sheet and printer type and tag
+        s.on("Printer_PrintTemplateTagGet_Get", c -> tables(s.table("PrintTemplateTag")));
+        s.on("Printer_PrintTemplateListByPage_Get", c -> {
+            boolean sys = "1".equals(c.p("IsSys"));
+            List<JsonObject> found = filter(s.table("PrintTemplate"), r -> sys == "1".equals(str(r, "IsSys"))
+                    && (sys || str(r, "EntID").equals(c.p("EntID")))
+                    && (c.p("PrintSheetTypeID").isEmpty() || str(r, "PrintSheetTypeID").equals(c.p("PrintSheetTypeID")))
+                    && (c.p("PrinterTypeID").isEmpty() || str(r, "PrinterTypeID").equals(c.p("PrinterTypeID")))
+                    && (c.p("TemplateID").isEmpty() || str(r, "TemplateID").equals(c.p("TemplateID")))
+                    && str(r, "TemplateName").contains(c.p("SearchName")) && ofTags(r, c.p("TemplateTag")));
+            JsonObject count = new JsonObject();
+            count.addProperty("AllCount", found.size());
+            return tables(list(count), StubStore.page(found, c));
+        });
+        s.on("Printer_EntPrintTemplateSubmit_V1_Update", c -> {
+            JsonObject template = require(s.match("PrintTemplate", "TemplateID", c.p("TemplateID")), "打印模板不存在");
+            switch (c.p("EditType")) {
+                case "1": // a copy of a template as the enterprise's own, under the name and code given
+                    template = template.deepCopy();
+                    template.addProperty("TemplateID", s.serial("TPL"));
+                    template.addProperty("EntID", c.p("EntID"));
+                    template.addProperty("IsSys", "0");
+                    s.table("PrintTemplate").add(template);
+                    break;
+                case "2":
+                case "3":
+                    if (!str(template, "EntID").equals(c.p("EntID")) || "1".equals(str(template, "IsSys"))) {
+                        throw new StubStore.Refusal(StubStore.NOT_FOUND, "系统模板不可修改");
+                    }
+                    if ("3".equals(c.p("EditType"))) {
+                        s.table("PrintTemplate").remove(template);
+                        return tables();
+                    }
+                    break;
+                default:
+                    throw new StubStore.Refusal(StubStore.NOT_FOUND, "编辑类型错误");
+            }
+            template.addProperty("TemplateName", c.p("TemplateName"));
+            template.addProperty("TemplateCode", c.p("TemplateCode"));
+            return tables(list(template));
+        });
+    }
+
+    private static JsonObject printer(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        JsonObject printer = s.match("Printers", "PrinterID", c.p("PrinterID"));
+        return require(printer != null && str(printer, "EntID").equals(c.p("EntID")) ? printer : null, "打印机不存在");
+    }
+
+    /** True when the template carries one of the tags ("，"-separated), or no tag is asked for. */
+    private static boolean ofTags(JsonObject template, String tags) {
+        if (tags.isEmpty()) {
+            return true;
+        }
+        for (String tag : tags.split("，")) {
+            if (str(template, "TemplateTag").contains(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps the print setting of the request's sheet type (auto-print status) for the enterprise
+     * and replaces its printer tasks by the submitted Item1 rows.
+     */
+    private static JsonElement savePrintSet(StubStore s, StubStore.Call c) throws StubStore.Refusal {
+        if (c.p("PrintSheetTypeID").isEmpty()) {
+            throw new StubStore.Refusal(StubStore.NOT_FOUND, "单据类型不能为空");
+        }
+        List<JsonObject> sets = filter(s.ent("PrintSet", c), ofType(c));
+        JsonObject set = sets.isEmpty() ? null : sets.get(0);
+        if (set == null) {
+            set = StubStore.copy(c.row, "EntID", "UserID", "PrintSheetTypeID");
+            s.table("PrintSet").add(set);
+        }
+        set.addProperty("AutoPrintEventStatus", c.p("AutoPrintEventStatus"));
+        s.table("PrintSetItems").removeAll(filter(s.ent("PrintSetItems", c), ofType(c)));
+        for (JsonElement e : StubStore.array(c.body, "Item1")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("EntID", c.p("EntID"));
+            item.addProperty("PrintSheetTypeID", c.p("PrintSheetTypeID"));
+            s.table("PrintSetItems").add(item);
+        }
+        return tables(list(set));
     }
 
     private static java.util.function.Predicate<JsonObject> ofType(StubStore.Call c) {

@@ -1,0 +1,94 @@
+package com.ellalin.desktop.module.print.ui.print_template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.EditText;
+
+import com.ellalin.desktop.module.print.ui.fragment.PrintSetFragment;
+import com.ellalin.desktop.module.print.ui.template_preview.PrintTemplatePreviewDialog;
+
+/**
+ * J97: adding a print template from the system's (Settings › print › add template): the chosen
+ * template is kept as the enterprise's own under the name and code given, and the receipt settings
+ * list it.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class PrintTemplateDialogTest extends StandInTestCase {
+
+    @Test
+    public void aSystemTemplateBecomesTheEnterprisesOwn() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        PrintSetFragment page = openPrintSettings(home);
+        RecyclerView templates = page.getView().findViewById(R.id.rv_setting_print_template);
+        awaitTrue(() -> templates.getAdapter().getItemCount() == 2);
+        templates.getChildAt(0).findViewById(R.id.fl_setting_add_head_template_content).performClick();
+
+        Dialog choose = dialogOf(home.getSupportFragmentManager(), PrintTemplateDialog.class);
+        RecyclerView system = choose.findViewById(R.id.rv_template);
+        awaitTrue(() -> system.getChildCount() == 1);
+        system.getChildAt(0).performClick();
+        Dialog preview = dialogOf(home.getSupportFragmentManager(), PrintTemplatePreviewDialog.class);
+        preview.findViewById(R.id.rl_add_print_template).performClick();
+        Dialog names = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) names.findViewById(R.id.edittext)).setText("Front desk receipt");
+        ((EditText) names.findViewById(R.id.edittext_1)).setText("F01");
+        names.findViewById(R.id.tv_dialog_ok).performClick();
+
+        awaitTrue(() -> templates.getAdapter().getItemCount() == 3);
+        JsonObject own = store().table("PrintTemplate").get(store().table("PrintTemplate").size() - 1);
+        assertEquals("Front desk receipt", own.get("TemplateName").getAsString());
+        assertEquals("0", own.get("IsSys").getAsString());
+        assertEquals("880000000001", own.get("EntID").getAsString());
+        assertTrue(own.get("PrintFormat").getAsString().contains("<Report"));
+    }
+
+    /** Opens Settings › print as the user does and waits for the receipt settings to load. */
+    private static PrintSetFragment openPrintSettings(PosHomeActivity home) throws Exception {
+        home.findViewById(R.id.ll_main_setting).performClick();
+        awaitTrue(() -> home.findViewById(R.id.rl_setting_print_sheet) != null);
+        home.findViewById(R.id.rl_setting_print_sheet).performClick();
+        PrintSetFragment[] page = new PrintSetFragment[1];
+        awaitTrue(() -> (page[0] = (PrintSetFragment) find(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+                && page[0].getView() != null
+                && "Built-in printer".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_printer_name)).getText()));
+        return page[0];
+    }
+
+    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
+    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null
+                && found[0].getDialog().isShowing());
+        return found[0].getDialog();
+    }
+
+    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}

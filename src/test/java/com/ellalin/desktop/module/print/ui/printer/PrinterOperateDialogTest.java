@@ -1,0 +1,97 @@
+package com.ellalin.desktop.module.print.ui.printer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import android.widget.EditText;
+
+import com.ellalin.desktop.module.print.ui.fragment.PrintSetFragment;
+
+/**
+ * J96: adding, then deleting a printer from the print settings' printer list (Settings › print ›
+ * printer): the service keeps the new printer and the list shows it; deleted, it is gone from both.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class PrinterOperateDialogTest extends StandInTestCase {
+
+    @Test
+    public void addThenDeleteAPrinter() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        PrintSetFragment page = openPrintSettings(home);
+        page.getView().findViewById(R.id.ll_print).performClick();
+        Dialog list = dialogOf(home.getSupportFragmentManager(), PrinterOperateDialog.class);
+        RecyclerView printers = list.findViewById(R.id.rv_printer);
+        awaitTrue(() -> printers.getAdapter().getItemCount() == 2); // the printer and the add row
+
+        ((android.view.ViewGroup) printers.getChildAt(1)).getChildAt(0).performClick(); // the add row
+        Dialog add = dialogOf(home.getSupportFragmentManager(), AddPrinterDialog.class);
+        ((EditText) add.findViewById(R.id.ed_printer_name)).setText("Kitchen printer");
+        add.findViewById(R.id.tv_ok).performClick();
+        awaitTrue(() -> printers.getAdapter().getItemCount() == 3);
+        assertEquals("Kitchen printer", store().table("Printers").get(1).get("PrinterName").getAsString());
+        assertEquals("Local", store().table("Printers").get(1).get("PortType").getAsString());
+
+        list.findViewById(R.id.tv_edit).performClick();
+        // the list laid out as its next frame does, tall enough for every row
+        printers.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        printers.layout(0, 0, 600, 4000);
+        printers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        awaitTrue(() -> { Fragment f = find(home.getSupportFragmentManager(), AddPrinterDialog.class);
+            return f != null && f.getView() != null && "Kitchen printer".contentEquals(
+                    ((EditText) f.getView().findViewById(R.id.ed_printer_name)).getText()); });
+        Dialog edit = ((DialogFragment) find(home.getSupportFragmentManager(), AddPrinterDialog.class)).getDialog();
+        edit.findViewById(R.id.tv_cancel).performClick();
+        awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
+        assertEquals(1, store().table("Printers").size());
+    }
+
+    /** Opens Settings › print as the user does and waits for the receipt settings to load. */
+    private static PrintSetFragment openPrintSettings(PosHomeActivity home) throws Exception {
+        home.findViewById(R.id.ll_main_setting).performClick();
+        awaitTrue(() -> home.findViewById(R.id.rl_setting_print_sheet) != null);
+        home.findViewById(R.id.rl_setting_print_sheet).performClick();
+        PrintSetFragment[] page = new PrintSetFragment[1];
+        awaitTrue(() -> (page[0] = (PrintSetFragment) find(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+                && page[0].getView() != null
+                && "Built-in printer".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_printer_name)).getText()));
+        return page[0];
+    }
+
+    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
+    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null
+                && found[0].getDialog().isShowing());
+        return found[0].getDialog();
+    }
+
+    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}
