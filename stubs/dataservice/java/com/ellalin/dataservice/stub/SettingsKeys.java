@@ -124,6 +124,20 @@ final class SettingsKeys {
             template.addProperty("TemplateCode", c.p("TemplateCode"));
             return tables(list(template));
         });
+        // system parameters of a class (the scale's: unit, barcode prefix and format) and their change
+        s.on("SysParm_SysParmGet_Get", c -> tables(filter(s.ent("SysParams", c),
+                r -> c.p("ParmClassID").isEmpty() || str(r, "ParmClassID").equals(c.p("ParmClassID")))));
+        s.on("SysParm_SysParmSubmit_Update", c -> {
+            List<JsonObject> found = filter(s.ent("SysParams", c), r -> str(r, "ParmID").equals(c.p("ParmID")));
+            JsonObject parm = require(found.isEmpty() ? null : found.get(0), "参数不存在");
+            parm.addProperty("ParmValue", c.p("ParmValue"));
+            parm.addProperty("ModifyDate", StubStore.now());
+            return tables(list(parm));
+        });
+        // devices of the enterprise (networked label scales are DeviceType 3) with the goods sent to them
+        s.on("Device_EntDeviceListByPage_Get", c -> tables(StubStore.page(filter(s.ent("EntDevices", c),
+                r -> (c.p("DeviceType").isEmpty() || str(r, "DeviceType").equals(c.p("DeviceType")))
+                        && (c.p("Status").isEmpty() || str(r, "Status").equals(c.p("Status")))), c)));
     }
 
     private static JsonObject printer(StubStore s, StubStore.Call c) throws StubStore.Refusal {
