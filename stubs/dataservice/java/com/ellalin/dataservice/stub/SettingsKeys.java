@@ -138,6 +138,16 @@ final class SettingsKeys {
         s.on("Device_EntDeviceListByPage_Get", c -> tables(StubStore.page(filter(s.ent("EntDevices", c),
                 r -> (c.p("DeviceType").isEmpty() || str(r, "DeviceType").equals(c.p("DeviceType")))
                         && (c.p("Status").isEmpty() || str(r, "Status").equals(c.p("Status")))), c)));
+        // the newest version published for the app type, stamped with the server's date
+        s.on("Setting_AppUpdateGet_V1_Get", c -> {
+            JsonObject latest = null;
+            for (JsonObject r : s.rows("AppVersions", "AppType", c.p("AppType"))) {
+                latest = latest == null || str(r, "LatestAppVersion").compareTo(str(latest, "LatestAppVersion")) > 0 ? r : latest;
+            }
+            JsonObject version = latest == null ? new JsonObject() : latest.deepCopy();
+            version.addProperty("CurrentDate", StubStore.now());
+            return tables(latest == null ? new ArrayList<>() : list(version));
+        });
     }
 
     private static JsonObject printer(StubStore s, StubStore.Call c) throws StubStore.Refusal {
