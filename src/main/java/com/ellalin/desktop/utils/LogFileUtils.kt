@@ -75,8 +75,8 @@ class LogFileUtils {
             return temp.substring(0, 10)
         }
 
-        fun deleteFile(files: List<File>) {
-            if (files.isNotEmpty()) {
+        fun deleteFile(files: List<File>?) {
+            if (!files.isNullOrEmpty()) {
                 for (file in files) {
                     FileUtils.deleteFile(file)
                 }

@@ -148,6 +148,17 @@ final class SettingsKeys {
             version.addProperty("CurrentDate", StubStore.now());
             return tables(latest == null ? new ArrayList<>() : list(version));
         });
+        // feedback from the app, with the link to its uploaded logs in the text when there is one
+        s.on("Setting_SetHelpFeedbackAddSubmit_Add", c -> {
+            if (c.p("FbContent").trim().isEmpty()) {
+                throw new StubStore.Refusal(StubStore.NOT_FOUND, "请输入反馈内容");
+            }
+            JsonObject feedback = StubStore.copy(c.row, "EntID", "UserID", "FbContent", "AppName", "AppVersion");
+            feedback.addProperty("FbID", s.serial("FB"));
+            feedback.addProperty("CreatedDate", StubStore.now());
+            s.table("HelpFeedback").add(feedback);
+            return tables(list(feedback));
+        });
     }
 
     private static JsonObject printer(StubStore s, StubStore.Call c) throws StubStore.Refusal {
