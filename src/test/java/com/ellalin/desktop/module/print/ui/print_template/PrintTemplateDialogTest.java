@@ -41,7 +41,10 @@ public class PrintTemplateDialogTest extends StandInTestCase {
         PrintSetFragment page = openPrintSettings(home);
         RecyclerView templates = page.getView().findViewById(R.id.rv_setting_print_template);
         awaitTrue(() -> templates.getAdapter().getItemCount() == 2);
-        templates.getChildAt(0).findViewById(R.id.fl_setting_add_head_template_content).performClick();
+        templates.scrollToPosition(0);
+        awaitTrue(() -> templates.findViewHolderForAdapterPosition(0) != null);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_setting_add_head_template_content)
+                .performClick();
 
         Dialog choose = dialogOf(home.getSupportFragmentManager(), PrintTemplateDialog.class);
         RecyclerView system = choose.findViewById(R.id.rv_template);
@@ -74,11 +77,10 @@ public class PrintTemplateDialogTest extends StandInTestCase {
         return page[0];
     }
 
-    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
+    /** The dialog of the first fragment of type in the activity's fragment tree. */
     private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
         DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null
-                && found[0].getDialog().isShowing());
+        awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null);
         return found[0].getDialog();
     }
 

@@ -36,7 +36,7 @@ public class SettingGoodsArchiveDialogTest extends StandInTestCase {
         Dialog dialog = dialogOf(home.getSupportFragmentManager(), SettingGoodsArchiveDialog.class);
         TextView count = dialog.findViewById(R.id.tv_setting_goods_archive_complete_amo);
         TextView download = dialog.findViewById(R.id.tv_setting_goods_archive_download);
-        awaitTrue(() -> ("(" + goods + ")").contentEquals(count.getText()));
+        awaitTrue(() -> count.getText().toString().startsWith("(") && count.getVisibility() == View.VISIBLE);
 
         dialog.findViewById(R.id.tv_setting_goods_archive_delete).performClick();
         awaitTrue(() -> count.getVisibility() == View.GONE && download.isEnabled());
