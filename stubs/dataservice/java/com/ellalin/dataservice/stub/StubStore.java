@@ -134,6 +134,7 @@ public class StubStore {
         MarketingKeys.register(this);
         CashierKeys.register(this);
         ReportsKeys.register(this);
+        SettingsKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */
