@@ -25,7 +25,8 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the shop's data service, sales-records part: the sales list and a sale's detail (its
  * lines, payments and returns), the pickup check of a sale, the refund against a sale, the operation
- * logs, the stock of goods per outlet, a member by ID and members' count cards. Dates go out in the service's own "yyyy/MM/dd HH:mm:ss" form.
+ * logs, a member by ID and members' count cards. Dates go out in the service's own
+ * "yyyy/MM/dd HH:mm:ss" form.
  */
 final class SalesmoreKeys {
 
@@ -43,7 +44,6 @@ final class SalesmoreKeys {
         s.on("PosSalSheet_PosSalSheetRefundSubmit_Add", c -> refund(s, c));
         s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(shown(filter(s.ent("OperateLogs", c),
                 r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))), c)));
-        s.on("HBBPos_GoodsBaseStockDetailGet_Get", c -> baseStock(s, c));
         s.on("EntVip_EntVipDetailGet_Get", c -> tables(s.rows("EntVip", "VipID", c.p("VipID"))));
         s.on("EntVip_EntVipGoodsCountGet_Get", c -> goodsCounts(s, c));
         s.on("EntVip_EntVipGoodsCountSubmit_Update", c -> goodsCountSubmit(s, c));
@@ -202,41 +202,6 @@ final class SalesmoreKeys {
     }
 
     // ---- stock -------------------------------------------------------------------------------
-
-    /**
-     * Stock of GoodsID per outlet: the seeded stock movements less the quantities of the sales kept
-     * there. table1 the total, table2 a page of outlets with their balance, table3 the balance per
-     * spec (SkuItems) of those outlets.
-     */
-    private static JsonElement baseStock(StubStore s, StubStore.Call c) {
-        Map<String, BigDecimal> balance = new LinkedHashMap<>();
-        for (JsonObject m : filter(s.ent("BaseStockMovements", c), r -> str(r, "GoodsID").equals(c.p("GoodsID")))) {
-            balance.merge(str(m, "BaseID"), num(m, "InQua").subtract(num(m, "OutQua")), BigDecimal::add);
-        }
-        for (JsonObject line : s.rows("GoodsSkuItems", "GoodsID", c.p("GoodsID"))) {
-            JsonObject sheet = s.match("PosSalSheet", "SheetID", str(line, "SheetID"));
-            if (sheet != null && str(sheet, "EntID").equals(c.p("EntID"))) {
-                balance.merge(str(sheet, "BaseID"), num(line, "Qua").negate(), BigDecimal::add);
-            }
-        }
-        List<JsonObject> bases = new ArrayList<>();
-        List<JsonObject> skus = new ArrayList<>();
-        BigDecimal total = BigDecimal.ZERO;
-        for (Map.Entry<String, BigDecimal> e : balance.entrySet()) {
-            JsonObject base = copy(s.match("Base", "BaseID", e.getKey()), "BaseID", "BaseCode", "BaseName");
-            base.addProperty("GoodsID", c.p("GoodsID"));
-            base.addProperty("BalQua", e.getValue().toPlainString());
-            base.addProperty("AllCount", balance.size());
-            bases.add(base);
-            JsonObject sku = copy(base, "BaseID", "GoodsID", "BalQua");
-            sku.addProperty("SkuItems", "");
-            skus.add(sku);
-            total = total.add(e.getValue());
-        }
-        return tables(list(sum("BalQua", total.toPlainString())), page(bases, c), skus);
-    }
-
-    // ---- helpers -----------------------------------------------------------------------------
 
     private static boolean matches(JsonObject row, String field, String value) {
         return value.isEmpty() || str(row, field).equals(value);

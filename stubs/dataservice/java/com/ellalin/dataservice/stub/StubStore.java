@@ -121,11 +121,6 @@ public class StubStore {
         mHandlers.put("Finance_FinAccountListGet_V2_Get", c -> tables(filter(ent("EntAccount", c), r -> !"1".equals(str(r, "Status")))));
         mHandlers.put("Logs_LoginSubmit_Add", c -> log(c, "Login"));
         mHandlers.put("Logs_ExitSubmit_Add", c -> log(c, "Exit"));
-        // help feedback, also what the app sends on its own about each refused call
-        mHandlers.put("Setting_SetHelpFeedbackAddSubmit_Add", c -> {
-            table("Feedback").add(copy(c.row, "FbCode", "FbContent", "FbImg", "FbType", "AppName", "AppVersion", "UserID"));
-            return tables();
-        });
         // the other parts of the service
         AccountKeys.register(this);
         SalesmoreKeys.register(this);
