@@ -190,6 +190,7 @@ public class CamAlbumActivity extends Activity implements View.OnClickListener {
     private void getPictures() {
         try {
             picAdapter = new PictureAdapter(mContext, tpOption, currentImageFolder,gv_photo);
+            picAdapter.setSelectPicUrls(urls);
             picAdapter.setUrlsCallBack(new PictureAdapter.UrlsCallBack() {
                 @Override
                 public void urlsCallBack(List<String> data) {
