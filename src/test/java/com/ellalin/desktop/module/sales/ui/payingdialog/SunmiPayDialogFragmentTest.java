@@ -1,7 +1,6 @@
 package com.ellalin.desktop.module.sales.ui.payingdialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,6 +63,8 @@ public class SunmiPayDialogFragmentTest extends StandInTestCase {
         card.addProperty("SortBy", "3");
         card.addProperty("PayMethod", 0);
         store.table("EntAccount").add(card);
+        int seededPays = store.table("HBBPay").size();
+        int seededSales = store.table("PosSalSheet").size();
         PackageInfo sunmiPay = new PackageInfo();
         sunmiPay.packageName = "com.sunmi.payment";
         sunmiPay.applicationInfo = new ApplicationInfo();
@@ -101,8 +102,9 @@ public class SunmiPayDialogFragmentTest extends StandInTestCase {
         accounts.findViewHolderForAdapterPosition(at).itemView.performClick();
         ((DigitalKeyboard) pay.getView().findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
 
-        awaitTrue(() -> !store.table("HBBPay").isEmpty() && "3".equals(store.table("HBBPay").get(0).get("Status").getAsString()));
-        assertEquals(0, new BigDecimal("3.5").compareTo(store.table("HBBPay").get(0).get("Amo").getAsBigDecimal()));
-        assertTrue(store.table("PosSalSheet").isEmpty());
+        awaitTrue(() -> store.table("HBBPay").size() > seededPays
+                && "3".equals(store.table("HBBPay").get(seededPays).get("Status").getAsString()));
+        assertEquals(0, new BigDecimal("3.5").compareTo(store.table("HBBPay").get(seededPays).get("Amo").getAsBigDecimal()));
+        assertEquals(seededSales, store.table("PosSalSheet").size());
     }
 }
