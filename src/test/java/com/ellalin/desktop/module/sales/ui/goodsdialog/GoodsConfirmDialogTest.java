@@ -85,6 +85,9 @@ public class GoodsConfirmDialogTest extends StandInTestCase {
         // row 0 is the group header, row 1 the Cola line
         awaitTrue(() -> lines.getAdapter().getItemCount() == 2);
         awaitTrue(() -> {
+            lines.measure(android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+            lines.layout(0, 0, 1280, 800);
             lines.scrollToPosition(1);
             return lines.findViewHolderForAdapterPosition(1) != null;
         });

@@ -70,7 +70,10 @@ public class SalCartFragmentTest extends StandInTestCase {
         SalSheetTakeListFragment take = (SalSheetTakeListFragment) cart().getFragmentManager()
                 .findFragmentByTag("SheetTakeTag");
         RecyclerView parked = take.getDialog().findViewById(R.id.rv_sheet);
-        awaitTrue(() -> parked.getChildCount() == 1);
+        awaitTrue(() -> {
+            layOut(parked);
+            return parked.getChildCount() == 1;
+        });
         parked.getChildAt(0).performClick();
         awaitTrue(() -> new PosSheetDao().queryByID(sheet.getSheetID()).getStatus() == -1);
         assertEquals(sheet.getSheetID(), lastSheet().getSheetID());
@@ -94,13 +97,20 @@ public class SalCartFragmentTest extends StandInTestCase {
         return sheet;
     }
 
-    /** The row at position, scrolled into the cart's list. */
+    /** The row at position, scrolled into the cart's list (laid out at a fixed size). */
     private static View row(RecyclerView list, int position) throws Exception {
         awaitTrue(() -> {
+            layOut(list);
             list.scrollToPosition(position);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 800);
     }
 
     private PosSheet lastSheet() {
