@@ -76,7 +76,8 @@ public class SalCartFragmentTest extends StandInTestCase {
         });
         parked.getChildAt(0).performClick();
         awaitTrue(() -> new PosSheetDao().queryByID(sheet.getSheetID()).getStatus() == -1);
-        assertEquals(sheet.getSheetID(), lastSheet().getSheetID());
+        // the empty sale opened by the hang is dropped as the parked one comes back
+        awaitTrue(() -> lastSheet() != null && sheet.getSheetID().equals(lastSheet().getSheetID()));
     }
 
     /** Opens the cashier, scans the barcodes into its new sale until the cart shows total, answers the sale. */
