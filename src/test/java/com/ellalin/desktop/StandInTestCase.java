@@ -16,7 +16,6 @@ import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSync
 import com.ellalin.desktop.module.login.contract.RLLoginContract;
 import com.ellalin.desktop.module.login.presenter.RLLoginPresenter;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,8 +42,7 @@ public abstract class StandInTestCase {
     /** What the recording views were told: method name → arguments. */
     protected final Map<String, Object[]> mCalls = new HashMap<>();
 
-    /** Statics outlive a Robolectric test; a new process starts logged out, with no sync running, no tap yet and
-     *  no screen of an earlier test on the event bus. */
+    /** Statics outlive a Robolectric test; a new process starts logged out, with no sync running and no tap yet. */
     @Before
     public void startAsANewProcess() throws Exception {
         GlobalVariables.share().clearConfig();
@@ -54,9 +52,6 @@ public abstract class StandInTestCase {
         Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Waits out a goods sync that the test started, so no later test joins a sync left running here. */
