@@ -48,8 +48,10 @@ public class PrintTemplateDialogTest extends StandInTestCase {
 
         Dialog choose = dialogOf(home.getSupportFragmentManager(), PrintTemplateDialog.class);
         RecyclerView system = choose.findViewById(R.id.rv_template);
-        awaitTrue(() -> system.getChildCount() == 1);
-        system.getChildAt(0).performClick();
+        // the empty view stands at position 0 until the system templates come in
+        PrintTemplateRvAdapter shown = (PrintTemplateRvAdapter) system.getAdapter();
+        awaitTrue(() -> shown.getData().size() == 1 && system.findViewHolderForAdapterPosition(0) != null);
+        system.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog preview = dialogOf(home.getSupportFragmentManager(), PrintTemplatePreviewDialog.class);
         preview.findViewById(R.id.rl_add_print_template).performClick();
         Dialog names = org.robolectric.shadows.ShadowDialog.getLatestDialog();
