@@ -63,8 +63,9 @@ public class SalSheetListHomeFragmentTest extends StandInTestCase {
         detail.getView().findViewById(R.id.tv_log).performClick();
         awaitTrue(() -> !detail.getChildFragmentManager().getFragments().isEmpty());
         DialogFragment log = (DialogFragment) detail.getChildFragmentManager().getFragments().get(0);
+        // the log's two header rows count as items before any entry arrives: wait for the entries themselves
         awaitTrue(() -> log.getDialog() != null && ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter() != null
-                && ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter().getItemCount() > 0);
+                && !((BaseQuickAdapter<?, ?>) ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter()).getData().isEmpty());
         BaseQuickAdapter<?, ?> entries = (BaseQuickAdapter<?, ?>) ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter();
         assertEquals("Sale submitted", ((OperateLog) entries.getItem(0)).getLogCaption());
     }

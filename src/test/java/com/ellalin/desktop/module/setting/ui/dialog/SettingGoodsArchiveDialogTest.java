@@ -2,6 +2,7 @@ package com.ellalin.desktop.module.setting.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -39,8 +40,10 @@ public class SettingGoodsArchiveDialogTest extends StandInTestCase {
         awaitTrue(() -> count.getText().toString().startsWith("(") && count.getVisibility() == View.VISIBLE);
 
         dialog.findViewById(R.id.tv_setting_goods_archive_delete).performClick();
-        awaitTrue(() -> count.getVisibility() == View.GONE && download.isEnabled());
-        assertEquals(String.format(home.getString(R.string.UpdateCount), goods), download.getText().toString());
+        // the download row starts enabled and blank: wait for the service's update count itself
+        String update = String.format(home.getString(R.string.UpdateCount), goods);
+        awaitTrue(() -> count.getVisibility() == View.GONE && update.contentEquals(download.getText()));
+        assertTrue(download.isEnabled());
         assertFalse(dialog.findViewById(R.id.tv_setting_goods_archive_delete).isEnabled());
 
         download.performClick();
