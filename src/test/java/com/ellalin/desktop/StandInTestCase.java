@@ -16,6 +16,7 @@ import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSync
 import com.ellalin.desktop.module.login.contract.RLLoginContract;
 import com.ellalin.desktop.module.login.presenter.RLLoginPresenter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,13 +43,19 @@ public abstract class StandInTestCase {
     /** What the recording views were told: method name → arguments. */
     protected final Map<String, Object[]> mCalls = new HashMap<>();
 
-    /** Statics outlive a Robolectric test; a new process starts logged out, with no sync running and no tap yet. */
+    /**
+     * Statics outlive a Robolectric test; a new process starts logged out, with no sync running, no tap yet and no
+     * screen of an earlier test on the event bus.
+     */
     @Before
     public void startAsANewProcess() throws Exception {
         GlobalVariables.share().clearConfig();
         Field instance = SyncManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
