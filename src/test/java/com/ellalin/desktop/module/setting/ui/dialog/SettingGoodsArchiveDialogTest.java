@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 
 import org.junit.Test;
@@ -31,6 +32,8 @@ public class SettingGoodsArchiveDialogTest extends StandInTestCase {
         logInAsAdmin();
         int goods = store().table("Goods").size();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        // the dialog counts the goods on the device once, when it opens: after the home's first sync
+        awaitTrue(ShopGoodsDataSyncHelper::existLocalData);
         home.findViewById(R.id.ll_main_setting).performClick();
         awaitTrue(() -> home.findViewById(R.id.rl_goods_archive) != null);
         home.findViewById(R.id.rl_goods_archive).performClick();
