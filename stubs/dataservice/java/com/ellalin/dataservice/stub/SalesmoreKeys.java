@@ -66,8 +66,9 @@ final class SalesmoreKeys {
     }
 
     /**
-     * Changes the times left on a member's count card by ChangeCount and records the change;
-     * refused for a missing card or when fewer times are left than deducted.
+     * Changes the times left on a member's count card by ChangeCount and records the change:
+     * table1 the card with the change, table2 the record (its GoodsCountItemID is what the slip
+     * prints by); refused for a missing card or when fewer times are left than deducted.
      */
     private static JsonElement goodsCountSubmit(StubStore s, StubStore.Call c) throws StubStore.Refusal {
         JsonObject card = require(s.match("VipGoodsCount", "GoodsCountID", c.p("GoodsCountID")), "次卡不存在");
@@ -82,14 +83,17 @@ final class SalesmoreKeys {
         JsonObject vip = s.match("EntVip", "VipID", c.p("VipID"));
         item.addProperty("VipName", str(vip, "VipName"));
         item.addProperty("GoodsCountItemID", s.serial("GCI"));
-        item.addProperty("Type", num(c.row, "ChangeCount").signum() < 0 ? "2" : "1");
-        item.addProperty("Count", c.p("ChangeCount"));
+        // Type "0" adds times, any other deducts; Count is the number of times, unsigned
+        item.addProperty("Type", num(c.row, "ChangeCount").signum() < 0 ? "2" : "0");
+        item.addProperty("Count", num(c.row, "ChangeCount").abs().intValue());
         for (String f : new String[]{"BaseID", "BaseCode", "BaseName", "UserName"}) {
             item.addProperty(f, c.p(f));
         }
         item.addProperty("CreatedDate", StubStore.now());
         s.table("VipGoodsCountItem").add(item);
-        return tables(list(card), list(item));
+        JsonObject changed = card.deepCopy();
+        changed.addProperty("ChangeCount", num(c.row, "ChangeCount").intValue());
+        return tables(list(changed), list(item));
     }
 
     // ---- sales -------------------------------------------------------------------------------

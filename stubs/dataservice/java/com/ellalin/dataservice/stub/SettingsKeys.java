@@ -273,9 +273,11 @@ final class SettingsKeys {
      * A sheet's data as its print templates read it. POSSALSHEET: the sale (table1 and table4), its
      * goods lines (table2) and payments (table3), as the app's own sales-slip provider builds it;
      * POSSIGNOUT: the shift with its figures and its payments by type, as the shift detail answers;
-     * any other type (purchase sheets, recharges, deposits...): the rows of that SheetID in the
-     * tables PrintSheetTables names for the type, in order (the first holds the header). A sheet not
-     * held is refused.
+     * VIPDEPOSITSHEET: the deposit or take-out (table1: member, outlet, operator, quantity, from its
+     * records) and its records (table2); any other type (purchase sheets, recharges, count-card
+     * write-offs): the rows whose KeyField (SheetID unless named) is the sheet's ID, in the tables
+     * PrintSheetTables names for the type, in order (the first holds the header). A sheet not held
+     * is refused.
      */
     private static JsonObject sheetData(StubStore s, String type, String sheetID) throws StubStore.Refusal {
         if ("POSSIGNOUT".equals(type)) {
@@ -289,11 +291,15 @@ final class SettingsKeys {
             return tables(sheet, s.rows("GoodsSkuItems", "SheetID", sheetID), s.rows("PayItems", "SheetID", sheetID),
                     sheet, new ArrayList<>());
         }
+        if ("VIPDEPOSITSHEET".equals(type)) {
+            return depositData(s, sheetID);
+        }
         JsonObject data = new JsonObject();
         int i = 0;
         for (JsonObject t : s.rows("PrintSheetTables", "PrintSheetTypeID", type)) {
+            String key = str(t, "KeyField").isEmpty() ? "SheetID" : str(t, "KeyField");
             for (String name : str(t, "Tables").split(",")) {
-                List<JsonObject> rows = s.rows(name.trim(), "SheetID", sheetID);
+                List<JsonObject> rows = s.rows(name.trim(), key, sheetID);
                 if (i == 0 && rows.isEmpty()) {
                     break;
                 }
@@ -308,5 +314,46 @@ final class SettingsKeys {
             throw new StubStore.Refusal(StubStore.NOT_FOUND, "单据不存在");
         }
         return data;
+    }
+
+    /**
+     * A member's deposit or take-out as its slip reads it: table1 the sheet (member's name and code,
+     * outlet, operator, date, total quantity) from its VipDepositRecord rows, table2 those rows.
+     */
+    private static JsonObject depositData(StubStore s, String sheetID) throws StubStore.Refusal {
+        List<JsonObject> records = s.rows("VipDepositRecord", "SheetID", sheetID);
+        JsonObject first = require(records.isEmpty() ? null : records.get(0), "单据不存在");
+        JsonObject sheet = StubStore.copy(first, "EntID", "SheetID", "VipID", "DepositType", "CreatedDate");
+        JsonObject vip = s.match("EntVip", "VipID", str(first, "VipID"));
+        sheet.addProperty("VipName", str(vip, "VipName"));
+        sheet.addProperty("VipCode", str(vip, "VipCode"));
+        sheet.addProperty("DepositTypeName", "1".equals(str(first, "DepositType")) ? "Take-out" : "Deposit");
+        sheet.addProperty("BaseName", str(first, "SheetBaseName"));
+        sheet.addProperty("UserName", str(first, "CreateUserName"));
+        java.math.BigDecimal qua = java.math.BigDecimal.ZERO;
+        for (JsonObject r : records) {
+            qua = qua.add(num(r, "Qua"));
+        }
+        sheet.addProperty("Qua", qua.toPlainString());
+        return tables(list(sheet), records);
+    }
+
+    /**
+     * Copies of a user's printer tasks as the print-settings replies hold them: each with its
+     * template's text (PrintFormat) and data key, which offline printing compiles from.
+     */
+    static List<JsonObject> withTemplates(StubStore s, List<JsonObject> items) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : items) {
+            JsonObject task = item.deepCopy();
+            JsonObject template = s.match("PrintTemplate", "TemplateID", str(item, "TemplateID"));
+            if (template != null) {
+                for (String f : new String[]{"PrintFormat", "APIKeyName"}) {
+                    StubStore.copyField(template, task, f);
+                }
+            }
+            list.add(task);
+        }
+        return list;
     }
 }

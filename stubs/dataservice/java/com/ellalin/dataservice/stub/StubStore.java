@@ -89,9 +89,10 @@ public class StubStore {
         mHandlers.put("Register_RLLoginEntSelectGet_V7_Get", c -> entLogin(c, true));
         mHandlers.put("Register_RLLoginByNfcGet_V1_Get", c -> entLogin(c, false));
         mHandlers.put("DataSync_BasicArchivesGet_Get", this::basicArchives);
-        mHandlers.put("DataSync_PrintSetGet_Get", c -> tables(ent("PrintSet", c), ent("PrintSetItems", c)));
+        mHandlers.put("DataSync_PrintSetGet_Get", c -> tables(ent("PrintSet", c), SettingsKeys.withTemplates(this,
+                ent("PrintSetItems", c))));
         mHandlers.put("Printer_PrintSetGet_Get", c -> tables(filter(ent("PrintSet", c), ofSheetType(c)),
-                filter(ent("PrintSetItems", c), ofSheetType(c))));
+                SettingsKeys.withTemplates(this, filter(ent("PrintSetItems", c), ofSheetType(c)))));
         mHandlers.put("GoodsClass_AllGoodsClassGet_Get", c -> tables(ent("GoodsClass", c)));
         mHandlers.put("Setting_GoodsByPage_V1_Get", this::goodsByPage);
         mHandlers.put("Setting_GoodsClassValuesByPage_Get", c -> tables(page(changed(ent("GoodsIDClass", c), c), c)));

@@ -3,30 +3,50 @@ package com.ellalin.desktop.module.print2.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
 import com.ellalin.desktop.bean.possal.PayItems;
 import com.ellalin.desktop.bean.possal.PosSheet;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
+import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
+import com.ellalin.desktop.module.dtb.ui.DtbPurActivity;
+import com.ellalin.desktop.module.dtb.ui.PurSheetSubmitSuccessDialog;
 import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
 import com.ellalin.desktop.module.sign.apiservice.SignApiService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * J98: printing a document — the receipt of a sale submitted through the app goes through the
- * print settings, the print count and the server's print data to the built-in printer.
+ * print settings, the print count and the server's print data to the built-in printer; a purchase
+ * sheet submitted on the purchase screen prints from its success dialog with its own figures.
  */
 public class AutoPrintHelperTest extends StandInTestCase {
 
@@ -52,6 +72,73 @@ public class AutoPrintHelperTest extends StandInTestCase {
         List<JsonObject> times = store().table("PrintTimes");
         assertEquals(sheetID, times.get(0).get("PrintSheetID").getAsString());
         assertEquals(1, times.get(0).get("PrintTimes").getAsInt());
+    }
+
+    @Test
+    public void purchaseSheetMadeOnThePurchaseScreenPrintsItsFigures() throws Exception {
+        logInAsAdmin();
+        syncGoods();
+        ShadowBuild.setBrand("SUNMI");
+        DtbPurActivity screen = Robolectric.buildActivity(DtbPurActivity.class, new Intent().putExtra("data", 2)).setup().get();
+        Field field = DtbPurActivity.class.getDeclaredField("mPresenter");
+        field.setAccessible(true);
+        DtbPurPresenter presenter = (DtbPurPresenter) field.get(screen);
+        // scan a cola onto the sheet, take the supplier and submit, as the screen's controls do
+        Field goodsField = DtbPurActivity.class.getDeclaredField("mPurGoodsAdapter");
+        goodsField.setAccessible(true);
+        BaseQuickAdapter<?, ?> goods = (BaseQuickAdapter<?, ?>) goodsField.get(screen);
+        presenter.searchGoodsByBarcode("1", "6900000000028");
+        awaitTrue(() -> !goods.getData().isEmpty());
+        PnSuppArchive supplier = new PnSuppArchive();
+        supplier.setSuppEntID("882000000001");
+        supplier.setSuppName("Fresh Drinks Ltd");
+        presenter.upDateDtbSheet(supplier);
+        TextView supplierName = screen.findViewById(R.id.tv_distributor_name);
+        awaitTrue(() -> "Fresh Drinks Ltd".contentEquals(supplierName.getText()));
+        presenter.submitDtbSheet();
+        DialogFragment done = awaitDialog(screen, PurSheetSubmitSuccessDialog.class);
+        String sheetID = store().table("DtbPurSheet").stream().map(r -> r.get("SheetID").getAsString())
+                .filter(id -> id.startsWith("CG2")).findFirst().orElseThrow();
+        IWoyouService.Stub.RAW_DATA.clear();
+
+        done.getDialog().findViewById(R.id.tv_btn_print).performClick();
+
+        awaitTrue(() -> printed().contains("Purchase " + sheetID));
+        String printed = printed();
+        assertTrue(printed, printed.contains("Supplier Fresh Drinks Ltd") && printed.contains("Cola 330ml x1"));
+    }
+
+    /** What the built-in printer was sent, as text. */
+    private static String printed() {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (byte[] b : new ArrayList<>(IWoyouService.Stub.RAW_DATA)) {
+            sent.writeBytes(b);
+        }
+        return new String(sent.toByteArray(), Charset.forName("GBK"));
+    }
+
+    /** The goods as the home screen syncs them after login. */
+    private static void syncGoods() throws Exception {
+        AtomicBoolean synced = new AtomicBoolean();
+        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+            @Override
+            public void onSuccess() {
+                synced.set(true);
+            }
+        });
+        awaitTrue(synced::get);
+    }
+
+    /** Waits for the screen's dialog of the type to show. */
+    private static DialogFragment awaitDialog(FragmentActivity screen, Class<? extends DialogFragment> type) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        awaitTrue(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                found[0] = type.isInstance(f) ? (DialogFragment) f : found[0];
+            }
+            return found[0] != null && found[0].getDialog() != null && found[0].getDialog().isShowing();
+        });
+        return found[0];
     }
 
     /** Opens a shift and submits a sale of two colas paid in cash, as the checkout does; its server id. */
