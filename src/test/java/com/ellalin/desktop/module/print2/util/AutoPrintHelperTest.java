@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
@@ -19,24 +21,31 @@ import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
 import com.ellalin.desktop.bean.possal.PayItems;
 import com.ellalin.desktop.bean.possal.PosSheet;
+import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
+import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
 import com.ellalin.desktop.module.dtb.ui.DtbPurActivity;
 import com.ellalin.desktop.module.dtb.ui.PurSheetSubmitSuccessDialog;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
+import com.ellalin.desktop.module.sales.ui.salsheetlisthome.LocalSheetListHomeActivity;
 import com.ellalin.desktop.module.sign.apiservice.SignApiService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -46,7 +55,8 @@ import woyou.aidlservice.jiuiv5.IWoyouService;
 /**
  * J98: printing a document — the receipt of a sale submitted through the app goes through the
  * print settings, the print count and the server's print data to the built-in printer; a purchase
- * sheet submitted on the purchase screen prints from its success dialog with its own figures.
+ * sheet submitted on the purchase screen prints from its success dialog with its own figures; an
+ * offline sale reprints from the device, compiled with the template the print-settings sync brought.
  */
 public class AutoPrintHelperTest extends StandInTestCase {
 
@@ -106,6 +116,59 @@ public class AutoPrintHelperTest extends StandInTestCase {
         awaitTrue(() -> printed().contains("Purchase " + sheetID));
         String printed = printed();
         assertTrue(printed, printed.contains("Supplier Fresh Drinks Ltd") && printed.contains("Cola 330ml x1"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void offlineSaleReprintsFromTheTemplateTheSyncBrought() throws Exception {
+        logInAsAdmin();
+        Robolectric.buildActivity(PosHomeActivity.class).setup();
+        // the home's print-settings sync has kept the settings (with their templates) on the device
+        awaitTrue(() -> AutoPrintHelper.isNeedAutoPrint("VIPGOODSCOUNTITEMS"));
+        ShadowBuild.setBrand("SUNMI");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        // an offline checkout kept the sale and its line on the device, not yet synced
+        PosSheet sale = new PosSheet();
+        sale.setSheetID("LS0002");
+        sale.setLocalSheetID("LS0002");
+        sale.setEntID("880000000001");
+        sale.setBaseID("880300000001");
+        sale.setUserID("880100000001");
+        sale.setStatus(2);
+        sale.setSyncStatus(0);
+        sale.setCount("1");
+        sale.setQua("1");
+        sale.setAmo("6.00");
+        sale.setSheetDate(now);
+        sale.setCreatedDate(now);
+        new PosSheetDao().insert(sale);
+        GoodsSkuItems line = new GoodsSkuItems();
+        line.setID("LS0002-1");
+        line.setSheetID("LS0002");
+        line.setGoodsID("880600000003");
+        line.setGoodsName("Potato chips 70g");
+        line.setQua("1");
+        line.setMQua("1");
+        line.setPrice("6.00");
+        line.setAmo("6.00");
+        new GoodsSkuItemsDao().insert(line);
+        LocalSheetListHomeActivity local = Robolectric.buildActivity(LocalSheetListHomeActivity.class).setup().get();
+        RecyclerView rows = local.findViewById(R.id.rv_sheet);
+        BaseQuickAdapter<?, ?> sales = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        awaitTrue(() -> sales.getData().stream().anyMatch(r -> "LS0002".equals(((PosSheet) r).getSheetID())));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1280, 800);
+        rows.getChildAt(0).performClick();
+        View detail = local.getSupportFragmentManager().findFragmentById(R.id.fl_details).getView();
+        TextView status = detail.findViewById(R.id.tv_status);
+        awaitTrue(() -> status.getText().length() > 0);
+        IWoyouService.Stub.RAW_DATA.clear();
+
+        detail.findViewById(R.id.tv_print).performClick();
+
+        awaitTrue(() -> printed().contains("Potato chips 70g x1"));
+        assertTrue(printed(), printed().contains("Total 6"));
     }
 
     /** What the built-in printer was sent, as text. */

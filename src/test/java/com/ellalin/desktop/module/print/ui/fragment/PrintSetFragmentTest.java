@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.print.bean.PrintSet;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import com.ellalin.desktop.module.print2.util.AutoPrintHelper;
 
 /**
  * J95: print settings per document type (Settings › print, sales receipt): the printer and
  * template load from the service; turning auto-print on and saving keeps the setting with its
- * printer task, and the app then prints receipts on its own.
+ * printer task, and the app then prints receipts on its own. The barcode-label tab opens on the
+ * service's label setting.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PrintSetFragmentTest extends StandInTestCase {
@@ -55,6 +59,33 @@ public class PrintSetFragmentTest extends StandInTestCase {
         assertEquals("PR0001", task.get("PrinterID").getAsString());
         assertEquals("TPL-POSSALSHEET", task.get("TemplateID").getAsString());
         awaitTrue(() -> AutoPrintHelper.isNeedAutoPrint("POSSALSHEET"));
+    }
+
+    @Test
+    public void barcodeLabelTabOpensOnItsPrintSetting() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        openPrintSettings(home);
+
+        home.findViewById(R.id.rb_goods_barcode).performClick();
+
+        Field set = PrintSetFragment.class.getDeclaredField("mPrintSet");
+        set.setAccessible(true);
+        PrintSetFragment[] page = new PrintSetFragment[1];
+        awaitTrue(() -> (page[0] = (PrintSetFragment) find(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+                && "BARCODE".equals(page[0].getArguments().getString("data")) && page[0].getView() != null
+                && get(set, page[0]) != null);
+        RecyclerView templates = page[0].getView().findViewById(R.id.rv_setting_print_template);
+        awaitTrue(() -> templates.getAdapter().getItemCount() == 2);
+        assertEquals("BARCODE", ((PrintSet) get(set, page[0])).getPrintSheetTypeID());
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens Settings › print as the user does and waits for the receipt settings to load. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -21,27 +22,44 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * J33: the cart's ⋯ menu "card write-off" on a sale without a member picks one (Zhang San) and opens
  * CardWriteOffDialog on her count cards; deducting 2 of the 5 times left on a card reaches the
- * stand-in, which keeps 3 and records the change; deducting more times than are left is refused.
+ * stand-in, which keeps 3 and records the change, and prints the count-card slip (auto-print is on
+ * for it); deducting more times than are left is refused.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class CardWriteOffDialogTest extends StandInTestCase {
 
+    private PosHomeActivity home;
+
     @Test
     public void deductedTimesAreWrittenOffTheMembersCard() throws Exception {
+        ShadowBuild.setBrand("SUNMI");
         Dialog minus = openDeductDialog();
         ((EditText) minus.findViewById(R.id.et_times)).setText("2");
+        IWoyouService.Stub.RAW_DATA.clear();
         tapOk(minus);
 
         JsonObject card = store().table("VipGoodsCount").get(0);
         awaitTrue(() -> card.get("BalCount").getAsInt() == 3);
-        assertEquals("-2", store().table("VipGoodsCountItem").get(0).get("Count").getAsString());
+        JsonObject record = store().table("VipGoodsCountItem").get(0);
+        assertEquals("2", record.get("Count").getAsString());
+        // the status dialog shows the times used, and the slip (auto-printed) the card's figures
+        Dialog status = awaitDialogWith(home, R.id.tv_minus_times);
+        assertEquals("Used: -2", ((TextView) status.findViewById(R.id.tv_minus_times)).getText().toString());
+        awaitTrue(() -> printed().contains("Used 2 Left 3"));
+        assertTrue(printed(), printed().contains("Count card Mineral water 550ml"));
     }
 
     @Test
@@ -56,10 +74,19 @@ public class CardWriteOffDialogTest extends StandInTestCase {
         assertTrue(store().table("VipGoodsCountItem").isEmpty());
     }
 
+    /** What the built-in printer was sent, as text. */
+    private static String printed() {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (byte[] b : new ArrayList<>(IWoyouService.Stub.RAW_DATA)) {
+            sent.writeBytes(b);
+        }
+        return new String(sent.toByteArray(), Charset.forName("GBK"));
+    }
+
     /** From the cart's ⋯ menu: card write-off, pick Zhang San, "use" his card; the deduct dialog. */
     private Dialog openDeductDialog() throws Exception {
         logInAsAdmin();
-        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         awaitTrue(() -> home.findViewById(R.id.ll_more) != null);
         home.findViewById(R.id.ll_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
