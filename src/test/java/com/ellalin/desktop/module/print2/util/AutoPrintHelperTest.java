@@ -32,6 +32,10 @@ import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
 import com.ellalin.desktop.module.sales.ui.salsheetlisthome.LocalSheetListHomeActivity;
 import com.ellalin.desktop.module.sign.apiservice.SignApiService;
+import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import com.ellalin.desktop.module.vip.bean.VipDepositSkuItems;
+import com.ellalin.desktop.module.vip.bean.VipDepositSuccess;
+import com.ellalin.desktop.module.vip.ui.deposit.DepositStatusDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -56,7 +60,8 @@ import woyou.aidlservice.jiuiv5.IWoyouService;
  * J98: printing a document — the receipt of a sale submitted through the app goes through the
  * print settings, the print count and the server's print data to the built-in printer; a purchase
  * sheet submitted on the purchase screen prints from its success dialog with its own figures; an
- * offline sale reprints from the device, compiled with the template the print-settings sync brought.
+ * offline sale reprints from the device, compiled with the template the print-settings sync brought;
+ * a member's deposit prints its slip.
  */
 public class AutoPrintHelperTest extends StandInTestCase {
 
@@ -169,6 +174,45 @@ public class AutoPrintHelperTest extends StandInTestCase {
 
         awaitTrue(() -> printed().contains("Potato chips 70g x1"));
         assertTrue(printed(), printed().contains("Total 6"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void depositSlipPrintsTheMembersDepositedGoods() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> AutoPrintHelper.isNeedAutoPrint("VIPDEPOSITSHEET"));
+        ShadowBuild.setBrand("SUNMI");
+        // a sale of six colas to Zhang San, four of which he leaves in the locker
+        JsonObject sale = new JsonObject();
+        sale.addProperty("SheetID", "XS0002");
+        sale.addProperty("VipID", "881000000001");
+        sale.addProperty("SheetDate", "2024-03-01 10:00:00");
+        store().table("PosSalSheet").add(sale);
+        JsonObject line = new JsonObject();
+        line.addProperty("SheetID", "XS0002");
+        line.addProperty("GoodsID", "880600000002");
+        line.addProperty("SkuID", "880700000002");
+        line.addProperty("GoodsName", "Cola 330ml");
+        line.addProperty("Qua", "6");
+        store().table("GoodsSkuItems").add(line);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new PosSalApiService().getDepositGoods(1, "2024-01-01", "2024-12-31", "", "881000000001", 0, callback(answer));
+        awaitTrue(() -> answer.get() != null);
+        List<VipDepositSkuItems> bought = (List<VipDepositSkuItems>) answer.getAndSet(null);
+        bought.get(0).setQua("4");
+        new VipApiService().addVipDepositGoods("881000000001", "0", bought, callback(answer));
+        awaitTrue(() -> answer.get() != null);
+        VipDepositSuccess done = (VipDepositSuccess) answer.get();
+        IWoyouService.Stub.RAW_DATA.clear();
+
+        // the deposit's status dialog prints the slip (auto-print is on for it)
+        new DepositStatusDialog("0", done).show(home.getSupportFragmentManager(), null);
+
+        awaitTrue(() -> printed().contains("Deposit " + done.getSheetID()));
+        String printed = printed();
+        assertTrue(printed, printed.contains("Member Zhang San V0001") && printed.contains("Cola 330ml")
+                && printed.contains("x4"));
     }
 
     /** What the built-in printer was sent, as text. */
