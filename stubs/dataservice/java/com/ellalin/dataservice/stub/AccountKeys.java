@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The account part of the data-service stand-in: SMS verification codes (kept in the
+ * The account part of the data-service stand-in: the areas an SMS code can be sent to (SMSArea,
+ * seeded from dataservice-seed-account.json), SMS verification codes (kept in the
  * PhoneVerification table, as the phone would receive them), the forgotten-password reset and
  * the applications to join an enterprise (JoinEntApply, waiting for the administrator).
  */
@@ -23,6 +24,10 @@ final class AccountKeys {
     }
 
     static void register(StubStore s) {
+        s.seed("/dataservice-seed-account.json");
+        // table1 every area, table2 the popular ones
+        s.on("Phone_SMSAreaGet_Get", c -> StubStore.tables(s.table("SMSArea"),
+                StubStore.filter(s.table("SMSArea"), r -> "1".equals(StubStore.str(r, "IsHot")))));
         s.on("Phone_VerificationGet_Add", c -> sendCode(s, c));
         s.on("PWDForget_VerificationCheck_v1_Get", c -> {
             checkCode(s, c);

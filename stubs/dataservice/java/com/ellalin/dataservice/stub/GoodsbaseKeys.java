@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -94,8 +95,10 @@ final class GoodsbaseKeys {
             JsonObject goods = new JsonObject();
             goods.addProperty("LaunchDate", now());
             goods.addProperty("Status", 1);
-            return tables(list(goods), new ArrayList<>(), new ArrayList<>(), s.ent("Shop", c), new ArrayList<>(),
-                    new ArrayList<>(), s.ent("Base", c));
+            List<JsonObject> roots = filter(s.ent("GoodsClass", c), r -> str(r, "ParentClassID").isEmpty());
+            roots.sort(Comparator.comparing(r -> num(r, "Sorted")));
+            return tables(list(goods), specValues(s, c), roots.isEmpty() ? roots : list(roots.get(0)), s.ent("Shop", c),
+                    options(s, c), new ArrayList<>(), s.ent("Base", c));
         });
         s.on("Cust_GoodsBarCodeByGBCode_Get", c -> tables(list(require(s.match("GoodsBarCode", "GBCode", c.p("GBCode")),
                 "条码库中没有该商品"))));
@@ -153,7 +156,8 @@ final class GoodsbaseKeys {
                 }
             }
             List<JsonObject> none = new ArrayList<>();
-            return tables(list(g), none, s.rows("Sku", "GoodsID", str(g, "GoodsID")), classes, shops, none,
+            return tables(list(g), specValues(s, c), s.rows("Sku", "GoodsID", str(g, "GoodsID")), classes, shops,
+                    s.rows("GoodsAttributeOption", "GoodsID", str(g, "GoodsID")),
                     s.rows("GoodsPUnit", "GoodsID", str(g, "GoodsID")), s.rows("GoodsBasePrice", "GoodsID", str(g, "GoodsID")),
                     none, none, none);
         });
@@ -260,7 +264,53 @@ final class GoodsbaseKeys {
             return tables();
         });
         s.on("GoodsClass_GoodsByClassByPage_V1_Get", c -> tables(page(filter(s.ent("Goods", c), g -> "1".equals(str(g, "Status"))
-                && (UNCLASSIFIED.contains(c.p("ClassID")) ? str(g, "ClassID").isEmpty() : inClass(s, str(g, "ClassID"), c.p("ClassID")))), c)));
+                && (UNCLASSIFIED.contains(c.p("ClassID")) ? str(g, "ClassID").isEmpty() : goodsInClass(s, g, c.p("ClassID")))), c)));
+        // goods picked for a class (ClassID "0" any class, NoClassID the class they are not in yet), put in and taken out
+        s.on("GoodsClass_SelectGoodsByPage_V1_Get", c -> tables(page(filter(s.ent("Goods", c), g -> "1".equals(str(g, "Status"))
+                && (UNCLASSIFIED.contains(c.p("ClassID")) || c.p("ClassID").isEmpty() || goodsInClass(s, g, c.p("ClassID")))
+                && (c.p("NoClassID").isEmpty() || !goodsInClass(s, g, c.p("NoClassID")))
+                && (str(g, "GoodsName") + str(g, "GoodsCode") + str(g, "PCode")).contains(c.p("SearchName"))), c)));
+        s.on("GoodsClass_BatchClassGoodsSubmit_Add", c -> {
+            JsonObject gc = require(s.match("GoodsClass", "ClassID", c.p("ClassID")), "分类不存在");
+            for (JsonElement e : StubStore.array(c.body, "Item")) {
+                JsonObject g = require(s.match("Goods", "GoodsID", str(e.getAsJsonObject(), "GoodsID")), "商品不存在");
+                JsonObject link = classLink(s, str(g, "GoodsID"), str(gc, "ClassID"));
+                if (link == null) {
+                    link = copy(g, "EntID", "GoodsID");
+                    copyField(gc, link, "ClassID");
+                    link.addProperty("ParentClassID", str(gc, "ParentClassID"));
+                    s.table("GoodsIDClass").add(link);
+                }
+                link.addProperty("Status", "1");
+                link.addProperty("ModifyDate", now());
+                if (str(g, "ClassID").isEmpty()) {
+                    copyField(gc, g, "ClassID");
+                    copyField(gc, g, "ClassName");
+                }
+                g.addProperty("ModifyDate", now());
+            }
+            return tables();
+        });
+        s.on("GoodsClass_BatchClassGoodsSubmit_Delete", c -> {
+            for (JsonElement e : StubStore.array(c.body, "Item")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject g = require(s.match("Goods", "GoodsID", str(item, "GoodsID")), "商品不存在");
+                JsonObject link = classLink(s, str(g, "GoodsID"), str(item, "ClassID"));
+                if (link != null) {
+                    link.addProperty("Status", "0");
+                    link.addProperty("ModifyDate", now());
+                }
+                if (str(g, "ClassID").equals(str(item, "ClassID"))) {
+                    List<JsonObject> left = filter(s.rows("GoodsIDClass", "GoodsID", str(g, "GoodsID")),
+                            r -> "1".equals(str(r, "Status")));
+                    JsonObject next = left.isEmpty() ? null : s.match("GoodsClass", "ClassID", str(left.get(0), "ClassID"));
+                    g.addProperty("ClassID", str(next, "ClassID"));
+                    g.addProperty("ClassName", str(next, "ClassName"));
+                }
+                g.addProperty("ModifyDate", now());
+            }
+            return tables();
+        });
         // specifications and their values
         s.on("Cust_GmEntSkuListByPage_Get", c -> {
             List<JsonObject> list = new ArrayList<>();
@@ -309,7 +359,81 @@ final class GoodsbaseKeys {
             s.table("AttributeOption").removeAll(s.rows("AttributeOption", "AttributeID", c.p("AttributeID")));
             return tables();
         });
+        // the goods pickers' filter: brands, and the values of the goods attributes (table1) and specifications (table2)
+        s.on("Goods_GoodsBrandListByPage_Get", c -> tables(page(s.ent("Brand", c), c)));
+        s.on("Goods_EntAttributeListGet_Get", c -> {
+            boolean all = c.p("AttributeType").isEmpty() || "0".equals(c.p("AttributeType"));
+            List<JsonObject> attributes = new ArrayList<>();
+            List<JsonObject> specs = new ArrayList<>();
+            for (JsonObject o : options(s, c)) {
+                if (all && "1".equals(str(o, "AttributeType"))) {
+                    specs.add(o);
+                } else if (all || str(o, "AttributeType").equals(c.p("AttributeType"))) {
+                    attributes.add(o);
+                }
+            }
+            return tables(attributes, specs);
+        });
+        // system attributes with their options (the label-scale models: ScaleModel)
+        s.on("Printer_SysAttributeAndOptionsGet_Get", c -> tables(s.rows("SysAttribute", "AttributeID", c.p("AttributeID")),
+                s.rows("SysAttributeOption", "AttributeID", c.p("AttributeID"))));
+        // networked label scales (EntDevices, DeviceType 3) and the goods sent to each (DeviceGoods)
+        s.on("Device_EntDevice_Get", c -> {
+            JsonObject device = require(s.match("EntDevices", "DeviceID", c.p("DeviceID")), "设备不存在");
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonObject r : s.rows("DeviceGoods", "DeviceID", c.p("DeviceID"))) {
+                JsonObject g = r.deepCopy();
+                JsonObject stored = s.match("Goods", "GoodsID", str(r, "GoodsID"));
+                for (String f : new String[]{"GoodsName", "GoodsCode", "PosPrice", "Unit", "GoodsTypeID"}) {
+                    copyField(stored, g, f);
+                }
+                goods.add(g);
+            }
+            return tables(list(device), goods);
+        });
+        s.on("Device_EntDevice_Update", c -> {
+            JsonObject device = s.match("EntDevices", "DeviceID", c.p("DeviceID"));
+            if ("3".equals(c.p("UpdateType"))) {
+                s.table("EntDevices").remove(require(device, "设备不存在"));
+                s.table("DeviceGoods").removeAll(s.rows("DeviceGoods", "DeviceID", c.p("DeviceID")));
+                return tables();
+            }
+            if (device == null || c.p("DeviceID").isEmpty()) {
+                device = new JsonObject();
+                device.addProperty("DeviceID", s.serial("DV"));
+                device.addProperty("CreatedDate", now());
+                s.table("EntDevices").add(device);
+            }
+            update(device, c.row);
+            device.remove("UpdateType");
+            device.addProperty("DeviceTypeName", "Label scale");
+            copyField(s.match("Base", "BaseID", c.p("BaseID")), device, "BaseName");
+            String deviceID = str(device, "DeviceID");
+            s.table("DeviceGoods").removeAll(s.rows("DeviceGoods", "DeviceID", deviceID));
+            for (JsonObject item : items(c)) {
+                JsonObject g = copy(item, "GoodsID", "GoodsName", "GoodsCode", "HotKey", "WeighingMode");
+                g.addProperty("DeviceID", deviceID);
+                s.table("DeviceGoods").add(g);
+            }
+            return tables(list(device));
+        });
         // payment accounts and merchant applications
+        s.on("Finance_FinAccountTypeGet_Get", c -> {
+            List<JsonObject> types = filter(s.table("EntAccountType"), r -> "1".equals(str(r, "IsShow")));
+            types.sort(Comparator.comparing(r -> num(r, "SortBy")));
+            return tables(types);
+        });
+        // an account passed on to the enterprise's ERP (open service): its fields in KeyCondition's first row
+        s.on("Account_AccountSubmit_Add", c -> {
+            JsonObject condition = JsonParser.parseString(c.p("KeyCondition")).getAsJsonObject();
+            JsonObject account = StubStore.array(condition, "tableData").get(0).getAsJsonObject().deepCopy();
+            account.addProperty("EntProID", c.p("EntProID"));
+            account.addProperty("ModifyDate", now());
+            s.table("ErpAccount").removeAll(filter(s.table("ErpAccount"), r -> str(r, "EntProID").equals(c.p("EntProID"))
+                    && str(r, "AcctID").equals(str(account, "AcctID"))));
+            s.table("ErpAccount").add(account);
+            return tables();
+        });
         s.on("Finance_FinAccountSubmit_Add", c -> {
             if (!filter(s.ent("EntAccount", c), r -> str(r, "AcctCode").equals(c.p("AcctCode"))).isEmpty()) {
                 throw new Refusal(RECORD_EXISTS, "账户编号已存在");
@@ -382,6 +506,12 @@ final class GoodsbaseKeys {
             }
             shelf.addProperty("ModifyDate", now());
         }
+        s.table("GoodsAttributeOption").removeAll(s.rows("GoodsAttributeOption", "GoodsID", goodsID));
+        for (JsonElement e : StubStore.array(c.body, "Item4")) {
+            JsonObject option = e.getAsJsonObject().deepCopy();
+            option.addProperty("GoodsID", goodsID);
+            s.table("GoodsAttributeOption").add(option);
+        }
         s.table("GoodsPUnit").removeAll(s.rows("GoodsPUnit", "GoodsID", goodsID));
         for (JsonElement e : StubStore.array(c.body, "Item6")) {
             JsonObject unit = e.getAsJsonObject().deepCopy();
@@ -390,6 +520,43 @@ final class GoodsbaseKeys {
         }
         g.addProperty("ModifyDate", now());
         return tables(s.rows("Sku", "GoodsID", goodsID));
+    }
+
+    /**
+     * The enterprise's specification values (AttributeType 1) as the goods form offers them: each
+     * option with its specification's ID, code, name and type, in the specifications' order.
+     */
+    static List<JsonObject> specValues(StubStore s, Call c) {
+        List<JsonObject> values = new ArrayList<>();
+        for (JsonObject o : options(s, c)) {
+            if ("1".equals(str(o, "AttributeType"))) {
+                values.add(o);
+            }
+        }
+        return values;
+    }
+
+    /** Every option of the enterprise's attributes, carrying its attribute's fields, ordered by attribute and option. */
+    static List<JsonObject> options(StubStore s, Call c) {
+        List<JsonObject> attributes = s.ent("Attribute", c);
+        attributes.sort(Comparator.comparing(r -> num(r, "SortBy")));
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = 0; i < attributes.size(); i++) {
+            JsonObject a = attributes.get(i);
+            List<JsonObject> options = s.rows("AttributeOption", "AttributeID", str(a, "AttributeID"));
+            options.sort(Comparator.comparing(r -> num(r, "sort")));
+            for (JsonObject o : options) {
+                JsonObject v = copy(a, "AttributeID", "AttributeCode", "AttributeName", "AttributeType");
+                copyField(o, v, "OptionID");
+                copyField(o, v, "OptionCode");
+                copyField(o, v, "Value");
+                copyField(o, v, "sort");
+                v.addProperty("OptionName", str(o, "Value"));
+                v.addProperty("attributeIDSortBy", i);
+                list.add(v);
+            }
+        }
+        return list;
     }
 
     /** The stock of goodsID at baseID: its movements in and out, less what the sales kept sold there. */
@@ -438,6 +605,26 @@ final class GoodsbaseKeys {
             }
         }
         return false;
+    }
+
+    /** Whether the goods is in classID or one of its subclasses: by its class links, or by its ClassID when it has none. */
+    static boolean goodsInClass(StubStore s, JsonObject g, String classID) {
+        List<JsonObject> links = s.rows("GoodsIDClass", "GoodsID", str(g, "GoodsID"));
+        if (links.isEmpty()) {
+            return inClass(s, str(g, "ClassID"), classID);
+        }
+        for (JsonObject link : links) {
+            if ("1".equals(str(link, "Status")) && inClass(s, str(link, "ClassID"), classID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The goods' link to the class, active or not. */
+    static JsonObject classLink(StubStore s, String goodsID, String classID) {
+        List<JsonObject> rows = filter(s.rows("GoodsIDClass", "GoodsID", goodsID), r -> str(r, "ClassID").equals(classID));
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The request's Item1 rows. */

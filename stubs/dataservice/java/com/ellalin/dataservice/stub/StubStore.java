@@ -317,13 +317,15 @@ public class StubStore {
     }
 
     /**
-     * Rows modified after the request's ModifyDate (all when it is empty), stamped with the count
-     * and the server time the app sends back as its next ModifyDate.
+     * Rows modified at or after the request's ModifyDate (all when it is empty), stamped with the
+     * count and the server time the app sends back as its next ModifyDate. Both are whole seconds:
+     * a row saved in the second of the last sync, after its reply, has that second as ModifyDate,
+     * so the rows of that second come again rather than be lost.
      */
     List<JsonObject> changed(List<JsonObject> rows, Call c) {
         String since = c.p("ModifyDate");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : filter(rows, r -> since.isEmpty() || str(r, "ModifyDate").compareTo(since) > 0)) {
+        for (JsonObject r : filter(rows, r -> since.isEmpty() || str(r, "ModifyDate").compareTo(since) >= 0)) {
             list.add(r.deepCopy());
         }
         String now = now();

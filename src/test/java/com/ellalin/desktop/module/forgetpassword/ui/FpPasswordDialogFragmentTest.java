@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.componentlib.ui.widget.clearedittext.LeftClearEditText;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.login.ui.countrycode.ComCountryCodeSelectFragment;
 import com.ellalin.desktop.module.login.ui.login.RLLoginActivity;
 import com.google.gson.JsonObject;
 
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * J06: "forgot password" on the login screen: the phone gets an SMS code from the stand-in, the
  * code entered is checked, the new password is submitted and the user logs in with it; a wrong code
- * is refused and cleared, the password unchanged.
+ * is refused and cleared, the password unchanged. The phone's area is picked from the service's areas (the
+ * popular ones first): the code goes to the picked area.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class FpPasswordDialogFragmentTest extends StandInTestCase {
@@ -78,6 +81,43 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
 
         assertTrue(steps.findFragmentById(R.id.fl_forget_password_content) instanceof FpInputVerifyCodeFragment);
         assertEquals("654321", store().table("Users").get(1).get("PWD").getAsString());
+    }
+
+    @Test
+    public void theCodeGoesToAPickedArea() throws Exception {
+        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password).performClick();
+        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
+        FragmentManager steps = login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG)
+                .getChildFragmentManager();
+        View phone = step(steps, FpInputPhoneFragment.class);
+        LeftClearEditText number = phone.findViewById(R.id.cet_input_phone_number);
+        phone.findViewById(R.id.ll_left_btn).performClick();
+
+        FragmentManager picker = steps.findFragmentById(R.id.fl_forget_password_content).getChildFragmentManager();
+        awaitTrue(() -> picker.findFragmentByTag(ComCountryCodeSelectFragment.TAG) != null
+                && picker.findFragmentByTag(ComCountryCodeSelectFragment.TAG).getView() != null);
+        RecyclerView areas = picker.findFragmentByTag(ComCountryCodeSelectFragment.TAG).getView().findViewById(R.id.rv_area);
+        View[] hongKong = new View[1];
+        awaitTrue(() -> (hongKong[0] = row(areas, "+852")) != null);
+        hongKong[0].performClick();
+        awaitTrue(() -> "+852".contentEquals(((TextView) number.findViewById(R.id.tv_left)).getText()));
+
+        number.getEditText().setText("13800000002");
+        phone.findViewById(R.id.tv_forget_password_clicked).performClick();
+        step(steps, FpInputVerifyCodeFragment.class);
+        assertEquals("852", store().table("PhoneVerification").get(0).get("AreaNo").getAsString());
+    }
+
+    /** The shown area row with the dialing code, or null. */
+    private static View row(RecyclerView areas, String code) {
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            TextView no = areas.getChildAt(i).findViewById(R.id.tv_areaNo);
+            if (no != null && code.contentEquals(no.getText())) {
+                return areas.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Waits for the dialog to show the step and answers its view. */

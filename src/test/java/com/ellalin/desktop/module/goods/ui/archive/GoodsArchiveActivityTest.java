@@ -6,11 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.router.Router;
+import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.android.componentlib.ui.widget.tipsdialog.TipsDialog;
 import com.ellalin.android.componentservice.provider.IGoodsProvider;
 import com.ellalin.desktop.R;
+import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.goods.Goods;
+import com.ellalin.desktop.bean.goods.SpecType;
+import com.ellalin.desktop.bean.goods.SpecTypeValue;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.goods.localservice.GoodsLocalDataService;
+import com.ellalin.desktop.module.goods.ui.archive.adapter.SpecTypeSelectRvAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -19,13 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 /**
  * J70: the goods route service opens the goods form for a scanned barcode; the barcode library
  * fills in the goods, and saving (without an image) adds it with its spec at the service. J71: the
  * form edits a goods item's price, and a copy under a new code and name becomes a new goods item;
- * a name the enterprise already has is saved only once the user confirms it.
+ * a name the enterprise already has is saved only once the user confirms it. The form offers the
+ * enterprise's stored specifications and their values for a multi-spec goods item. A goods item saved in
+ * the very second a sync answered still reaches the device at the next sync.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsArchiveActivityTest extends StandInTestCase {
@@ -76,6 +93,73 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         awaitTrue(mActivity::isFinishing);
         assertEquals("Mineral water 550ml", goods("GoodsID", "880600000002").get("GoodsName").getAsString());
+    }
+
+    @Test
+    public void storedSpecificationsAreOffered() throws Exception {
+        open(provider -> provider.createAddGoodsIntent(RuntimeEnvironment.getApplication(), "6900000000042"));
+        awaitTrue(() -> "Green tea 500ml".equals(text(R.id.cet_goods_name)));
+        mActivity.findViewById(R.id.rb_multi_spec).performClick();
+
+        RecyclerView specs = mActivity.findViewById(R.id.rv_spec_type_select);
+        SpecTypeSelectRvAdapter offered = (SpecTypeSelectRvAdapter) specs.getAdapter();
+        awaitTrue(() -> offered.getData().size() == 1 && specs.isShown());
+        SpecType size = offered.getData().get(0);
+        assertEquals("Size", size.getAttributeName());
+        assertEquals(List.of("S", "M", "L"), size.getSpecTypeValueList().stream().map(SpecTypeValue::getValue)
+                .collect(Collectors.toList()));
+    }
+
+    /**
+     * The device asks for the goods changed since the server time of its last sync, in whole seconds; the
+     * back office saves a goods item in that same second (its ModifyDate is that second).
+     */
+    @Test
+    public void goodsSavedInTheSecondOfASyncReachTheNextSync() throws Exception {
+        logInAsAdmin();
+        sync();
+        Goods[] last = new Goods[1];
+        new GoodsLocalDataService().getLastGoods(GlobalVariables.share().getMyUser().getEntID(), new OnResponseCallback<Goods>() {
+            @Override
+            public void success(Goods goods) {
+                last[0] = goods;
+            }
+
+            @Override
+            public void error(int code, String message) {
+            }
+        });
+        awaitTrue(() -> last[0] != null);
+        JsonObject cola = goods("GoodsID", "880600000002");
+        cola.addProperty("PosPrice", "3.50");
+        cola.addProperty("ModifyDate", last[0].getCurrentDate());
+
+        sync();
+        List<List<Goods>> local = new ArrayList<>();
+        new GoodsLocalDataService().queryGoodsListByGoodID("880600000002", new OnResponseCallback<List<Goods>>() {
+            @Override
+            public void success(List<Goods> goods) {
+                local.add(goods);
+            }
+
+            @Override
+            public void error(int code, String message) {
+            }
+        });
+        awaitTrue(() -> !local.isEmpty());
+        assertEquals(0, new BigDecimal("3.50").compareTo(new BigDecimal(local.get(0).get(0).getPosPrice())));
+    }
+
+    /** Runs the goods sync the home runs, to its end. */
+    private static void sync() throws InterruptedException {
+        AtomicBoolean ended = new AtomicBoolean();
+        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+            @Override
+            public void onSuccess() {
+                ended.set(true);
+            }
+        });
+        awaitTrue(ended::get);
     }
 
     private interface IntentOf {
