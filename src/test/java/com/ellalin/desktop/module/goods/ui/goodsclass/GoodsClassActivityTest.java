@@ -3,7 +3,9 @@ package com.ellalin.desktop.module.goods.ui.goodsclass;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +24,8 @@ import java.util.List;
 /**
  * J73: the goods-class screen syncs the classes and shows them after the "uncategorized" row; a
  * tapped class lists its goods; a class added in GoodsClassEditOrAddDialog reaches the service as a
- * root class and the tree.
+ * root class and the tree; goods picked in GoodsClassChoiceAddDialog are put in a class, and goods checked
+ * in the edit mode are taken out of it again.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsClassActivityTest extends StandInTestCase {
@@ -54,6 +57,79 @@ public class GoodsClassActivityTest extends StandInTestCase {
         List<JsonObject> rows = store().table("GoodsClass");
         assertEquals("Fruit", rows.get(rows.size() - 1).get("ClassName").getAsString());
         assertEquals("", rows.get(rows.size() - 1).get("ParentClassID").getAsString());
+    }
+
+    @Test
+    public void goodsArePutInAClassAndTakenOut() throws Exception {
+        logInAsAdmin();
+        GoodsClassActivity activity = Robolectric.buildActivity(GoodsClassActivity.class).setup().get();
+        RecyclerView classes = activity.findViewById(R.id.rv_goods_class);
+        awaitTrue(() -> classes(classes) == 3);
+        RecyclerView goods = activity.findViewById(R.id.rv_goods_edit);
+        GoodsChildChoiceAdapter inClass = (GoodsChildChoiceAdapter) goods.getAdapter();
+        classes.scrollToPosition(2);
+        View[] snacks = new View[1];
+        awaitTrue(() -> (snacks[0] = row(classes, "Snacks")) != null);
+        snacks[0].performClick();
+        awaitTrue(() -> inClass.getData().size() == 1 && "Potato chips 70g".equals(inClass.getData().get(0).getGoodsName()));
+
+        // "add goods" lists the goods not in Snacks yet; the water is picked and added
+        activity.findViewById(R.id.tv_goods_add).performClick();
+        awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GoodsClassChoiceAddDialog));
+        View dialog = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GoodsClassChoiceAddDialog).findFirst().get().getView();
+        RecyclerView choice = dialog.findViewById(R.id.rv_goods_choice);
+        awaitTrue(() -> choice.getAdapter().getItemCount() == 2 && row(choice, "Mineral water 550ml") != null);
+        row(choice, "Mineral water 550ml").performClick();
+        dialog.findViewById(R.id.tv_done).performClick();
+        awaitTrue(() -> inClass.getData().size() == 2);
+        assertEquals("1", link("880600000001", "880500000002").get("Status").getAsString());
+
+        // in the edit mode the checked water is taken out of Snacks again
+        activity.findViewById(R.id.tv_goods_edit).performClick();
+        for (int i = 0; i < inClass.getData().size(); i++) {
+            if ("Mineral water 550ml".equals(inClass.getData().get(i).getGoodsName())) {
+                goods.scrollToPosition(i);
+            }
+        }
+        awaitTrue(() -> row(goods, "Mineral water 550ml") != null
+                && row(goods, "Mineral water 550ml").findViewById(R.id.iv_check_image).isShown());
+        row(goods, "Mineral water 550ml").performClick();
+        awaitTrue(() -> inClass.getChoiceDatas().size() == 1);
+        activity.findViewById(R.id.tv_goods_add).performClick();
+        awaitTrue(() -> inClass.getData().size() == 1);
+        assertEquals("0", link("880600000001", "880500000002").get("Status").getAsString());
+        assertEquals("1", link("880600000001", "880500000001").get("Status").getAsString());
+    }
+
+    /** The shown row of a list that says the name, or null. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (says(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean says(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (says(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The service's link of the goods to the class. */
+    private static JsonObject link(String goodsID, String classID) throws Exception {
+        return store().table("GoodsIDClass").stream().filter(r -> goodsID.equals(r.get("GoodsID").getAsString())
+                && classID.equals(r.get("ClassID").getAsString())).findFirst().get();
     }
 
     /** The rows of the class tree ("uncategorized" first). */
