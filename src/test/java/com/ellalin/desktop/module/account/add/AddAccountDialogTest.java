@@ -3,13 +3,20 @@ package com.ellalin.desktop.module.account.add;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.erp.ErpEnt;
 import com.ellalin.desktop.module.account.AccountManagerActivity;
+import com.ellalin.desktop.module.account.select.SelectAccountTypeDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,7 +27,8 @@ import java.util.List;
 
 /**
  * J81: "add account" opens AddAccountDialog; a named cash account (no photo) is added at the
- * service and the account list shows it.
+ * service and the account list shows it. An account of a type picked in SelectAccountTypeDialog is added
+ * with that type and, where the enterprise's ERP is open and set to take the accounts, passed on to it.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class AddAccountDialogTest extends StandInTestCase {
@@ -45,5 +53,77 @@ public class AddAccountDialogTest extends StandInTestCase {
         JsonObject added = accounts.get(accounts.size() - 1);
         assertEquals("Voucher", added.get("AcctName").getAsString());
         assertEquals(3, added.get("AcctType").getAsInt());
+    }
+
+    @Test
+    public void anAccountOfAPickedTypeIsAddedAndPassedToTheErp() throws Exception {
+        JsonObject autoSync = new JsonObject();
+        for (String[] f : new String[][]{{"EntID", "880000000001"}, {"ParmID", "AutoSyncEntAccount"},
+                {"ParmName", "Pass new accounts to the ERP"}, {"ParmValue", "1"}, {"ParmValueType", "boolean"}}) {
+            autoSync.addProperty(f[0], f[1]);
+        }
+        store().table("SysParams").add(autoSync);
+        logInAsAdmin();
+        // the enterprise works with its ERP
+        ErpEnt erp = new ErpEnt();
+        erp.setEntProID("880000000001-ERPAPI-Kinggen-K8");
+        erp.setStatus(ErpEnt.ENABLE);
+        GlobalVariables.share().addErpEnt("880000000001", erp);
+        AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_account_list);
+        awaitTrue(() -> list.getChildCount() == 2);
+
+        activity.findViewById(R.id.tv_add_account).performClick();
+        awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
+        Fragment add = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddAccountDialog).findFirst().get();
+        View dialog = add.getView();
+        dialog.findViewById(R.id.tv_account_type_name).performClick();
+        awaitTrue(() -> add.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SelectAccountTypeDialog && f.getView() != null));
+        RecyclerView types = add.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectAccountTypeDialog).findFirst().get().getView().findViewById(R.id.rv_account_type);
+        View[] bankCard = new View[1];
+        awaitTrue(() -> (bankCard[0] = row(types, "Bank card")) != null);
+        bankCard[0].performClick();
+        awaitTrue(() -> "Bank card".contentEquals(((TextView) dialog.findViewById(R.id.tv_account_type_name)).getText()));
+        ((EditText) dialog.findViewById(R.id.cet_account_name)).setText("Card terminal");
+        ((EditText) dialog.findViewById(R.id.cet_account_code)).setText("06");
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        awaitTrue(() -> list.getChildCount() == 3);
+        List<JsonObject> accounts = store().table("EntAccount");
+        JsonObject added = accounts.get(accounts.size() - 1);
+        assertEquals("Card terminal", added.get("AcctName").getAsString());
+        assertEquals(4, added.get("AcctType").getAsInt());
+        List<JsonObject> erpAccounts = store().table("ErpAccount");
+        awaitTrue(() -> !erpAccounts.isEmpty());
+        JsonObject passed = erpAccounts.get(0);
+        assertEquals("Card terminal", passed.get("AcctName").getAsString());
+        assertEquals("880000000001-ERPAPI-Kinggen-K8", passed.get("EntProID").getAsString());
+    }
+
+    /** The shown row of a list that says the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (says(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean says(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (says(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
