@@ -131,7 +131,7 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
         });
         awaitTrue(() -> last[0] != null);
         JsonObject cola = goods("GoodsID", "880600000002");
-        cola.addProperty("PosPrice", "3.50");
+        cola.addProperty("PosPrice", "3.90");
         cola.addProperty("ModifyDate", last[0].getCurrentDate());
 
         sync();
@@ -147,7 +147,7 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
             }
         });
         awaitTrue(() -> !local.isEmpty());
-        assertEquals(0, new BigDecimal("3.50").compareTo(new BigDecimal(local.get(0).get(0).getPosPrice())));
+        assertEquals(0, new BigDecimal("3.90").compareTo(new BigDecimal(local.get(0).get(0).getPosPrice())));
     }
 
     /** Runs the goods sync the home runs, to its end. */
