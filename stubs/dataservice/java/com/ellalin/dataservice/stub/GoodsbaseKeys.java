@@ -26,10 +26,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the shop's data service, goods and basic-archive part: goods items, classes,
- * specifications and barcode labels; the outlet, employees and payment accounts. Set keys write
- * into the same tables the main part answers from (Goods, Sku, GoodsClass, Base, Users,
- * EntAccount).
+ * Stand-in for the shop's data service, goods and basic-archive part: goods items, classes and the
+ * goods in them, specifications, attributes, brands and barcode labels; networked label scales
+ * (EntDevices, with the goods sent to each in DeviceGoods); the outlet, employees, payment accounts,
+ * their types and the accounts passed on to the ERP. Set keys write into the same tables the main
+ * part answers from (Goods, Sku, GoodsClass, GoodsIDClass, Base, Users, EntAccount).
  */
 final class GoodsbaseKeys {
 
