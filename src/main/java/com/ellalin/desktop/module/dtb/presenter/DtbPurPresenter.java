@@ -759,8 +759,8 @@ public class DtbPurPresenter extends BasePresenter<DtbPurContract.View> implemen
                     if (!TextUtils.isEmpty(tempPCode) && (pCode.equals(tempPCode))) {
                         Sku convertSkusItems = ConvertUtils.convert(tempSkuItems, Sku.class);
                         // 2. 对应数量增加一
-                        BigDecimal dbQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getQua()).abs();
-                        BigDecimal dbMQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getMQua()).abs();
+                        BigDecimal dbQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getQua());
+                        BigDecimal dbMQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getMQua());
                         qua = mDtbBizCalculator.getQuaCalculator().add(dbQua, singleNum);
                         mQua = mDtbBizCalculator.getQuaCalculator().add(dbMQua, singleNum);
                         convertSkusItems.setQua(qua.toPlainString());
@@ -776,8 +776,8 @@ public class DtbPurPresenter extends BasePresenter<DtbPurContract.View> implemen
                     if (TextUtils.isEmpty(tempPCode)) {
                         Sku convertSkusItems = ConvertUtils.convert(tempSkuItems, Sku.class);
                         // 2. 对应数量增加一
-                        BigDecimal dbQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getQua()).abs();
-                        BigDecimal dbMQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getMQua()).abs();
+                        BigDecimal dbQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getQua());
+                        BigDecimal dbMQua = mDtbBizCalculator.convertQuaDecimal(convertSkusItems.getMQua());
                         qua = mDtbBizCalculator.getQuaCalculator().add(dbQua, singleNum);
                         mQua = mDtbBizCalculator.getQuaCalculator().add(dbMQua, singleNum);
                         convertSkusItems.setQua(qua.toPlainString());

@@ -63,9 +63,10 @@ public class PartnerManagePresenter extends BasePresenter<PartnerManageContract.
                 if (!isViewAttached()) {
                     return;
                 }
-                // A null or empty list also empties the detail pane, because no partner is left to
-                // show.
+                // A null or empty list empties the rows and the detail pane, because no partner is
+                // left to show.
                 if (data == null || data.isEmpty()) {
+                    getMvpView().loadPartnerData(data);
                     getMvpView().showStateEmpty();
                     getMvpView().showDetailEmpty();
                 } else {

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.order.OrderGoodsItems;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 import com.ellalin.desktop.module.dtb.contract.DtbPurContract;
@@ -40,8 +41,39 @@ public class DtbPurActivityTest extends StandInTestCase {
         assertEquals("-1", store().table("DtbPurSheetItems").get(0).get("Qua").getAsString());
     }
 
+    @Test
+    public void theSameGoodsScannedTwiceOnAReturnGoesBackTwice() throws Exception {
+        DtbPurPresenter presenter = scanCola(3);
+        mCalls.clear();
+        presenter.searchGoodsByBarcode("1", "6900000000028");
+        awaitTrue(() -> mCalls.containsKey("showOrderGoodsList") && !((List<?>) mCalls.get("showOrderGoodsList")[0]).isEmpty());
+        List<?> lines = (List<?>) mCalls.get("showOrderGoodsList")[0];
+        assertEquals(1, lines.size());
+        assertEquals("-2", ((OrderGoodsItems) lines.get(0)).getQua());
+    }
+
     /** Scans Cola onto a new sheet of the type, picks Fresh Drinks Ltd, submits; the sheet the stand-in kept. */
     private JsonObject submitScannedCola(int type) throws Exception {
+        DtbPurPresenter presenter = scanCola(type);
+        PnSuppArchive supplier = new PnSuppArchive();
+        supplier.setSuppEntID("882000000001");
+        supplier.setSuppName("Fresh Drinks Ltd");
+        presenter.upDateDtbSheet(supplier);
+        awaitTrue(() -> mCalls.containsKey("showDtbSheet"));
+        presenter.submitDtbSheet();
+        awaitTrue(() -> mCalls.containsKey("showSubmitSheetCompleteDialog") || mCalls.containsKey("toastShort"));
+        assertTrue(mCalls.keySet().toString(), mCalls.containsKey("showSubmitSheetCompleteDialog"));
+
+        JsonObject sheet = store().table("DtbPurSheet").stream()
+                .filter(r -> r.get("SheetID").getAsString().matches("C[GT]2.*")).findFirst().orElseThrow();
+        assertEquals("882000000001", sheet.get("SuppEntID").getAsString());
+        assertEquals("2", sheet.get("DtbStatus").getAsString());
+        assertEquals("880600000002", store().table("DtbPurSheetItems").get(0).get("GoodsID").getAsString());
+        return sheet;
+    }
+
+    /** Logs in, opens a new sheet of the type on the presenter, syncs the goods and scans Cola onto it once. */
+    private DtbPurPresenter scanCola(int type) throws Exception {
         logInAsAdmin();
         DtbPurPresenter presenter = new DtbPurPresenter(view(DtbPurContract.View.class), new Intent().putExtra("data", type));
         awaitTrue(() -> mCalls.containsKey("showOrderGoodsList"));
@@ -62,20 +94,6 @@ public class DtbPurActivityTest extends StandInTestCase {
         mCalls.clear();
         presenter.searchGoodsByBarcode("1", "6900000000028");
         awaitTrue(() -> mCalls.containsKey("showOrderGoodsList") && !((List<?>) mCalls.get("showOrderGoodsList")[0]).isEmpty());
-        PnSuppArchive supplier = new PnSuppArchive();
-        supplier.setSuppEntID("882000000001");
-        supplier.setSuppName("Fresh Drinks Ltd");
-        presenter.upDateDtbSheet(supplier);
-        awaitTrue(() -> mCalls.containsKey("showDtbSheet"));
-        presenter.submitDtbSheet();
-        awaitTrue(() -> mCalls.containsKey("showSubmitSheetCompleteDialog") || mCalls.containsKey("toastShort"));
-        assertTrue(mCalls.keySet().toString(), mCalls.containsKey("showSubmitSheetCompleteDialog"));
-
-        JsonObject sheet = store().table("DtbPurSheet").stream()
-                .filter(r -> r.get("SheetID").getAsString().matches("C[GT]2.*")).findFirst().orElseThrow();
-        assertEquals("882000000001", sheet.get("SuppEntID").getAsString());
-        assertEquals("2", sheet.get("DtbStatus").getAsString());
-        assertEquals("880600000002", store().table("DtbPurSheetItems").get(0).get("GoodsID").getAsString());
-        return sheet;
+        return presenter;
     }
 }

@@ -150,9 +150,9 @@ public class CardCouponManageActivity extends BaseActivity {
                 }
 
                 List<Coupon> table2 = data.getTable2();
-                // getTable2 must not return null. On an empty result the old adapter data stays
-                // and only the state view changes.
+                // getTable2 must not return null. An empty result empties the rows as well.
                 if (table2.isEmpty()) {
+                    mCardCouponAdapter.setNewData(table2);
                     showStateEmpty();
                 } else {
                     // The selection is cleared before new data replaces the rows.

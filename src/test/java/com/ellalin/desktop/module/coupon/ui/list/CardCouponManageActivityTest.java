@@ -43,4 +43,16 @@ public class CardCouponManageActivityTest extends StandInTestCase {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", store().table("EntCard").get(1).get("Status").getAsString());
     }
+
+    @Test
+    public void aSearchThatFindsNothingShowsNoCoupon() throws Exception {
+        logInAsAdmin();
+        CardCouponManageActivity activity = Robolectric.buildActivity(CardCouponManageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_card_coupon);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("no such coupon");
+        activity.findViewById(R.id.tv_search).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 0);
+    }
 }

@@ -3,6 +3,7 @@ package com.ellalin.desktop.module.partner.ui.list;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,18 @@ public class PartnerManageActivityTest extends StandInTestCase {
         ((RadioButton) activity.findViewById(R.id.rb_partner_disable)).setChecked(true);
         awaitTrue(() -> names(list).equals(List.of("Snack World")));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingShowsNoSupplier() throws Exception {
+        logInAsAdmin();
+        Activity activity = Robolectric.buildActivity(PartnerManageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_partner);
+        awaitTrue(() -> names(list).equals(List.of("Fresh Drinks Ltd")));
+
+        ((EditText) activity.findViewById(R.id.cet_component_search_bar)).setText("no such supplier");
+        activity.findViewById(R.id.tv_component_search_bar).performClick();
+        awaitTrue(() -> names(list).isEmpty());
     }
 
     @SuppressWarnings("unchecked")
