@@ -31,14 +31,14 @@ public class DtbPurActivityTest extends StandInTestCase {
     public void scannedGoodsIsSubmittedOnAPurchaseSheetOfTheSupplier() throws Exception {
         JsonObject sheet = submitScannedCola(2);
         assertTrue(sheet.get("SheetID").getAsString().startsWith("CG"));
-        assertEquals("1", store().table("DtbPurSheetItems").get(0).get("Qua").getAsString());
+        assertEquals("1", line(sheet).get("Qua").getAsString());
     }
 
     @Test
     public void scannedGoodsIsSubmittedOnAReturnSheetWithAQuantityGoingBack() throws Exception {
         JsonObject sheet = submitScannedCola(3);
         assertTrue(sheet.get("SheetID").getAsString().startsWith("CT"));
-        assertEquals("-1", store().table("DtbPurSheetItems").get(0).get("Qua").getAsString());
+        assertEquals("-1", line(sheet).get("Qua").getAsString());
     }
 
     @Test
@@ -67,9 +67,15 @@ public class DtbPurActivityTest extends StandInTestCase {
         JsonObject sheet = store().table("DtbPurSheet").stream()
                 .filter(r -> r.get("SheetID").getAsString().matches("C[GT]2.*")).findFirst().orElseThrow();
         assertEquals("882000000001", sheet.get("SuppEntID").getAsString());
-        assertEquals("2", sheet.get("DtbStatus").getAsString());
-        assertEquals("880600000002", store().table("DtbPurSheetItems").get(0).get("GoodsID").getAsString());
+        assertEquals("3", sheet.get("DtbStatus").getAsString());
+        assertEquals("880600000002", line(sheet).get("GoodsID").getAsString());
         return sheet;
+    }
+
+    /** The goods line the stand-in kept with the sheet. */
+    private static JsonObject line(JsonObject sheet) throws Exception {
+        return store().table("DtbPurSheetItems").stream()
+                .filter(r -> sheet.get("SheetID").getAsString().equals(r.get("SheetID").getAsString())).findFirst().orElseThrow();
     }
 
     /** Logs in, opens a new sheet of the type on the presenter, syncs the goods and scans Cola onto it once. */

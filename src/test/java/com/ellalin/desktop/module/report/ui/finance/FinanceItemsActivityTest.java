@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ellalin.android.widget.adaptivetablelayout.AdaptiveTableLayout;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,24 +22,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J60: the account movement detail (M6 › Finance › 1) shows the movements of the last seven days
- * from the stand-in, each with its account's running balance, and the received and paid sums.
+ * J60: the account movement detail (M6 › Finance › 1) shows the payments of the week's sales,
+ * each into its account with the account's running balance, and the received sum.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class FinanceItemsActivityTest extends StandInTestCase {
+public class FinanceItemsActivityTest extends SalesTestCase {
 
     @Test
     public void showsTheWeeksMovementsWithBalancesAndSums() throws Exception {
-        logInAsAdmin();
+        logInOnShift("PS-ACCT");
+        String first = sell("PS-ACCT", "880600000002", "Cola 330ml", "4", "3.50", "880400000001", "Cash", null).getSheetID();
+        String second = sell("PS-ACCT", "880600000003", "Potato chips 70g", "2", "6.00", "880400000001", "Cash", null).getSheetID();
         Activity activity = Robolectric.buildActivity(FinanceItemsActivity.class).setup().get();
 
-        awaitTrue(() -> allTexts(activity).contains("Supplier payment"));
+        awaitTrue(() -> allTexts(activity).contains(second));
         List<String> texts = allTexts(activity);
-        // the cash sale of yesterday after the opening float of ten days ago: balance 220.00
-        assertTrue(texts.contains("Retail sale"));
-        assertTrue(texts.stream().anyMatch(t -> t.endsWith("220.00")));
-        assertTrue(texts.stream().anyMatch(t -> t.endsWith("35.50")));
-        assertFalse(texts.contains("Opening float"));
+        // 14.00 and 12.00 into cash after the 12.00 cash sale of 2024: balances 26.00 and 38.00;
+        // received this week 26.00
+        assertTrue(texts.contains(first));
+        assertTrue(texts.stream().anyMatch(t -> t.endsWith("14.00")));
+        assertTrue(texts.stream().anyMatch(t -> t.endsWith("38.00")));
+        assertTrue(texts.stream().filter(t -> t.endsWith("26.00")).count() >= 2);
+        assertFalse(texts.contains("PSS240105000000001001"));
     }
 
     /** What the screen shows, with the table scrolled across all its columns. */

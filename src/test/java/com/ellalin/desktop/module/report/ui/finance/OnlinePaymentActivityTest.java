@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ellalin.android.widget.adaptivetablelayout.AdaptiveTableLayout;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,19 +21,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J61: the online-payment query (M6 › Finance › 2) shows today's payments from the stand-in; a
- * succeeded payment shows as paid, a failed one with the reason it failed.
+ * J61: the online-payment query (M6 › Finance › 2) shows today's terminal payments: a paid one
+ * with the sale it paid as its source sheet, incoming and paid; a declined one with the reason it
+ * failed.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class OnlinePaymentActivityTest extends StandInTestCase {
+public class OnlinePaymentActivityTest extends SalesTestCase {
 
     @Test
-    public void showsStatusOfSucceededAndReasonOfFailedPayments() throws Exception {
-        logInAsAdmin();
+    public void showsThePaidSaleAndTheReasonOfADeclinedPayment() throws Exception {
+        logInOnShift("PS-PAY");
+        payAtTheTerminal(4, "ZF-DECLINED", "8.00", false);
+        payAtTheTerminal(4, "ZF-PAID", "6.00", true);
+        String sale = sell("PS-PAY", "880600000003", "Potato chips 70g", "1", "6.00", "880400000002", "Bank card",
+                "ZF-PAID").getSheetID();
         Activity activity = Robolectric.buildActivity(OnlinePaymentActivity.class).setup().get();
 
-        awaitTrue(() -> allTexts(activity).contains("XS0004"));
+        awaitTrue(() -> allTexts(activity).contains(sale));
         List<String> texts = allTexts(activity);
+        assertTrue(texts.contains("ZF-PAID") && texts.contains("ZF-DECLINED"));
+        assertTrue(texts.contains(activity.getString(R.string.finance_in)));
         assertTrue(texts.contains("支付成功"));
         assertTrue(texts.contains("支付失败（原因如下：Card declined）"));
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,20 +22,22 @@ import java.util.List;
  * from the stand-in with their amount, cost and gross profit summed in the statistic bar.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class PosGrossProfitActivityTest extends StandInTestCase {
+public class PosGrossProfitActivityTest extends SalesTestCase {
 
     @Test
     public void showsTheGrossProfitOfTheLastSevenDaysOfSales() throws Exception {
-        logInAsAdmin();
+        logInOnShift("PS-GP");
+        sell("PS-GP", "880600000002", "Cola 330ml", "4", "3.50", "880400000001", "Cash", null);
+        sell("PS-GP", "880600000003", "Potato chips 70g", "1", "6.00", "880400000001", "Cash", null);
         Activity activity = Robolectric.buildActivity(PosGrossProfitActivity.class).setup().get();
 
-        // the seeded lines of yesterday: 4 Cola 14.00 and 1 chips 6.00; the sale of 20 days ago is left out
+        // the two sales: 4 Cola 14.00 and 1 chips 6.00; the sale of 2024 is left out
         View screen = activity.getWindow().getDecorView();
         awaitTrue(() -> texts(screen).contains("Cola 330ml") && texts(screen).contains("Potato chips 70g"));
-        // amount 20.00, cost 8.00 + 4.20: gross profit 7.80
+        // amount 20.00, cost at the purchase prices 4 x 2.00 + 3.80: gross profit 8.20
         List<String> texts = texts(screen);
-        assertTrue(texts.get(texts.indexOf("GrossProfitAmo") + 1).endsWith("7.80"));
-        assertFalse(texts.contains("7.00"));
+        assertTrue(texts.get(texts.indexOf("GrossProfitAmo") + 1).endsWith("8.20"));
+        assertFalse(texts.contains("12.00"));
     }
 
     private static List<String> texts(View view) {

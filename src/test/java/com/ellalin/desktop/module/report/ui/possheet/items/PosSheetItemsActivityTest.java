@@ -3,13 +3,27 @@ package com.ellalin.desktop.module.report.ui.possheet.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ellalin.desktop.StandInTestCase;
+import androidx.fragment.app.Fragment;
+
+import com.ellalin.desktop.GlobalVariables;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.bean.User;
+import com.ellalin.desktop.dao.sheet.PosSheetDao;
+import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.report.SalesTestCase;
+import com.ellalin.desktop.module.sales.ui.settle.SettleActivity;
+import com.ellalin.desktop.ui.widget.DigitalKeyboard;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,24 +33,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J57: the retail sales detail report (M6 › POS › 2) shows the sales lines of the last seven days
- * from the stand-in in its table, with their total quantity and amount in the statistic bar.
+ * J57: a sale rung up at the cashier (Cola scanned, settled in cash) shows in the retail sales
+ * detail report (M6 › POS › 2) with its quantity and amount in the statistic bar; the sale of 2024
+ * lies outside the last seven days.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class PosSheetItemsActivityTest extends StandInTestCase {
+public class PosSheetItemsActivityTest extends SalesTestCase {
 
     @Test
-    public void showsTheLastSevenDaysOfSalesLinesAndTheirTotals() throws Exception {
-        logInAsAdmin();
-        Activity activity = Robolectric.buildActivity(PosSheetItemsActivity.class).setup().get();
+    public void aSaleAtTheCashierShowsInTheSalesDetail() throws Exception {
+        logInOnShift("PS-DETAIL");
+        GlobalVariables.share().setOffline(false);
+        User user = GlobalVariables.share().getMyUser();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> ShopGoodsDataSyncHelper.existLocalData() && "PS-DETAIL".equals(GlobalVariables.share().getPosSignID())
+                && new PosSheetDao().getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()) != null);
+        ((EditText) home.findViewById(R.id.et_search_goods_code)).setText("6900000000028\n");
+        TextView due = home.findViewById(R.id.tv_settlement);
+        awaitTrue(() -> due.getText().toString().contains("3.50"));
+        awaitTrue(() -> {
+            home.findViewById(R.id.fl_settlement).performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
+        awaitTrue(() -> settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle) != null);
+        Fragment pay = settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle);
+        ((DigitalKeyboard) pay.getView().findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+        List<JsonObject> sales = store().table("PosSalSheet");
+        awaitTrue(() -> sales.stream().anyMatch(r -> "PS-DETAIL".equals(r.get("PosSignSheetID").getAsString())));
 
-        // the seeded lines of yesterday: 4 Cola 14.00 and 1 chips 6.00; the sale of 20 days ago is left out
+        Activity activity = Robolectric.buildActivity(PosSheetItemsActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
-        awaitTrue(() -> texts(screen).contains("Cola 330ml") && texts(screen).contains("Potato chips 70g"));
+        awaitTrue(() -> texts(screen).contains("Cola 330ml"));
         List<String> texts = texts(screen);
-        assertEquals("5", texts.get(texts.indexOf("Qua") + 1));
-        assertTrue(texts.contains("14.00"));
-        assertFalse(texts.contains("7.00"));
+        assertEquals("1", texts.get(texts.indexOf("Qua") + 1));
+        assertTrue(texts.stream().anyMatch(t -> t.endsWith("3.50")));
+        assertFalse(texts.contains("Potato chips 70g"));
     }
 
     private static List<String> texts(View view) {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.ellalin.android.componentlib.common.factory.FileDirBuilder;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
  * list, opens that report library's page (already downloaded) and, once the page has loaded, hands
  * it the week's sales per goods at the user's shop.
  */
-public class RptPosActivityTest extends StandInTestCase {
+public class RptPosActivityTest extends SalesTestCase {
 
     @Test
     public void handsTheSalesPerGoodsToTheReportPage() throws Exception {
@@ -38,7 +38,9 @@ public class RptPosActivityTest extends StandInTestCase {
             out.write("<html></html>".getBytes());
         }
         File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").build(), "index.html");
-        logInAsAdmin();
+        logInOnShift("PS-H5");
+        sell("PS-H5", "880600000002", "Cola 330ml", "4", "3.50", "880400000001", "Cash", null);
+        sell("PS-H5", "880600000003", "Potato chips 70g", "1", "6.00", "880400000001", "Cash", null);
 
         WebView web = Robolectric.buildActivity(RptPosActivity.class)
                 .setup().get().findViewById(R.id.jsbr_web);
@@ -51,7 +53,7 @@ public class RptPosActivityTest extends StandInTestCase {
         awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("messageFromApp") && js.contains("rptPosGoods") && js.contains("init"));
-        // yesterday's Cola (4, 14.00) and chips; Cola of 20 days ago is left out
-        assertTrue(js, js.contains("14.00") && !js.contains("21.00"));
+        // today's Cola (4, 14.00) and chips (6.00); the chips of 2024 are left out
+        assertTrue(js, js.contains("14.00") && js.contains("20.00") && !js.contains("12.00"));
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.ellalin.android.componentlib.common.factory.FileDirBuilder;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
  * the stand-in's list, opens that report library's page (already downloaded) and, once the page
  * has loaded, hands it the week's gross profit per goods.
  */
-public class RptPosSalSkuItemsGrossProfitActivityTest extends StandInTestCase {
+public class RptPosSalSkuItemsGrossProfitActivityTest extends SalesTestCase {
 
     @Test
     public void handsTheGrossProfitPerGoodsToTheReportPage() throws Exception {
@@ -38,7 +38,9 @@ public class RptPosSalSkuItemsGrossProfitActivityTest extends StandInTestCase {
             out.write("<html></html>".getBytes());
         }
         File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").build(), "index.html");
-        logInAsAdmin();
+        logInOnShift("PS-H5");
+        sell("PS-H5", "880600000002", "Cola 330ml", "4", "3.50", "880400000001", "Cash", null);
+        sell("PS-H5", "880600000003", "Potato chips 70g", "1", "6.00", "880400000001", "Cash", null);
 
         WebView web = Robolectric.buildActivity(RptPosSalSkuItemsGrossProfitActivity.class)
                 .setup().get().findViewById(R.id.jsbr_web);
@@ -51,7 +53,7 @@ public class RptPosSalSkuItemsGrossProfitActivityTest extends StandInTestCase {
         awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("messageFromApp") && js.contains("rptPosGrossGoods") && js.contains("init"));
-        // Cola 14.00 - 8.00, chips 6.00 - 4.20: 7.80 in all
-        assertTrue(js, js.contains("6.00") && js.contains("1.80") && js.contains("7.80"));
+        // Cola 14.00 - 4 x 2.00, chips 6.00 - 3.80: 8.20 in all
+        assertTrue(js, js.contains("6.00") && js.contains("2.20") && js.contains("8.20"));
     }
 }
