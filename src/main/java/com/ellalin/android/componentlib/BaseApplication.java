@@ -8,6 +8,9 @@ import android.os.Process;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ellalin.android.common.dao.OrmInstance;
+import com.ellalin.android.componentlib.common.oss.OSSConfig;
+import com.ellalin.android.componentlib.common.oss.OSSDownloader;
+import com.ellalin.android.componentlib.common.oss.OSSUploader;
 import com.ellalin.android.componentlib.dataservice.ServiceParams;
 import com.ellalin.android.componentlib.dataservice.ServiceUrlManager;
 import com.ellalin.logger.Logger;
@@ -66,8 +69,9 @@ public abstract class BaseApplication extends Application {
     }
 
     /**
-     * Hands the service addresses held by EnvVar to ServiceUrlManager. Runs again whenever a new
-     * configuration arrives (app config, login), so services built afterwards use it.
+     * Hands the service addresses held by EnvVar to ServiceUrlManager and sets the OSS clients up
+     * for its endpoint and bucket. Runs again whenever a new configuration arrives (app config,
+     * login), so services built afterwards use it.
      */
     public void installWithConfig() {
         ServiceParams service = EnvVar.share().getService();
@@ -81,6 +85,9 @@ public abstract class BaseApplication extends Application {
         manager.setLogUrl(service.getLogsService());
         manager.setBankUrl(service.getBankService());
         manager.setYunBoxUrl(service.getPrintWebServer());
+        OSSConfig ossConfig = new OSSConfig.Builder().endPoint(service.getEntPoint()).bucket(service.getBucket()).build();
+        OSSUploader.getInstance().init(this, ossConfig);
+        OSSDownloader.getInstance().init(this, ossConfig);
     }
 
     /**

@@ -44,6 +44,7 @@ public class DataServiceStub {
     private final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
     private final StubCrypto mCrypto;
     private final StubStore mStore;
+    private final OssStub mOss = new OssStub();
     private HttpServer mServer;
     private ExecutorService mExecutor;
     private String mBaseUrl;
@@ -77,6 +78,7 @@ public class DataServiceStub {
         });
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::handle);
+        mOss.register(mServer);
         mServer.start();
         mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
         mStore.reset(mBaseUrl);
@@ -105,6 +107,11 @@ public class DataServiceStub {
 
     public StubStore getStore() {
         return mStore;
+    }
+
+    /** The OSS stand-in served beside the data service. */
+    public OssStub getOss() {
+        return mOss;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

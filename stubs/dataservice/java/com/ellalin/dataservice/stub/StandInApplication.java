@@ -12,8 +12,9 @@ import java.io.IOException;
 /**
  * Stand-in for the shop's data service, app side: the program's own application
  * (SophixStubApplication handing over to DesktopApplication) on a device whose settings point at
- * the stand-in. Before the program starts, the shared stand-in is started (a fresh store each
- * start) and its addresses are written to the app's settings, the "remember" preferences that
+ * the stand-in. Before the program starts, the shared stand-in is started (a fresh store and OSS
+ * each start) and its addresses are written to the app's settings (the OSS endpoint "end_point"
+ * among them), the "remember" preferences that
  * ServiceParams reads when the program installs its service addresses. Use it as the Robolectric
  * application ({@code @Config(application = StandInApplication.class)} or robolectric.properties).
  */
@@ -34,6 +35,7 @@ public class StandInApplication extends SophixStubApplication {
         try {
             DataServiceStub stub = DataServiceStub.shared();
             stub.getStore().reset(stub.getBaseUrl());
+            stub.getOss().reset();
             pointAppAt(base, stub);
         } catch (IOException e) {
             throw new IllegalStateException("data service stand-in did not start", e);
