@@ -7,8 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static logging front: Logger.d(...) logs under the default tag, Logger.t(tag).d(...) under the
- * given one. Each record goes to every added LogAdapter whose isLoggable accepts it; with no
- * adapter added, records go to logcat.
+ * given one. Each record goes to logcat and to every added LogAdapter whose isLoggable accepts it
+ * (the app adds a DiskLogAdapter writing its log folder and the WebLogAdapter at its start).
  */
 public final class Logger {
 
@@ -55,10 +55,7 @@ public final class Logger {
     }
 
     static void log(int priority, String tag, String message) {
-        if (sAdapters.isEmpty()) {
-            Log.println(priority, tag, message);
-            return;
-        }
+        Log.println(priority, tag, message);
         for (LogAdapter adapter : sAdapters) {
             if (adapter.isLoggable(priority, tag)) {
                 adapter.log(priority, tag, message);

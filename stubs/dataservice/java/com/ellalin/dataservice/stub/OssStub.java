@@ -76,6 +76,12 @@ public class OssStub {
         return data != null ? data : resource(key);
     }
 
+    /** Drops an object that was PUT. */
+    public void delete(String bucket, String key) {
+        mObjects.remove(bucket + "/" + key);
+        mTypes.remove(bucket + "/" + key);
+    }
+
     /** Keys of the objects PUT into a bucket. */
     public List<String> keys(String bucket) {
         List<String> keys = new ArrayList<>();
@@ -112,8 +118,7 @@ public class OssStub {
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 get(exchange, bucket, key, "HEAD".equals(method));
             } else if ("DELETE".equals(method)) {
-                mObjects.remove(bucket + "/" + key);
-                mTypes.remove(bucket + "/" + key);
+                delete(bucket, key);
                 headers(exchange, null);
                 exchange.sendResponseHeaders(204, -1);
             } else {

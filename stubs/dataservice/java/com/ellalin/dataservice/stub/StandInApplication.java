@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ellalin.desktop.DesktopApplication;
 import com.ellalin.desktop.SophixStubApplication;
+import com.ellalin.logger.Logger;
 import com.taobao.sophix.SophixEntry;
 
 import java.io.IOException;
@@ -36,6 +37,8 @@ public class StandInApplication extends SophixStubApplication {
             DataServiceStub stub = DataServiceStub.shared();
             stub.getStore().reset(stub.getBaseUrl());
             stub.getOss().reset();
+            // a new process starts with no log adapters; the program adds its own at its start
+            Logger.clearLogAdapters();
             pointAppAt(base, stub);
         } catch (IOException e) {
             throw new IllegalStateException("data service stand-in did not start", e);

@@ -130,6 +130,7 @@ public class StubStore {
         CashierKeys.register(this);
         ReportsKeys.register(this);
         SettingsKeys.register(this);
+        FileKeys.register(this);
     }
 
     /** Answers key with handler (the parts of the service register their keys here). */

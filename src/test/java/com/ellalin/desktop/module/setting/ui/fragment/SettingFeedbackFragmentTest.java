@@ -1,25 +1,37 @@
 package com.ellalin.desktop.module.setting.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.ellalin.dataservice.stub.DataServiceStub;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.utils.java.EncodeUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
 /**
- * J102: sending feedback (Settings › feedback): the text reaches the service with the user and the
- * app's version, the page clears the text. No log file lies in the last seven
- * days here, so nothing is uploaded.
+ * J102: sending feedback (Settings › feedback): the app's log lines of the day (written by the
+ * logger into the log folder since the start) are zipped and uploaded to the OSS stand-in, and the
+ * text reaches the service with the user, the app's version and the link to the uploaded logs; the
+ * page clears the text.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SettingFeedbackFragmentTest extends StandInTestCase {
@@ -39,10 +51,23 @@ public class SettingFeedbackFragmentTest extends StandInTestCase {
         page[0].getView().findViewById(R.id.tv_submit).performClick();
         awaitTrue(() -> content.getText().length() == 0);
 
-        JsonObject sent = store().table("HelpFeedback").get(0);
-        assertEquals("The drawer opens twice", sent.get("FbContent").getAsString());
+        JsonObject sent = null;
+        for (JsonObject r : store().table("HelpFeedback")) {
+            sent = r.get("FbContent").getAsString().startsWith("The drawer opens twice") ? r : sent;
+        }
         assertEquals("880100000001", sent.get("UserID").getAsString());
         assertEquals("1.0.0", sent.get("AppVersion").getAsString());
+        String text = sent.get("FbContent").getAsString();
+        String link = EncodeUtils.unescape(text.substring(text.indexOf("-》") + 2));
+        String key = "880100000001_" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + "_log.rar";
+        assertTrue(link, link.startsWith(DataServiceStub.shared().getBaseUrl() + "/hbbtempdata/" + key + "?"));
+
+        String day = new SimpleDateFormat("yyyy_MM_dd", Locale.US).format(new Date()) + ".log";
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(DataServiceStub.shared().getOss().get("hbbtempdata", key)))) {
+            ZipEntry entry = zip.getNextEntry();
+            assertEquals(day, entry.getName());
+            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("API KEY:"));
+        }
     }
 
     private static Fragment find(FragmentManager fm) {
