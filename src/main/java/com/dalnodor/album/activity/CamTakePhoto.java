@@ -7,8 +7,8 @@ import com.dalnodor.album.common.PhotoResultCallBack;
 import com.dalnodor.album.common.PhotoResultManager;
 
 /**
- * 说明：选图入口. Opens the picker screens; their result reaches the callback given here through
- * PhotoResultManager.
+ * 说明：选图入口. Opens the picker screens (album, camera); their result reaches the callback given
+ * here through PhotoResultManager.
  */
 public class CamTakePhoto {
     private static CamTakePhoto sInstance;
@@ -32,6 +32,21 @@ public class CamTakePhoto {
         PhotoResultManager.getInstance().setPhotoResultCallBack(callBack);
         Context starter = context != null ? context : mContext;
         Intent intent = new Intent(starter, CamAlbumActivity.class);
+        intent.putExtra("tpOption", option);
+        if (!(starter instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        starter.startActivity(intent);
+    }
+
+    /**
+     * Takes a photo with the system camera (CamCameraActivity), cropped first when the option's
+     * toCut is on (CamCutActivity), or delivered as a bitmap when forThumb is on.
+     */
+    public void ToCamera(Context context, CamTakePhotoOption option, PhotoResultCallBack callBack) {
+        PhotoResultManager.getInstance().setPhotoResultCallBack(callBack);
+        Context starter = context != null ? context : mContext;
+        Intent intent = new Intent(starter, CamCameraActivity.class);
         intent.putExtra("tpOption", option);
         if (!(starter instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

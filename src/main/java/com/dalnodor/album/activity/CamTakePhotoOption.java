@@ -112,6 +112,11 @@ public class CamTakePhotoOption implements Parcelable {
         return singlePixel;
     }
 
+    public CamTakePhotoOption setSinglePixel(int singlePixel) {
+        this.singlePixel = singlePixel;
+        return this;
+    }
+
     public int getMinSizeKb() {
         return minSizeKb;
     }
@@ -143,24 +148,54 @@ public class CamTakePhotoOption implements Parcelable {
         return toCut;
     }
 
+    public CamTakePhotoOption setToCut(boolean toCut) {
+        this.toCut = toCut;
+        return this;
+    }
+
     public int getCutViewWidth() {
         return cutViewWidth;
+    }
+
+    public CamTakePhotoOption setCutViewWidth(int cutViewWidth) {
+        this.cutViewWidth = cutViewWidth;
+        return this;
     }
 
     public double getRatio() {
         return ratio;
     }
 
+    public CamTakePhotoOption setRatio(double ratio) {
+        this.ratio = ratio;
+        return this;
+    }
+
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public CamTakePhotoOption setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+        return this;
     }
 
     public int[] getPictureSize() {
         return pictureSize;
     }
 
+    public CamTakePhotoOption setPictureSize(int[] pictureSize) {
+        this.pictureSize = pictureSize;
+        return this;
+    }
+
     public boolean getForThumb() {
         return forThumb;
+    }
+
+    public CamTakePhotoOption setForThumb(boolean forThumb) {
+        this.forThumb = forThumb;
+        return this;
     }
 
     public boolean getSendOrign() {
@@ -174,5 +209,10 @@ public class CamTakePhotoOption implements Parcelable {
 
     public boolean getUseLuBanAlg() {
         return useLuBanAlg;
+    }
+
+    public CamTakePhotoOption setUseLuBanAlg(boolean useLuBanAlg) {
+        this.useLuBanAlg = useLuBanAlg;
+        return this;
     }
 }

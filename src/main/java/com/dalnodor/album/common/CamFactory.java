@@ -35,13 +35,18 @@ import java.util.List;
 public class CamFactory {
 
     /**
-     * Returns null when there is no SD card. new File(null, name) then resolves against the
-     * working directory, so callers silently get a relative path. The result of mkdirs is not
-     * checked.
+     * An absolute dir (the app's own folder, as Album gives it) is used as it is; a relative one
+     * lies under external storage, and is null when there is no SD card. The result of mkdirs is
+     * not checked.
      */
     public static File makeUserDir(String dir) {
         File savedir = null;
-        if (SDManager.sdCardExist()) {
+        if (new File(dir).isAbsolute()) {
+            savedir = new File(dir);
+            if (!savedir.exists()) {
+                savedir.mkdirs();
+            }
+        } else if (SDManager.sdCardExist()) {
             savedir = new File(Environment.getExternalStorageDirectory(), dir);
             if(!savedir.exists()) {
                 savedir.mkdirs();
