@@ -18,13 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * J62: the stock summary (M5 › Inventory › 1, RptStockHomeActivity data=0) takes its default child
- * report from the stand-in's list, opens that report library's page (already downloaded) and, once
+ * report from the stand-in's list, opens that report library's page (downloaded from the OSS stand-in and unpacked) and, once
  * the page has loaded, hands it the stock per goods at the user's shop.
  */
 public class RptStockFragmentTest extends StandInTestCase {
@@ -32,13 +29,7 @@ public class RptStockFragmentTest extends StandInTestCase {
     @Test
     public void handsTheStockPerGoodsToTheReportPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the report library as downloaded: its zip, unpacked on first use
-        File zip = new File(new FileDirBuilder().root().ReportLib().file("rpt_stock_v3").suffix(".zip").build());
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("<html></html>".getBytes());
-        }
+        // the report library is not on the device yet: it is downloaded from the OSS stand-in and unpacked
         File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_stock_v3").build(), "index.html");
         logInAsAdmin();
 
@@ -49,6 +40,9 @@ public class RptStockFragmentTest extends StandInTestCase {
         // the page finishes loading
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
         shadow.getWebChromeClient().onProgressChanged(web, 100);
+        // the library's own page, which answers the app's bridge message with a table
+        String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("registerHandler(\"messageFromApp\"") && html.contains("<table>"));
 
         // Cola: opening 48 + purchase 24
         awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));

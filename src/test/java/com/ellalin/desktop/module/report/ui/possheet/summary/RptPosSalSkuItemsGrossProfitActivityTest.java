@@ -16,13 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * J58: the retail gross-profit report by goods (M6 › POS › 3) takes its default child report from
- * the stand-in's list, opens that report library's page (already downloaded) and, once the page
+ * the stand-in's list, opens that report library's page (downloaded from the OSS stand-in and unpacked) and, once the page
  * has loaded, hands it the week's gross profit per goods.
  */
 public class RptPosSalSkuItemsGrossProfitActivityTest extends SalesTestCase {
@@ -30,13 +27,7 @@ public class RptPosSalSkuItemsGrossProfitActivityTest extends SalesTestCase {
     @Test
     public void handsTheGrossProfitPerGoodsToTheReportPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the report library as downloaded: its zip, unpacked on first use
-        File zip = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").suffix(".zip").build());
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("<html></html>".getBytes());
-        }
+        // the report library is not on the device yet: it is downloaded from the OSS stand-in and unpacked
         File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").build(), "index.html");
         logInOnShift("PS-H5");
         sell("PS-H5", "880600000002", "Cola 330ml", "4", "3.50", "880400000001", "Cash", null);
@@ -49,6 +40,9 @@ public class RptPosSalSkuItemsGrossProfitActivityTest extends SalesTestCase {
         // the page finishes loading
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
         shadow.getWebChromeClient().onProgressChanged(web, 100);
+        // the library's own page, which answers the app's bridge message with a table
+        String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("registerHandler(\"messageFromApp\"") && html.contains("<table>"));
 
         awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));
         String js = shadow.getLastEvaluatedJavascript();
