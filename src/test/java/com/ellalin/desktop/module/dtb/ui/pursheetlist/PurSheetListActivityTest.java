@@ -2,6 +2,7 @@ package com.ellalin.desktop.module.dtb.ui.pursheetlist;
 
 import android.app.Activity;
 
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.ellalin.android.componentlib.common.factory.FileDirBuilder;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,29 +16,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * J58: the retail gross-profit report by goods (M6 › POS › 3) takes its default child report from
- * the stand-in's list, opens that report library's page (already downloaded) and, once the page
+ * the stand-in's list, opens that report library's page (downloaded from the OSS stand-in and unpacked) and, once the page
  * has loaded, hands it the week's gross profit per goods.
  */
-public class RptPosSalSkuItemsGrossProfitActivityTest extends StandInTestCase {
+public class RptPosSalSkuItemsGrossProfitActivityTest extends SalesTestCase {
 
     @Test
     public void handsTheGrossProfitPerGoodsToTheReportPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the report library as downloaded: its zip, unpacked on first use
-        File zip = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").suffix(".zip").build());
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("<html></html>".getBytes());
-        }
+        // the report library is not on the device yet: it is downloaded from the OSS stand-in and unpacked
         File page = new File(new FileDirBuilder().root().ReportLib().file("rpt_pos_v2").build(), "index.html");
-        logInAsAdmin();
+        logInOnShift("PS-H5");
+        sell("PS-H5", "880600000002", "Cola 330ml", "4", "3.50", "880400000001", "Cash", null);
+        sell("PS-H5", "880600000003", "Potato chips 70g", "1", "6.00", "880400000001", "Cash", null);
 
         WebView web = Robolectric.buildActivity(RptPosSalSkuItemsGrossProfitActivity.class)
                 .setup().get().findViewById(R.id.jsbr_web);
@@ -47,11 +40,14 @@ public class RptPosSalSkuItemsGrossProfitActivityTest extends StandInTestCase {
         // the page finishes loading
         shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
         shadow.getWebChromeClient().onProgressChanged(web, 100);
+        // the library's own page, which answers the app's bridge message with a table
+        String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("registerHandler(\"messageFromApp\"") && html.contains("<table>"));
 
         awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains("Cola 330ml"));
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("messageFromApp") && js.contains("rptPosGrossGoods") && js.contains("init"));
-        // Cola 14.00 - 8.00, chips 6.00 - 4.20: 7.80 in all
-        assertTrue(js, js.contains("6.00") && js.contains("1.80") && js.contains("7.80"));
+        // Cola 14.00 - 4 x 2.00, chips 6.00 - 3.80: 8.20 in all
+        assertTrue(js, js.contains("6.00") && js.contains("2.20") && js.contains("8.20"));
     }
 }
