@@ -257,10 +257,11 @@ public class GlobalVariables {
         }
     }
 
+    // The stored IDs go first: a getMyUser on another thread in between then finds no user to load.
     private void clearMyUser() {
-        mUser = null;
         Remember.remove("EntID");
         Remember.remove("UserID");
+        mUser = null;
     }
 
     private void clearApi() {

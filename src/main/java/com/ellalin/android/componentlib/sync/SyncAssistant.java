@@ -72,13 +72,15 @@ public class SyncAssistant {
     }
 
     /**
-     * Updates the loading view before forwarding to the caller. onError and onProgress run on
-     * whatever thread reports them; only onSuccess is moved to the main thread.
+     * Updates the loading view and forwards to the caller, on whatever thread reports. Only the
+     * hiding of the loading view waits, on the main thread; success is forwarded at once, so the
+     * manager forgets the finished service before a later caller can join it and wait in vain.
      */
     private OnSyncResultCallback wrapLoadingViewCallback(OnSyncResultCallback onSyncResultCallback) {
         return new OnSyncResultCallback() {
             @Override
             public void onSuccess() {
+                onSyncResultCallback.onSuccess();
                 /**
                  * 延迟后 隐藏 loading界面
                  */
@@ -87,7 +89,6 @@ public class SyncAssistant {
                     if (ViewUtils.isValidContext(mLoadingView)) {
                         mLoadingView.setVisibility(View.GONE);
                     }
-                    onSyncResultCallback.onSuccess();
                 }, DELAY_TIME);
             }
 

@@ -112,12 +112,13 @@ public abstract class SyncDataService {
     }
 
     /**
-     * Generated once from the time, then cached. SyncManager treats services with equal keys as
-     * the same sync, so call setKey before handing the service over.
+     * Generated once from the time and a random part, then cached, so two services asked for in the
+     * same millisecond stay two syncs. SyncManager treats services with equal keys as the same sync,
+     * so call setKey before handing the service over.
      */
     public String getKey() {
         if (mKey == null) {
-            mKey = new UniqueCodeBuilder().time().build();
+            mKey = new UniqueCodeBuilder().time().random().build();
         }
         return mKey;
     }

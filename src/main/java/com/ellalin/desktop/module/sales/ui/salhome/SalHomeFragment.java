@@ -550,11 +550,14 @@ public class SalHomeFragment extends BaseFragment implements
 
             case 24:
                 if (event.getData() != null) {
-                    mRefreshSheetID = (String) event.getData();
+                    String takeSheetID = (String) event.getData();
+                    mRefreshSheetID = takeSheetID;
                     // mSheetID is not switched yet, so this loads the sheet currently open. The
-                    // incoming ID waits in mRefreshSheetID until takeSheet.
+                    // incoming ID waits in mRefreshSheetID until takeSheet; it is set again once
+                    // the load is back, since an event 21 of the open sheet may have come between.
                     getSheet(onResultCallback -> {
                         mSheet = onResultCallback;
+                        mRefreshSheetID = takeSheetID;
                         showTakeTipsDialog();
                     });
                 } else {

@@ -19,6 +19,7 @@ import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.sales.ui.salsheettakelist.SalSheetTakeListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J18: a cart line's delete icon removes that line, the ⋯ menu's "delete" clears the whole sale.
+ * J19: the ⋯ menu's "hang" parks the sale and opens a new one; "take" lists the parked sale and
+ * brings it back.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SalCartFragmentTest extends StandInTestCase {
@@ -50,6 +53,31 @@ public class SalCartFragmentTest extends StandInTestCase {
         awaitTrue(() -> new PosSheetDao().queryByID(sheet.getSheetID()) == null);
         assertTrue(new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).isEmpty());
         awaitTrue(() -> lastSheet() != null);
+    }
+
+    @Test
+    public void hangParksTheSaleAndTakeBringsItBack() throws Exception {
+        PosSheet sheet = openCashierAndScan("3.50", "6900000000028");
+        cart().getView().findViewById(R.id.ll_more).performClick();
+        menuItem(R.id.ll_hang_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        awaitTrue(() -> new PosSheetDao().queryByID(sheet.getSheetID()).getStatus() == 0);
+        awaitTrue(() -> lastSheet() != null && !lastSheet().getSheetID().equals(sheet.getSheetID()));
+
+        cart().getView().findViewById(R.id.ll_more).performClick();
+        menuItem(R.id.ll_take_order).performClick();
+        awaitTrue(() -> cart().getFragmentManager().findFragmentByTag("SheetTakeTag") != null);
+        SalSheetTakeListFragment take = (SalSheetTakeListFragment) cart().getFragmentManager()
+                .findFragmentByTag("SheetTakeTag");
+        RecyclerView parked = take.getDialog().findViewById(R.id.rv_sheet);
+        awaitTrue(() -> {
+            layOut(parked);
+            return parked.getChildCount() == 1;
+        });
+        parked.getChildAt(0).performClick();
+        awaitTrue(() -> new PosSheetDao().queryByID(sheet.getSheetID()).getStatus() == -1);
+        // the empty sale opened by the hang is dropped as the parked one comes back
+        awaitTrue(() -> lastSheet() != null && sheet.getSheetID().equals(lastSheet().getSheetID()));
     }
 
     /** Opens the cashier, scans the barcodes into its new sale until the cart shows total, answers the sale. */
