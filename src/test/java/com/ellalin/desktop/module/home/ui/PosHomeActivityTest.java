@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.common.store.Remember;
+import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.sales.ui.salhome.SalHomeFragment;
@@ -47,5 +49,16 @@ public class PosHomeActivityTest extends StandInTestCase {
         awaitTrue(() -> modules.getChildCount() > 0);
         TextView title = modules.getChildAt(0).findViewById(R.id.tv_module_name);
         assertEquals(home.getResources().getStringArray(R.array.function_module_name)[0], title.getText().toString());
+    }
+
+    /** Logging out from the header as the home opens, its first syncs still under way, leaves no user at all. */
+    @Test
+    public void logoutDuringASyncLeavesNoUser() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_sign_out).performClick();
+        awaitTrue(home::isFinishing);
+        assertEquals("", Remember.getString("UserID", ""));
+        assertEquals("", GlobalVariables.share().getMyUser().getUserID());
     }
 }

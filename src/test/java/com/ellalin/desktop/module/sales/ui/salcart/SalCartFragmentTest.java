@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.common.event.Event;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
@@ -21,11 +22,15 @@ import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSync
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.ui.salsheettakelist.SalSheetTakeListFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * J18: a cart line's delete icon removes that line, the ⋯ menu's "delete" clears the whole sale.
@@ -37,14 +42,25 @@ public class SalCartFragmentTest extends StandInTestCase {
 
     private PosHomeActivity mHome;
     private User mUser;
+    /** How many times the cart said it saved its sheet (event 21 with the sheet's ID). */
+    private final AtomicInteger mCartSaved = new AtomicInteger();
+
+    @Subscribe
+    public void onEvent(Event event) {
+        if (event.getCode() == 21 && event.getData() != null) {
+            mCartSaved.incrementAndGet();
+        }
+    }
 
     @Test
     public void deleteIconRemovesALineAndMenuDeleteClearsTheSale() throws Exception {
         PosSheet sheet = openCashierAndScan("9.50", "6900000000028", "6900000000035");
         RecyclerView lines = cart().getView().findViewById(R.id.rv_goods);
         // row 0 is the group header, row 1 the first line (Cola)
+        int saved = mCartSaved.get();
         row(lines, 1).findViewById(R.id.fl_delete).performClick();
-        awaitTrue(() -> new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).size() == 1);
+        awaitTrue(() -> new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).size() == 1
+                && mCartSaved.get() > saved);
         assertEquals("880600000003", new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).get(0).getGoodsID());
 
         cart().getView().findViewById(R.id.ll_more).performClick();
@@ -80,18 +96,25 @@ public class SalCartFragmentTest extends StandInTestCase {
         awaitTrue(() -> lastSheet() != null && sheet.getSheetID().equals(lastSheet().getSheetID()));
     }
 
-    /** Opens the cashier, scans the barcodes into its new sale until the cart shows total, answers the sale. */
+    /**
+     * Opens the cashier, scans the barcodes into its new sale until the cart shows total, answers the sale. After
+     * each scan it waits for the cart to save its lines again (it then posts event 21 with the sheet's ID), so no
+     * save of the cart still under way writes over what the test taps next.
+     */
     private PosSheet openCashierAndScan(String total, String... barcodes) throws Exception {
         logInAsAdmin();
         mUser = GlobalVariables.share().getMyUser();
+        EventBus.getDefault().register(this);
         mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         awaitTrue(ShopGoodsDataSyncHelper::existLocalData);
         awaitTrue(() -> lastSheet() != null && cart() != null);
         PosSheet sheet = lastSheet();
         for (String barcode : barcodes) {
             int before = new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).size();
+            int saved = mCartSaved.get();
             ((EditText) mHome.findViewById(R.id.et_search_goods_code)).setText(barcode + "\n");
-            awaitTrue(() -> new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).size() > before);
+            awaitTrue(() -> new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).size() > before
+                    && mCartSaved.get() > saved);
         }
         TextView settle = cart().getView().findViewById(R.id.tv_settlement);
         awaitTrue(() -> settle.getText().toString().contains(total));
