@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ellalin.android.common.utils.NoDoubleClickUtils;
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
@@ -44,8 +46,8 @@ public abstract class StandInTestCase {
     protected final Map<String, Object[]> mCalls = new HashMap<>();
 
     /**
-     * Statics outlive a Robolectric test; a new process starts logged out, with no sync running, no tap yet and no
-     * screen of an earlier test on the event bus.
+     * Statics outlive a Robolectric test; a new process starts logged out, with no sync running, no tap yet, no
+     * screen of an earlier test on the event bus and no file paths of an earlier test's folders in FileProvider.
      */
     @Before
     public void startAsANewProcess() throws Exception {
@@ -59,6 +61,9 @@ public abstract class StandInTestCase {
         Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Waits out a goods sync that the test started, so no later test joins a sync left running here. */
