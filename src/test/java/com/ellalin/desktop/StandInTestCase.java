@@ -66,7 +66,7 @@ public abstract class StandInTestCase {
         ((Map<?, ?>) paths.get(null)).clear();
     }
 
-    /** Waits out a goods sync that the test started, so no later test joins a sync left running here. */
+    /** Waits out the syncs the test started, so no later test joins a sync left running here or gets its replies. */
     @After
     public void endSyncs() throws Exception {
         if (GlobalVariables.share().getMyUser() != null) {
@@ -84,7 +84,24 @@ public abstract class StandInTestCase {
             });
             awaitTrue(ended::get);
         }
+        // A sync that ends may start the next in turn (the cashier's goods list syncs its promotions, then the
+        // goods): wait until the manager holds no sync still running, so no reply of it reaches the next test.
+        awaitTrue(StandInTestCase::noSyncRuns);
         ARouter.getInstance().destroy();
+    }
+
+    /** True when every sync the manager holds has ended; a paging sync that failed stays held, stopped. */
+    private static boolean noSyncRuns() {
+        try {
+            Field held = SyncManager.class.getDeclaredField("mSyncDataServiceCache");
+            Field failed = SyncManager.class.getDeclaredField("errorMap");
+            held.setAccessible(true);
+            failed.setAccessible(true);
+            Map<?, ?> syncs = (Map<?, ?>) held.get(SyncManager.share());
+            return syncs == null || ((Map<?, ?>) failed.get(SyncManager.share())).keySet().containsAll(syncs.keySet());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The stand-in's store, to seed or read what the app set. */
