@@ -118,7 +118,8 @@ public class StubStore {
         mHandlers.put("Promote_PromotePlanArchivesGet_Get", this::runningPromotions);
         mHandlers.put("PosSalSheet_PosSalSheetSubmit_V17_Add", this::submitSale);
         // bank service: accounts; log service: login and exit records
-        mHandlers.put("Finance_FinAccountListGet_V2_Get", c -> tables(filter(ent("EntAccount", c), r -> !"1".equals(str(r, "Status")))));
+        // accounts: opened (Status empty or "FINISH") and those still being opened, which the app offers to finish opening
+        mHandlers.put("Finance_FinAccountListGet_V2_Get", c -> tables(ent("EntAccount", c)));
         mHandlers.put("Logs_LoginSubmit_Add", c -> log(c, "Login"));
         mHandlers.put("Logs_ExitSubmit_Add", c -> log(c, "Exit"));
         // the other parts of the service

@@ -19,7 +19,9 @@ import java.util.Set;
 
 /**
  * Stand-in for the shop's data service, the members part: members with their tags, levels and
- * list filters (seeded from dataservice-seed-vip.json), searched, filtered, added and edited.
+ * list filters (seeded from dataservice-seed-vip.json), searched, filtered, added and edited; their
+ * points, balance and spending histories, coupons, snapshot, recharges and goods deposits, each
+ * answered from the stored rows in the form the app reads.
  */
 final class VipKeys {
 
@@ -88,12 +90,12 @@ final class VipKeys {
         });
         s.on("VipScore_VipScoreAdjustSheetAcct_Add", c -> scoreAcct(s, c));
         s.on("EntVip_EntVipScoreItemsByPage_Get", c -> tables(list(vip(s, c)),
-                page(newest(inDates(s.rows("VipScoreItems", "VipID", c.p("VipID")), c)), c)));
-        s.on("EntVip_PosSalSheetListByPage_Get", c -> tables(list(vip(s, c)),
-                page(newest(inDates(s.rows("PosSalSheet", "VipID", c.p("VipID")), c)), c)));
+                dated(page(newest(inDates(s.rows("VipScoreItems", "VipID", c.p("VipID")), c)), c))));
+        s.on("EntVip_PosSalSheetListByPage_Get", c -> tables(list(spending(s, vip(s, c))),
+                dated(page(newest(inDates(s.rows("PosSalSheet", "VipID", c.p("VipID")), c)), c))));
         // coupons, snapshot
         s.on("EntCard_VipCardList_Get", c -> {
-            List<JsonObject> cards = s.rows("VipCard", "VipID", c.p("VipID"));
+            List<JsonObject> cards = memberCoupons(s, c);
             List<JsonObject> kinds = new ArrayList<>();
             String[] names = {"可用", "已用完", "已过期"};
             for (int i = 0; i < 3; i++) {
@@ -112,7 +114,7 @@ final class VipKeys {
             for (JsonObject sheet : s.rows("PosSalSheet", "VipID", str(vip, "VipID"))) {
                 lines.addAll(s.rows("GoodsSkuItems", "SheetID", str(sheet, "SheetID")));
             }
-            return tables(list(vip), s.rows("VipTag", "VipID", str(vip, "VipID")), lines);
+            return tables(list(analyse(s, vip)), s.rows("VipTag", "VipID", str(vip, "VipID")), lines);
         });
         // goods deposit (locker): sold goods to deposit, deposits, take-outs, records, summaries
         s.on("PosSalSheet_PosSalSheetDepositGoods_Get", c -> {
@@ -148,16 +150,25 @@ final class VipKeys {
             for (JsonObject r : filter(s.ent("VipDeposit", c), r -> (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID")))
                     && (c.p("GoodsClassID").isEmpty() || str(r, "ClassID").equals(c.p("GoodsClassID"))) && str(r, "GoodsName").contains(c.p("GoodsName")))) {
                 JsonObject g = bySku.computeIfAbsent(str(r, "SkuID"), k -> StubStore.copy(r, "GoodsName", "GoodsCode", "Unit", "SkuName", "PosPrice"));
+                JsonObject goods = s.match("Goods", "GoodsID", str(r, "GoodsID"));
+                g.addProperty("GoodsCoverImg", str(goods, "GoodsCoverImg"));
+                g.addProperty("ClassName", str(s.match("GoodsClass", "ClassID", str(goods, "ClassID")), "ClassName"));
                 g.addProperty("DepositQua", StubStore.num(g, "DepositQua").add(StubStore.num(r, "AllQua")).toPlainString());
                 g.addProperty("BalQua", StubStore.num(g, "BalQua").add(StubStore.num(r, "DepositQua")).toPlainString());
                 g.addProperty("Qua", StubStore.num(g, "BalQua").toPlainString());
+                g.addProperty("DepositAmo", StubStore.num(g, "BalQua").multiply(StubStore.num(g, "PosPrice")).toPlainString());
             }
             List<JsonObject> goods = new ArrayList<>(bySku.values());
-            JsonObject total = new JsonObject();
-            total.addProperty("ID", "BalQua");
-            total.addProperty("Name", "寄存余量");
-            total.addProperty("Value", goods.stream().map(r -> StubStore.num(r, "BalQua")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
-            return tables(list(total), page(goods, c));
+            // the totals as the statistics read them: the quantity held, then its amount
+            JsonObject qua = new JsonObject();
+            qua.addProperty("ID", "BalQua");
+            qua.addProperty("Name", "寄存余量");
+            qua.addProperty("Value", goods.stream().map(r -> StubStore.num(r, "BalQua")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
+            JsonObject amo = new JsonObject();
+            amo.addProperty("ID", "DepositAmo");
+            amo.addProperty("Name", "寄存金额");
+            amo.addProperty("Value", goods.stream().map(r -> StubStore.num(r, "DepositAmo")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
+            return tables(List.of(qua, amo), page(goods, c));
         });
         // invite poster: templates of the poster type, the outlet's invitation link
         s.on("PosterTemplate_PosterTemplateListGet_Get", c -> {
@@ -174,9 +185,9 @@ final class VipKeys {
             return tables(list(link));
         });
         // levels
-        s.on("EntVip_EntVipClassListByPage_Get", c -> tables(page(filter(s.ent("VipClass", c),
-                r -> str(r, "VipClassName").contains(c.p("VipClassName"))), c)));
-        s.on("EntVip_EntVipClassDetailGet_Get", c -> tables(list(vipClass(s, c)), s.rows("VipClassUpRule", "VipClassID", c.p("VipClassID"))));
+        s.on("EntVip_EntVipClassListByPage_Get", c -> tables(levels(s, page(filter(s.ent("VipClass", c),
+                r -> str(r, "VipClassName").contains(c.p("VipClassName"))), c))));
+        s.on("EntVip_EntVipClassDetailGet_Get", c -> tables(levels(s, list(vipClass(s, c))), s.rows("VipClassUpRule", "VipClassID", c.p("VipClassID"))));
         s.on("EntVip_EntVipClassSubmit_Update", c -> {
             for (JsonObject r : s.ent("VipClass", c)) {
                 if (str(r, "VipClassName").equals(c.p("VipClassName")) && !str(r, "VipClassID").equals(c.p("VipClassID"))) {
@@ -187,9 +198,12 @@ final class VipKeys {
             if (level == null) {
                 level = StubStore.copy(c.row, "EntID");
                 level.addProperty("VipClassID", s.serial("VC"));
+                // a new level sells at the standard price until a price is set
+                level.addProperty("DefPriceID", "0");
+                level.addProperty("IsDefault", 0);
                 s.table("VipClass").add(level);
             }
-            for (String f : new String[]{"VipClassName", "VipClassCode", "SortBy", "VipDiscount"}) {
+            for (String f : new String[]{"VipClassName", "VipClassCode", "SortBy", "VipDiscount", "DefPriceID"}) {
                 StubStore.copyField(c.row, level, f);
             }
             String id = str(level, "VipClassID");
@@ -202,7 +216,8 @@ final class VipKeys {
             for (JsonObject vip : s.rows("EntVip", "VipClassID", id)) {
                 vip.addProperty("VipClassName", str(level, "VipClassName"));
             }
-            return tables(list(level), s.rows("VipClassUpRule", "VipClassID", id));
+            level.addProperty("ModifyDate", StubStore.now());
+            return tables(levels(s, list(level)), s.rows("VipClassUpRule", "VipClassID", id));
         });
         s.on("EntVip_EntVipClassSumbit_Delete", c -> {
             JsonObject level = vipClass(s, c);
@@ -210,7 +225,7 @@ final class VipKeys {
                 throw new StubStore.Refusal(RULE_INVALID, "该等级下还有会员，不能删除");
             }
             s.table("VipClass").remove(level);
-            return tables(s.ent("VipClass", c));
+            return tables(levels(s, s.ent("VipClass", c)));
         });
         // points rules
         s.on("VipScore_VipScoreRuleListByPage_V1_Get", c -> tables(page(s.ent("VipScoreRule", c), c)));
@@ -339,8 +354,9 @@ final class VipKeys {
         JsonObject item = StubStore.copy(sheet, "EntID", "VipID", "SheetID", "AdjustType", "Remark", "BaseID", "BaseName");
         item.addProperty("SheetDate", StubStore.now());
         item.addProperty("AdjustTypeName", "积分调整");
-        item.addProperty("InScore", adjust.signum() > 0 ? adjust.toPlainString() : "0");
-        item.addProperty("OutScore", adjust.signum() < 0 ? adjust.negate().toPlainString() : "0");
+        // an adjustment shows its points signed in InScore (only an exchange reads OutScore)
+        item.addProperty("InScore", adjust.toPlainString());
+        item.addProperty("OutScore", "0");
         item.addProperty("Score", score.toPlainString());
         item.addProperty("CreatedName", str(sheet, "UserName"));
         s.table("VipScoreItems").add(item);
@@ -348,8 +364,8 @@ final class VipKeys {
     }
 
     /**
-     * Booked recharges (BaseID, member name/code/phone, dates, account, clerk as asked), a page of
-     * them and their totals.
+     * Booked recharges (BaseID, member name/code/phone, dates, account, clerk as asked): their
+     * totals, then a page of them.
      */
     private static JsonElement rechargeRecords(StubStore s, StubStore.Call c) {
         String key = c.p("SearchName");
@@ -367,7 +383,7 @@ final class VipKeys {
         JsonObject total = new JsonObject();
         total.addProperty("TotalRechargeAmo", recharge.toPlainString());
         total.addProperty("TotalGiveAmo", give.toPlainString());
-        return tables(page(rows, c), list(total));
+        return tables(list(total), page(rows, c));
     }
 
     /**
@@ -430,12 +446,135 @@ final class VipKeys {
         return tables(list(done));
     }
 
+    /**
+     * Copies of the rows with CreatedDate (the row's own, else its SheetDate) in the form the
+     * histories read with new Date(String): yyyy/MM/dd HH:mm:ss.
+     */
+    private static List<JsonObject> dated(List<JsonObject> rows) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : rows) {
+            JsonObject d = r.deepCopy();
+            d.addProperty("CreatedDate", slashed(str(r, "CreatedDate").isEmpty() ? str(r, "SheetDate") : str(r, "CreatedDate")));
+            list.add(d);
+        }
+        return list;
+    }
+
+    /** A stored date ("yyyy-MM-dd HH:mm:ss", maybe with a T or fractions) as yyyy/MM/dd HH:mm:ss. */
+    static String slashed(String date) {
+        String d = date.replace('T', ' ');
+        int dot = d.indexOf('.');
+        return (dot > 0 ? d.substring(0, dot) : d).replace('-', '/');
+    }
+
+    /** The member's sales, oldest first. */
+    private static List<JsonObject> sales(StubStore s, JsonObject vip) {
+        List<JsonObject> sales = new ArrayList<>(s.rows("PosSalSheet", "VipID", str(vip, "VipID")));
+        sales.sort((a, b) -> slashed(str(a, "SheetDate")).compareTo(slashed(str(b, "SheetDate"))));
+        return sales;
+    }
+
+    /** The member with its spending (SalAmo) and number of sales (SalCount) summed from its sales. */
+    private static JsonObject spending(StubStore s, JsonObject vip) {
+        JsonObject v = vip.deepCopy();
+        java.math.BigDecimal amo = java.math.BigDecimal.ZERO;
+        List<JsonObject> sales = sales(s, vip);
+        for (JsonObject sheet : sales) {
+            amo = amo.add(StubStore.num(sheet, "Amo"));
+        }
+        v.addProperty("SalAmo", amo.toPlainString());
+        v.addProperty("SalCount", String.valueOf(sales.size()));
+        return v;
+    }
+
+    /**
+     * The member's snapshot: its profile, and from its sales the count, amount, average amount,
+     * first and last sale date and the average days between sales; from its booked recharges the
+     * amount recharged and the average recharge.
+     */
+    private static JsonObject analyse(StubStore s, JsonObject vip) {
+        JsonObject info = StubStore.copy(vip, "VipID", "VipName", "VipCode", "HeadImg", "Phone", "Birthy", "Sex",
+                "VipClassCode", "VipClassName");
+        info.addProperty("Remark", str(vip, "Remark"));
+        List<JsonObject> sales = sales(s, vip);
+        java.math.BigDecimal amo = java.math.BigDecimal.ZERO;
+        for (JsonObject sheet : sales) {
+            amo = amo.add(StubStore.num(sheet, "Amo"));
+        }
+        java.math.BigDecimal count = java.math.BigDecimal.valueOf(sales.size());
+        info.addProperty("SalCount", count.toPlainString());
+        info.addProperty("SalAmo", amo.toPlainString());
+        info.addProperty("AvgSalAmo", StubStore.avg(amo, count));
+        String first = sales.isEmpty() ? "" : slashed(str(sales.get(0), "SheetDate"));
+        String last = sales.isEmpty() ? "" : slashed(str(sales.get(sales.size() - 1), "SheetDate"));
+        info.addProperty("FirstSalDate", first);
+        info.addProperty("LastSalDate", last);
+        String avgDay = "0";
+        if (sales.size() > 1) {
+            long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(first.substring(0, 10).replace('/', '-')),
+                    java.time.LocalDate.parse(last.substring(0, 10).replace('/', '-')));
+            avgDay = StubStore.avg(java.math.BigDecimal.valueOf(days), count.subtract(java.math.BigDecimal.ONE));
+        }
+        info.addProperty("AvgSalDay", avgDay);
+        java.math.BigDecimal recharged = java.math.BigDecimal.ZERO;
+        List<JsonObject> recharges = filter(s.rows("VipAccountSheet", "VipID", str(vip, "VipID")),
+                r -> "1".equals(str(r, "Status")) && "Recharge".equals(str(r, "AdjustType")));
+        for (JsonObject r : recharges) {
+            recharged = recharged.add(StubStore.num(r, "RechargeAmo"));
+        }
+        info.addProperty("TotalBalAmo", recharged.toPlainString());
+        info.addProperty("AvgRechargeAmo", StubStore.avg(recharged, java.math.BigDecimal.valueOf(recharges.size())));
+        return info;
+    }
+
+    /**
+     * The coupons the member holds (EntCardItem), each with its coupon's terms (EntCard: type,
+     * value, limit, validity); a usable one past its end date is expired (3).
+     */
+    private static List<JsonObject> memberCoupons(StubStore s, StubStore.Call c) {
+        List<JsonObject> coupons = new ArrayList<>();
+        String now = slashed(StubStore.now());
+        for (JsonObject item : filter(s.ent("EntCardItem", c), r -> str(r, "VipID").equals(c.p("VipID")))) {
+            JsonObject card = s.match("EntCard", "CardID", str(item, "CardID"));
+            JsonObject coupon = card == null ? new JsonObject() : card.deepCopy();
+            for (Map.Entry<String, JsonElement> e : item.entrySet()) {
+                coupon.add(e.getKey(), e.getValue().deepCopy());
+            }
+            String end = slashed(str(coupon, "EndDate"));
+            if ("1".equals(str(coupon, "Status")) && !end.isEmpty() && end.compareTo(now) < 0) {
+                coupon.addProperty("Status", 3);
+            }
+            coupons.add(coupon);
+        }
+        return coupons;
+    }
+
+    /**
+     * Copies of the levels with their upgrade rules as the list reads them: the value of rule type
+     * n (1 total points, 2 total spending, 3 one sale, 4 number of sales, 5 one recharge) in
+     * VipClassValue&lt;n&gt;.
+     */
+    private static List<JsonObject> levels(StubStore s, List<JsonObject> levels) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject level : levels) {
+            JsonObject l = level.deepCopy();
+            for (int n = 1; n <= 5; n++) {
+                l.addProperty("VipClassValue" + n, "0");
+            }
+            for (JsonObject rule : s.rows("VipClassUpRule", "VipClassID", str(level, "VipClassID"))) {
+                l.addProperty("VipClassValue" + str(rule, "VipClassUpType"), str(rule, "VipClassValue"));
+            }
+            list.add(l);
+        }
+        return list;
+    }
+
     /** Rows dated (SheetDate or CreatedDate) from BeginDate to EndDate (days), as far as given. */
     private static List<JsonObject> inDates(List<JsonObject> rows, StubStore.Call c) {
         return filter(rows, r -> {
-            String date = str(r, "SheetDate").isEmpty() ? str(r, "CreatedDate") : str(r, "SheetDate");
-            return (c.p("BeginDate").isEmpty() || date.compareTo(c.p("BeginDate")) >= 0)
-                    && (c.p("EndDate").isEmpty() || date.compareTo(c.p("EndDate") + "~") <= 0);
+            String date = slashed(str(r, "SheetDate").isEmpty() ? str(r, "CreatedDate") : str(r, "SheetDate"));
+            return (c.p("BeginDate").isEmpty() || date.compareTo(slashed(c.p("BeginDate"))) >= 0)
+                    && (c.p("EndDate").isEmpty() || date.compareTo(slashed(c.p("EndDate")) + "~") <= 0);
         });
     }
 

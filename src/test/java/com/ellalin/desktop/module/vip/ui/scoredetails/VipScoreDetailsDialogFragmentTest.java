@@ -1,81 +1,74 @@
 package com.ellalin.desktop.module.vip.ui.scoredetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.ellalin.android.componentlib.api.DataEntity2;
-import com.ellalin.desktop.bean.possal.PosSheet;
-import com.ellalin.desktop.bean.vip.Vip;
-import com.ellalin.desktop.bean.vip.VipScoreDetails;
-import com.ellalin.desktop.module.vip.bean.AccountDetails;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
-import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.vip.apiservice.VipApiService;
-import com.google.gson.JsonObject;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.module.vip.VipScreenTestCase;
+import com.ellalin.desktop.module.vip.ui.accountdetails.VipAccountDetailsDialogFragment;
+import com.ellalin.desktop.module.vip.ui.spending.VipSpendingListFragment;
 
 import org.junit.Test;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
 /**
- * J43: a member's points, spending and balance history, as VipScoreDetailsFragment,
- * VipSpendingListFragment and VipAccountDetailsDialogFragment ask the stand-in for them (the
- * movements booked by a points adjustment and a recharge, the member's sales).
+ * J43: a new member's points, spending and balance history, each opened from the member's
+ * detail: the rows the stand-in stored for the member (a points adjustment, two sales, a recharge)
+ * are listed with their dates, and the spending total is the sum of the member's sales.
  */
-public class VipScoreDetailsDialogFragmentTest extends StandInTestCase {
+public class VipScoreDetailsDialogFragmentTest extends VipScreenTestCase {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void historiesShowTheMembersMovementsInTheDatesAsked() throws Exception {
-        logInAsAdmin();
-        VipApiService api = new VipApiService();
-        store().table("PosSalSheet").add(row("SheetID", "XS0001", "SheetDate", "2024-03-01 10:00:00", "Amo", "35.50"));
-        store().table("PosSalSheet").add(row("SheetID", "XS0002", "SheetDate", "2025-03-01 10:00:00", "Amo", "9.00"));
-        store().table("VipScoreItems").add(row("SheetID", "JF0001", "SheetDate", "2024-03-01 10:00:00", "InScore", "35"));
-        store().table("VipAccountItems").add(row("SheetID", "CZ0001", "SheetDate", "2024-02-01 10:00:00", "InAmo", "100"));
+    public void historiesListTheMembersMovementsAndSpendingTotalsItsSales() throws Exception {
+        String vipID = "881000000043";
+        addMember(vipID, "V0043", "Wang Wu").addProperty("Score", "35");
+        // as the points booking, the sale submit and the recharge booking store them
+        store().table("VipScoreItems").add(row("EntID", ENT_ID, "VipID", vipID, "SheetID", "JF0043", "AdjustType", "Adjust",
+                "Remark", "", "BaseID", "880300000001", "BaseName", "Main Street", "SheetDate", "2026-03-02 09:15:00",
+                "AdjustTypeName", "积分调整", "InScore", "35", "OutScore", "0", "Score", "35", "CreatedName", "Admin"));
+        store().table("PosSalSheet").add(row("EntID", ENT_ID, "VipID", vipID, "SheetID", "XS0043", "SheetDate", "2026-03-01",
+                "SyncDate", "2026-03-01 10:00:00", "Amo", "30.00", "Qua", "2", "BaseID", "880300000001"));
+        store().table("PosSalSheet").add(row("EntID", ENT_ID, "VipID", vipID, "SheetID", "XS0044", "SheetDate", "2026-03-05",
+                "SyncDate", "2026-03-05 11:00:00", "Amo", "12.50", "Qua", "1", "BaseID", "880300000001"));
+        store().table("VipAccountItems").add(row("VipID", vipID, "SheetID", "CZ0043", "AdjustType", "Recharge",
+                "Remark", "", "BalAmo", "100", "SheetDate", "2026-03-03 08:00:00", "AdjustTypeName", "充值",
+                "InAmo", "100", "OutAmo", "0"));
+        View detail = openMember("V0043");
+        FragmentManager fm = mHome.getSupportFragmentManager();
 
-        DataEntity2<Vip, VipScoreDetails> score = (DataEntity2<Vip, VipScoreDetails>) answer(c ->
-                api.requestEntVipScoreItems("881000000001", "2024-01-01", "2024-12-31", 1, 20, c));
-        assertEquals("120", score.getTable1().get(0).getScore());
-        assertEquals("JF0001", score.getTable2().get(0).getSheetID());
+        detail.findViewById(R.id.ll_score).performClick();
+        View score = first(fm, VipScoreDetailsFragment.class);
+        assertEquals("2026-03-02 09:15", text(score, R.id.tv_date));
+        assertTrue(text(score, R.id.tv_sheet_count).startsWith("35"));
 
-        DataEntity2<Vip, PosSheet> spending = (DataEntity2<Vip, PosSheet>) answer(c ->
-                api.requestPosSalSheetList("881000000001", "2024-01-01", "2024-12-31", 1, 20, c));
-        assertEquals(1, spending.getTable2().size());
-        assertEquals("XS0001", spending.getTable2().get(0).getSheetID());
+        detail.findViewById(R.id.ll_buy_list).performClick();
+        VipSpendingListFragment spendingList = awaitFound(fm, VipSpendingListFragment.class);
+        View spending = first(fm, VipSpendingListFragment.class);
+        assertEquals("2026-03-05 00:00", text(spending, R.id.tv_date));
+        assertTrue(text(spendingList.getView(), R.id.tv_text_1).contains("42.50"));
 
-        List<AccountDetails> balance = (List<AccountDetails>) answer(c -> api.requestVipAccountItemsList("881000000001", 1, 20, c));
-        assertEquals("CZ0001", balance.get(0).getSheetID());
+        detail.findViewById(R.id.ll_bal_amo).performClick();
+        View balance = first(fm, VipAccountDetailsDialogFragment.class);
+        assertEquals("2026-03-03 08:00", text(balance, R.id.tv_date));
+        assertTrue(text(balance, R.id.tv_amo).contains("100"));
     }
 
-    /** A row of Zhang San's with the given fields. */
-    private static JsonObject row(String... fields) {
-        JsonObject r = new JsonObject();
-        r.addProperty("EntID", "880000000001");
-        r.addProperty("VipID", "881000000001");
-        for (int i = 0; i < fields.length; i += 2) {
-            r.addProperty(fields[i], fields[i + 1]);
-        }
-        return r;
+    /** The fragment of the type once it is shown. */
+    private static <F extends androidx.fragment.app.Fragment> F awaitFound(FragmentManager fm, Class<F> type) throws Exception {
+        awaitTrue(() -> find(fm, type) != null);
+        return find(fm, type);
     }
 
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
+    /** The first history row of the list the fragment of the type shows (below its header). */
+    private static View first(FragmentManager fm, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
+        RecyclerView list = awaitFound(fm, type).getView().findViewById(R.id.rv_content);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        awaitTrue(() -> adapter.getData().size() > 0);
+        return row(list, adapter.getHeaderLayoutCount());
     }
 }
