@@ -1,54 +1,84 @@
 package com.ellalin.desktop.module.vip.ui.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.ellalin.android.componentlib.api.DataEntity2;
-import com.ellalin.desktop.module.coupon.bean.Coupon;
-import com.ellalin.desktop.module.vip.bean.CouponUseType;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
-import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.module.vip.VipScreenTestCase;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /**
- * J44: the member's card package (VipAllCouponFragment) asks the stand-in for the member's coupons:
- * the three tabs (usable, used up, expired) with their counts and the coupons by status.
+ * J44: a new member's card package, opened from the member's detail, shows the coupons the member
+ * holds under the tabs usable, used up and expired (a usable coupon past its end date is expired),
+ * each coupon with its validity: its end date, or the day it was taken and its days on.
  */
-public class VipCardPackageDialogTest extends StandInTestCase {
+public class VipCardPackageDialogTest extends VipScreenTestCase {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void couponsComeWithTheirTabCounts() throws Exception {
-        logInAsAdmin();
-        DataEntity2<CouponUseType, Coupon> cards = (DataEntity2<CouponUseType, Coupon>) answer(c ->
-                new VipApiService().requestVipCouponList("881000000001", 1, 1000, c));
-        assertEquals(3, cards.getTable1().size());
-        assertEquals("1", cards.getTable1().get(0).getValue());
-        assertEquals(2, cards.getTable2().size());
-        assertEquals(1, cards.getTable2().get(0).getStatus());
+    public void couponsOfTheMemberAreShownUnderTheirTabs() throws Exception {
+        String vipID = "881000000044";
+        addMember(vipID, "V0044", "Zhao Liu");
+        // the coupons as the coupon add stores them, and the member's as the campaign hands them out
+        store().table("EntCard").add(row("EntID", ENT_ID, "CardID", "CD0044", "CardName", "10 off 50", "CardType", "CASH",
+                "CardValue", "10", "LimitAmo", "50", "BeginType", "0", "BeginDate", "2026-01-01 00:00:00",
+                "EndDate", "2099-12-31 23:59:59", "Status", "1"));
+        store().table("EntCard").add(row("EntID", ENT_ID, "CardID", "CD0045", "CardName", "Snacks 9折", "CardType", "DISCOUNT",
+                "CardValue", "0.9", "LimitAmo", "0", "BeginType", "1", "BeginDays", "15", "Status", "1"));
+        store().table("EntCard").add(row("EntID", ENT_ID, "CardID", "CD0046", "CardName", "Old 5", "CardType", "CASH",
+                "CardValue", "5", "LimitAmo", "0", "BeginType", "0", "BeginDate", "2019-01-01 00:00:00",
+                "EndDate", "2020-01-01 00:00:00", "Status", "1"));
+        store().table("EntCardItem").add(item("CI0044", "CD0044", "10 off 50", "CASH", "1"));
+        store().table("EntCardItem").add(item("CI0045", "CD0045", "Snacks 9折", "DISCOUNT", "1"));
+        store().table("EntCardItem").add(item("CI0046", "CD0046", "Old 5", "CASH", "1"));
+        store().table("EntCardItem").add(item("CI0047", "CD0044", "10 off 50", "CASH", "2"));
+        View detail = openMember("V0044");
+
+        detail.findViewById(R.id.ll_card).performClick();
+        FragmentManager fm = mHome.getSupportFragmentManager();
+        awaitTrue(() -> find(fm, VipAllCouponFragment.class) != null);
+        TabLayout tabs = find(fm, VipAllCouponFragment.class).getView().findViewById(R.id.tl_title);
+        awaitTrue(() -> tabs.getTabCount() == 3);
+        assertEquals("可用 (2)", tabs.getTabAt(0).getText().toString());
+        assertEquals("已用完 (1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("已过期 (1)", tabs.getTabAt(2).getText().toString());
+
+        awaitTrue(() -> lists(fm).size() == 3);
+        RecyclerView usable = lists(fm).get(0);
+        assertEquals(2, usable.getAdapter().getItemCount());
+        assertTrue(text(row(usable, 0), R.id.tv_coupon_date).contains("2099-12-31"));
+        assertTrue(text(row(usable, 1), R.id.tv_coupon_date).contains("2026-02-16"));
+        assertTrue(text(row(lists(fm).get(2), 0), R.id.tv_coupon_date).contains("2020-01-01"));
     }
 
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
+    /** A coupon the member holds, of the card, usable (1) or used up (2). */
+    private static com.google.gson.JsonObject item(String id, String cardID, String name, String type, String status) {
+        com.google.gson.JsonObject r = row("EntID", ENT_ID, "CardItemID", id, "CardID", cardID, "CardName", name,
+                "CardType", type, "VipID", "881000000044", "VipName", "Zhao Liu", "VipCode", "V0044",
+                "TakeDate", "2026/02/01 10:00:00");
+        r.addProperty("Status", Integer.parseInt(status));
+        return r;
+    }
 
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
+    /** The tab lists of the card package, in tab order. */
+    private static List<RecyclerView> lists(FragmentManager fm) {
+        List<RecyclerView> lists = new ArrayList<>();
+        Fragment all = find(fm, VipAllCouponFragment.class);
+        for (Fragment f : all.getChildFragmentManager().getFragments()) {
+            if (f instanceof VipCouponListFragment && f.getView() != null) {
+                lists.add(f.getView().findViewById(R.id.rv_vip_coupon));
             }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
+        }
+        return lists;
     }
 }
