@@ -38,9 +38,12 @@ public abstract class VipScreenTestCase extends StandInTestCase {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A new member at level Silver, as the member add stores it (no sales, points or balance yet). */
+    /**
+     * A new member at level Silver (phone 1390000 and the last four digits of the ID), as the
+     * member add stores it: no sales, points or balance yet.
+     */
     protected static JsonObject addMember(String vipID, String code, String name) throws Exception {
-        JsonObject vip = row("EntID", ENT_ID, "VipID", vipID, "VipCode", code, "VipName", name, "Phone", "139" + code,
+        JsonObject vip = row("EntID", ENT_ID, "VipID", vipID, "VipCode", code, "VipName", name, "Phone", "1390000" + vipID.substring(vipID.length() - 4),
                 "VipClassID", "881100000001", "VipClassName", "Silver", "Sex", "1", "Birthy", "1995-06-01", "Remark", "",
                 "Score", "0", "TotalScore", "0", "SalAmo", "0", "SalCount", "0", "BalAmo", "0", "TotalBalAmo", "0",
                 "AppName", "HBB_AndroidPosD2", "BaseID", "880300000001", "BaseName", "Main Street", "CreatedName", "Admin",
