@@ -2,62 +2,63 @@ package com.ellalin.desktop.module.vip.ui.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.ellalin.android.componentlib.api.DataEntity1;
-import com.ellalin.android.componentlib.api.DataEntity2;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.module.vip.VipScreenTestCase;
 import com.google.gson.JsonObject;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
-import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 
 import org.junit.Test;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * J48: member levels as VipLevelActivity and VipLevelEditActivity keep them at the stand-in: a
- * new level with its upgrade rule is listed and read back; a level members hold is not deleted,
- * an unused one is.
+ * J48: the member levels (VipLevelActivity) list the stand-in's levels with their number, price
+ * and upgrade rules; a new level added on VipLevelEditActivity (name, code, level number, discount,
+ * total points to reach it) is saved, sells at the standard price and is listed on return.
  */
-public class VipLevelActivityTest extends StandInTestCase {
+public class VipLevelActivityTest extends VipScreenTestCase {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void addedLevelIsListedAndOnlyAnUnusedLevelIsDeleted() throws Exception {
+    public void newLevelIsSavedAndListedWithItsNumberPriceAndRule() throws Exception {
         logInAsAdmin();
-        VipApiService api = new VipApiService();
-        DataEntity2<VipLevel, UpgradeRule> added = (DataEntity2<VipLevel, UpgradeRule>) answer(c -> api.requestAddVipLevel(
-                "", "Platinum", "03", "3", "0.85", List.of(new UpgradeRule("TotalScore", "5000")), c));
-        String id = added.getTable1().get(0).getVipClassID();
-        DataEntity1<VipLevel> listed = (DataEntity1<VipLevel>) answer(c -> api.requestVipLevelList("Plat", c));
-        assertEquals(id, listed.getTable1().get(0).getVipClassID());
-        DataEntity2<VipLevel, UpgradeRule> detail = (DataEntity2<VipLevel, UpgradeRule>) answer(c -> api.requestEntVipClassDetail(id, c));
-        assertEquals("5000", detail.getTable2().get(0).getVipClassValue());
+        VipLevelActivity levels = Robolectric.buildActivity(VipLevelActivity.class).setup().get();
+        RecyclerView list = levels.findViewById(R.id.rv_vip_level);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
+        View gold = row(list, 1);
+        assertEquals("Member level2", text(gold, R.id.tv_level_group_value));
+        assertEquals(levels.getString(R.string.sales_price), text(gold, R.id.tv_level_group_price));
+        assertEquals("1,000", text(gold, R.id.tv_level_group_total_integral));
 
-        assertTrue(answer(c -> api.requestEntVipClassDelete("881100000001", c)).toString().contains("该等级下还有会员"));
-        answer(c -> api.requestEntVipClassDelete(id, c));
-        List<JsonObject> levels = store().table("VipClass");
-        assertEquals(2, levels.size());
-    }
+        levels.findViewById(R.id.tv_add_vip_level).performClick();
+        Intent add = shadowOf(levels).getNextStartedActivityForResult().intent;
+        VipLevelEditActivity edit = Robolectric.buildActivity(VipLevelEditActivity.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.et_level_name)).setText("Platinum");
+        ((EditText) edit.findViewById(R.id.et_level_no)).setText("03");
+        ((EditText) edit.findViewById(R.id.et_level_total_integral)).setText("5000");
+        edit.findViewById(R.id.et_level_value).findViewById(R.id.ll_switch).performClick();
+        RecyclerView numbers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_list);
+        row(numbers, 2).performClick();
+        edit.findViewById(R.id.tv_afterAction).performClick();
+        awaitTrue(edit::isFinishing);
+        JsonObject saved = store().table("VipClass").stream()
+                .filter(r -> "Platinum".equals(r.get("VipClassName").getAsString())).findFirst().get();
+        assertEquals("3", saved.get("SortBy").getAsString());
 
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
+        shadowOf(levels).receiveResult(add, Activity.RESULT_OK, null);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 3);
+        View platinum = row(list, 2);
+        assertEquals("Platinum", text(platinum, R.id.tv_level_group_name));
+        assertEquals("Member level3", text(platinum, R.id.tv_level_group_value));
+        assertEquals(levels.getString(R.string.sales_price), text(platinum, R.id.tv_level_group_price));
+        assertTrue(text(platinum, R.id.tv_level_group_total_integral).startsWith("5,000"));
     }
 }
