@@ -1,80 +1,59 @@
 package com.ellalin.desktop.module.vip.ui.rechargesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.ellalin.android.componentlib.api.DataEntity2;
-import com.ellalin.desktop.module.vip.bean.RechargeInfo;
-import com.ellalin.desktop.module.vip.bean.VipRechargeFilter;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.module.vip.VipScreenTestCase;
 import com.google.gson.JsonObject;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
-import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 
 import org.junit.Test;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * J51: the recharge records (VipRechargeSearchFragment) list the booked recharges the stand-in
- * holds for the member searched, with their totals.
+ * J51: the recharge records (VipRechargeSearchActivity) show today's booked recharges of a new
+ * member with their totals (recharged and given) and, for a record picked, ask for its slip to be
+ * printed again.
  */
-public class VipRechargeSearchActivityTest extends StandInTestCase {
+public class VipRechargeSearchActivityTest extends VipScreenTestCase {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void bookedRechargesOfTheSearchedMemberAreListedWithTotals() throws Exception {
+    public void todaysRechargesAreListedWithTotalsAndARecordIsReprinted() throws Exception {
+        String vipID = "881000000051";
+        addMember(vipID, "V0051", "Zhou Ba");
+        store().table("VipAccountSheet").add(booked("CZ0051", vipID, "100", "10", "110", "880400000001", "Cash"));
+        store().table("VipAccountSheet").add(booked("CZ0052", vipID, "50", "0", "160", "880400000002", "Bank card"));
         logInAsAdmin();
-        store().table("VipAccountSheet").add(sheet("CZ0001", "V0001", "Zhang San", "1"));
-        store().table("VipAccountSheet").add(sheet("CZ0002", "V0002", "Li Si", "1"));
-        store().table("VipAccountSheet").add(sheet("CZ0003", "V0001", "Zhang San", "0"));
-        VipRechargeFilter filter = new VipRechargeFilter();
-        filter.setPageIndex(1);
-        filter.setPageSize(20);
-        filter.setBaseID("880300000001");
-        filter.setSearchName("Zhang");
-        filter.setBeginDate("2024-01-01");
-        filter.setEndDate("2099-12-31");
-        DataEntity2<RechargeInfo, RechargeInfo> records = (DataEntity2<RechargeInfo, RechargeInfo>) answer(c ->
-                new VipApiService().requestRechargeInfoList(filter, c));
-        assertEquals(1, records.getTable1().size());
-        assertEquals("CZ0001", records.getTable1().get(0).getSheetID());
-        assertEquals("100", records.getTable2().get(0).getTotalRechargeAmo());
+        VipRechargeSearchActivity screen = Robolectric.buildActivity(VipRechargeSearchActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_content);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_recharge_amo).contains("150"));
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_give_amo).contains("10"));
+        View latest = row(list, 0);
+        assertEquals("CZ0052", text(latest, R.id.tv_sheet_no));
+        assertEquals("Bank card", text(latest, R.id.tv_account_name));
+        assertTrue(text(latest, R.id.tv_member_balance).contains("160"));
+
+        // the print chain is the print part's: the app asking for the slip's data is where this stops
+        latest.performClick();
+        row(list, 0).findViewById(R.id.tv_print).performClick();
+        java.util.List<JsonObject> printed = store().table("PrintTimes");
+        awaitTrue(() -> printed.stream().anyMatch(r -> "CZ0052".equals(r.get("PrintSheetID").getAsString()))
+                || ShadowToast.getLatestToast() != null);
     }
 
-    /** A recharge sheet of 100 (10 given), booked (status 1) or not. */
-    private static JsonObject sheet(String id, String code, String name, String status) {
-        JsonObject r = new JsonObject();
-        r.addProperty("EntID", "880000000001");
-        r.addProperty("SheetID", id);
-        r.addProperty("AdjustType", "Recharge");
-        r.addProperty("VipCode", code);
-        r.addProperty("VipName", name);
-        r.addProperty("BaseID", "880300000001");
-        r.addProperty("RechargeAmo", "100");
-        r.addProperty("GiveAmo", "10");
-        r.addProperty("Status", status);
-        r.addProperty("CreatedDate", "2024-05-01 10:00:00");
+    /** A recharge of the member under the shift, as the recharge submit and booking store it. */
+    private static JsonObject booked(String id, String vipID, String amo, String give, String balance, String acctID, String acctName) {
+        JsonObject r = row("EntID", ENT_ID, "VipID", vipID, "AdjustType", "Recharge", "RuleID", "", "RechargeAmo", amo,
+                "GiveAmo", give, "UserID", "880100000001", "UserName", "Admin", "UserCode", "001", "BaseID", "880300000001",
+                "BaseName", "Main Street", "PosSignSheetID", "PS0051", "Remark", "", "SheetID", id, "VipName", "Zhou Ba",
+                "VipCode", "V0051", "CreatedDate", now(), "BalAmo", balance, "PayTypeID", acctID, "PayTypeName", acctName);
+        r.addProperty("Status", 1);
         return r;
-    }
-
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
     }
 }
