@@ -1,57 +1,54 @@
 package com.ellalin.desktop.module.vip.ui.deposit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.ellalin.android.componentlib.api.DataEntity2;
-import com.ellalin.desktop.bean.Item;
-import com.ellalin.desktop.bean.goods.GoodsDeposit;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
-import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.module.vip.VipScreenTestCase;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
+import org.robolectric.Robolectric;
 
 /**
- * J53: the goods-deposit statistics (GoodsDepositCollectFragment) add up the locker per goods at the
- * outlet, as the stand-in answers them.
+ * J53: the goods-deposit statistics (GoodsDepositCollectActivity) add up what a new member holds
+ * in the locker per goods, with both totals: the quantity held and its amount at the goods' price.
  */
-public class GoodsDepositCollectActivityTest extends StandInTestCase {
+public class GoodsDepositCollectActivityTest extends VipScreenTestCase {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void statisticsAddUpTheLockerPerGoods() throws Exception {
+    public void statisticsShowTheLockerPerGoodsWithQuantityAndAmountTotals() throws Exception {
+        String vipID = "881000000053";
+        addMember(vipID, "V0053", "Wu Jiu");
+        // as the deposit stores them: 5 cans of cola deposited and 2 taken out, 2 bottles of water
+        store().table("VipDeposit").add(held(vipID, "880600000002", "1002", "Cola 330ml", "880700000002", "6900000000028",
+                "can", "3.50", "3", "5"));
+        store().table("VipDeposit").add(held(vipID, "880600000001", "1001", "Mineral water 550ml", "880700000001", "6900000000011",
+                "bottle", "2.00", "2", "2"));
         logInAsAdmin();
-        store().table("VipDeposit").add(VipDepositCollectActivityTest.held("881000000001", "880700000002", "Cola 330ml", "3"));
-        store().table("VipDeposit").add(VipDepositCollectActivityTest.held("881000000002", "880700000002", "Cola 330ml", "2"));
-        store().table("VipDeposit").add(VipDepositCollectActivityTest.held("881000000002", "880700000001", "Mineral water 550ml", "1"));
-        DataEntity2<Item<String>, GoodsDeposit> stats = (DataEntity2<Item<String>, GoodsDeposit>)
-                answer(c -> new VipApiService().requestGoodsDepositCollect(1, 20, "880300000001", "", "", c));
-        assertEquals(2, stats.getTable2().size());
-        assertEquals("5", stats.getTable2().get(0).getBalQua());
-        assertEquals("6", stats.getTable1().get(0).getValue());
+        GoodsDepositCollectActivity screen = Robolectric.buildActivity(GoodsDepositCollectActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_content);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(text(decor, R.id.tv_deposit_qua).endsWith("5"));
+        assertTrue(text(decor, R.id.tv_deposit_amo).endsWith("14.50"));
+        View cola = row(list, 0);
+        assertEquals("Cola 330ml", text(cola, R.id.tv_goods_name));
+        assertEquals("Drinks", text(cola, R.id.tv_class_name));
+        assertEquals("3", text(cola, R.id.tv_currency_inventory));
+        assertTrue(text(cola, R.id.tv_deposit_money).endsWith("10.50"));
     }
 
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
+    /** A member's locker line at the outlet, as the deposit stores it. */
+    private static JsonObject held(String vipID, String goodsID, String goodsCode, String name, String skuID, String skuCode,
+                                   String unit, String price, String qua, String allQua) {
+        return row("EntID", ENT_ID, "VipID", vipID, "VipName", "Wu Jiu", "VipCode", "V0053", "GoodsID", goodsID,
+                "GoodsCode", goodsCode, "GoodsName", name, "SkuID", skuID, "SkuCode", skuCode, "SkuName", "", "Unit", unit,
+                "PosPrice", price, "ClassID", "880500000001", "BaseID", "880300000001", "BaseName", "Main Street",
+                "KeyID", "KD" + skuID, "DepositQua", qua, "AllQua", allQua);
     }
 }
