@@ -25,8 +25,9 @@ import org.robolectric.annotation.Config;
 /**
  * J40: the member detail's "recharge" opens RechargeDialogFragment with the stand-in's recharge
  * rules and the cash account; under an open shift the first rule (100, 10 given) is submitted and
- * booked, the member's balance takes both and the dialog shows the new balance; without an open
- * shift the sign-in dialog opens first and nothing is submitted.
+ * booked, the member's balance takes both and the dialog shows the new balance; an opened second
+ * account takes the payment as well; without an open shift the sign-in dialog opens first and
+ * nothing is submitted.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class RechargeDialogFragmentTest extends StandInTestCase {
@@ -36,13 +37,7 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
     @Test
     public void rechargeByRuleIsBookedToTheMemberUnderTheOpenShift() throws Exception {
         logInAsAdmin();
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("SheetID", "PS0001");
-        shift.addProperty("Status", 1);
-        store().table("PosSign").add(shift);
+        openShift();
         View dialog = openRecharge();
         dialog.findViewById(R.id.tv_btn_recharge).performClick();
 
@@ -56,6 +51,24 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
     }
 
     @Test
+    public void rechargeIsPaidByTheSecondAccount() throws Exception {
+        logInAsAdmin();
+        openShift();
+        View dialog = openRecharge();
+        RecyclerView accounts = dialog.findViewById(R.id.rv_account);
+        accounts.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        accounts.layout(0, 0, 1280, 800);
+        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.findViewById(R.id.tv_btn_recharge).performClick();
+
+        java.util.List<JsonObject> sheets = store().table("VipAccountSheet");
+        awaitTrue(() -> sheets.size() == 1 && "1".equals(sheets.get(0).get("Status").getAsString()));
+        assertEquals("880400000002", sheets.get(0).get("PayTypeID").getAsString());
+        assertEquals("Bank card", sheets.get(0).get("PayTypeName").getAsString());
+    }
+
+    @Test
     public void withoutAnOpenShiftTheSignInDialogOpensAndNothingIsSubmitted() throws Exception {
         logInAsAdmin();
         View dialog = openRecharge();
@@ -66,6 +79,17 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
                 .anyMatch(f -> f instanceof SignInDialog));
         assertTrue(store().table("VipAccountSheet").isEmpty());
         assertEquals("50.00", store().table("EntVip").get(0).get("BalAmo").getAsString());
+    }
+
+    /** The admin's open shift (PS0001), as the sign-in stores it. */
+    private static void openShift() throws Exception {
+        JsonObject shift = new JsonObject();
+        shift.addProperty("EntID", "880000000001");
+        shift.addProperty("UserID", "880100000001");
+        shift.addProperty("BaseID", "880300000001");
+        shift.addProperty("SheetID", "PS0001");
+        shift.addProperty("Status", 1);
+        store().table("PosSign").add(shift);
     }
 
     /** Opens the members page (M2), shows Zhang San (balance 50) and the recharge dialog with its rules and accounts. */
