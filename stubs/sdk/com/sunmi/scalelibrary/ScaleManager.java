@@ -8,7 +8,9 @@ import android.os.RemoteException;
 /**
  * Stand-in for the Sunmi scale library's ScaleManager: an in-process scale that connects at once,
  * holds a gross weight in grams (0, or what a test puts on it with setGrossWeight) and a tare,
- * and reports net and tare to the reader on the main thread whenever they change.
+ * and reports net, tare and "stable" to the reader on the main thread whenever they change: a
+ * load put on it has settled at once, so every reading is stable; the status names no light
+ * weight, overload or error.
  */
 public class ScaleManager {
     private static ScaleManager sInstance;
@@ -74,8 +76,8 @@ public class ScaleManager {
         final int tare = mTare;
         if (reader != null) {
             mHandler.post(() -> {
-                reader.getResult(net, tare, mGross == 0);
-                reader.getStatus(true, net + tare < 0, true, mGross == 0);
+                reader.getResult(net, tare, true);
+                reader.getStatus(false, false, false, false);
             });
         }
     }

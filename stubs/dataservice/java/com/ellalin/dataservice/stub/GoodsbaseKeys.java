@@ -392,18 +392,12 @@ final class GoodsbaseKeys {
         return tables(s.rows("Sku", "GoodsID", goodsID));
     }
 
-    /** The stock of goodsID at baseID: its movements in and out, less what the sales kept sold there. */
+    /** The stock of goodsID at baseID: its movements in and out (sales and returns write theirs). */
     static BigDecimal stock(StubStore s, String goodsID, String baseID) {
         BigDecimal qua = BigDecimal.ZERO;
         for (JsonObject m : s.rows("BaseStockMovements", "GoodsID", goodsID)) {
             if (str(m, "BaseID").equals(baseID)) {
                 qua = qua.add(num(m, "InQua")).subtract(num(m, "OutQua"));
-            }
-        }
-        for (JsonObject line : s.rows("GoodsSkuItems", "GoodsID", goodsID)) {
-            JsonObject sheet = s.match("PosSalSheet", "SheetID", str(line, "SheetID"));
-            if (sheet != null && str(sheet, "BaseID").equals(baseID)) {
-                qua = qua.subtract(num(line, "Qua"));
             }
         }
         return qua;

@@ -94,6 +94,7 @@ final class MarketingKeys {
             }
             return tables(page(items, c));
         });
+        s.on("EntCard_ScreenVipAailableCard_Get", c -> tables(availableCoupons(s, c)));
         // coupon campaigns
         s.on("EntCard_SysCardPlanType_Get", c -> tables(filter(s.table("SysCardPlanType"), r -> is(r, "Status", c))));
         s.on("EntCard_EntCardPlanListByPage_V2_Get", c -> {
@@ -196,7 +197,7 @@ final class MarketingKeys {
                 }
                 goods.add(g);
             }
-            return tables(list(promotion(plan)), goods, s.rows("PromoteGradient", "SheetID", str(plan, "SheetID")));
+            return tables(list(promotionDetail(s, plan)), goods, s.rows("PromoteGradient", "SheetID", str(plan, "SheetID")));
         });
         s.on("Promote_PromotePlanStatusSubmit_Update", c -> {
             JsonObject plan = promotion(s, c);
@@ -235,6 +236,67 @@ final class MarketingKeys {
         r.addProperty("ResidueCount", String.valueOf(Math.max(0, count - items.size())));
         r.addProperty("UsedCount", filter(items, i -> !str(i, "AccDate").isEmpty()).size());
         return r;
+    }
+
+    /**
+     * The member's unused coupons (or the one CardItemID) for a sale of the Item1 goods lines, each
+     * with IsAvailable "0" when it applies and "1" when not: the coupon is enabled and within its
+     * dates (fixed, or from the day it was taken, or the day after, for BeginDays days), the shop's
+     * base and the member's level are in its lists (when set), the lines of its goods (all goods
+     * when GoodsList is empty; gifts not counted) reach LimitAmo, and an exchange coupon's goods is
+     * among the lines. IsReturnAvailable "0" answers the applying coupons alone.
+     */
+    private static List<JsonObject> availableCoupons(StubStore s, StubStore.Call c) {
+        JsonObject vip = s.match("EntVip", "VipID", c.p("VipID"));
+        String today = now().substring(0, 10);
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonObject item : s.rows("EntCardItem", "VipID", c.p("VipID"))) {
+            JsonObject card = s.match("EntCard", "CardID", str(item, "CardID"));
+            if (card == null || !str(item, "AccDate").isEmpty() || !"1".equals(str(item, "Status"))
+                    || !(c.p("CardItemID").isEmpty() || str(item, "CardItemID").equals(c.p("CardItemID")))) {
+                continue;
+            }
+            JsonObject r = card.deepCopy();
+            merge(r, item);
+            String begin = str(card, "BeginDate");
+            String end = str(card, "EndDate");
+            if ("1".equals(str(card, "BeginType")) || "2".equals(str(card, "BeginType"))) {
+                long taken = java.sql.Date.valueOf(str(item, "TakeDate").replace('/', '-').substring(0, 10)).getTime()
+                        + ("2".equals(str(card, "BeginType")) ? 86400000L : 0);
+                begin = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(taken)) + " 00:00:00";
+                end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(taken
+                        + (num(card, "BeginDays").longValue() - 1) * 86400000L)) + " 23:59:59";
+                r.addProperty("BeginDate", begin);
+                r.addProperty("EndDate", end);
+            }
+            java.math.BigDecimal amo = java.math.BigDecimal.ZERO;
+            boolean exchangeGoods = false;
+            List<String> goods = Arrays.asList(str(card, "GoodsList").split(","));
+            for (JsonElement e : array(c.body, "Item1")) {
+                JsonObject line = e.getAsJsonObject();
+                boolean ofCoupon = str(card, "GoodsList").isEmpty() || goods.contains(str(line, "GoodsID"));
+                if (ofCoupon && "0".equals(str(line, "SalType"))) {
+                    amo = amo.add(num(line, "Amo"));
+                }
+                exchangeGoods |= str(line, "GoodsID").equals(str(card, "ExChangeGoods"));
+            }
+            boolean applies = "1".equals(str(card, "Status"))
+                    && (begin.isEmpty() || begin.substring(0, 10).replace('/', '-').compareTo(today) <= 0)
+                    && (end.isEmpty() || end.substring(0, 10).replace('/', '-').compareTo(today) >= 0)
+                    && listed(card, "BaseList", c.p("BaseID")) && listed(card, "VipClassList", str(vip, "VipClassID"))
+                    && amo.compareTo(num(card, "LimitAmo")) >= 0
+                    && (!"EXCHANGE".equals(str(card, "CardType")) || exchangeGoods);
+            r.addProperty("IsAvailable", applies ? "0" : "1");
+            if (applies || !"0".equals(c.p("IsReturnAvailable"))) {
+                coupons.add(r);
+            }
+        }
+        return coupons;
+    }
+
+    /** True when the row's comma list field is empty or holds value. */
+    private static boolean listed(JsonObject row, String field, String value) {
+        return str(row, field).isEmpty() || Arrays.asList(str(row, field).split(",")).contains(value);
     }
 
     // ---- campaigns ---------------------------------------------------------------------------
@@ -283,6 +345,42 @@ final class MarketingKeys {
         JsonObject r = plan.deepCopy();
         r.addProperty("PromoteStatus", Integer.parseInt(dateState(str(plan, "BeginDate"), str(plan, "EndDate"), "1", "0")));
         return r;
+    }
+
+    /**
+     * A promotion's detail as the service answers it for every type: the condition (PR_OverAmo,
+     * PR_OverQua), the way it applies (PR_Circle), the ranges (PR_BaseList, PR_VipClassList,
+     * PR_GoodsList of "goodsID[:unit]") with their names (PR_*ListName, comma lists) and the offer
+     * (PD_GiftAmo, PD_Discount, PD_LimitBuyQua), a column the plan never set holding its default.
+     */
+    private static JsonObject promotionDetail(StubStore s, JsonObject plan) {
+        JsonObject r = promotion(plan);
+        for (String f : new String[]{"PR_OverAmo", "PR_OverQua", "PR_Circle", "PD_GiftAmo", "PD_Discount",
+                "PD_LimitBuyQua", "PD_LimitBuyType", "PD_LimitVipScorePay"}) {
+            if (str(r, f).isEmpty()) {
+                r.addProperty(f, "0");
+            }
+        }
+        for (String f : new String[]{"PR_BaseList", "PR_VipClassList", "PR_GoodsList"}) {
+            if (str(r, f).isEmpty()) {
+                r.addProperty(f, "");
+            }
+        }
+        r.addProperty("PR_BaseListName", names(s, str(r, "PR_BaseList"), "Base", "BaseID", "BaseName"));
+        r.addProperty("PR_VipClassListName", names(s, str(r, "PR_VipClassList"), "VipClass", "VipClassID", "VipClassName"));
+        r.addProperty("PR_GoodsListName", names(s, str(r, "PR_GoodsList"), "Goods", "GoodsID", "GoodsName"));
+        return r;
+    }
+
+    /** The names (nameField of table) of a comma list of IDs, each "ID" or "ID:unit", as a comma list. */
+    private static String names(StubStore s, String ids, String table, String idField, String nameField) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (!id.isEmpty()) {
+                names.add(str(s.match(table, idField, id.split(":")[0]), nameField));
+            }
+        }
+        return String.join(",", names);
     }
 
     /** Keeps a promotion's goods (Item1, replacing a kept line of the same goods) and gradients (Item2). */

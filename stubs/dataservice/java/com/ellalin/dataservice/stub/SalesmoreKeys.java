@@ -187,6 +187,7 @@ final class SalesmoreKeys {
         }
         sheet.addProperty("Qua", qua.toPlainString());
         s.table("PosSalSheet").add(sheet);
+        s.moveStock(sheet, s.rows("GoodsSkuItems", "SheetID", str(sheet, "SheetID")), true);
         log(s, c, str(original, "SheetID"), "Refund", "Returned by " + str(sheet, "SheetID"));
         return tables(shown(list(sheet)));
     }

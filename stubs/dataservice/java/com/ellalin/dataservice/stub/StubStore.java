@@ -335,10 +335,10 @@ public class StubStore {
     }
 
     /**
-     * Stock movements of GoodsID at BaseID: the seeded BaseStockMovements (dated DayOffset days
-     * from today at Time) and the goods lines of the sales kept, ordered by first spec and entry
+     * Stock movements of GoodsID at BaseID: the BaseStockMovements (dated DayOffset days from today
+     * at Time; sales and returns write theirs as purchase sheets do), ordered by first spec and entry
      * time with the running balance; a page of those entered between BeginDate and EndDate. No
-     * table2 rows: the sales hold no spec values.
+     * table2 rows: the movements hold no spec values.
      */
     private JsonElement stockMovements(Call c) {
         Predicate<JsonObject> here = r -> str(r, "BaseID").equals(c.p("BaseID"));
@@ -350,19 +350,6 @@ public class StubStore {
             r.addProperty("SheetDate", date);
             r.addProperty("CreatedDate", date);
             moves.add(r);
-        }
-        for (JsonObject line : rows("GoodsSkuItems", "GoodsID", c.p("GoodsID"))) {
-            JsonObject sheet = match("PosSalSheet", "SheetID", str(line, "SheetID"));
-            if (sheet != null && here.test(sheet)) {
-                JsonObject r = copy(sheet, "SheetID", "SheetDate", "UserName", "Remark");
-                BigDecimal qua = num(line, "Qua");
-                r.addProperty("CreatedDate", str(sheet, "SyncDate"));
-                r.addProperty("InQua", qua.signum() < 0 ? qua.negate().toPlainString() : "0");
-                r.addProperty("OutQua", qua.signum() < 0 ? "0" : qua.toPlainString());
-                r.addProperty("SheetType", "POSSALSHEET");
-                r.addProperty("SheetTypeName", "Sales receipt");
-                moves.add(r);
-            }
         }
         moves.sort(Comparator.comparing((JsonObject r) -> str(r, "FstSkuSortBy")).thenComparing(r -> str(r, "CreatedDate")));
         Map<String, BigDecimal> balance = new HashMap<>();
@@ -511,8 +498,11 @@ public class StubStore {
     }
 
     /**
-     * Keeps a sale (header row, Item1 goods lines, Item2 payments) under its open shift; a sale
-     * without an open shift is refused with POS_NOT_SIGN.
+     * Keeps a sale (header row, Item1 goods lines, Item2 payments) under its open shift, moves the
+     * stock of its goods at the shift's base and takes what the member's account paid (PayType 0)
+     * off the member's balance. Refused without an open shift (POS_NOT_SIGN), for a member balance
+     * below the amount, and, where IsVipPayCheck is on, for a member payment whose Code is not the
+     * last one sent to the member's phone.
      */
     private JsonElement submitSale(Call c) throws Refusal {
         JsonObject sign = match("PosSign", "SheetID", c.p("PosSignSheetID"));
@@ -527,12 +517,26 @@ public class StubStore {
         if (str(sheet, "SheetDate").isEmpty()) {
             sheet.addProperty("SheetDate", now());
         }
+        BigDecimal memberPay = BigDecimal.ZERO;
+        for (JsonElement pay : array(c.body, "Item2")) {
+            JsonObject p = pay.getAsJsonObject();
+            if ("0".equals(str(p, "PayType"))) {
+                memberPay = memberPay.add(num(p, "PayAmo"));
+                checkMemberCode(c, p);
+            }
+        }
+        JsonObject vip = match("EntVip", "VipID", c.p("VipID"));
+        if (memberPay.signum() != 0 && (vip == null || num(vip, "BalAmo").compareTo(memberPay) < 0)) {
+            throw new Refusal(NOT_FOUND, "会员余额不足");
+        }
         BigDecimal qua = BigDecimal.ZERO;
+        List<JsonObject> lines = new ArrayList<>();
         for (JsonElement line : array(c.body, "Item1")) {
             JsonObject l = line.getAsJsonObject().deepCopy();
             l.addProperty("SheetID", str(sheet, "SheetID"));
             qua = qua.add(num(l, "Qua"));
             table("GoodsSkuItems").add(l);
+            lines.add(l);
         }
         for (JsonElement pay : array(c.body, "Item2")) {
             JsonObject p = pay.getAsJsonObject().deepCopy();
@@ -542,7 +546,61 @@ public class StubStore {
         }
         sheet.addProperty("Qua", qua.toPlainString());
         table("PosSalSheet").add(sheet);
+        moveStock(sheet, lines, false);
+        if (memberPay.signum() != 0) {
+            BigDecimal bal = num(vip, "BalAmo").subtract(memberPay);
+            vip.addProperty("BalAmo", bal.toPlainString());
+            JsonObject item = copy(sheet, "VipID", "SheetID", "Remark");
+            item.addProperty("BalAmo", bal.toPlainString());
+            item.addProperty("SheetDate", now());
+            item.addProperty("AdjustType", "PosSal");
+            item.addProperty("AdjustTypeName", "消费");
+            item.addProperty("InAmo", "0");
+            item.addProperty("OutAmo", memberPay.toPlainString());
+            table("VipAccountItems").add(item);
+        }
         return tables(list(sheet));
+    }
+
+    /**
+     * Where the enterprise's IsVipPayCheck is on, a member payment's Code must be the last code sent
+     * to the member's phone (PhoneVerification, as Phone_VerificationGet_Add keeps them).
+     */
+    private void checkMemberCode(Call c, JsonObject pay) throws Refusal {
+        JsonObject check = null;
+        for (JsonObject p : ent("SysParams", c)) {
+            if ("IsVipPayCheck".equals(str(p, "ParmID"))) {
+                check = p;
+            }
+        }
+        String on = str(check, "ParmValue");
+        if (!"1".equals(on) && !"true".equalsIgnoreCase(on)) {
+            return;
+        }
+        List<JsonObject> sent = rows("PhoneVerification", "No", str(match("EntVip", "VipID", c.p("VipID")), "Phone"));
+        if (sent.isEmpty() || !str(sent.get(sent.size() - 1), "Code").equals(str(pay, "Code"))) {
+            throw new Refusal(AccountKeys.VERIFY_FAILED, "验证码错误");
+        }
+    }
+
+    /**
+     * Writes the stock movements of a sale's (back false) or a return's (back true) goods lines at
+     * the sheet's base, as a purchase sheet writes its own: a sale takes the quantity out, a return
+     * puts it back.
+     */
+    void moveStock(JsonObject sheet, List<JsonObject> lines, boolean back) {
+        for (JsonObject line : lines) {
+            BigDecimal qua = num(line, "Qua").abs();
+            JsonObject move = copy(sheet, "EntID", "BaseID", "SheetID", "UserName", "Remark");
+            move.addProperty("GoodsID", str(line, "GoodsID"));
+            move.addProperty("SheetType", "POSSALSHEET");
+            move.addProperty("SheetTypeName", back ? "Sales return" : "Sales receipt");
+            move.addProperty("DayOffset", 0);
+            move.addProperty("Time", now().substring(11));
+            move.addProperty(back ? "InQua" : "OutQua", qua.toPlainString());
+            move.addProperty(back ? "OutQua" : "InQua", "0");
+            table("BaseStockMovements").add(move);
+        }
     }
 
     /** The promotions running now (the device applies what it holds without a date check), with their goods and steps. */

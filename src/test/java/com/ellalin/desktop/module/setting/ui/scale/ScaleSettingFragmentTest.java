@@ -41,7 +41,7 @@ public class ScaleSettingFragmentTest extends StandInTestCase {
         ((EditText) page[0].getView().findViewById(R.id.etBarcodeLeft)).setText("21");
         page[0].getView().findViewById(R.id.save).performClick();
         awaitTrue(() -> "21".equals(parm("BarCodeLeft")));
-        assertEquals("1", parm("WeighingUnit"));
+        assertEquals("0", parm("WeighingUnit"));
     }
 
     private static String parm(String id) {
