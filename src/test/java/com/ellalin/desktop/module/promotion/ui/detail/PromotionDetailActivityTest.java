@@ -20,7 +20,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * J21 (view a promotion): a cart line's plan tag routes to /com/act/promotion/detail with the plan's
- * sheet ID (data1); PromotionDetailActivity shows the plan the stand-in answers.
+ * sheet ID (data1); PromotionDetailActivity shows the plan the stand-in answers, a "buy and get"
+ * plan with its goods range named from the plan's goods.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PromotionDetailActivityTest extends StandInTestCase {
@@ -28,7 +29,7 @@ public class PromotionDetailActivityTest extends StandInTestCase {
     @Test
     public void routedPlanShowsItsDetail() throws Exception {
         String[][] fields = {{"EntID", "880000000001"}, {"SheetID", "PP0021"}, {"PlanName", "Cola week"},
-                {"PlanTag", "Special"}, {"PlanType", "1"}, {"Status", "1"}, {"BeginDate", "2024-01-01 00:00:00"},
+                {"PlanTag", "Special"}, {"PlanType", "4"}, {"Status", "1"}, {"BeginDate", "2024-01-01 00:00:00"},
                 {"EndDate", "2099-12-31 00:00:00"}, {"DayBeginTime", "00:00"}, {"DayEndTime", "23:59"},
                 {"CycleType", "0"}, {"CycleValue", ""}, {"PR_BaseList", ""}, {"PR_VipClassList", ""},
                 {"PR_GoodsList", "880600000002"}, {"PR_OverQua", "0"}, {"PR_OverAmo", "0"}, {"PR_Circle", "0"},
@@ -55,5 +56,6 @@ public class PromotionDetailActivityTest extends StandInTestCase {
         PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, routed[0]).setup().get();
         TextView name = detail.findViewById(R.id.cet_promotion_activity_name);
         awaitTrue(() -> "Cola week".equals(name.getText().toString()));
+        assertEquals("Cola 330ml", ((TextView) detail.findViewById(R.id.tv_goods_range_value)).getText().toString());
     }
 }

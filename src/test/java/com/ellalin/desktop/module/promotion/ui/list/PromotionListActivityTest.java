@@ -16,10 +16,12 @@ import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.promotion.ui.add.LimitPromotionActivity;
+import com.ellalin.desktop.module.promotion.ui.detail.PromotionDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -51,6 +53,28 @@ public class PromotionListActivityTest extends StandInTestCase {
         awaitTrue(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Snack days", ((TextView) list.getChildAt(0).findViewById(R.id.item_tv_promotion_sort_name)).getText().toString());
         assertEquals("0", store().table("PromotePlan").get(0).get("Status").getAsString());
+    }
+
+    /** J90: "detail" of a seeded promotion routes to PromotionDetailActivity, which shows it. */
+    @Test
+    public void opensAPromotionsDetail() throws Exception {
+        logInAsAdmin();
+        syncGoods();
+
+        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
+        activity.findViewById(R.id.rb_all).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ctl_promotion_sort_root).performClick();
+        awaitTrue(() -> list.getChildAt(0).findViewById(R.id.tv_detail).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(R.id.tv_detail).performClick();
+
+        Intent[] routed = new Intent[1];
+        awaitTrue(() -> (routed[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PromotionDetailActivity.class.getName(), routed[0].getComponent().getClassName());
+        PromotionDetailActivity detail = Robolectric.buildActivity(PromotionDetailActivity.class, routed[0]).setup().get();
+        TextView name = detail.findViewById(R.id.cet_promotion_activity_name);
+        awaitTrue(() -> "Cola week".equals(name.getText().toString()));
     }
 
     /** "copy" opens the type's form (data 2) filled from the promotion's detail; saving adds a new one. */
