@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.User;
+import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
@@ -63,7 +65,15 @@ public abstract class CashierTestCase extends StandInTestCase {
         ((EditText) home.findViewById(R.id.et_search_goods_code)).setText(barcode + "\n");
     }
 
-    /** Taps the cart's "select member", types the member's phone and confirms. */
+    /** Scans a barcode and waits for its line on the open sale. */
+    protected static void scanAndAwaitTheLine(PosHomeActivity home, String barcode) throws Exception {
+        User user = GlobalVariables.share().getMyUser();
+        String sheetID = new PosSheetDao().getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()).getSheetID();
+        scan(home, barcode);
+        awaitTrue(() -> !new GoodsSkuItemsDao().getBySheetID(sheetID).isEmpty());
+    }
+
+    /** Taps the cart's "select member" (on a sale without goods, which takes the member's prices at once), types the member's phone and confirms. */
     protected static void attachMember(PosHomeActivity home, String phone) throws Exception {
         home.findViewById(R.id.tv_vip_select).performClick();
         awaitTrue(() -> dialog(home.getSupportFragmentManager(), "VipPhoneEditDialogFragment") != null);
@@ -71,7 +81,9 @@ public abstract class CashierTestCase extends StandInTestCase {
         ((EditText) picker.findViewById(R.id.et_vip_phone)).setText(phone);
         clearLastClick();
         picker.findViewById(R.id.btn_ok).performClick();
-        awaitTrue(() -> !picker.isShowing());
+        User user = GlobalVariables.share().getMyUser();
+        awaitTrue(() -> !picker.isShowing() && !TextUtils.isEmpty(new PosSheetDao()
+                .getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()).getVipID()));
     }
 
     /** Taps the cart's "settle" and opens the settle screen it starts on the sale. */

@@ -3,18 +3,21 @@ package com.ellalin.desktop.module.sales.ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.utils.NoDoubleClickUtils;
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.sales.CashierTestCase;
 import com.ellalin.desktop.bean.User;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
@@ -25,15 +28,76 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * J22: the cart's "settle" opens SettleActivity on the sale; the bill's remark typed in its
- * SalSheetFragment goes with the sale the settle screen then submits.
+ * SalSheetFragment goes with the sale the settle screen then submits. On a member's sale the bill
+ * takes another date (the administrator's SheetLimitPosSalDateEdit allows any), one of the member's
+ * coupons (EntCard_ScreenVipAailableCard_Get) and points (PosSalSheet_VipScoreRuleResultGet_V2_Get,
+ * by the enterprise's PosSalExchange rule).
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class SettleActivityTest extends StandInTestCase {
+public class SettleActivityTest extends CashierTestCase {
+
+    @Test
+    public void memberBillTakesADateACouponAndPoints() throws Exception {
+        StubStore store = store();
+        String[][] coupon = {{"EntID", "880000000001"}, {"CardID", "CD9001"}, {"CardName", "One off"}, {"CardType", "CASH"},
+                {"CardValue", "1"}, {"LimitAmo", "0"}, {"BeginType", "0"}, {"BeginDate", "2024-01-01 00:00:00"},
+                {"EndDate", "2099-12-31 23:59:59"}, {"Status", "1"}, {"GoodsList", ""}, {"BaseList", ""}, {"VipClassList", ""}};
+        store.table("EntCard").add(row(coupon));
+        String[][] held = {{"EntID", "880000000001"}, {"CardItemID", "CI9001"}, {"CardID", "CD9001"}, {"CardName", "One off"},
+                {"CardType", "CASH"}, {"CardValue", "1"}, {"Status", "1"}, {"VipID", "881000000001"}, {"VipName", "Zhang San"},
+                {"VipCode", "V0001"}, {"TakeDate", "2024/06/01 10:00:00"}};
+        store.table("EntCardItem").add(row(held));
+        String[][] rule = {{"EntID", "880000000001"}, {"RuleID", "RULE9001"}, {"RuleName", "Points pay"},
+                {"RuleType", "PosSalExchange"}, {"Score", "100"}, {"Amo", "1"}, {"Status", "1"}, {"ScoreLimit", "0"},
+                {"AmoLimit", "0"}, {"AmoPercent", "0"}};
+        store.table("VipScoreRule").add(row(rule));
+        PosHomeActivity home = openCashier();
+        attachMember(home, "13900000001");
+        scanAndAwaitTheLine(home, "6900000000028");
+        SettleActivity settle = settle(home);
+        Fragment bill = settle.getSupportFragmentManager().findFragmentById(R.id.fl_sheet);
+
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L));
+        bill.getView().findViewById(R.id.ll_sheet_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        String[] day = yesterday.split("-");
+        ((DatePicker) picker.findViewById(R.id.dp_date)).updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1,
+                Integer.parseInt(day[2]));
+        picker.findViewById(R.id.tv_dialog_ok).performClick();
+        TextView date = bill.getView().findViewById(R.id.tv_sheet_date);
+        awaitTrue(() -> date.getText().toString().startsWith(yesterday));
+
+        bill.getView().findViewById(R.id.ll_coupon).performClick();
+        awaitTrue(() -> dialog(bill.getChildFragmentManager(), "VipCouponDialog") != null);
+        Dialog coupons = dialog(bill.getChildFragmentManager(), "VipCouponDialog").getDialog();
+        RecyclerView list = coupons.findViewById(R.id.rv_vip_coupon);
+        awaitTrue(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        coupons.findViewById(R.id.tv_save).performClick();
+        TextView couponAmo = bill.getView().findViewById(R.id.tv_favorable_amo);
+        awaitTrue(() -> couponAmo.getText().toString().contains("1.00"));
+
+        bill.getView().findViewById(R.id.isv_score_use).performClick();
+        TextView exchangeAmo = bill.getView().findViewById(R.id.tv_exchange_amo);
+        awaitTrue(() -> exchangeAmo.getText().toString().contains("1.00"));
+    }
+
+    private static JsonObject row(String[][] fields) {
+        JsonObject r = new JsonObject();
+        for (String[] f : fields) {
+            r.addProperty(f[0], f[1]);
+        }
+        return r;
+    }
 
     @Test
     public void remarkOnTheBillGoesWithTheSale() throws Exception {
