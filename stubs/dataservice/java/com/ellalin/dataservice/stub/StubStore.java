@@ -590,7 +590,7 @@ public class StubStore {
      */
     void moveStock(JsonObject sheet, List<JsonObject> lines, boolean back) {
         for (JsonObject line : lines) {
-            BigDecimal qua = num(line, "Qua").abs();
+            BigDecimal qua = num(line, "Qua").abs().stripTrailingZeros();
             JsonObject move = copy(sheet, "EntID", "BaseID", "SheetID", "UserName", "Remark");
             move.addProperty("GoodsID", str(line, "GoodsID"));
             move.addProperty("SheetType", "POSSALSHEET");

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.utils.NoDoubleClickUtils;
+import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
@@ -138,8 +139,14 @@ public abstract class CashierTestCase extends StandInTestCase {
     }
 
     /** The stand-in's row of table whose field is value, or null. */
-    protected static JsonObject row(String table, String field, String value) throws Exception {
-        for (JsonObject r : store().table(table)) {
+    protected static JsonObject row(String table, String field, String value) {
+        StubStore store;
+        try {
+            store = store();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (JsonObject r : store.table(table)) {
             if (r.has(field) && value.equals(r.get(field).getAsString())) {
                 return r;
             }

@@ -2,43 +2,40 @@ package com.ellalin.desktop.module.sales.ui.settledialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.report.ui.basestock.goods_search.RptBaseStockGoodsAdapter;
+import com.ellalin.desktop.module.sales.CashierTestCase;
 import com.ellalin.desktop.bean.User;
 import com.ellalin.desktop.bean.possal.PosSheet;
-import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.ui.settle.SettleActivity;
-import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * J23: on the settle screen the cash tile and the keyboard's settle key pay the sale; it reaches the
  * data service under the open shift and the local copy is dropped. J27: with offline settling on
- * (the default) the sale is kept locally and SheetAutoWorker submits it.
+ * (the default) the sale is kept locally and SheetAutoWorker submits it. J26: member balance with the
+ * SMS code. J29: the stock look-up after a sale.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
-public class SettleFragmentTest extends StandInTestCase {
+public class SettleFragmentTest extends CashierTestCase {
 
     private User mUser;
     private StubStore mStore;
@@ -72,56 +69,73 @@ public class SettleFragmentTest extends StandInTestCase {
         assertEquals(1, sales().size());
     }
 
-    /** Opens the cashier under an open shift, rings up a Cola and taps "settle"; answers the settle screen. */
-    private SettleActivity openSettle(boolean offline) throws Exception {
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("SheetID", "PS0001");
-        shift.addProperty("Status", 1);
+    /**
+     * J26: with IsVipPayCheck on, paying with the member's account asks for the SMS code sent to the
+     * member's phone (Phone_VerificationGet_V1_Add); the code typed, the sale is submitted and the
+     * member's balance at the service is lowered by what the account paid.
+     */
+    @Test
+    public void memberBalanceWithTheSmsCodeLowersTheBalance() throws Exception {
         mStore = store();
-        mStore.table("PosSign").add(shift);
+        mStore.table("SysParams").stream().filter(p -> "IsVipPayCheck".equals(p.get("ParmID").getAsString()))
+                .forEach(p -> p.addProperty("ParmValue", "1"));
+        addAccount("880400000010", "Member balance", 0, 0);
         mSeededSales = mStore.table("PosSalSheet").size();
         mSeededPayments = mStore.table("PayItems").size();
-        logInAsAdmin();
-        GlobalVariables.share().setOffline(offline);
+        PosHomeActivity home = openCashier();
         mUser = GlobalVariables.share().getMyUser();
-        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
-        awaitTrue(() -> ShopGoodsDataSyncHelper.existLocalData() && "PS0001".equals(GlobalVariables.share().getPosSignID()));
-        awaitTrue(() -> lastSheet() != null && home.findViewById(R.id.fl_settlement) != null);
-        PosSheet sheet = lastSheet();
-        ((EditText) home.findViewById(R.id.et_search_goods_code)).setText("6900000000028\n");
-        awaitTrue(() -> !new GoodsSkuItemsDao().getBySheetID(sheet.getSheetID()).isEmpty());
-        TextView due = home.findViewById(R.id.tv_settlement);
-        awaitTrue(() -> due.getText().toString().contains("3.50"));
+        attachMember(home, "13900000001");
+        scanAndAwaitTheLine(home, "6900000000028");
+        SettleActivity settle = settle(home);
+        pay(settle, "Member balance");
 
-        awaitTrue(() -> {
-            home.findViewById(R.id.fl_settlement).performClick();
-            return shadowOf(home).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(sheet.getSheetID(), intent.getStringExtra("data"));
-        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
-        awaitTrue(() -> settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle) != null);
-        return settle;
+        awaitTrue(() -> row("PhoneVerification", "No", "13900000001") != null
+                && dialog(settle.getSupportFragmentManager(), "PosSalVerificationCodeDialog") != null);
+        String code = row("PhoneVerification", "No", "13900000001").get("Code").getAsString();
+        ((EditText) dialog(settle.getSupportFragmentManager(), "PosSalVerificationCodeDialog").getDialog()
+                .findViewById(R.id.etCode)).setText(code);
+
+        awaitTrue(() -> !sales().isEmpty());
+        BigDecimal paid = mStore.table("PayItems").get(mSeededPayments).get("PayAmo").getAsBigDecimal();
+        assertTrue(paid.signum() > 0);
+        assertEquals(0, new BigDecimal("50.00").subtract(paid)
+                .compareTo(row("EntVip", "VipID", "881000000001").get("BalAmo").getAsBigDecimal()));
     }
 
-    /** Taps the account tile named acctName and the keyboard's settle key. */
-    private void pay(SettleActivity settle, String acctName) throws Exception {
-        Fragment fragment = settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle);
-        RecyclerView accounts = fragment.getView().findViewById(R.id.rv_account);
-        PayAccountAdapter adapter = (PayAccountAdapter) accounts.getAdapter();
-        awaitTrue(() -> adapter.getItemCount() > 0);
-        int position = 0;
-        while (!acctName.equals(adapter.getData().get(position).getAcctName())) {
-            position++;
-        }
-        int at = position;
-        accounts.scrollToPosition(at);
-        awaitTrue(() -> accounts.findViewHolderForAdapterPosition(at) != null);
-        accounts.findViewHolderForAdapterPosition(at).itemView.performClick();
-        ((DigitalKeyboard) fragment.getView().findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+    /** J29: a sale takes its goods out of the outlet's stock, as the cashier's stock look-up shows. */
+    @Test
+    public void aSaleLowersTheStockTheLookUpShows() throws Exception {
+        mStore = store();
+        mSeededSales = mStore.table("PosSalSheet").size();
+        PosHomeActivity home = openCashier();
+        scanAndAwaitTheLine(home, "6900000000028");
+        pay(settle(home), "Cash");
+        awaitTrue(() -> !sales().isEmpty());
+
+        home.findViewById(R.id.ll_stock_search).performClick();
+        awaitTrue(() -> dialog(home.getSupportFragmentManager(), "RptBaseStockGoodsDialog") != null);
+        View lookUp = dialog(home.getSupportFragmentManager(), "RptBaseStockGoodsDialog").getDialog().getWindow().getDecorView();
+        ((EditText) lookUp.findViewById(R.id.et_qr_code)).setText("6900000000028\n");
+        RptBaseStockGoodsAdapter bases = (RptBaseStockGoodsAdapter) ((RecyclerView) lookUp.findViewById(R.id.rv_base)).getAdapter();
+        awaitTrue(() -> !bases.getData().isEmpty());
+        assertEquals(0, new BigDecimal("71").compareTo(new BigDecimal(bases.getItem(0).getBaseStock().getBalQua())));
+    }
+
+    /** Opens the cashier under an open shift, rings up a Cola and taps "settle"; answers the settle screen. */
+    private SettleActivity openSettle(boolean offline) throws Exception {
+        mStore = store();
+        mSeededSales = mStore.table("PosSalSheet").size();
+        mSeededPayments = mStore.table("PayItems").size();
+        PosHomeActivity home = openCashier();
+        GlobalVariables.share().setOffline(offline);
+        mUser = GlobalVariables.share().getMyUser();
+        PosSheet sheet = lastSheet();
+        scanAndAwaitTheLine(home, "6900000000028");
+        TextView due = home.findViewById(R.id.tv_settlement);
+        awaitTrue(() -> due.getText().toString().contains("3.50"));
+        SettleActivity settle = settle(home);
+        assertEquals(sheet.getSheetID(), settle.getIntent().getStringExtra("data"));
+        return settle;
     }
 
     private List<JsonObject> sales() {
