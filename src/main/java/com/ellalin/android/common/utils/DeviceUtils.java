@@ -67,7 +67,7 @@ public class DeviceUtils {
     public static boolean isSunmiS2Device() {
         String sunmi = Build.MODEL;
         Logger.i("Build MODEL:" + Build.MODEL);
-        return S2_CC.equals(sunmi);
+        return S2.equals(sunmi);
     }
 
     //SunMi 只支持S2和S2_cc 则下面需要添加

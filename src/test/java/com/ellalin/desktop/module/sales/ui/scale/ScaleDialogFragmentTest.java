@@ -1,0 +1,86 @@
+package com.ellalin.desktop.module.sales.ui.scale;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+
+import com.ellalin.dataservice.stub.StubStore;
+import com.ellalin.desktop.GlobalVariables;
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.bean.User;
+import com.ellalin.desktop.bean.possal.GoodsSkuItems;
+import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
+import com.ellalin.desktop.dao.sheet.PosSheetDao;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.sales.CashierTestCase;
+import com.google.gson.JsonObject;
+import com.sunmi.scalelibrary.ScaleManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * J16: on a Sunmi S2 a scanned weighed goods (GoodsTypeID 7) opens ScaleDialogFragment; a load put
+ * on the built-in scale settles, Add is enabled and the line is added at its weight (kg, the
+ * enterprise's weighing unit) and price.
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class ScaleDialogFragmentTest extends CashierTestCase {
+
+    @After
+    public void emptyTheScale() {
+        ScaleManager.getInstance(RuntimeEnvironment.getApplication()).setGrossWeight(0);
+    }
+
+    @Test
+    public void settledLoadIsAddedAtItsWeightAndPrice() throws Exception {
+        StubStore store = store();
+        String[][] goods = {{"GoodsID", "880600000090"}, {"EntID", "880000000001"}, {"GoodsCode", "9001"},
+                {"GoodsName", "Apples"}, {"ClassID", "880500000001"}, {"ClassName", "Drinks"}, {"Unit", "kg"},
+                {"PCode", "2900000000009"}, {"SalesPrice", "20.00"}, {"PosPrice", "20.00"}, {"PurPrice", "12.00"},
+                {"Status", "1"}, {"IsEnable", "1"}, {"IsInventory", "1"}, {"GoodsTypeID", "7"}, {"ModifyDate", "2024-01-02 09:00:00"}};
+        store.table("Goods").add(row(goods));
+        String[][] sku = {{"SkuID", "880700000090"}, {"GoodsID", "880600000090"}, {"EntID", "880000000001"},
+                {"SkuCode", "2900000000009"}, {"GoodsName", "Apples"}, {"SkuName", ""}, {"SalesPrice", "20.00"},
+                {"PosPrice", "20.00"}, {"Status", "1"}, {"SkuItems", ""}, {"GoodsTypeID", "7"}};
+        store.table("Sku").add(row(sku));
+        String[][] shelf = {{"EntID", "880000000001"}, {"GoodsID", "880600000090"}, {"ShopID", "880200000001"},
+                {"Status", "1"}, {"ModifyDate", "2024-01-02 09:00:00"}};
+        store.table("ShopGoods").add(row(shelf));
+        String[][] classed = {{"EntID", "880000000001"}, {"GoodsID", "880600000090"}, {"ClassID", "880500000001"},
+                {"ParentClassID", ""}, {"Status", "1"}, {"ModifyDate", "2024-01-02 09:00:00"}};
+        store.table("GoodsIDClass").add(row(classed));
+        ShadowBuild.setDevice("S2");
+        ShadowBuild.setModel("S2");
+        PosHomeActivity home = openCashier();
+        User user = GlobalVariables.share().getMyUser();
+        String sheetID = new PosSheetDao().getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()).getSheetID();
+
+        scan(home, "2900000000009");
+        awaitTrue(() -> dialog(home.getSupportFragmentManager(), "ScaleDialogFragment") != null);
+        Dialog scale = dialog(home.getSupportFragmentManager(), "ScaleDialogFragment").getDialog();
+        ScaleManager.getInstance(RuntimeEnvironment.getApplication()).setGrossWeight(1250);
+        awaitTrue(() -> scale.findViewById(R.id.cv_add).isEnabled());
+        clearLastClick();
+        scale.findViewById(R.id.cv_add).performClick();
+
+        awaitTrue(() -> !new GoodsSkuItemsDao().getBySheetID(sheetID).isEmpty());
+        List<GoodsSkuItems> lines = new GoodsSkuItemsDao().getBySheetID(sheetID);
+        assertEquals(0, new BigDecimal("1.25").compareTo(new BigDecimal(lines.get(0).getQua())));
+        assertEquals(0, new BigDecimal("25.00").compareTo(new BigDecimal(lines.get(0).getAmo())));
+    }
+
+    private static JsonObject row(String[][] fields) {
+        JsonObject r = new JsonObject();
+        for (String[] f : fields) {
+            r.addProperty(f[0], f[1]);
+        }
+        return r;
+    }
+}
