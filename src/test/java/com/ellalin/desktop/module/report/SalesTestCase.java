@@ -89,6 +89,11 @@ public abstract class SalesTestCase extends StandInTestCase {
         pay.setPosSignSheetID(shift);
         pay.setPayTypeID(acctID);
         pay.setPayTypeName(acctName);
+        for (JsonObject account : store().table("EntAccount")) {
+            if (acctID.equals(account.get("AcctId").getAsString())) {
+                pay.setPayType(account.get("AcctType").getAsInt()); // as the settle screen takes it from the account
+            }
+        }
         pay.setPayAmo(amo);
         pay.setPaySheetID(paySheetID);
         List<PayItems> pays = new ArrayList<>();

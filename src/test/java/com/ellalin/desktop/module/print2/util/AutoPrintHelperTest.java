@@ -98,6 +98,16 @@ public class AutoPrintHelperTest extends StandInTestCase {
         Field field = DtbPurActivity.class.getDeclaredField("mPresenter");
         field.setAccessible(true);
         DtbPurPresenter presenter = (DtbPurPresenter) field.get(screen);
+        // the screen opens its draft sheet from the device's database before anything can be scanned
+        Field draft = DtbPurPresenter.class.getDeclaredField("mDtbSheet");
+        draft.setAccessible(true);
+        awaitTrue(() -> {
+            try {
+                return draft.get(presenter) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         // scan a cola onto the sheet, take the supplier and submit, as the screen's controls do
         Field goodsField = DtbPurActivity.class.getDeclaredField("mPurGoodsAdapter");
         goodsField.setAccessible(true);
@@ -266,6 +276,7 @@ public class AutoPrintHelperTest extends StandInTestCase {
         line.setAmo("7.00");
         PayItems pay = new PayItems();
         pay.setPayTypeName("Cash");
+        pay.setPayType(PayItems.PayType.CASH);
         pay.setPayAmo("7.00");
         new PosSalApiService().requestSheetCreate(sheet, List.of(line), List.of(pay), callback(answer));
         awaitTrue(() -> answer.get() != null);
