@@ -12,6 +12,7 @@ import com.ellalin.android.componentlib.common.filepath.FileDirBuilder;
 import com.ellalin.android.componentlib.dataservice.filter.WebCodeFilter;
 import com.ellalin.android.componentlib.dataservice.filter.WebKeyFilter;
 import com.ellalin.android.componentlib.dataservice.serviceerror.ServiceErrorHandler;
+import com.ellalin.desktop.common.logadapter.WebLogAdapter;
 import com.ellalin.desktop.common.sunmiscale.SunmiScale;
 import com.ellalin.desktop.dbservice.PublicApiService;
 import com.ellalin.desktop.module.welcome.SplashActivity;
@@ -44,6 +45,7 @@ public class DesktopApplication extends BaseApplication {
         //初始化文件操作
         FileDirBuilder.init(this);
         Logger.addLogAdapter(new DiskLogAdapter(new com.ellalin.android.componentlib.common.factory.FileDirBuilder().root().log().build()));
+        Logger.addLogAdapter(new WebLogAdapter());
         PublicApiService.init();
         //初始化Sunmi安卓操纵类
         initSunmiAidl();

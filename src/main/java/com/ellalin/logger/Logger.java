@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Static logging front: Logger.d(...) logs under the default tag, Logger.t(tag).d(...) under the
  * given one. Each record goes to logcat and to every added LogAdapter whose isLoggable accepts it
- * (the app adds a DiskLogAdapter writing its log folder at its start).
+ * (the app adds a DiskLogAdapter writing its log folder and the WebLogAdapter at its start).
  */
 public final class Logger {
 
