@@ -441,8 +441,8 @@ final class GoodsbaseKeys {
             }
             JsonObject a = update(new JsonObject(), c.row);
             a.addProperty("AcctId", s.serial("AC"));
-            if (str(a, "Status").isEmpty()) {
-                a.addProperty("Status", "0");
+            if (!a.has("Status")) {
+                a.addProperty("Status", ""); // no signing status: the app takes it for payments at once
             }
             s.table("EntAccount").add(a);
             return tables(list(a));

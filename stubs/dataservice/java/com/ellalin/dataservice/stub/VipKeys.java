@@ -177,13 +177,6 @@ final class VipKeys {
                     .anyMatch(r -> str(r, "TemplateType").equals(str(t, "TemplateType"))));
             return tables(s.table("PosterLib"), types, templates);
         });
-        s.on("SSE_VipInvitationLinkGet_Get", c -> {
-            JsonObject base = StubStore.require(first(s.ent("Base", c), "BaseID", c.p("BaseID")), "营业点不存在");
-            JsonObject link = StubStore.copy(base, "BaseID", "BaseName");
-            link.addProperty("ShopID", c.p("ShopID"));
-            link.addProperty("InvitationLink", "https://invite.example/vip?EntID=" + c.p("EntID") + "&BaseID=" + c.p("BaseID"));
-            return tables(list(link));
-        });
         // levels
         s.on("EntVip_EntVipClassListByPage_Get", c -> tables(levels(s, page(filter(s.ent("VipClass", c),
                 r -> str(r, "VipClassName").contains(c.p("VipClassName"))), c))));
