@@ -447,6 +447,7 @@ public class SignInfoDialog extends BaseDialogFragment {
         tvSignInDate.setText(TimeUtils.subDate(scaleBeanInfo.getSignInDate(), "yyyy-MM-dd")); //签到日期
         tvSignInTime.setText(TimeUtils.subDate(scaleBeanInfo.getSignInDate(), "HH:mm:ss")); //签到时间
         boolean signOutFlag = scaleBeanInfo.isSignOut();
+        mSignedOut = signOutFlag;
         // For a sheet that is already signed out, the confirm button is relabelled to reprint, the
         // amount field is disabled, and the amount row is hidden.
         if (signOutFlag) {  //已签退
@@ -476,6 +477,11 @@ public class SignInfoDialog extends BaseDialogFragment {
     }
 
     private View vwGetAmo;
+
+    /**
+     * Whether the shown sheet is already signed out; its confirm button then reprints it.
+     */
+    private boolean mSignedOut;
 
     /**
      * 设置钱箱信息
@@ -605,7 +611,14 @@ public class SignInfoDialog extends BaseDialogFragment {
         });
         llClose.setOnClickListener(v -> dismiss());
         tvCancel.setOnClickListener(v -> dismiss());
-        tvConfirm.setOnClickListener(v -> checkSignOut());
+        // A signed-out sheet's confirm reads "reprint" and prints that sheet.
+        tvConfirm.setOnClickListener(v -> {
+            if (mSignedOut) {
+                printSignInfo();
+            } else {
+                checkSignOut();
+            }
+        });
         initTextWatcher();
         etSignOutGetAmo.addTextChangedListener(mSignOutGetTextWatcher);
         tvPrint.setOnClickListener(v -> printSignInfo());

@@ -53,6 +53,15 @@ public class GoodsManagerActivityTest extends StandInTestCase {
         assertEquals("0", field("ShopGoods", "880600000001", "Status"));
     }
 
+    @Test
+    public void onSaleSegmentCanBePickedAgain() throws Exception {
+        open();
+        mActivity.findViewById(R.id.rb_stop_sales).performClick();
+        awaitTrue(() -> rows() == 0);
+        mActivity.findViewById(R.id.rb_can_sales).performClick();
+        awaitTrue(() -> rows() == 3);
+    }
+
     private void open() throws Exception {
         logInAsAdmin();
         mActivity = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();

@@ -1,7 +1,10 @@
 package com.ellalin.desktop.module.sign.signlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,13 +18,18 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * J14: the sign-out records list shows today's closed shift of the logged-in user from the
- * stand-in; tapping it opens the handover detail, marked as signed out with the reprint button.
+ * stand-in; tapping it opens the handover detail, marked as signed out, without the sign-out
+ * controls; its reprint prints that shift's slip.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SignRecordListActivityTest extends StandInTestCase {
@@ -52,5 +60,16 @@ public class SignRecordListActivityTest extends StandInTestCase {
         TextView tips = detail.getDialog().findViewById(R.id.tv_record_tips);
         awaitTrue(() -> activity.getString(R.string.sign_outed).contentEquals(tips.getText()));
         assertEquals("Ada", ((TextView) detail.getDialog().findViewById(R.id.tv_hand_over_user_name)).getText().toString());
+
+        assertFalse(detail.getDialog().findViewById(R.id.ll_sign).isShown());
+        View reprint = detail.getDialog().findViewById(R.id.tv_print);
+        assertTrue(reprint.isShown());
+        ShadowBuild.setBrand("SUNMI");
+        IWoyouService.Stub.RAW_DATA.clear();
+        List<JsonObject> printed = store().table("PrintTimes");
+        reprint.performClick();
+        awaitTrue(() -> printed.stream()
+                .anyMatch(r -> "PS0001".equals(r.get("PrintSheetID").getAsString())));
+        awaitTrue(() -> !IWoyouService.Stub.RAW_DATA.isEmpty());
     }
 }

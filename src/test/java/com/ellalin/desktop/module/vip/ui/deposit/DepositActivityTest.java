@@ -11,7 +11,16 @@ import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 import com.google.gson.JsonObject;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.bean.vip.Vip;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,6 +66,23 @@ public class DepositActivityTest extends StandInTestCase {
         answer(c -> api.addVipDepositGoods("881000000001", "1", held, c));
         assertEquals("1", store().table("VipDeposit").get(0).get("DepositQua").getAsString());
         assertEquals(2, store().table("VipDepositRecord").size());
+    }
+
+    /** The goods-locker screen opens on its deposit list and searches it by the typed text. */
+    @Test
+    public void lockerScreenOpensAndSearches() throws Exception {
+        logInAsAdmin();
+        Vip vip = new Vip();
+        vip.setVipID("881000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("data", vip);
+        DepositActivity locker = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        DepositFragment deposit = (DepositFragment) locker.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DepositFragment).findFirst().get();
+        RecyclerView rows = deposit.requireView().findViewById(R.id.rv_content);
+        awaitTrue(() -> rows.getAdapter() != null);
+        deposit.requireView().findViewById(R.id.tv_search).performClick();
+        locker.findViewById(R.id.rl_goods_get).performClick();
+        awaitTrue(deposit::isHidden);
     }
 
     /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
