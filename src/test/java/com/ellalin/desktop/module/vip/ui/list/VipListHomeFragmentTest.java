@@ -44,8 +44,8 @@ public class VipListHomeFragmentTest extends StandInTestCase {
         awaitTrue(() -> adapter.getData().size() == 1);
         assertEquals("Zhang San", adapter.getData().get(0).getVipName());
 
-        // the list lays its rows out at no height here: the tap reaches the list's item listener
-        list.onItemClick(adapter, null, 0);
+        awaitTrue(() -> members.getChildCount() == 1);
+        members.getChildAt(0).performClick();
         View detail = home.getSupportFragmentManager().findFragmentById(R.id.fl_member_detail).getView();
         TextView code = detail.findViewById(R.id.tv_vip_code);
         awaitTrue(() -> "V0001".equals(code.getText().toString()));
