@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.goods.Goods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * J72: the goods manager lists the goods on sale and on the shelf; batch "stop sale" moves the chosen
@@ -37,10 +40,10 @@ public class GoodsManagerActivityTest extends StandInTestCase {
 
         // the "stopped" segment
         ((RadioGroup) mActivity.findViewById(R.id.sg_sales)).check(R.id.rb_stop_sales);
-        awaitTrue(() -> rows() == 2);
-        tap(0);
+        awaitTrue(() -> position("880600000001") >= 0 && position("880600000002") >= 0);
+        mList.findViewHolderForAdapterPosition(position("880600000001")).itemView.findViewById(R.id.ll_goods_item).performClick();
         mActivity.findViewById(R.id.tv_delete).performClick();
-        awaitTrue(() -> rows() == 1);
+        awaitTrue(() -> position("880600000001") < 0);
         assertEquals("3", field("Goods", "880600000001", "Status"));
     }
 
@@ -72,6 +75,17 @@ public class GoodsManagerActivityTest extends StandInTestCase {
     /** The goods rows the list holds. */
     private int rows() {
         return ((GoodsManagerListAdapter) mList.getAdapter()).getData().size();
+    }
+
+    /** Where the goods stands in the list (-1: not listed); other tests may have stopped goods of their own. */
+    private int position(String goodsID) {
+        List<Goods> goods = ((GoodsManagerListAdapter) mList.getAdapter()).getData();
+        for (int i = 0; i < goods.size(); i++) {
+            if (goodsID.equals(goods.get(i).getGoodsID())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void tap(int position) {
