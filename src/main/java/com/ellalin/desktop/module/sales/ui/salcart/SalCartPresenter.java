@@ -623,6 +623,9 @@ public class SalCartPresenter extends BasePresenter<SalCartContact.View> impleme
             @Override
             public void success(PosSheet posSheet) {
                 super.success(posSheet);
+                // A save of the cart still under way writes this presenter's sheet: parked too, so
+                // it does not write the sheet back as open.
+                mSheet.setStatus(posSheet.getStatus());
 
                 getHangCount();
                 postNewRefresh(null);
