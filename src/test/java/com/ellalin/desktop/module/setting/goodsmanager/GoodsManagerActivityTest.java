@@ -6,6 +6,8 @@ import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.widget.smartrefresh.SmartRefreshLayout;
+import com.ellalin.android.widget.smartrefresh.constant.RefreshState;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.goods.Goods;
@@ -34,7 +36,9 @@ public class GoodsManagerActivityTest extends StandInTestCase {
         tap(0);
         tap(1);
         mActivity.findViewById(R.id.tv_sales_select).performClick();
-        awaitTrue(() -> rows() == 1);
+        // the list is reloaded and loads no further page, so no late reply of the on-sale list follows the switch
+        SmartRefreshLayout refresh = mActivity.findViewById(R.id.srl_refresh);
+        awaitTrue(() -> rows() == 1 && refresh.getState() == RefreshState.None);
         assertEquals("2", field("Goods", "880600000001", "Status"));
         assertEquals("2", field("Goods", "880600000002", "Status"));
 
