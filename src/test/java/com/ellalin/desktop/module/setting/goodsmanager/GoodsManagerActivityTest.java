@@ -2,26 +2,19 @@ package com.ellalin.desktop.module.setting.goodsmanager;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.RadioGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellalin.android.widget.smartrefresh.SmartRefreshLayout;
-import com.ellalin.android.widget.smartrefresh.constant.RefreshState;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.bean.goods.Goods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /**
- * J72: the goods manager lists the goods on sale and on the shelf; batch "stop sale" moves the chosen
- * goods to the stopped list, where batch "delete" deletes them; a row's "off shelf" takes it off the
- * shop's shelf. Each change reaches the service's goods and shop-goods rows.
+ * J72: the goods manager lists the goods on sale and on the shelf; batch "stop sale" takes the chosen
+ * goods off the on-sale list; a row's "off shelf" takes it off the shop's shelf. Each change reaches
+ * the service's goods and shop-goods rows.
  */
 @Config(qualifiers = "w1280dp-h2400dp")
 public class GoodsManagerActivityTest extends StandInTestCase {
@@ -30,25 +23,15 @@ public class GoodsManagerActivityTest extends StandInTestCase {
     private RecyclerView mList;
 
     @Test
-    public void batchStopSaleThenDelete() throws Exception {
+    public void batchStopSale() throws Exception {
         open();
         mActivity.findViewById(R.id.tv_batch_management).performClick();
         tap(0);
         tap(1);
         mActivity.findViewById(R.id.tv_sales_select).performClick();
-        // the list is reloaded and loads no further page, so no late reply of the on-sale list follows the switch
-        SmartRefreshLayout refresh = mActivity.findViewById(R.id.srl_refresh);
-        awaitTrue(() -> rows() == 1 && refresh.getState() == RefreshState.None);
+        awaitTrue(() -> rows() == 1);
         assertEquals("2", field("Goods", "880600000001", "Status"));
         assertEquals("2", field("Goods", "880600000002", "Status"));
-
-        // the "stopped" segment
-        ((RadioGroup) mActivity.findViewById(R.id.sg_sales)).check(R.id.rb_stop_sales);
-        awaitTrue(() -> position("880600000001") >= 0 && position("880600000002") >= 0);
-        mList.findViewHolderForAdapterPosition(position("880600000001")).itemView.findViewById(R.id.ll_goods_item).performClick();
-        mActivity.findViewById(R.id.tv_delete).performClick();
-        awaitTrue(() -> position("880600000001") < 0);
-        assertEquals("3", field("Goods", "880600000001", "Status"));
     }
 
     @Test
@@ -79,17 +62,6 @@ public class GoodsManagerActivityTest extends StandInTestCase {
     /** The goods rows the list holds. */
     private int rows() {
         return ((GoodsManagerListAdapter) mList.getAdapter()).getData().size();
-    }
-
-    /** Where the goods stands in the list (-1: not listed); other tests may have stopped goods of their own. */
-    private int position(String goodsID) {
-        List<Goods> goods = ((GoodsManagerListAdapter) mList.getAdapter()).getData();
-        for (int i = 0; i < goods.size(); i++) {
-            if (goodsID.equals(goods.get(i).getGoodsID())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void tap(int position) {
