@@ -3,7 +3,6 @@ package com.ellalin.desktop.module.account.add;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,7 +83,7 @@ public class AddAccountDialogTest extends StandInTestCase {
         RecyclerView types = add.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SelectAccountTypeDialog).findFirst().get().getView().findViewById(R.id.rv_account_type);
         View[] bankCard = new View[1];
-        awaitTrue(() -> (bankCard[0] = row(types, "Bank card")) != null);
+        awaitTrue(() -> (bankCard[0] = rowSaying(types, "Bank card")) != null);
         bankCard[0].performClick();
         awaitTrue(() -> "Bank card".contentEquals(((TextView) dialog.findViewById(R.id.tv_account_type_name)).getText()));
         ((EditText) dialog.findViewById(R.id.cet_account_name)).setText("Card terminal");
@@ -101,29 +100,5 @@ public class AddAccountDialogTest extends StandInTestCase {
         JsonObject passed = erpAccounts.get(0);
         assertEquals("Card terminal", passed.get("AcctName").getAsString());
         assertEquals("880000000001-ERPAPI-Kinggen-K8", passed.get("EntProID").getAsString());
-    }
-
-    /** The shown row of a list that says the text, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (says(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean says(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (says(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -3,9 +3,7 @@ package com.ellalin.desktop.module.goods.ui.goodsclass;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +67,7 @@ public class GoodsClassActivityTest extends StandInTestCase {
         GoodsChildChoiceAdapter inClass = (GoodsChildChoiceAdapter) goods.getAdapter();
         classes.scrollToPosition(2);
         View[] snacks = new View[1];
-        awaitTrue(() -> (snacks[0] = row(classes, "Snacks")) != null);
+        awaitTrue(() -> (snacks[0] = rowSaying(classes, "Snacks")) != null);
         snacks[0].performClick();
         awaitTrue(() -> inClass.getData().size() == 1 && "Potato chips 70g".equals(inClass.getData().get(0).getGoodsName()));
 
@@ -79,8 +77,8 @@ public class GoodsClassActivityTest extends StandInTestCase {
         View dialog = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GoodsClassChoiceAddDialog).findFirst().get().getView();
         RecyclerView choice = dialog.findViewById(R.id.rv_goods_choice);
-        awaitTrue(() -> choice.getAdapter().getItemCount() == 2 && row(choice, "Mineral water 550ml") != null);
-        row(choice, "Mineral water 550ml").performClick();
+        awaitTrue(() -> choice.getAdapter().getItemCount() == 2 && rowSaying(choice, "Mineral water 550ml") != null);
+        rowSaying(choice, "Mineral water 550ml").performClick();
         dialog.findViewById(R.id.tv_done).performClick();
         awaitTrue(() -> inClass.getData().size() == 2);
         assertEquals("1", link("880600000001", "880500000002").get("Status").getAsString());
@@ -92,38 +90,14 @@ public class GoodsClassActivityTest extends StandInTestCase {
                 goods.scrollToPosition(i);
             }
         }
-        awaitTrue(() -> row(goods, "Mineral water 550ml") != null
-                && row(goods, "Mineral water 550ml").findViewById(R.id.iv_check_image).isShown());
-        row(goods, "Mineral water 550ml").performClick();
+        awaitTrue(() -> rowSaying(goods, "Mineral water 550ml") != null
+                && rowSaying(goods, "Mineral water 550ml").findViewById(R.id.iv_check_image).isShown());
+        rowSaying(goods, "Mineral water 550ml").performClick();
         awaitTrue(() -> inClass.getChoiceDatas().size() == 1);
         activity.findViewById(R.id.tv_goods_add).performClick();
         awaitTrue(() -> inClass.getData().size() == 1);
         assertEquals("0", link("880600000001", "880500000002").get("Status").getAsString());
         assertEquals("1", link("880600000001", "880500000001").get("Status").getAsString());
-    }
-
-    /** The shown row of a list that says the name, or null. */
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (says(list.getChildAt(i), name)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean says(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (says(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The service's link of the goods to the class. */
