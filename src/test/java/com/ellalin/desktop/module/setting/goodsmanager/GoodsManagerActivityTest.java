@@ -6,15 +6,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.goods.Goods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /**
- * J72: the goods manager lists the goods on sale and on the shelf; batch "stop sale" takes the chosen
- * goods off the on-sale list; a row's "off shelf" takes it off the shop's shelf. Each change reaches
- * the service's goods and shop-goods rows.
+ * J72: the goods manager lists the goods on sale and on the shelf; batch "stop sale" moves the chosen
+ * goods to the stopped list, where batch "delete" deletes them; a row's "off shelf" takes it off the
+ * shop's shelf. Each change reaches the service's goods and shop-goods rows.
  */
 @Config(qualifiers = "w1280dp-h2400dp")
 public class GoodsManagerActivityTest extends StandInTestCase {
@@ -23,7 +26,7 @@ public class GoodsManagerActivityTest extends StandInTestCase {
     private RecyclerView mList;
 
     @Test
-    public void batchStopSale() throws Exception {
+    public void batchStopSaleThenDelete() throws Exception {
         open();
         mActivity.findViewById(R.id.tv_batch_management).performClick();
         tap(0);
@@ -32,6 +35,16 @@ public class GoodsManagerActivityTest extends StandInTestCase {
         awaitTrue(() -> rows() == 1);
         assertEquals("2", field("Goods", "880600000001", "Status"));
         assertEquals("2", field("Goods", "880600000002", "Status"));
+
+        // the "stopped" segment, tapped: RadioGroup.check() would also report the unchecked "on sale" button
+        // and load that list once more, whose reply may come last
+        mActivity.findViewById(R.id.rb_stop_sales).performClick();
+        awaitTrue(() -> position("880600000002") >= 0 && position("880600000001") >= 0
+                && mList.findViewHolderForAdapterPosition(position("880600000001")) != null);
+        mList.findViewHolderForAdapterPosition(position("880600000001")).itemView.findViewById(R.id.ll_goods_item).performClick();
+        mActivity.findViewById(R.id.tv_delete).performClick();
+        awaitTrue(() -> position("880600000001") < 0);
+        assertEquals("3", field("Goods", "880600000001", "Status"));
     }
 
     @Test
@@ -62,6 +75,17 @@ public class GoodsManagerActivityTest extends StandInTestCase {
     /** The goods rows the list holds. */
     private int rows() {
         return ((GoodsManagerListAdapter) mList.getAdapter()).getData().size();
+    }
+
+    /** Where the goods stands in the list (-1: not listed). */
+    private int position(String goodsID) {
+        List<Goods> goods = ((GoodsManagerListAdapter) mList.getAdapter()).getData();
+        for (int i = 0; i < goods.size(); i++) {
+            if (goodsID.equals(goods.get(i).getGoodsID())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void tap(int position) {
