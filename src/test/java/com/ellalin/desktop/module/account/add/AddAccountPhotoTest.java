@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnodor.album.DeviceGallery;
@@ -15,6 +16,7 @@ import com.ellalin.dataservice.stub.OssStub;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.account.AccountManagerActivity;
+import com.ellalin.desktop.module.account.select.SelectAccountTypeDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J81's photo: an account added with its QR photo picked in the album gets the photo uploaded to
+ * J81's photo: a QR-code account added with its QR photo picked in the album gets the photo uploaded to
  * the OSS stand-in (the enterprise's Other folder) and the uploaded name stored as its image.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -43,8 +45,19 @@ public class AddAccountPhotoTest extends StandInTestCase {
 
         activity.findViewById(R.id.tv_add_account).performClick();
         awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
-        View dialog = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddAccountDialog).findFirst().get().getView();
+        Fragment add = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddAccountDialog).findFirst().get();
+        View dialog = add.getView();
+        // the photo belongs to a QR-code account: its photo controls show once that type is picked
+        dialog.findViewById(R.id.tv_account_type_name).performClick();
+        awaitTrue(() -> add.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SelectAccountTypeDialog && f.getView() != null));
+        RecyclerView types = add.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectAccountTypeDialog).findFirst().get().getView().findViewById(R.id.rv_account_type);
+        View[] qr = new View[1];
+        awaitTrue(() -> (qr[0] = rowSaying(types, "WeChat QR code")) != null);
+        qr[0].performClick();
+        awaitTrue(() -> dialog.findViewById(R.id.tv_album).isShown());
         ((EditText) dialog.findViewById(R.id.cet_account_name)).setText("Shop QR");
         ((EditText) dialog.findViewById(R.id.cet_account_code)).setText("06");
         dialog.findViewById(R.id.tv_album).performClick();

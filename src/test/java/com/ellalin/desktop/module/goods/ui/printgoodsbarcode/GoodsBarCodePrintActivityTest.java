@@ -70,8 +70,8 @@ public class GoodsBarCodePrintActivityTest extends StandInTestCase {
         goods.getChildAt(1).performClick();
         RecyclerView labels = listOf(activity.getWindow().getDecorView(), GoodsPrintAdapter.class);
         awaitTrue(() -> ((GoodsPrintAdapter) labels.getAdapter()).getData().size() == 1);
-        // the screen's own print button (the empty view repeats its id too)
-        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        // the print panel's own print button, under its list (the list's empty view repeats its id too)
+        ViewGroup screen = activity.findViewById(R.id.rl_goods);
         for (int i = 0; i < screen.getChildCount(); i++) {
             if (screen.getChildAt(i).getId() == R.id.tv_print) {
                 screen.getChildAt(i).performClick();
