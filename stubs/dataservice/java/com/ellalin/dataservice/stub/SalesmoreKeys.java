@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -42,8 +43,8 @@ final class SalesmoreKeys {
         s.on("PosSalSheet_PosSalSheetDetailGet_V2_Get", c -> sheetDetail(s, c));
         s.on("PosSalSheet_PosSalSheetDtbStatusSubmit_Update", c -> dtbStatus(s, c));
         s.on("PosSalSheet_PosSalSheetRefundSubmit_Add", c -> refund(s, c));
-        s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(shown(filter(s.ent("OperateLogs", c),
-                r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))), c)));
+        s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(ordered(shown(filter(s.ent("OperateLogs", c),
+                r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))), c), c)));
         s.on("EntVip_EntVipDetailGet_Get", c -> tables(s.rows("EntVip", "VipID", c.p("VipID"))));
         s.on("EntVip_EntVipGoodsCountGet_Get", c -> goodsCounts(s, c));
         s.on("EntVip_EntVipGoodsCountSubmit_Update", c -> goodsCountSubmit(s, c));
@@ -234,6 +235,24 @@ final class SalesmoreKeys {
             list.add(o);
         }
         return list;
+    }
+
+    /**
+     * The rows in the order the request's Order asks for, e.g. [{"CreatedDate": "DESC"}] newest
+     * first (rows of the same time too); as kept when it asks for none.
+     */
+    private static List<JsonObject> ordered(List<JsonObject> rows, StubStore.Call c) {
+        for (JsonElement order : StubStore.array(c.body, "Order")) {
+            for (Map.Entry<String, JsonElement> field : order.getAsJsonObject().entrySet()) {
+                Comparator<JsonObject> by = Comparator.comparing(r -> str(r, field.getKey()));
+                if ("DESC".equalsIgnoreCase(field.getValue().getAsString())) {
+                    Collections.reverse(rows);
+                    by = by.reversed();
+                }
+                rows.sort(by);
+            }
+        }
+        return rows;
     }
 
     /** A page by the request's PageIndex and PageSize, read from the parameter row or the body. */

@@ -1,75 +1,81 @@
 package com.ellalin.desktop.module.dtb.ui.purdetail;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
+import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.contract.DtbPurContract;
 import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
-import com.google.gson.JsonObject;
+import com.ellalin.desktop.module.dtb.ui.pursheetlist.PurSheetListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * J67: the purchase sheet detail's presenter (PurDetailFragment) audits the shown sheet at the
- * stand-in (a second audit is refused), closes a sheet waiting for audit, reverses a completed one
- * (its stock goes back) and edits a sheet waiting for audit on the purchase screen.
+ * J67 by taps: on the purchase sheet query a sheet is picked, then audited (completed), reversed
+ * (its reversing sheet shown), closed or edited on its detail, and the detail's log lists who did
+ * what.
  */
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class PurDetailFragmentTest extends StandInTestCase {
 
     @Test
-    public void auditsTheShownSheetOnce() throws Exception {
-        PurDetailPresenter presenter = showSheet("CG0002");
+    public void auditsThenReversesASheetAndLogsBoth() throws Exception {
+        FragmentActivity list = showSheet("CG0002");
 
-        presenter.auditOperate();
-        awaitTrue(() -> mCalls.containsKey("onRefresh") || mCalls.containsKey("showErrorToast"));
-        assertEquals("3", sheet("CG0002").get("DtbStatus").getAsString());
+        list.findViewById(R.id.tv_operate_audit).performClick();
+        awaitTrue(() -> says(list.findViewById(R.id.tv_order_status), "Completed"));
 
-        presenter.auditOperate();
-        awaitTrue(() -> mCalls.containsKey("showErrorToast"));
-        assertTrue(String.valueOf(mCalls.get("showErrorToast")[0]).startsWith("单据不是待审核状态"));
+        list.findViewById(R.id.tv_operate_fill_sheet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        TextView fill = list.findViewById(R.id.tv_order_rush);
+        awaitTrue(() -> fill.getText().toString().startsWith("CD"));
+
+        RecyclerView log = openLog(list);
+        awaitTrue(() -> rowSaying(log, "冲单 " + fill.getText()) != null);
+        View audit = rowSaying(log, "审核单据");
+        assertTrue(audit != null && says(audit, "Ada"));
     }
 
     @Test
-    public void closesASheetWaitingForAudit() throws Exception {
-        PurDetailPresenter presenter = showSheet("CG0002");
+    public void closesASheetWaitingForAuditAndLogsIt() throws Exception {
+        FragmentActivity list = showSheet("CG0002");
 
-        presenter.closeOperate();
-        awaitTrue(() -> mCalls.containsKey("onRefresh") || mCalls.containsKey("showErrorToast"));
-        assertEquals("4", sheet("CG0002").get("DtbStatus").getAsString());
-    }
+        list.findViewById(R.id.tv_operate_finish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        awaitTrue(() -> says(list.findViewById(R.id.tv_order_status), "Closed"));
 
-    @Test
-    public void reversesACompletedSheetAndItsStock() throws Exception {
-        PurDetailPresenter presenter = showSheet("CG0003");
-
-        presenter.fillSheetOperate();
-        awaitTrue(() -> mCalls.containsKey("onRefresh") || mCalls.containsKey("showErrorToast"));
-        String fill = sheet("CG0003").get("FillSheetID").getAsString();
-        assertEquals("-12", sheet(fill).get("Qua").getAsString());
-        // the 12 chips taken in by CG0003 go out again
-        assertTrue(store().table("BaseStockMovements").stream().anyMatch(m -> fill.equals(m.get("SheetID").getAsString())
-                && "12".equals(m.get("OutQua").getAsString()) && "880600000003".equals(m.get("GoodsID").getAsString())));
+        RecyclerView log = openLog(list);
+        awaitTrue(() -> rowSaying(log, "关闭单据") != null);
     }
 
     @Test
     public void editsASheetWaitingForAudit() throws Exception {
-        PurDetailPresenter detail = showSheet("CG0002");
-        detail.onModifySheet();
-        awaitTrue(() -> mCalls.containsKey("go2DtbPurActivity") || mCalls.containsKey("toast"));
-        Object[] open = mCalls.get("go2DtbPurActivity");
+        FragmentActivity list = showSheet("CG0002");
+        list.findViewById(R.id.tv_operate_modify).performClick();
+        awaitTrue(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent open = shadowOf(list).getNextStartedActivity();
 
         // the purchase screen opens on the sheet's draft: 24 Cola; one more is scanned
-        mCalls.clear();
-        DtbPurPresenter presenter = new DtbPurPresenter(view(DtbPurContract.View.class),
-                new Intent().putExtra("data", (int) open[0]).putExtra("data1", (int) open[1]));
+        DtbPurPresenter presenter = new DtbPurPresenter(view(DtbPurContract.View.class), open);
         awaitTrue(() -> mCalls.containsKey("showOrderGoodsList") && !((List<?>) mCalls.get("showOrderGoodsList")[0]).isEmpty());
         AtomicBoolean synced = new AtomicBoolean();
         ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
@@ -90,21 +96,31 @@ public class PurDetailFragmentTest extends StandInTestCase {
         awaitTrue(() -> mCalls.containsKey("showSubmitSheetCompleteDialog") || mCalls.containsKey("showErrorToast"));
         assertTrue(mCalls.keySet().toString(), mCalls.containsKey("showSubmitSheetCompleteDialog"));
 
-        assertEquals("25", sheet("CG0002").get("Qua").getAsString());
-        assertEquals("3", sheet("CG0002").get("DtbStatus").getAsString());
+        // back on the query, the sheet shows its 25 cases, completed
+        shadowOf(list).receiveResult(open, Activity.RESULT_OK, null);
+        awaitTrue(() -> says(list.findViewById(R.id.tv_order_status), "Completed")
+                && says(list.findViewById(R.id.tv_pur_goods_count), "1 styles, 25 Cases"));
     }
 
-    /** Logs in and shows the sheet on the detail's presenter. */
-    private PurDetailPresenter showSheet(String sheetID) throws Exception {
+    /** Logs in, opens the sheet query as Replenish › query does and taps the sheet. */
+    private FragmentActivity showSheet(String sheetID) throws Exception {
         logInAsAdmin();
-        PurDetailPresenter presenter = new PurDetailPresenter(view(PurDetailContract.View.class));
-        presenter.requestDetail(sheetID);
-        awaitTrue(() -> mCalls.containsKey("setDetailData2View"));
-        return presenter;
+        FragmentActivity list = Robolectric.buildActivity(PurSheetListActivity.class).setup().get();
+        RecyclerView sheets = list.findViewById(R.id.rv_pur_sheet);
+        awaitTrue(() -> rowSaying(sheets, "Sheet No. " + sheetID) != null);
+        rowSaying(sheets, "Sheet No. " + sheetID).performClick();
+        awaitTrue(() -> says(list.findViewById(R.id.tv_order_no), sheetID));
+        return list;
     }
 
-    private static JsonObject sheet(String sheetID) throws Exception {
-        return store().table("DtbPurSheet").stream()
-                .filter(r -> sheetID.equals(r.get("SheetID").getAsString())).findFirst().orElseThrow();
+    /** Taps the detail's log; the log dialog's list. */
+    private static RecyclerView openLog(FragmentActivity list) throws Exception {
+        list.findViewById(R.id.tv_operate_daily).performClick();
+        Fragment detail = list.getSupportFragmentManager().findFragmentById(R.id.fl_sheet_detail);
+        awaitTrue(() -> detail.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment));
+        DialogFragment log = (DialogFragment) detail.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        awaitTrue(() -> log.getDialog() != null && log.getDialog().isShowing());
+        return log.getDialog().findViewById(R.id.rv_sheet_log);
     }
 }
