@@ -228,7 +228,7 @@ public class AddAccountDialog extends BaseDialogFragment implements FinConfigEdi
         if (bundle != null) {
             EntAccount sourceEnt = bundle.getParcelable("data");
             mEntAccount = ConvertUtils.convert(sourceEnt, EntAccount.class);
-            mTvTitle.setText(R.string.modify_account);
+            mTvTitle.setText(mEntAccount != null ? R.string.modify_account : R.string.add_account);
         }
         // With no argument account, or a null conversion result, a default account is created and
         // saving sends an add request instead of an update.
