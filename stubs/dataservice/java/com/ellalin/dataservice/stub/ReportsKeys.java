@@ -67,14 +67,14 @@ final class ReportsKeys {
         s.on("BasDtbPurSheet_BasDtbPurCheckSumbit_Update", c -> {
             JsonObject sheet = waiting(s, c);
             complete(s, sheet, false);
-            purLog(s, c, sheet, "Audit", "审核单据");
+            purLog(s, c, sheet, "Audit", "Sheet audited");
             return tables(list(sheet));
         });
         s.on("BasDtbPurSheet_FillSheetSubmit_Add", c -> fillPurSheet(s, c));
         s.on("BasDtbSalSheet_DtbSalCloseSubmit_Update", c -> {
             JsonObject sheet = waiting(s, c);
             status(sheet, "4");
-            purLog(s, c, sheet, "Close", "关闭单据");
+            purLog(s, c, sheet, "Close", "Sheet closed");
             return tables(list(sheet));
         });
         s.on("BasDtbPurSheet_DtbPurSheetDataGet_Get", c -> purSheetData(s, c));
@@ -462,10 +462,10 @@ final class ReportsKeys {
         sheet.addProperty("TotalAmo", amo.toPlainString());
         sheet.addProperty("Amo", amo.toPlainString());
         s.table("DtbPurSheet").add(sheet);
-        purLog(s, c, sheet, edited == null ? "Add" : "Edit", edited == null ? "新建单据" : "修改单据");
+        purLog(s, c, sheet, edited == null ? "Add" : "Edit", edited == null ? "Sheet added" : "Sheet edited");
         if ("1".equals(c.p("IsExamine"))) {
             complete(s, sheet, false);
-            purLog(s, c, sheet, "Audit", "审核单据");
+            purLog(s, c, sheet, "Audit", "Sheet audited");
         }
         return tables(list(sheet));
     }
@@ -528,7 +528,7 @@ final class ReportsKeys {
         s.table("DtbPurSheet").add(fill);
         complete(s, fill, true);
         sheet.addProperty("FillSheetID", str(fill, "SheetID"));
-        purLog(s, c, sheet, "Fill", "冲单 " + str(fill, "SheetID"));
+        purLog(s, c, sheet, "Fill", "Reversed by " + str(fill, "SheetID"));
         return tables(list(fill), new ArrayList<>());
     }
 

@@ -43,8 +43,7 @@ final class SalesmoreKeys {
         s.on("PosSalSheet_PosSalSheetDetailGet_V2_Get", c -> sheetDetail(s, c));
         s.on("PosSalSheet_PosSalSheetDtbStatusSubmit_Update", c -> dtbStatus(s, c));
         s.on("PosSalSheet_PosSalSheetRefundSubmit_Add", c -> refund(s, c));
-        s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(ordered(shown(filter(s.ent("OperateLogs", c),
-                r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))), c), c)));
+        s.on("OperateLogs_OperateLogsByPage_Get", c -> tables(paged(ordered(shown(logs(s, c)), c), c)));
         s.on("EntVip_EntVipDetailGet_Get", c -> tables(s.rows("EntVip", "VipID", c.p("VipID"))));
         s.on("EntVip_EntVipGoodsCountGet_Get", c -> goodsCounts(s, c));
         s.on("EntVip_EntVipGoodsCountSubmit_Update", c -> goodsCountSubmit(s, c));
@@ -235,6 +234,19 @@ final class SalesmoreKeys {
             list.add(o);
         }
         return list;
+    }
+
+    /**
+     * The logs of one sheet (OpLimitID, OpDataID); a seeded log dated by DayOffset and Time (as the
+     * seeded sheets are) gets its CreatedDate from them.
+     */
+    private static List<JsonObject> logs(StubStore s, StubStore.Call c) {
+        List<JsonObject> logs = new ArrayList<>();
+        for (JsonObject r : filter(s.ent("OperateLogs", c),
+                r -> str(r, "OpLimitID").equals(c.p("OpLimitID")) && str(r, "OpDataID").equals(c.p("OpDataID")))) {
+            logs.add(ReportsKeys.dated(r, "CreatedDate"));
+        }
+        return logs;
     }
 
     /**

@@ -50,8 +50,8 @@ public class PurDetailFragmentTest extends StandInTestCase {
         awaitTrue(() -> fill.getText().toString().startsWith("CD"));
 
         RecyclerView log = openLog(list);
-        awaitTrue(() -> rowSaying(log, "冲单 " + fill.getText()) != null);
-        View audit = rowSaying(log, "审核单据");
+        awaitTrue(() -> rowSaying(log, "Reversed by " + fill.getText()) != null);
+        View audit = rowSaying(log, "Sheet audited");
         assertTrue(audit != null && says(audit, "Ada"));
     }
 
@@ -64,7 +64,7 @@ public class PurDetailFragmentTest extends StandInTestCase {
         awaitTrue(() -> says(list.findViewById(R.id.tv_order_status), "Closed"));
 
         RecyclerView log = openLog(list);
-        awaitTrue(() -> rowSaying(log, "关闭单据") != null);
+        awaitTrue(() -> rowSaying(log, "Sheet closed") != null);
     }
 
     @Test
