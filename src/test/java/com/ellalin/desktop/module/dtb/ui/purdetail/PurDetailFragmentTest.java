@@ -31,8 +31,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J67 by taps: on the purchase sheet query a sheet is picked, then audited (completed), reversed
- * (its reversing sheet shown), closed or edited on its detail, and the detail's log lists who did
- * what.
+ * (its reversing sheet shown) or closed on its detail, and the detail's log lists who did what;
+ * Modify opens the purchase screen on the sheet (its presenter scans one more goods and submits)
+ * and the query shows the edited sheet.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PurDetailFragmentTest extends StandInTestCase {
