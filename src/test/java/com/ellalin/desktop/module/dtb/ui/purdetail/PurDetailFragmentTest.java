@@ -31,8 +31,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J67 by taps: on the purchase sheet query a sheet is picked, then audited (completed), reversed
- * (its reversing sheet shown), closed or edited on its detail, and the detail's log lists who did
- * what.
+ * (its reversing sheet shown) or closed on its detail, and the detail's log lists who did what;
+ * Modify opens the purchase screen on the sheet (its presenter scans one more goods and submits)
+ * and the query shows the edited sheet.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class PurDetailFragmentTest extends StandInTestCase {
@@ -50,8 +51,8 @@ public class PurDetailFragmentTest extends StandInTestCase {
         awaitTrue(() -> fill.getText().toString().startsWith("CD"));
 
         RecyclerView log = openLog(list);
-        awaitTrue(() -> rowSaying(log, "冲单 " + fill.getText()) != null);
-        View audit = rowSaying(log, "审核单据");
+        awaitTrue(() -> rowSaying(log, "Reversed by " + fill.getText()) != null);
+        View audit = rowSaying(log, "Sheet audited");
         assertTrue(audit != null && says(audit, "Ada"));
     }
 
@@ -64,7 +65,7 @@ public class PurDetailFragmentTest extends StandInTestCase {
         awaitTrue(() -> says(list.findViewById(R.id.tv_order_status), "Closed"));
 
         RecyclerView log = openLog(list);
-        awaitTrue(() -> rowSaying(log, "关闭单据") != null);
+        awaitTrue(() -> rowSaying(log, "Sheet closed") != null);
     }
 
     @Test
