@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -153,6 +156,18 @@ public abstract class StandInTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the screen's dialog of the type to show. */
+    protected static DialogFragment awaitDialog(FragmentActivity screen, Class<? extends DialogFragment> type) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        awaitTrue(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                found[0] = type.isInstance(f) ? (DialogFragment) f : found[0];
+            }
+            return found[0] != null && found[0].getDialog() != null && found[0].getDialog().isShowing();
+        });
+        return found[0];
     }
 
     /** The shown row of a list that says the text, or null. */

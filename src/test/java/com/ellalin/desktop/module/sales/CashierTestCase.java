@@ -6,23 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
 import com.ellalin.android.common.utils.NoDoubleClickUtils;
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.User;
+import com.ellalin.desktop.bean.possal.GoodsSkuItems;
+import com.ellalin.desktop.bean.possal.PosSheet;
 import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.sales.ui.salsheetlisthome.LocalSheetListHomeActivity;
 import com.ellalin.desktop.module.sales.ui.settle.SettleActivity;
 import com.ellalin.desktop.module.sales.ui.settledialog.PayAccountAdapter;
 import com.ellalin.desktop.ui.widget.DigitalKeyboard;
@@ -123,6 +129,54 @@ public abstract class CashierTestCase extends StandInTestCase {
         accounts.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         clearLastClick();
         ((DigitalKeyboard) fragment.getView().findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+    }
+
+    /** Keeps a sale of one bag of potato chips on the device, as an offline checkout does: not yet synced. */
+    protected static void keepOfflineSale(String sheetID, String now) {
+        PosSheet sale = new PosSheet();
+        sale.setSheetID(sheetID);
+        sale.setLocalSheetID(sheetID);
+        sale.setEntID("880000000001");
+        sale.setBaseID("880300000001");
+        sale.setUserID("880100000001");
+        sale.setStatus(2);
+        sale.setSyncStatus(0);
+        sale.setCount("1");
+        sale.setQua("1");
+        sale.setAmo("6.00");
+        sale.setSheetDate(now);
+        sale.setCreatedDate(now);
+        new PosSheetDao().insert(sale);
+        GoodsSkuItems line = new GoodsSkuItems();
+        line.setID(sheetID + "-1");
+        line.setSheetID(sheetID);
+        line.setGoodsID("880600000003");
+        line.setGoodsName("Potato chips 70g");
+        line.setQua("1");
+        line.setMQua("1");
+        line.setPrice("6.00");
+        line.setAmo("6.00");
+        new GoodsSkuItemsDao().insert(line);
+    }
+
+    /**
+     * Opens the local-sheets screen as the cart's ⋯ menu "local sheets" does (no extras: today's local sales), taps
+     * the kept sale's row and answers the detail once it shows the sale.
+     */
+    protected static View openLocalSale(String sheetID) throws Exception {
+        LocalSheetListHomeActivity local = Robolectric.buildActivity(LocalSheetListHomeActivity.class).setup().get();
+        RecyclerView rows = local.findViewById(R.id.rv_sheet);
+        BaseQuickAdapter<?, ?> sales = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        awaitTrue(() -> sales.getData().stream().anyMatch(r -> sheetID.equals(((PosSheet) r).getSheetID())));
+        // laid out at screen size (its placeholder layouts leave it no height) so its rows can be tapped
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1280, 800);
+        rows.getChildAt(0).performClick();
+        View detail = local.getSupportFragmentManager().findFragmentById(R.id.fl_details).getView();
+        TextView status = detail.findViewById(R.id.tv_status);
+        awaitTrue(() -> status.getText().length() > 0);
+        return detail;
     }
 
     /** Adds an account of the enterprise (AcctType, PayMethod 1 for a pay-code account). */

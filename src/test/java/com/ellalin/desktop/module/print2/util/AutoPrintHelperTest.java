@@ -8,29 +8,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
-import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
 import com.ellalin.desktop.bean.possal.PayItems;
 import com.ellalin.desktop.bean.possal.PosSheet;
-import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
-import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
 import com.ellalin.desktop.module.dtb.ui.DtbPurActivity;
 import com.ellalin.desktop.module.dtb.ui.PurSheetSubmitSuccessDialog;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.sales.CashierTestCase;
 import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
-import com.ellalin.desktop.module.sales.ui.salsheetlisthome.LocalSheetListHomeActivity;
 import com.ellalin.desktop.module.sign.apiservice.SignApiService;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 import com.ellalin.desktop.module.vip.bean.VipDepositSkuItems;
@@ -63,7 +57,7 @@ import woyou.aidlservice.jiuiv5.IWoyouService;
  * offline sale reprints from the device, compiled with the template the print-settings sync brought;
  * a member's deposit prints its slip.
  */
-public class AutoPrintHelperTest extends StandInTestCase {
+public class AutoPrintHelperTest extends CashierTestCase {
 
     @Test
     public void printsTheReceiptOfASubmittedSaleOnTheBuiltInPrinter() throws Exception {
@@ -143,41 +137,8 @@ public class AutoPrintHelperTest extends StandInTestCase {
         ShadowBuild.setBrand("SUNMI");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         // an offline checkout kept the sale and its line on the device, not yet synced
-        PosSheet sale = new PosSheet();
-        sale.setSheetID("LS0002");
-        sale.setLocalSheetID("LS0002");
-        sale.setEntID("880000000001");
-        sale.setBaseID("880300000001");
-        sale.setUserID("880100000001");
-        sale.setStatus(2);
-        sale.setSyncStatus(0);
-        sale.setCount("1");
-        sale.setQua("1");
-        sale.setAmo("6.00");
-        sale.setSheetDate(now);
-        sale.setCreatedDate(now);
-        new PosSheetDao().insert(sale);
-        GoodsSkuItems line = new GoodsSkuItems();
-        line.setID("LS0002-1");
-        line.setSheetID("LS0002");
-        line.setGoodsID("880600000003");
-        line.setGoodsName("Potato chips 70g");
-        line.setQua("1");
-        line.setMQua("1");
-        line.setPrice("6.00");
-        line.setAmo("6.00");
-        new GoodsSkuItemsDao().insert(line);
-        LocalSheetListHomeActivity local = Robolectric.buildActivity(LocalSheetListHomeActivity.class).setup().get();
-        RecyclerView rows = local.findViewById(R.id.rv_sheet);
-        BaseQuickAdapter<?, ?> sales = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        awaitTrue(() -> sales.getData().stream().anyMatch(r -> "LS0002".equals(((PosSheet) r).getSheetID())));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1280, 800);
-        rows.getChildAt(0).performClick();
-        View detail = local.getSupportFragmentManager().findFragmentById(R.id.fl_details).getView();
-        TextView status = detail.findViewById(R.id.tv_status);
-        awaitTrue(() -> status.getText().length() > 0);
+        keepOfflineSale("LS0002", now);
+        View detail = openLocalSale("LS0002");
         IWoyouService.Stub.RAW_DATA.clear();
 
         detail.findViewById(R.id.tv_print).performClick();
@@ -244,18 +205,6 @@ public class AutoPrintHelperTest extends StandInTestCase {
             }
         });
         awaitTrue(synced::get);
-    }
-
-    /** Waits for the screen's dialog of the type to show. */
-    private static DialogFragment awaitDialog(FragmentActivity screen, Class<? extends DialogFragment> type) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                found[0] = type.isInstance(f) ? (DialogFragment) f : found[0];
-            }
-            return found[0] != null && found[0].getDialog() != null && found[0].getDialog().isShowing();
-        });
-        return found[0];
     }
 
     /** Opens a shift and submits a sale of two colas paid in cash, as the checkout does; its server id. */
