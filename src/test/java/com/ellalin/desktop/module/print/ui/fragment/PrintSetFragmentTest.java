@@ -1,7 +1,6 @@
 package com.ellalin.desktop.module.print.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -89,7 +88,7 @@ public class PrintSetFragmentTest extends StandInTestCase {
     }
 
     /** Opens Settings › print as the user does and waits for the receipt settings to load. */
-    private static PrintSetFragment openPrintSettings(PosHomeActivity home) throws Exception {
+    public static PrintSetFragment openPrintSettings(PosHomeActivity home) throws Exception {
         home.findViewById(R.id.ll_main_setting).performClick();
         awaitTrue(() -> home.findViewById(R.id.rl_setting_print_sheet) != null);
         home.findViewById(R.id.rl_setting_print_sheet).performClick();
@@ -101,14 +100,14 @@ public class PrintSetFragmentTest extends StandInTestCase {
     }
 
     /** The shown dialog of the first fragment of type in the activity's fragment tree. */
-    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
+    public static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
         DialogFragment[] found = new DialogFragment[1];
         awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null
                 && found[0].getDialog().isShowing());
         return found[0].getDialog();
     }
 
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
+    public static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
         for (Fragment f : fm.getFragments()) {
             Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
             if (d != null) {

@@ -1,14 +1,12 @@
 package com.ellalin.desktop.module.print.ui.print_template;
 
+import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.dialogOf;
+import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.openPrintSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
@@ -19,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
 
@@ -65,34 +62,5 @@ public class PrintTemplateDialogTest extends StandInTestCase {
         assertEquals("0", own.get("IsSys").getAsString());
         assertEquals("880000000001", own.get("EntID").getAsString());
         assertTrue(own.get("PrintFormat").getAsString().contains("<Report"));
-    }
-
-    /** Opens Settings › print as the user does and waits for the receipt settings to load. */
-    private static PrintSetFragment openPrintSettings(PosHomeActivity home) throws Exception {
-        home.findViewById(R.id.ll_main_setting).performClick();
-        awaitTrue(() -> home.findViewById(R.id.rl_setting_print_sheet) != null);
-        home.findViewById(R.id.rl_setting_print_sheet).performClick();
-        PrintSetFragment[] page = new PrintSetFragment[1];
-        awaitTrue(() -> (page[0] = (PrintSetFragment) find(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
-                && page[0].getView() != null
-                && "Built-in printer".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_printer_name)).getText()));
-        return page[0];
-    }
-
-    /** The dialog of the first fragment of type in the activity's fragment tree. */
-    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null);
-        return found[0].getDialog();
-    }
-
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }
