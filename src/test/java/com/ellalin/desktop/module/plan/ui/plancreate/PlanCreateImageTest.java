@@ -1,14 +1,10 @@
 package com.ellalin.desktop.module.plan.ui.plancreate;
 
+import static com.ellalin.desktop.module.plan.ui.planentrance.PlanEntranceActivityTest.addFirstCoupon;
+import static com.ellalin.desktop.module.plan.ui.planentrance.PlanEntranceActivityTest.openPlanCreate;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnodor.album.DeviceGallery;
 import com.dalnodor.album.activity.CamAlbumActivity;
@@ -16,11 +12,9 @@ import com.ellalin.dataservice.stub.DataServiceStub;
 import com.ellalin.dataservice.stub.OssStub;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.plan.ui.planentrance.PlanEntranceActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -41,24 +35,9 @@ public class PlanCreateImageTest extends StandInTestCase {
         DeviceGallery gallery = DeviceGallery.install();
         gallery.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/share.jpg"), 300, 400);
         logInAsAdmin();
-        PlanEntranceActivity entrance = Robolectric.buildActivity(PlanEntranceActivity.class,
-                new Intent().putExtra("data", true)).setup().get();
-        RecyclerView types = entrance.findViewById(R.id.rv_plan_entrance);
-        awaitTrue(() -> types.getChildCount() == 3);
-        types.getChildAt(2).performClick();
-        PlanCreateActivity activity = Robolectric.buildActivity(PlanCreateActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PlanCreateActivity activity = openPlanCreate(2);
         ((EditText) activity.findViewById(R.id.cet_plan_name)).setText("Share and save");
-
-        RecyclerView coupons = activity.findViewById(R.id.rv_coupon);
-        awaitTrue(() -> coupons.getChildCount() == 1);
-        coupons.getChildAt(0).performClick();
-        awaitTrue(() -> picker(activity) != null);
-        RecyclerView cards = picker(activity).getDialog().findViewById(R.id.rv_coupon_template);
-        awaitTrue(() -> cards.getChildCount() == 1);
-        cards.getChildAt(0).performClick();
-        picker(activity).getDialog().findViewById(R.id.ll_bottom).performClick();
-        awaitTrue(() -> coupons.getChildCount() == 2);
+        addFirstCoupon(activity);
 
         activity.findViewById(R.id.tv_album).performClick();
         CamAlbumActivity album = DeviceGallery.pickNewest(activity);
@@ -74,14 +53,5 @@ public class PlanCreateImageTest extends StandInTestCase {
         byte[] uploaded = DataServiceStub.shared().getOss().get(OssStub.CUSTOMER_BUCKET, image);
         assertTrue(uploaded != null && uploaded.length > 0);
         awaitTrue(activity::isFinishing);
-    }
-
-    private static DialogFragment picker(PlanCreateActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SelectCouponDialogFragment) {
-                return (DialogFragment) f;
-            }
-        }
-        return null;
     }
 }

@@ -38,18 +38,34 @@ public class PlanEntranceActivityTest extends StandInTestCase {
     public void createsACampaignWithACoupon() throws Exception {
         logInAsAdmin();
 
+        PlanCreateActivity activity = openPlanCreate(0);
+        ((EditText) activity.findViewById(R.id.cet_plan_name)).setText("Summer coupons");
+
+        addFirstCoupon(activity);
+
+        activity.findViewById(R.id.tv_afterAction).performClick();
+        List<JsonObject> plans = store().table("EntCardPlan");
+        awaitTrue(() -> plans.size() == 2);
+        assertEquals("Summer coupons", plans.get(1).get("PlanName").getAsString());
+        assertEquals("CD0001,1", plans.get(1).get("PlanItems").getAsString());
+        awaitTrue(activity::isFinishing);
+    }
+
+    /** Opens the campaign types as "new" does (data=true) and taps the type at the position; answers the form it opens. */
+    public static PlanCreateActivity openPlanCreate(int position) throws Exception {
         PlanEntranceActivity entrance = Robolectric.buildActivity(PlanEntranceActivity.class,
                 new Intent().putExtra("data", true)).setup().get();
         RecyclerView types = entrance.findViewById(R.id.rv_plan_entrance);
         awaitTrue(() -> types.getChildCount() == 3);
-        types.getChildAt(0).performClick();
+        types.getChildAt(position).performClick();
 
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlanCreateActivity.class.getName(), create.getComponent().getClassName());
-        PlanCreateActivity activity = Robolectric.buildActivity(PlanCreateActivity.class, create).setup().get();
-        ((EditText) activity.findViewById(R.id.cet_plan_name)).setText("Summer coupons");
+        return Robolectric.buildActivity(PlanCreateActivity.class, create).setup().get();
+    }
 
-        // the "add coupon" card opens the picker, whose first cash coupon is taken
+    /** The "add coupon" card opens the picker, whose first cash coupon is taken. */
+    public static void addFirstCoupon(PlanCreateActivity activity) throws Exception {
         RecyclerView coupons = activity.findViewById(R.id.rv_coupon);
         awaitTrue(() -> coupons.getChildCount() == 1);
         coupons.getChildAt(0).performClick();
@@ -59,13 +75,6 @@ public class PlanEntranceActivityTest extends StandInTestCase {
         cards.getChildAt(0).performClick();
         picker(activity).getDialog().findViewById(R.id.ll_bottom).performClick();
         awaitTrue(() -> coupons.getChildCount() == 2);
-
-        activity.findViewById(R.id.tv_afterAction).performClick();
-        List<JsonObject> plans = store().table("EntCardPlan");
-        awaitTrue(() -> plans.size() == 2);
-        assertEquals("Summer coupons", plans.get(1).get("PlanName").getAsString());
-        assertEquals("CD0001,1", plans.get(1).get("PlanItems").getAsString());
-        awaitTrue(activity::isFinishing);
     }
 
     private static DialogFragment picker(PlanCreateActivity activity) {
