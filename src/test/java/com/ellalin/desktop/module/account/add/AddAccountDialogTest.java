@@ -39,10 +39,7 @@ public class AddAccountDialogTest extends StandInTestCase {
         RecyclerView list = activity.findViewById(R.id.rv_account_list);
         awaitTrue(() -> list.getChildCount() == 2);
 
-        activity.findViewById(R.id.tv_add_account).performClick();
-        awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
-        View dialog = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddAccountDialog).findFirst().get().getView();
+        View dialog = openAddAccount(activity).getView();
         ((EditText) dialog.findViewById(R.id.cet_account_name)).setText("Voucher");
         ((EditText) dialog.findViewById(R.id.cet_account_code)).setText("05");
         dialog.findViewById(R.id.tv_ok).performClick();
@@ -72,19 +69,7 @@ public class AddAccountDialogTest extends StandInTestCase {
         RecyclerView list = activity.findViewById(R.id.rv_account_list);
         awaitTrue(() -> list.getChildCount() == 2);
 
-        activity.findViewById(R.id.tv_add_account).performClick();
-        awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
-        Fragment add = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddAccountDialog).findFirst().get();
-        View dialog = add.getView();
-        dialog.findViewById(R.id.tv_account_type_name).performClick();
-        awaitTrue(() -> add.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof SelectAccountTypeDialog && f.getView() != null));
-        RecyclerView types = add.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SelectAccountTypeDialog).findFirst().get().getView().findViewById(R.id.rv_account_type);
-        View[] bankCard = new View[1];
-        awaitTrue(() -> (bankCard[0] = rowSaying(types, "Bank card")) != null);
-        bankCard[0].performClick();
+        View dialog = pickType(openAddAccount(activity), "Bank card");
         awaitTrue(() -> "Bank card".contentEquals(((TextView) dialog.findViewById(R.id.tv_account_type_name)).getText()));
         ((EditText) dialog.findViewById(R.id.cet_account_name)).setText("Card terminal");
         ((EditText) dialog.findViewById(R.id.cet_account_code)).setText("06");
@@ -100,5 +85,27 @@ public class AddAccountDialogTest extends StandInTestCase {
         JsonObject passed = erpAccounts.get(0);
         assertEquals("Card terminal", passed.get("AcctName").getAsString());
         assertEquals("880000000001-ERPAPI-Kinggen-K8", passed.get("EntProID").getAsString());
+    }
+
+    /** Taps "add account" on the account screen and answers the dialog it opens. */
+    static Fragment openAddAccount(AccountManagerActivity activity) throws Exception {
+        activity.findViewById(R.id.tv_add_account).performClick();
+        awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddAccountDialog).findFirst().get();
+    }
+
+    /** Taps the add dialog's account type and the type's row in SelectAccountTypeDialog; answers the add dialog's view. */
+    static View pickType(Fragment add, String typeName) throws Exception {
+        View dialog = add.getView();
+        dialog.findViewById(R.id.tv_account_type_name).performClick();
+        awaitTrue(() -> add.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SelectAccountTypeDialog && f.getView() != null));
+        RecyclerView types = add.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectAccountTypeDialog).findFirst().get().getView().findViewById(R.id.rv_account_type);
+        View[] type = new View[1];
+        awaitTrue(() -> (type[0] = rowSaying(types, typeName)) != null);
+        type[0].performClick();
+        return dialog;
     }
 }

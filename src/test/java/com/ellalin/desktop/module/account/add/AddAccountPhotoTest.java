@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnodor.album.DeviceGallery;
@@ -16,7 +15,6 @@ import com.ellalin.dataservice.stub.OssStub;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.account.AccountManagerActivity;
-import com.ellalin.desktop.module.account.select.SelectAccountTypeDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -43,20 +41,8 @@ public class AddAccountPhotoTest extends StandInTestCase {
         RecyclerView list = activity.findViewById(R.id.rv_account_list);
         awaitTrue(() -> list.getChildCount() == 2);
 
-        activity.findViewById(R.id.tv_add_account).performClick();
-        awaitTrue(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AddAccountDialog));
-        Fragment add = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AddAccountDialog).findFirst().get();
-        View dialog = add.getView();
         // the photo belongs to a QR-code account: its photo controls show once that type is picked
-        dialog.findViewById(R.id.tv_account_type_name).performClick();
-        awaitTrue(() -> add.getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof SelectAccountTypeDialog && f.getView() != null));
-        RecyclerView types = add.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SelectAccountTypeDialog).findFirst().get().getView().findViewById(R.id.rv_account_type);
-        View[] qr = new View[1];
-        awaitTrue(() -> (qr[0] = rowSaying(types, "WeChat QR code")) != null);
-        qr[0].performClick();
+        View dialog = AddAccountDialogTest.pickType(AddAccountDialogTest.openAddAccount(activity), "WeChat QR code");
         awaitTrue(() -> dialog.findViewById(R.id.tv_album).isShown());
         ((EditText) dialog.findViewById(R.id.cet_account_name)).setText("Shop QR");
         ((EditText) dialog.findViewById(R.id.cet_account_code)).setText("06");
