@@ -35,16 +35,9 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
 
     @Test
     public void smsCodeResetsThePassword() throws Exception {
-        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
-        login.findViewById(R.id.forgot_password).performClick();
-        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
-        FragmentManager steps = login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG)
-                .getChildFragmentManager();
+        FragmentManager steps = openForgotPassword();
 
-        View phone = step(steps, FpInputPhoneFragment.class);
-        ((LeftClearEditText) phone.findViewById(R.id.cet_input_phone_number)).getEditText().setText("13800000002");
-        phone.findViewById(R.id.tv_forget_password_clicked).performClick();
-        View code = step(steps, FpInputVerifyCodeFragment.class);
+        View code = askCodeFor(steps, "13800000002");
         List<JsonObject> sms = store().table("PhoneVerification");
         ((EditText) code.findViewById(R.id.et_verify_code_invisiable)).setText(sms.get(0).get("Code").getAsString());
 
@@ -61,15 +54,8 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
 
     @Test
     public void wrongCodeIsRefusedAndClearedForAnotherTry() throws Exception {
-        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
-        login.findViewById(R.id.forgot_password).performClick();
-        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
-        FragmentManager steps = login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG)
-                .getChildFragmentManager();
-        View phone = step(steps, FpInputPhoneFragment.class);
-        ((LeftClearEditText) phone.findViewById(R.id.cet_input_phone_number)).getEditText().setText("13800000002");
-        phone.findViewById(R.id.tv_forget_password_clicked).performClick();
-        View code = step(steps, FpInputVerifyCodeFragment.class);
+        FragmentManager steps = openForgotPassword();
+        View code = askCodeFor(steps, "13800000002");
         String sent = store().table("PhoneVerification").get(0).get("Code").getAsString();
 
         for (char c : (sent.equals("1234") ? "4321" : "1234").toCharArray()) {
@@ -85,11 +71,7 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
 
     @Test
     public void theCodeGoesToAPickedArea() throws Exception {
-        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
-        login.findViewById(R.id.forgot_password).performClick();
-        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
-        FragmentManager steps = login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG)
-                .getChildFragmentManager();
+        FragmentManager steps = openForgotPassword();
         View phone = step(steps, FpInputPhoneFragment.class);
         LeftClearEditText number = phone.findViewById(R.id.cet_input_phone_number);
         phone.findViewById(R.id.ll_left_btn).performClick();
@@ -107,6 +89,22 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
         phone.findViewById(R.id.tv_forget_password_clicked).performClick();
         step(steps, FpInputVerifyCodeFragment.class);
         assertEquals("852", store().table("PhoneVerification").get(0).get("AreaNo").getAsString());
+    }
+
+    /** Taps "forgot password" on the login screen and answers the fragments of the dialog's steps. */
+    private static FragmentManager openForgotPassword() throws Exception {
+        RLLoginActivity login = Robolectric.buildActivity(RLLoginActivity.class).setup().get();
+        login.findViewById(R.id.forgot_password).performClick();
+        awaitTrue(() -> login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG) != null);
+        return login.getSupportFragmentManager().findFragmentByTag(FpPasswordDialogFragment.TAG).getChildFragmentManager();
+    }
+
+    /** Types the phone on the first step, asks for the SMS code and answers the code step's view. */
+    private static View askCodeFor(FragmentManager steps, String phoneNumber) throws Exception {
+        View phone = step(steps, FpInputPhoneFragment.class);
+        ((LeftClearEditText) phone.findViewById(R.id.cet_input_phone_number)).getEditText().setText(phoneNumber);
+        phone.findViewById(R.id.tv_forget_password_clicked).performClick();
+        return step(steps, FpInputVerifyCodeFragment.class);
     }
 
     /** The shown area row with the dialing code, or null. */
