@@ -72,11 +72,7 @@ public class AutoPrintHelperTest extends CashierTestCase {
         awaitTrue(() -> result.get() != null);
 
         assertEquals("Built-in printer" + RuntimeEnvironment.getApplication().getString(R.string.print_success), result.get());
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        for (byte[] b : IWoyouService.Stub.RAW_DATA) {
-            sent.writeBytes(b);
-        }
-        String printed = sent.toString("GBK");
+        String printed = printed();
         assertTrue(printed, printed.contains("Cola 330ml x2 7.00") && printed.contains("Total 7.00"));
         List<JsonObject> times = store().table("PrintTimes");
         assertEquals(sheetID, times.get(0).get("PrintSheetID").getAsString());
