@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ellalin.android.common.utils.NoDoubleClickUtils;
+import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.android.componentlib.sync.SyncManager;
 import com.ellalin.dataservice.stub.DataServiceStub;
@@ -39,7 +40,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * What the tests against the data-service stand-in share: each starts as a new process would (logged
@@ -156,6 +159,25 @@ public abstract class StandInTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Runs one API call as the screen does and waits for its answer: the data, or "error code message". */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static Object answer(Consumer<OnResponseCallback> call) throws Exception {
+        AtomicReference<Object> got = new AtomicReference<>();
+        call.accept(new OnResponseCallback() {
+            @Override
+            public void success(Object data) {
+                got.set(data == null ? "null" : data);
+            }
+
+            @Override
+            public void error(int code, String message) {
+                got.set("error " + code + " " + message);
+            }
+        });
+        awaitTrue(() -> got.get() != null);
+        return got.get();
     }
 
     /** Waits for the screen's dialog of the type to show. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
 import com.ellalin.desktop.module.vip.bean.VipDepositSkuItems;
 import com.ellalin.desktop.module.vip.bean.VipDepositSuccess;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 import com.google.gson.JsonObject;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /**
  * J45: the goods locker (DepositFragment, AcquirementFragment) deposits goods the member bought and
@@ -83,24 +80,5 @@ public class DepositActivityTest extends StandInTestCase {
         deposit.requireView().findViewById(R.id.tv_search).performClick();
         locker.findViewById(R.id.rl_goods_get).performClick();
         awaitTrue(deposit::isHidden);
-    }
-
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
     }
 }

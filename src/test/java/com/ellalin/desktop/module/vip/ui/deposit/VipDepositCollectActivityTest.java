@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.ellalin.android.componentlib.api.DataEntity2;
 import com.ellalin.desktop.module.vip.bean.VipDepositCollectItem;
 import com.ellalin.desktop.module.vip.bean.VipDepositSkuItems;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 import com.google.gson.JsonObject;
@@ -13,8 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /**
  * J52: the member goods-deposit summary (VipDepositCollectFragment) shows what members hold in the
@@ -46,24 +43,5 @@ public class VipDepositCollectActivityTest extends StandInTestCase {
         r.addProperty("DepositQua", qua);
         r.addProperty("AllQua", qua);
         return r;
-    }
-
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
     }
 }

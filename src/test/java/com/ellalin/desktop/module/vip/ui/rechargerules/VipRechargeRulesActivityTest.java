@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ellalin.desktop.module.sales.bean.RechargeRule;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /**
  * J50: recharge rules as VipRechargeRulesActivity and VipRechargeRuleEditDialog keep them at the
@@ -43,24 +40,5 @@ public class VipRechargeRulesActivityTest extends StandInTestCase {
         RechargeRule none = new RechargeRule();
         none.setRuleName("Nothing");
         assertTrue(answer(c -> api.requestRechargeRuleAdd(none, c)).toString().contains("充值金额必须大于0"));
-    }
-
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
     }
 }

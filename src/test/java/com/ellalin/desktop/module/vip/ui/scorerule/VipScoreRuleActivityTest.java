@@ -3,15 +3,12 @@ package com.ellalin.desktop.module.vip.ui.scorerule;
 import static org.junit.Assert.assertEquals;
 
 import com.ellalin.desktop.bean.vip.VipRule;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /**
  * J49: the points rules (VipScoreRuleActivity) are read from the stand-in, changed and submitted;
@@ -32,24 +29,5 @@ public class VipScoreRuleActivityTest extends StandInTestCase {
         List<VipRule> again = (List<VipRule>) answer(c -> api.requestVipScoreRule(1, 20, c));
         assertEquals(1, again.size());
         assertEquals("2", again.get(0).getScore());
-    }
-
-    /** Runs one VipApiService call as the screen does and waits for its answer: the data, or "error code message". */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object answer(Consumer<OnResponseCallback> call) throws Exception {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.accept(new OnResponseCallback() {
-            @Override
-            public void success(Object data) {
-                got.set(data == null ? "null" : data);
-            }
-
-            @Override
-            public void error(int code, String message) {
-                got.set("error " + code + " " + message);
-            }
-        });
-        awaitTrue(() -> got.get() != null);
-        return got.get();
     }
 }
