@@ -101,6 +101,12 @@ public abstract class VipScreenTestCase extends StandInTestCase {
         return null;
     }
 
+    /** The fragment of the type once it is shown. */
+    protected static <F extends Fragment> F awaitFound(FragmentManager fm, Class<F> type) throws Exception {
+        awaitTrue(() -> find(fm, type) != null);
+        return find(fm, type);
+    }
+
     /** The row at the adapter position, bound in the list (laid out at a fixed size). */
     protected static View row(RecyclerView list, int position) throws Exception {
         awaitTrue(() -> {

@@ -58,12 +58,6 @@ public class VipScoreDetailsDialogFragmentTest extends VipScreenTestCase {
         assertTrue(text(balance, R.id.tv_amo).contains("100"));
     }
 
-    /** The fragment of the type once it is shown. */
-    private static <F extends androidx.fragment.app.Fragment> F awaitFound(FragmentManager fm, Class<F> type) throws Exception {
-        awaitTrue(() -> find(fm, type) != null);
-        return find(fm, type);
-    }
-
     /** The first history row of the list the fragment of the type shows (below its header). */
     private static View first(FragmentManager fm, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
         RecyclerView list = awaitFound(fm, type).getView().findViewById(R.id.rv_content);
