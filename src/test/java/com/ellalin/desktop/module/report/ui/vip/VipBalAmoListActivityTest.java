@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * J54: the member balance summary (M6 › Member › 4) lists the enterprise's members from the
@@ -28,29 +29,39 @@ public class VipBalAmoListActivityTest extends StandInTestCase {
     @Test
     public void listsMembersWithTheirBalancesSummed() throws Exception {
         List<JsonObject> vips = store().table("EntVip");
-        vips.add(vip("881000000091", "Li Lei", "35.50", "200"));
-        vips.add(vip("881000000092", "Han Meimei", "64.50", "100"));
+        vips.add(vip("881000000091", "Li Lei", "BalAmo", "35.50", "TotalBalAmo", "200"));
+        vips.add(vip("881000000092", "Han Meimei", "BalAmo", "64.50", "TotalBalAmo", "100"));
         logInAsAdmin();
-        Activity activity = Robolectric.buildActivity(VipBalAmoListActivity.class).setup().get();
+        listsMembersSummed(VipBalAmoListActivity.class, vips, "BalAmo", "TotalBalAmo", v -> NumberFormatter.share().formatRMBMoney(v));
+    }
+
+    /**
+     * Opens the summary: it lists the enterprise's members, and shows the members' field and total field
+     * summed, in the form the screen formats them.
+     */
+    static void listsMembersSummed(Class<? extends Activity> screen, List<JsonObject> vips, String field, String totalField,
+                                   Function<String, String> format) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
 
         RecyclerView list = activity.findViewById(R.id.rv_content);
         long members = vips.stream().filter(v -> "880000000001".equals(v.get("EntID").getAsString())).count();
         awaitTrue(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == members);
-        assertEquals(NumberFormatter.share().formatRMBMoney(sum(vips, "BalAmo")),
+        assertEquals(format.apply(sum(vips, field)),
                 ((TextView) activity.findViewById(R.id.tv_bal_score)).getText().toString());
-        assertEquals(NumberFormatter.share().formatRMBMoney(sum(vips, "TotalBalAmo")),
+        assertEquals(format.apply(sum(vips, totalField)),
                 ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
     }
 
-    private static JsonObject vip(String id, String name, String balance, String topUps) {
+    /** A member of the enterprise at the outlet with the summary's field and total field. */
+    static JsonObject vip(String id, String name, String field, String value, String totalField, String total) {
         JsonObject v = new JsonObject();
         v.addProperty("EntID", "880000000001");
         v.addProperty("VipID", id);
         v.addProperty("VipName", name);
         v.addProperty("Phone", "1390000" + id.substring(8));
         v.addProperty("BaseID", "880300000001");
-        v.addProperty("BalAmo", balance);
-        v.addProperty("TotalBalAmo", topUps);
+        v.addProperty(field, value);
+        v.addProperty(totalField, total);
         return v;
     }
 
