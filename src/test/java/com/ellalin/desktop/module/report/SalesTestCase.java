@@ -1,8 +1,13 @@
 package com.ellalin.desktop.module.report;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.webkit.WebView;
 
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.common.factory.FileDirBuilder;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
@@ -16,6 +21,10 @@ import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
 import com.ellalin.android.componentlib.callback.OnBankResponseListener;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -137,5 +146,33 @@ public abstract class SalesTestCase extends StandInTestCase {
         finance.requestHBBPayUpdate(paySheetID, paid, "{}", paid ? "" : "05", paid ? "" : "Card declined", done);
         awaitTrue(() -> step.get() != null);
         assertTrue(step.get(), "ok".equals(step.get()));
+    }
+
+    /**
+     * Where the report library lib's page will be once the screen has downloaded it from the OSS stand-in and
+     * unpacked it (it is not on the device yet); the screen may write there.
+     */
+    protected static File reportPage(String lib) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return new File(new FileDirBuilder().root().ReportLib().file(lib).build(), "index.html");
+    }
+
+    /**
+     * Waits for the web view to load the report page and lets it finish loading; the page must be the library's
+     * own, which answers the app's bridge message with a table. The script the app then hands the page, once it
+     * holds the text.
+     */
+    protected static String handedToReportPage(WebView web, File page, String text) throws Exception {
+        ShadowWebView shadow = shadowOf(web);
+        awaitTrue(() -> String.valueOf(shadow.getLastLoadedUrl()).endsWith(page.getAbsolutePath()));
+        // the page finishes loading
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        shadow.getWebChromeClient().onProgressChanged(web, 100);
+        // the library's own page, which answers the app's bridge message with a table
+        String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("registerHandler(\"messageFromApp\"") && html.contains("<table>"));
+
+        awaitTrue(() -> String.valueOf(shadow.getLastEvaluatedJavascript()).contains(text));
+        return shadow.getLastEvaluatedJavascript();
     }
 }
