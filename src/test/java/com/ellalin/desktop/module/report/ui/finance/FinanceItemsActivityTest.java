@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ellalin.android.widget.adaptivetablelayout.AdaptiveTableLayout;
 import com.ellalin.desktop.R;
@@ -47,25 +44,15 @@ public class FinanceItemsActivityTest extends SalesTestCase {
     }
 
     /** What the screen shows, with the table scrolled across all its columns. */
-    private static List<String> allTexts(Activity activity) {
+    static List<String> allTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         AdaptiveTableLayout table = activity.findViewById(R.id.atl_ar_detail);
         table.scrollTo(0, 0);
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            collect(activity.getWindow().getDecorView(), texts);
+            texts.addAll(texts(activity.getWindow().getDecorView()));
             table.scrollBy(400, 0);
         }
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && view.getWidth() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
