@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -181,16 +182,26 @@ public abstract class StandInTestCase {
         return got.get();
     }
 
-    /** Waits for the screen's dialog of the type to show. */
+    /** Waits for the screen's dialog of the type to show, wherever in the screen's fragments it is. */
     protected static DialogFragment awaitDialog(FragmentActivity screen, Class<? extends DialogFragment> type) throws Exception {
         DialogFragment[] found = new DialogFragment[1];
         awaitTrue(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                found[0] = type.isInstance(f) ? (DialogFragment) f : found[0];
-            }
+            DialogFragment last = lastOfType(screen.getSupportFragmentManager(), type);
+            found[0] = last != null ? last : found[0];
             return found[0] != null && found[0].getDialog() != null && found[0].getDialog().isShowing();
         });
         return found[0];
+    }
+
+    /** The last fragment of the type in the fragment tree of fm, or null. */
+    private static DialogFragment lastOfType(FragmentManager fm, Class<? extends DialogFragment> type) {
+        DialogFragment last = null;
+        for (Fragment f : fm.getFragments()) {
+            last = type.isInstance(f) ? (DialogFragment) f : last;
+            DialogFragment inside = lastOfType(f.getChildFragmentManager(), type);
+            last = inside != null ? inside : last;
+        }
+        return last;
     }
 
     /** The shown row of a list that says the text, or null. */

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import com.ellalin.android.common.store.Remember;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
@@ -42,7 +39,7 @@ public class OffLineDataSyncDialogTest extends StandInTestCase {
         awaitTrue(() -> home.findViewById(R.id.rl_data_sync) != null);
 
         home.findViewById(R.id.rl_data_sync).performClick();
-        Dialog dialog = dialogOf(home.getSupportFragmentManager(), OffLineDataSyncDialog.class);
+        Dialog dialog = awaitDialog(home, OffLineDataSyncDialog.class).getDialog();
         dialog.findViewById(R.id.rl_data_sync).performClick();
         TextView sync = dialog.findViewById(R.id.tv_sync);
         awaitTrue(() -> home.getString(R.string.done).contentEquals(sync.getText())
@@ -57,23 +54,6 @@ public class OffLineDataSyncDialogTest extends StandInTestCase {
             synced |= "VIPDEPOSITSHEET".equals(s.getPrintSheetTypeID()) && s.autoPrintIsOpen();
         }
         assertTrue(synced);
-    }
-
-    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
-    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> (found[0] = find(fm, type)) != null && found[0].getDialog() != null && found[0].getDialog().isShowing());
-        return found[0].getDialog();
-    }
-
-    private static DialogFragment find(FragmentManager fm, Class<? extends DialogFragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            DialogFragment d = type.isInstance(f) ? (DialogFragment) f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }
 

@@ -8,9 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
@@ -37,7 +34,7 @@ public class SettingGoodsArchiveDialogTest extends StandInTestCase {
         home.findViewById(R.id.ll_main_setting).performClick();
         awaitTrue(() -> home.findViewById(R.id.rl_goods_archive) != null);
         home.findViewById(R.id.rl_goods_archive).performClick();
-        Dialog dialog = dialogOf(home.getSupportFragmentManager(), SettingGoodsArchiveDialog.class);
+        Dialog dialog = awaitDialog(home, SettingGoodsArchiveDialog.class).getDialog();
         TextView count = dialog.findViewById(R.id.tv_setting_goods_archive_complete_amo);
         TextView download = dialog.findViewById(R.id.tv_setting_goods_archive_download);
         awaitTrue(() -> count.getText().toString().startsWith("(") && count.getVisibility() == View.VISIBLE);
@@ -52,23 +49,6 @@ public class SettingGoodsArchiveDialogTest extends StandInTestCase {
         download.performClick();
         awaitTrue(() -> home.getString(R.string.done_button).contentEquals(download.getText()));
         assertEquals("(" + goods + ")", count.getText().toString());
-    }
-
-    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
-    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> (found[0] = find(fm, type)) != null && found[0].getDialog() != null && found[0].getDialog().isShowing());
-        return found[0].getDialog();
-    }
-
-    private static DialogFragment find(FragmentManager fm, Class<? extends DialogFragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            DialogFragment d = type.isInstance(f) ? (DialogFragment) f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }
 

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import com.ellalin.android.common.store.Remember;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
@@ -50,7 +47,7 @@ public class SettingNormalFragmentTest extends StandInTestCase {
         assertTrue(tips.isShowing());
 
         home.findViewById(R.id.rl_local_sheet_save_days).performClick();
-        RecyclerView days = dialogOf(home.getSupportFragmentManager(), LocalSheetSaveDaysChoiceDialog.class)
+        RecyclerView days = awaitDialog(home, LocalSheetSaveDaysChoiceDialog.class).getDialog()
                 .findViewById(R.id.rv_day_list);
         awaitTrue(() -> days.getChildCount() > 1);
         days.getChildAt(1).performClick();
@@ -58,23 +55,6 @@ public class SettingNormalFragmentTest extends StandInTestCase {
         assertEquals(day, Remember.getInt("SaveDay", 7));
         TextView shown = home.findViewById(R.id.tv_local_sheet_save_day);
         assertEquals(home.getString(R.string.item_save_day_x, String.valueOf(day)), shown.getText().toString());
-    }
-
-    /** The shown dialog of the first fragment of type in the activity's fragment tree. */
-    private static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> (found[0] = find(fm, type)) != null && found[0].getDialog() != null && found[0].getDialog().isShowing());
-        return found[0].getDialog();
-    }
-
-    private static DialogFragment find(FragmentManager fm, Class<? extends DialogFragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            DialogFragment d = type.isInstance(f) ? (DialogFragment) f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }
 
