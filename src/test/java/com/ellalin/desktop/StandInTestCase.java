@@ -204,6 +204,17 @@ public abstract class StandInTestCase {
         return last;
     }
 
+    /** The first fragment of the type in the fragment tree of fm, or null. */
+    protected static Fragment firstOfType(FragmentManager fm, Class<? extends Fragment> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment d = type.isInstance(f) ? f : firstOfType(f.getChildFragmentManager(), type);
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The shown row of a list that says the text, or null. */
     protected static View rowSaying(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,17 +1,16 @@
 package com.ellalin.desktop.module.setting.scale.ui;
 
+import static com.dalnodor.album.DeviceGallery.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
@@ -73,7 +72,7 @@ public class DeviceOperateDialogTest extends StandInTestCase {
         awaitTrue(() -> home.findViewById(R.id.rl_other_scale) != null);
         home.findViewById(R.id.rl_other_scale).performClick();
         Fragment[] page = new Fragment[1];
-        awaitTrue(() -> (page[0] = find(home.getSupportFragmentManager(), ScaleSettingFragment.class)) != null
+        awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), ScaleSettingFragment.class)) != null
                 && page[0].getView() != null);
 
         // add: model TMF, the listener's address, the apples
@@ -143,7 +142,7 @@ public class DeviceOperateDialogTest extends StandInTestCase {
         awaitTrue(() -> {
             PopupWindow models = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return models != null && models != before && models.isShowing()
-                    && (tmf[0] = text(models.getContentView(), "TMF")) != null;
+                    && (tmf[0] = findText(models.getContentView(), "TMF")) != null;
         });
         tmf[0].performClick();
     }
@@ -169,32 +168,6 @@ public class DeviceOperateDialogTest extends StandInTestCase {
             TextView name = list.getChildAt(i).findViewById(id);
             if (name != null && text.contentEquals(name.getText())) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView under root that says text, or null. */
-    private static View text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> Fragment find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
             }
         }
         return null;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
@@ -53,14 +52,14 @@ public class AboutUsFragmentTest extends StandInTestCase {
             awaitTrue(() -> home.findViewById(R.id.rl_about_us) != null);
             home.findViewById(R.id.rl_about_us).performClick();
             Fragment[] page = new Fragment[1];
-            awaitTrue(() -> (page[0] = find(home.getSupportFragmentManager(), AboutUsFragment.class)) != null
+            awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), AboutUsFragment.class)) != null
                     && page[0].getView() != null
                     && "1.2.0".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_version_code)).getText()));
             assertEquals(View.VISIBLE, page[0].getView().findViewById(R.id.view_setting_point).getVisibility());
 
             page[0].getView().findViewById(R.id.ll_get_new_apk).performClick();
             DialogFragment[] update = new DialogFragment[1];
-            awaitTrue(() -> (update[0] = (DialogFragment) find(home.getSupportFragmentManager(), UpdateDialog.class)) != null
+            awaitTrue(() -> (update[0] = (DialogFragment) firstOfType(home.getSupportFragmentManager(), UpdateDialog.class)) != null
                     && update[0].getDialog() != null && update[0].getDialog().isShowing());
             Dialog dialog = update[0].getDialog();
             dialog.findViewById(R.id.tv_update_now).performClick();
@@ -71,15 +70,5 @@ public class AboutUsFragmentTest extends StandInTestCase {
         } finally {
             files.stop(0);
         }
-    }
-
-    private static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }

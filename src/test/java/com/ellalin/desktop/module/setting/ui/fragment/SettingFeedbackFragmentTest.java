@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.ellalin.dataservice.stub.DataServiceStub;
 import com.ellalin.desktop.R;
@@ -44,7 +43,7 @@ public class SettingFeedbackFragmentTest extends StandInTestCase {
         awaitTrue(() -> home.findViewById(R.id.rl_other_feedback) != null);
         home.findViewById(R.id.rl_other_feedback).performClick();
         Fragment[] page = new Fragment[1];
-        awaitTrue(() -> (page[0] = find(home.getSupportFragmentManager())) != null && page[0].getView() != null);
+        awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), SettingFeedbackFragment.class)) != null && page[0].getView() != null);
 
         EditText content = page[0].getView().findViewById(R.id.et_content);
         content.setText("The drawer opens twice");
@@ -68,15 +67,5 @@ public class SettingFeedbackFragmentTest extends StandInTestCase {
             assertEquals(day, entry.getName());
             assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("API KEY:"));
         }
-    }
-
-    private static Fragment find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment d = f instanceof SettingFeedbackFragment ? f : find(f.getChildFragmentManager());
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
@@ -34,7 +33,7 @@ public class ScaleSettingFragmentTest extends StandInTestCase {
         awaitTrue(() -> home.findViewById(R.id.rl_other_scale) != null);
         home.findViewById(R.id.rl_other_scale).performClick();
         Fragment[] page = new Fragment[1];
-        awaitTrue(() -> (page[0] = find(home.getSupportFragmentManager())) != null && page[0].getView() != null
+        awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), ScaleSettingFragment.class)) != null && page[0].getView() != null
                 && "kg".contentEquals(((TextView) page[0].getView().findViewById(R.id.weightUnit)).getText()));
 
         page[0].getView().findViewById(R.id.iosSwitch).performClick();
@@ -54,16 +53,6 @@ public class ScaleSettingFragmentTest extends StandInTestCase {
         for (JsonObject r : parms) {
             if (id.equals(r.get("ParmID").getAsString())) {
                 return r.get("ParmValue").getAsString();
-            }
-        }
-        return null;
-    }
-
-    private static Fragment find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment d = f instanceof ScaleSettingFragment ? f : find(f.getChildFragmentManager());
-            if (d != null) {
-                return d;
             }
         }
         return null;
