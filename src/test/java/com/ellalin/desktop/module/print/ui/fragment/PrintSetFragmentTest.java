@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +70,7 @@ public class PrintSetFragmentTest extends StandInTestCase {
         Field set = PrintSetFragment.class.getDeclaredField("mPrintSet");
         set.setAccessible(true);
         PrintSetFragment[] page = new PrintSetFragment[1];
-        awaitTrue(() -> (page[0] = (PrintSetFragment) find(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+        awaitTrue(() -> (page[0] = (PrintSetFragment) firstOfType(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
                 && "BARCODE".equals(page[0].getArguments().getString("data")) && page[0].getView() != null
                 && get(set, page[0]) != null);
         RecyclerView templates = page[0].getView().findViewById(R.id.rv_setting_print_template);
@@ -93,7 +92,7 @@ public class PrintSetFragmentTest extends StandInTestCase {
         awaitTrue(() -> home.findViewById(R.id.rl_setting_print_sheet) != null);
         home.findViewById(R.id.rl_setting_print_sheet).performClick();
         PrintSetFragment[] page = new PrintSetFragment[1];
-        awaitTrue(() -> (page[0] = (PrintSetFragment) find(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+        awaitTrue(() -> (page[0] = (PrintSetFragment) firstOfType(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
                 && page[0].getView() != null
                 && "Built-in printer".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_printer_name)).getText()));
         return page[0];
@@ -102,18 +101,8 @@ public class PrintSetFragmentTest extends StandInTestCase {
     /** The shown dialog of the first fragment of type in the activity's fragment tree. */
     public static Dialog dialogOf(FragmentManager fm, Class<? extends DialogFragment> type) throws Exception {
         DialogFragment[] found = new DialogFragment[1];
-        awaitTrue(() -> (found[0] = (DialogFragment) find(fm, type)) != null && found[0].getDialog() != null
+        awaitTrue(() -> (found[0] = (DialogFragment) firstOfType(fm, type)) != null && found[0].getDialog() != null
                 && found[0].getDialog().isShowing());
         return found[0].getDialog();
-    }
-
-    public static Fragment find(FragmentManager fm, Class<? extends Fragment> type) {
-        for (Fragment f : fm.getFragments()) {
-            Fragment d = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }

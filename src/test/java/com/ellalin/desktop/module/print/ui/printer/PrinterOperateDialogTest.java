@@ -1,7 +1,6 @@
 package com.ellalin.desktop.module.print.ui.printer;
 
 import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.dialogOf;
-import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.find;
 import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.openPrintSettings;
 import static org.junit.Assert.assertEquals;
 
@@ -54,10 +53,10 @@ public class PrinterOperateDialogTest extends StandInTestCase {
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         printers.layout(0, 0, 600, 4000);
         printers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        awaitTrue(() -> { Fragment f = find(home.getSupportFragmentManager(), AddPrinterDialog.class);
+        awaitTrue(() -> { Fragment f = firstOfType(home.getSupportFragmentManager(), AddPrinterDialog.class);
             return f != null && f.getView() != null && "Kitchen printer".contentEquals(
                     ((EditText) f.getView().findViewById(R.id.ed_printer_name)).getText()); });
-        Dialog edit = ((DialogFragment) find(home.getSupportFragmentManager(), AddPrinterDialog.class)).getDialog();
+        Dialog edit = ((DialogFragment) firstOfType(home.getSupportFragmentManager(), AddPrinterDialog.class)).getDialog();
         edit.findViewById(R.id.tv_cancel).performClick();
         awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
         assertEquals(1, store().table("Printers").size());
