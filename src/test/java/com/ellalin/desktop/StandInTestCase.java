@@ -102,6 +102,18 @@ public abstract class StandInTestCase {
         ARouter.getInstance().destroy();
     }
 
+    /** Runs the goods sync the home screen runs after login (it fills the local goods), to its success. */
+    protected static void syncGoods() throws InterruptedException {
+        AtomicBoolean synced = new AtomicBoolean();
+        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
+            @Override
+            public void onSuccess() {
+                synced.set(true);
+            }
+        });
+        awaitTrue(synced::get);
+    }
+
     /** True when every sync the manager holds has ended; a paging sync that failed stays held, stopped. */
     private static boolean noSyncRuns() {
         try {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.order.OrderGoodsItems;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 import com.ellalin.desktop.module.dtb.contract.DtbPurContract;
 import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
@@ -17,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J65 and J66: the purchase screen's presenter (DtbPurActivity, data=2 purchase-in, data=3
@@ -84,18 +81,7 @@ public class DtbPurActivityTest extends StandInTestCase {
         DtbPurPresenter presenter = new DtbPurPresenter(view(DtbPurContract.View.class), new Intent().putExtra("data", type));
         awaitTrue(() -> mCalls.containsKey("showOrderGoodsList"));
         // the goods as the home screen syncs them after login
-        AtomicBoolean synced = new AtomicBoolean();
-        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
-            @Override
-            public void onSuccess() {
-                synced.set(true);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        awaitTrue(synced::get);
+        syncGoods();
 
         mCalls.clear();
         presenter.searchGoodsByBarcode("1", "6900000000028");

@@ -11,13 +11,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
-import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
 import com.ellalin.desktop.bean.possal.PayItems;
 import com.ellalin.desktop.bean.possal.PosSheet;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
 import com.ellalin.desktop.module.dtb.ui.DtbPurActivity;
@@ -45,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import woyou.aidlservice.jiuiv5.IWoyouService;
@@ -189,18 +186,6 @@ public class AutoPrintHelperTest extends CashierTestCase {
             sent.writeBytes(b);
         }
         return new String(sent.toByteArray(), Charset.forName("GBK"));
-    }
-
-    /** The goods as the home screen syncs them after login. */
-    private static void syncGoods() throws Exception {
-        AtomicBoolean synced = new AtomicBoolean();
-        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
-            @Override
-            public void onSuccess() {
-                synced.set(true);
-            }
-        });
-        awaitTrue(synced::get);
     }
 
     /** Opens a shift and submits a sale of two colas paid in cash, as the checkout does; its server id. */

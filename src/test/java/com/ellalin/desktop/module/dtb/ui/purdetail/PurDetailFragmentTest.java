@@ -13,10 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.dtb.contract.DtbPurContract;
 import com.ellalin.desktop.module.dtb.presenter.DtbPurPresenter;
 import com.ellalin.desktop.module.dtb.ui.pursheetlist.PurSheetListActivity;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J67 by taps: on the purchase sheet query a sheet is picked, then audited (completed), reversed
@@ -78,18 +75,7 @@ public class PurDetailFragmentTest extends StandInTestCase {
         // the purchase screen opens on the sheet's draft: 24 Cola; one more is scanned
         DtbPurPresenter presenter = new DtbPurPresenter(view(DtbPurContract.View.class), open);
         awaitTrue(() -> mCalls.containsKey("showOrderGoodsList") && !((List<?>) mCalls.get("showOrderGoodsList")[0]).isEmpty());
-        AtomicBoolean synced = new AtomicBoolean();
-        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
-            @Override
-            public void onSuccess() {
-                synced.set(true);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
-        awaitTrue(synced::get);
+        syncGoods();
         mCalls.clear();
         presenter.searchGoodsByBarcode("1", "6900000000028");
         awaitTrue(() -> mCalls.containsKey("showOrderGoodsList"));

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.router.Router;
-import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.android.componentlib.ui.widget.tipsdialog.TipsDialog;
 import com.ellalin.android.componentservice.provider.IGoodsProvider;
 import com.ellalin.desktop.R;
@@ -19,7 +18,6 @@ import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.goods.Goods;
 import com.ellalin.desktop.bean.goods.SpecType;
 import com.ellalin.desktop.bean.goods.SpecTypeValue;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.goods.localservice.GoodsLocalDataService;
 import com.ellalin.desktop.module.goods.ui.archive.adapter.SpecTypeSelectRvAdapter;
 import com.google.gson.JsonObject;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 /**
@@ -117,7 +114,7 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
     @Test
     public void goodsSavedInTheSecondOfASyncReachTheNextSync() throws Exception {
         logInAsAdmin();
-        sync();
+        syncGoods();
         Goods[] last = new Goods[1];
         new GoodsLocalDataService().getLastGoods(GlobalVariables.share().getMyUser().getEntID(), new OnResponseCallback<Goods>() {
             @Override
@@ -134,7 +131,7 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
         cola.addProperty("PosPrice", "3.90");
         cola.addProperty("ModifyDate", last[0].getCurrentDate());
 
-        sync();
+        syncGoods();
         List<List<Goods>> local = new ArrayList<>();
         new GoodsLocalDataService().queryGoodsListByGoodID("880600000002", new OnResponseCallback<List<Goods>>() {
             @Override
@@ -148,18 +145,6 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
         });
         awaitTrue(() -> !local.isEmpty());
         assertEquals(0, new BigDecimal("3.90").compareTo(new BigDecimal(local.get(0).get(0).getPosPrice())));
-    }
-
-    /** Runs the goods sync the home runs, to its end. */
-    private static void sync() throws InterruptedException {
-        AtomicBoolean ended = new AtomicBoolean();
-        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
-            @Override
-            public void onSuccess() {
-                ended.set(true);
-            }
-        });
-        awaitTrue(ended::get);
     }
 
     private interface IntentOf {

@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.goods.ui.printgoodsbarcode.adapter.GoodsPrintAdapter;
 import com.ellalin.desktop.module.goods.ui.printgoodsbarcode.adapter.GoodsSelectPrintAdapter;
 
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
@@ -43,14 +40,7 @@ public class GoodsBarCodePrintActivityTest extends StandInTestCase {
         store().table("PrintSetItems").add(JsonParser.parseString("{\"EntID\": \"880000000001\", \"UserID\": \"880100000001\", \"PrintSheetTypeID\": \"BARCODE\", \"TemplateID\": \"TPL-BARCODE-40X30\", \"TemplateName\": \"Label 40x30\", \"PrinterID\": \"PR0001\", \"PrinterName\": \"Label printer\", \"PrinterTypeID\": \"PRINTERTYPE_POS110\", \"PortType\": \"Local\", \"PrintTimes\": \"1\"}").getAsJsonObject());
         logInAsAdmin();
         // the local goods the home screen syncs
-        AtomicBoolean synced = new AtomicBoolean();
-        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
-            @Override
-            public void onSuccess() {
-                synced.set(true);
-            }
-        });
-        awaitTrue(synced::get);
+        syncGoods();
         IWoyouService.Stub.RAW_DATA.clear();
 
         GoodsBarCodePrintActivity activity = Robolectric.buildActivity(GoodsBarCodePrintActivity.class).setup().get();

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.promotion.ui.add.LimitPromotionActivity;
 import com.ellalin.desktop.module.promotion.ui.detail.PromotionDetailActivity;
 import com.google.gson.JsonObject;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * J90: M3 › Promotions › "manage" routes to PromotionListActivity (Promote_PromotePlanListByPage_V2_Get):
@@ -61,13 +58,7 @@ public class PromotionListActivityTest extends StandInTestCase {
         logInAsAdmin();
         syncGoods();
 
-        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
-        activity.findViewById(R.id.rb_all).performClick();
-        awaitTrue(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.ctl_promotion_sort_root).performClick();
-        awaitTrue(() -> list.getChildAt(0).findViewById(R.id.tv_detail).getVisibility() == View.VISIBLE);
-        list.getChildAt(0).findViewById(R.id.tv_detail).performClick();
+        tapOnFirstOfAll(R.id.tv_detail);
 
         Intent[] routed = new Intent[1];
         awaitTrue(() -> (routed[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -83,13 +74,7 @@ public class PromotionListActivityTest extends StandInTestCase {
         logInAsAdmin();
         syncGoods();
 
-        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
-        activity.findViewById(R.id.rb_all).performClick();
-        awaitTrue(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.ctl_promotion_sort_root).performClick();
-        awaitTrue(() -> list.getChildAt(0).findViewById(R.id.tv_copy_and_add).getVisibility() == View.VISIBLE);
-        list.getChildAt(0).findViewById(R.id.tv_copy_and_add).performClick();
+        PromotionListActivity activity = tapOnFirstOfAll(R.id.tv_copy_and_add);
 
         Intent copy = shadowOf(activity).getNextStartedActivity();
         assertEquals(LimitPromotionActivity.class.getName(), copy.getComponent().getClassName());
@@ -106,20 +91,15 @@ public class PromotionListActivityTest extends StandInTestCase {
         assertEquals("880600000002", item.get("GoodsID").getAsString());
     }
 
-    /** The goods sync the home screen runs after login, which fills the local goods. */
-    private static void syncGoods() throws Exception {
-        AtomicBoolean synced = new AtomicBoolean();
-        ShopGoodsDataSyncHelper.startSync(new BaseSyncResultCallback() {
-            @Override
-            public void onSuccess() {
-                synced.set(true);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                synced.set(true);
-            }
-        });
-        awaitTrue(synced::get);
+    /** Opens the promotion list on "all", taps its first row and then the row's button once it shows. */
+    private static PromotionListActivity tapOnFirstOfAll(int button) throws Exception {
+        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
+        activity.findViewById(R.id.rb_all).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.ctl_promotion_sort_root).performClick();
+        awaitTrue(() -> list.getChildAt(0).findViewById(button).getVisibility() == View.VISIBLE);
+        list.getChildAt(0).findViewById(button).performClick();
+        return activity;
     }
 }
