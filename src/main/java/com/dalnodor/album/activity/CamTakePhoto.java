@@ -29,14 +29,7 @@ public class CamTakePhoto {
      * Opens the album to pick pictures as the option says.
      */
     public void ToAlbum(Context context, CamTakePhotoOption option, PhotoResultCallBack callBack) {
-        PhotoResultManager.getInstance().setPhotoResultCallBack(callBack);
-        Context starter = context != null ? context : mContext;
-        Intent intent = new Intent(starter, CamAlbumActivity.class);
-        intent.putExtra("tpOption", option);
-        if (!(starter instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        starter.startActivity(intent);
+        start(context, CamAlbumActivity.class, option, callBack);
     }
 
     /**
@@ -44,9 +37,14 @@ public class CamTakePhoto {
      * toCut is on (CamCutActivity), or delivered as a bitmap when forThumb is on.
      */
     public void ToCamera(Context context, CamTakePhotoOption option, PhotoResultCallBack callBack) {
+        start(context, CamCameraActivity.class, option, callBack);
+    }
+
+    /** Starts the activity with the option, from the context given or else this one; the callback gets its result. */
+    private void start(Context context, Class<?> activity, CamTakePhotoOption option, PhotoResultCallBack callBack) {
         PhotoResultManager.getInstance().setPhotoResultCallBack(callBack);
         Context starter = context != null ? context : mContext;
-        Intent intent = new Intent(starter, CamCameraActivity.class);
+        Intent intent = new Intent(starter, activity);
         intent.putExtra("tpOption", option);
         if (!(starter instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
