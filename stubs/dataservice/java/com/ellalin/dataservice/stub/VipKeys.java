@@ -116,23 +116,35 @@ final class VipKeys {
             }
             return tables(list(analyse(s, vip)), s.rows("VipTag", "VipID", str(vip, "VipID")), lines);
         });
-        // goods deposit (locker): sold goods to deposit, deposits, take-outs, records, summaries
+        // goods deposit (locker): sold goods to deposit, deposits, take-outs, records, summaries;
+        // Qua of a row to deposit or take out is the quantity picked now, none until the person picks
         s.on("PosSalSheet_PosSalSheetDepositGoods_Get", c -> {
             List<JsonObject> lines = new ArrayList<>();
             for (JsonObject sheet : inDates(s.rows("PosSalSheet", "VipID", c.p("VipID")), c)) {
                 for (JsonObject l : s.rows("GoodsSkuItems", "SheetID", str(sheet, "SheetID"))) {
-                    JsonObject r = StubStore.copy(l, "SheetID", "GoodsID", "GoodsCode", "GoodsName", "SkuID", "SkuCode", "Unit", "PosPrice");
+                    JsonObject r = StubStore.copy(l, "SheetID", "GoodsID", "GoodsCode", "GoodsName", "SkuID", "SkuCode", "SkuName", "Unit", "PosPrice");
                     r.addProperty("KeyID", str(l, "SheetID") + "/" + str(l, "SkuID"));
                     r.addProperty("SalQua", str(l, "Qua"));
+                    // AllQua: what the sale line has had deposited so far
+                    r.addProperty("AllQua", filter(s.rows("VipDepositRecord", "SalKeyID", str(r, "KeyID")), d -> "0".equals(str(d, "DepositType")))
+                            .stream().map(d -> StubStore.num(d, "Qua")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
+                    r.addProperty("Qua", "0");
                     lines.add(r);
                 }
             }
             return tables(page(filter(lines, r -> str(r, "GoodsName").contains(c.p("GoodsName"))), c));
         });
         s.on("EntVip_VipDepositSku_V2_Add", c -> deposit(s, c));
-        s.on("PosSalSheet_PosSalSheetGetDepositGoods_Get", c -> tables(page(filter(s.rows("VipDeposit", "VipID", c.p("VipID")),
-                r -> StubStore.num(r, "DepositQua").signum() > 0 && (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID")))
-                        && str(r, "GoodsName").contains(c.p("GoodsName"))), c)));
+        s.on("PosSalSheet_PosSalSheetGetDepositGoods_Get", c -> {
+            List<JsonObject> held = new ArrayList<>();
+            for (JsonObject r : page(filter(s.rows("VipDeposit", "VipID", c.p("VipID")), r -> StubStore.num(r, "DepositQua").signum() > 0
+                    && (c.p("BaseID").isEmpty() || str(r, "BaseID").equals(c.p("BaseID"))) && str(r, "GoodsName").contains(c.p("GoodsName"))), c)) {
+                JsonObject h = r.deepCopy();
+                h.addProperty("Qua", "0");
+                held.add(h);
+            }
+            return tables(held);
+        });
         s.on("PosSalSheet_PosSalSheetGetDepositGoodsRecord_Get", c -> tables(page(newest(inDates(filter(
                 s.rows("VipDepositRecord", "VipID", c.p("VipID")), r -> (c.p("DepositType").isEmpty() || str(r, "DepositType").equals(c.p("DepositType")))
                         && str(r, "GoodsName").contains(c.p("GoodsName"))), c)), c)));
@@ -419,11 +431,16 @@ final class VipKeys {
             if (!take) {
                 held.addProperty("AllQua", StubStore.num(held, "AllQua").add(qua).toPlainString());
             }
-            JsonObject record = StubStore.copy(held, "EntID", "VipID", "GoodsName", "SkuName", "Unit", "BaseID");
+            JsonObject record = StubStore.copy(held, "EntID", "VipID", "GoodsName", "GoodsCode", "SkuName", "Unit", "BaseID", "BaseName", "DepositQua");
             record.addProperty("SheetID", sheetID);
             record.addProperty("DepositType", take ? "1" : "0");
             record.addProperty("Qua", qua.toPlainString());
-            record.addProperty("SheetBaseName", str(held, "BaseName"));
+            record.addProperty("SheetBaseName", take ? c.p("GetBaseName") : str(held, "BaseName"));
+            record.addProperty("Remark", str(in, "Remark"));
+            if (!take) {
+                // the sale line it came from (the deposit list's KeyID), whose AllQua it adds to
+                record.addProperty("SalKeyID", str(in, "KeyID"));
+            }
             record.addProperty("CreateUserName", c.p("UserName"));
             record.addProperty("CreatedDate", StubStore.now());
             s.table("VipDepositRecord").add(record);

@@ -11,21 +11,29 @@ import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 import com.google.gson.JsonObject;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.vip.Vip;
+import com.ellalin.desktop.common.format.NumberFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * J45: the goods locker (DepositFragment, AcquirementFragment) deposits goods the member bought and
- * takes them out again at the stand-in; a take-out beyond what is held is refused.
+ * J45: the goods locker (DepositFragment, AcquirementFragment, DepositRecordFragment) deposits goods
+ * the member bought and takes them out again at the stand-in; a take-out beyond what is held is
+ * refused.
  */
 public class DepositActivityTest extends StandInTestCase {
 
@@ -63,6 +71,64 @@ public class DepositActivityTest extends StandInTestCase {
         answer(c -> api.addVipDepositGoods("881000000001", "1", held, c));
         assertEquals("1", store().table("VipDeposit").get(0).get("DepositQua").getAsString());
         assertEquals(2, store().table("VipDepositRecord").size());
+    }
+
+    /**
+     * The goods-locker screen of a member who bought six colas today: two are deposited from the
+     * sale's row (the row then counts them as deposited), one is taken out again, and the records
+     * hold both, the latest (the take-out) first with what is left.
+     */
+    @Test
+    public void lockerScreenDepositsTakesOutAndRecords() throws Exception {
+        logInAsAdmin();
+        JsonObject sale = new JsonObject();
+        sale.addProperty("SheetID", "XS0003");
+        sale.addProperty("VipID", "881000000001");
+        sale.addProperty("SheetDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        store().table("PosSalSheet").add(sale);
+        JsonObject line = new JsonObject();
+        line.addProperty("SheetID", "XS0003");
+        line.addProperty("GoodsID", "880600000002");
+        line.addProperty("GoodsCode", "6900000000028");
+        line.addProperty("SkuID", "880700000002");
+        line.addProperty("GoodsName", "Cola 330ml");
+        line.addProperty("Qua", "6");
+        store().table("GoodsSkuItems").add(line);
+        Vip vip = new Vip();
+        vip.setVipID("881000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("data", vip);
+        DepositActivity locker = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        NumberFormatter format = NumberFormatter.share();
+
+        View deposit = fragment(locker, DepositFragment.class);
+        RecyclerView bought = deposit.findViewById(R.id.rv_content);
+        awaitTrue(() -> bought.getChildCount() == 1);
+        assertTrue(says(bought.getChildAt(0), format.formatQuantity("6")));
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        deposit.findViewById(R.id.tv_confirm).performClick();
+        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
+        awaitTrue(() -> bought.getChildCount() == 1 && format.formatQuantity("2")
+                .contentEquals(((TextView) bought.getChildAt(0).findViewById(R.id.tv_lock_qua)).getText()));
+
+        locker.findViewById(R.id.rl_goods_get).performClick();
+        View takeOut = fragment(locker, AcquirementFragment.class);
+        RecyclerView held = takeOut.findViewById(R.id.rv_content);
+        awaitTrue(() -> held.getChildCount() == 1 && says(held.getChildAt(0), format.formatQuantity("2")));
+        held.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        takeOut.findViewById(R.id.tv_confirm).performClick();
+        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
+        assertEquals(0, BigDecimal.ONE.compareTo(new BigDecimal(store().table("VipDeposit").get(0).get("DepositQua").getAsString())));
+
+        locker.findViewById(R.id.rl_access_log).performClick();
+        RecyclerView records = fragment(locker, DepositRecordFragment.class).findViewById(R.id.rv_content);
+        awaitTrue(() -> records.getAdapter().getItemCount() == 2 && records.getChildCount() > 0);
+        assertEquals(format.formatQuantity("1"), ((TextView) records.getChildAt(0).findViewById(R.id.tv_last_qua)).getText().toString());
+    }
+
+    /** The view of the locker's fragment of the type. */
+    private static View fragment(DepositActivity locker, Class<?> type) {
+        return locker.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().requireView();
     }
 
     /** The goods-locker screen opens on its deposit list and searches it by the typed text. */
