@@ -40,8 +40,14 @@ final class VipKeys {
         s.on("EntVip_EntVipListByPage_V2_Get", c -> tables(page(vipList(s, c), c)));
         s.on("EntVip_EntVipFilterGet_Get", c -> tables(s.ent("VipFilter", c)));
         s.on("EntVip_EntVipDetailGet_V1_Get", c -> {
-            List<JsonObject> vips = page(filter(s.ent("EntVip", c), r -> str(r, "VipID").equals(c.p("VipID"))
-                    || !c.p("VipCode").isEmpty() && (str(r, "VipCode").equals(c.p("VipCode")) || str(r, "Phone").equals(c.p("VipCode")))), c);
+            List<JsonObject> vips = new ArrayList<>();
+            for (JsonObject r : page(filter(s.ent("EntVip", c), r -> str(r, "VipID").equals(c.p("VipID"))
+                    || !c.p("VipCode").isEmpty() && (str(r, "VipCode").equals(c.p("VipCode")) || str(r, "Phone").equals(c.p("VipCode")))), c)) {
+                // CardCount: the coupons the member holds that are still usable
+                JsonObject v = r.deepCopy();
+                v.addProperty("CardCount", String.valueOf(filter(memberCoupons(s, c, str(r, "VipID")), k -> "1".equals(str(k, "Status"))).size()));
+                vips.add(v);
+            }
             return tables(vips, vips.isEmpty() ? vips : s.rows("VipTag", "VipID", str(vips.get(0), "VipID")));
         });
         s.on("EntVip_EntTagGet_Get", c -> tables(s.ent("EntTag", c)));
@@ -95,7 +101,7 @@ final class VipKeys {
                 dated(page(newest(inDates(s.rows("PosSalSheet", "VipID", c.p("VipID")), c)), c))));
         // coupons, snapshot
         s.on("EntCard_VipCardList_Get", c -> {
-            List<JsonObject> cards = memberCoupons(s, c);
+            List<JsonObject> cards = memberCoupons(s, c, c.p("VipID"));
             List<JsonObject> kinds = new ArrayList<>();
             String[] names = {"可用", "已用完", "已过期"};
             for (int i = 0; i < 3; i++) {
@@ -541,10 +547,10 @@ final class VipKeys {
      * The coupons the member holds (EntCardItem), each with its coupon's terms (EntCard: type,
      * value, limit, validity); a usable one past its end date is expired (3).
      */
-    private static List<JsonObject> memberCoupons(StubStore s, StubStore.Call c) {
+    private static List<JsonObject> memberCoupons(StubStore s, StubStore.Call c, String vipID) {
         List<JsonObject> coupons = new ArrayList<>();
         String now = slashed(StubStore.now());
-        for (JsonObject item : filter(s.ent("EntCardItem", c), r -> str(r, "VipID").equals(c.p("VipID")))) {
+        for (JsonObject item : filter(s.ent("EntCardItem", c), r -> str(r, "VipID").equals(vipID))) {
             JsonObject card = s.match("EntCard", "CardID", str(item, "CardID"));
             JsonObject coupon = card == null ? new JsonObject() : card.deepCopy();
             for (Map.Entry<String, JsonElement> e : item.entrySet()) {

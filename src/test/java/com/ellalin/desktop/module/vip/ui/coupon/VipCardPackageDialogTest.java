@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,9 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J44: a new member's card package, opened from the member's detail, shows the coupons the member
- * holds under the tabs usable, used up and expired (a usable coupon past its end date is expired),
- * each coupon with its validity: its end date, or the day it was taken and its days on.
+ * J44: a new member's detail counts the usable coupons the member holds; its card package, opened
+ * from there, shows the coupons under the tabs usable, used up and expired (a usable coupon past its
+ * end date is expired), each coupon with its validity: its end date, or the day it was taken and its
+ * days on.
  */
 public class VipCardPackageDialogTest extends VipScreenTestCase {
 
@@ -43,6 +45,8 @@ public class VipCardPackageDialogTest extends VipScreenTestCase {
         store().table("EntCardItem").add(item("CI0046", "CD0046", "Old 5", "CASH", "1"));
         store().table("EntCardItem").add(item("CI0047", "CD0044", "10 off 50", "CASH", "2"));
         View detail = openMember("V0044");
+        // the detail counts the coupons still usable
+        awaitTrue(() -> "2".contentEquals(((TextView) detail.findViewById(R.id.tv_card)).getText()));
 
         detail.findViewById(R.id.ll_card).performClick();
         FragmentManager fm = mHome.getSupportFragmentManager();
