@@ -2,32 +2,46 @@ package com.ellalin.desktop.module.vip.ui.scorerule;
 
 import static org.junit.Assert.assertEquals;
 
-import com.ellalin.desktop.bean.vip.VipRule;
+import android.widget.TextView;
+
+import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
-import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /**
- * J49: the points rules (VipScoreRuleActivity) are read from the stand-in, changed and submitted;
- * the stand-in keeps the change and answers it on the next read.
+ * J49: the points rules (VipScoreRuleActivity) show the seeded rules, the points given (Give) and
+ * the points paid with (PosSalExchange); a change saved there is kept by the stand-in.
  */
 public class VipScoreRuleActivityTest extends StandInTestCase {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void changedPointsRuleIsKept() throws Exception {
+    public void seededRulesShowAndAChangeIsKept() throws Exception {
         logInAsAdmin();
-        VipApiService api = new VipApiService();
-        List<VipRule> rules = (List<VipRule>) answer(c -> api.requestVipScoreRule(1, 20, c));
-        VipRule rule = rules.get(0);
-        assertEquals("1", rule.getScore());
-        rule.setScore("2");
-        answer(c -> api.submitVipScoreRule(rules, c));
-        List<VipRule> again = (List<VipRule>) answer(c -> api.requestVipScoreRule(1, 20, c));
-        assertEquals(1, again.size());
-        assertEquals("2", again.get(0).getScore());
+        VipScoreRuleActivity screen = Robolectric.buildActivity(VipScoreRuleActivity.class).setup().get();
+        TextView give = screen.findViewById(R.id.et_give_score);
+        TextView consume = screen.findViewById(R.id.et_consume);
+        awaitTrue(() -> "1".contentEquals(give.getText()) && "100".contentEquals(consume.getText()));
+        assertEquals("1", text(screen, R.id.et_spent_money));
+        assertEquals("1", text(screen, R.id.et_cashing_out_score));
+        assertEquals("1000", text(screen, R.id.et_highest_cashing_out_score));
+        assertEquals("10", text(screen, R.id.et_order_cashing_out_score));
+        assertEquals("50", text(screen, R.id.et_order_highest_cashing_out_pecent));
+
+        give.setText("2");
+        screen.findViewById(R.id.tv_afterAction).performClick();
+        awaitTrue(screen::isFinishing);
+        List<JsonObject> rules = store().table("VipScoreRule");
+        assertEquals(2, rules.size());
+        assertEquals("2", rules.stream().filter(r -> "Give".equals(r.get("RuleType").getAsString())).findFirst()
+                .get().get("Score").getAsString());
+    }
+
+    private static String text(VipScoreRuleActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
