@@ -118,7 +118,7 @@ final class FileKeys {
     }
 
     /** The server these keys answer in (its address, its OSS stand-in). */
-    private static DataServiceStub stub() {
+    static DataServiceStub stub() {
         try {
             return DataServiceStub.shared();
         } catch (IOException e) {

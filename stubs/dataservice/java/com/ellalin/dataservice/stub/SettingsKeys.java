@@ -138,13 +138,17 @@ final class SettingsKeys {
         s.on("Device_EntDeviceListByPage_Get", c -> tables(StubStore.page(filter(s.ent("EntDevices", c),
                 r -> (c.p("DeviceType").isEmpty() || str(r, "DeviceType").equals(c.p("DeviceType")))
                         && (c.p("Status").isEmpty() || str(r, "Status").equals(c.p("Status")))), c)));
-        // the newest version published for the app type, stamped with the server's date
+        // the newest version published for the app type, stamped with the server's date; its
+        // package address, a path ("/cdn-system/..."), joined to the server's address
         s.on("Setting_AppUpdateGet_V1_Get", c -> {
             JsonObject latest = null;
             for (JsonObject r : s.rows("AppVersions", "AppType", c.p("AppType"))) {
                 latest = latest == null || str(r, "LatestAppVersion").compareTo(str(latest, "LatestAppVersion")) > 0 ? r : latest;
             }
             JsonObject version = latest == null ? new JsonObject() : latest.deepCopy();
+            if (str(version, "AppVersionUrl").startsWith("/")) {
+                version.addProperty("AppVersionUrl", FileKeys.stub().getBaseUrl() + str(version, "AppVersionUrl"));
+            }
             version.addProperty("CurrentDate", StubStore.now());
             return tables(latest == null ? new ArrayList<>() : list(version));
         });
