@@ -79,7 +79,8 @@ public class CouponAddTemplateDialog extends BaseDialogFragment {
         // after the list arrives.
         mRvCouponTemplate.addItemDecoration(new GridItemDecoration(mContext));
         mTvTitle.setText(com.ellalin.desktop.R.string.add_new_coupon);
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+        // One column: the dialog window is narrower than the template screen's three.
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1);
         mRvCouponTemplate.setLayoutManager(layoutManager);
     }
 

@@ -102,9 +102,9 @@ public class SelectCouponDialogFragment extends BaseDialogFragment {
         mLlBottom = getView(R.id.ll_bottom);
 
         mTvTitle.setText(R.string.select_coupon);
-        // Three columns; GridItemDecoration relies on this when it treats positions 0 to 2 as the
-        // first row.
-        mRvCouponTemplate.setLayoutManager(new GridLayoutManager(mContext, 3));
+        // One column, so a chosen coupon's count and tick leave its name room; GridItemDecoration
+        // relies on this when it treats position 0 as the first row.
+        mRvCouponTemplate.setLayoutManager(new GridLayoutManager(mContext, 1));
         mRvCouponTemplate.addItemDecoration(new GridItemDecoration(mContext));
 
         // Counts read zero until the template request succeeds, and a type with no templates keeps
@@ -288,9 +288,9 @@ public class SelectCouponDialogFragment extends BaseDialogFragment {
             outRect.left = mMargin10px;
 
             int position = parent.getChildLayoutPosition(view);
-            // The grid has three columns, so positions 0 to 2 form the first row and get 20dp
-            // above them, while later rows get 10dp. Every cell gets 10dp on the left.
-            if (position > 2) {
+            // The grid has one column, so position 0 forms the first row and gets 20dp above it,
+            // while later rows get 10dp. Every cell gets 10dp on the left.
+            if (position > 0) {
                 outRect.top = mMargin10px;
             }
         }
