@@ -39,6 +39,11 @@ final class ReportsKeys {
     /** resultcode of a name or code that is already taken. */
     static final int DUPLICATE = 10005;
 
+    /** The caption a person reads for each figure (its field); a figure not named here shows its own name. */
+    private static final Map<String, String> CAPTIONS = Map.of("Qua", "Quantity", "Amo", "Amount",
+            "CostAmo", "Cost", "GrossProfitAmo", "Gross profit", "InQua", "Quantity in", "OutQua", "Quantity out",
+            "BalQua", "Stock", "RecAmo", "Received", "PayAmo", "Paid", "Count", "Sheets");
+
     private ReportsKeys() {
     }
 
@@ -711,11 +716,11 @@ final class ReportsKeys {
         return sum.toPlainString();
     }
 
-    /** A statistic item as the app's Item bean reads it. */
+    /** A statistic item as the app's Item bean reads it, named by the figure's caption. */
     static JsonObject item(String id, String name, String value, String formatType) {
         JsonObject i = new JsonObject();
         i.addProperty("ID", id);
-        i.addProperty("Name", name);
+        i.addProperty("Name", CAPTIONS.getOrDefault(name, name));
         i.addProperty("Value", value);
         i.addProperty("FormatType", formatType);
         return i;

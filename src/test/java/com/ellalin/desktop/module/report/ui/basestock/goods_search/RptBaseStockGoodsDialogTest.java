@@ -1,6 +1,7 @@
 package com.ellalin.desktop.module.report.ui.basestock.goods_search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ public class RptBaseStockGoodsDialogTest extends StandInTestCase {
         assertEquals("Cola 330ml", ((TextView) dialog.findViewById(R.id.tv_result_title)).getText().toString());
         assertEquals("Main Street", bases.getItem(0).getBaseStock().getBaseName());
         assertEquals("72", bases.getItem(0).getBaseStock().getBalQua());
+        assertTrue(texts(dialog.findViewById(R.id.statistics_bar)).contains("Stock"));
     }
 
     /** The stock look-up dialog, wherever in the screen's fragments it was shown. */

@@ -1,6 +1,7 @@
 package com.ellalin.desktop.module.report.ui.basestock.goods_search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +47,8 @@ public class RptBaseStockGoodsFragmentTest extends StandInTestCase {
         assertEquals("Main Street", stock.getBaseName());
         assertEquals(0, new BigDecimal("72").compareTo(new BigDecimal(stock.getBalQua())));
         assertEquals("Cola 330ml", ((TextView) activity.findViewById(R.id.tv_result_title)).getText().toString());
+        // the totals bar names its figure as a person reads it
+        assertTrue(texts(activity.findViewById(R.id.statistics_bar)).contains("Stock"));
     }
 
     @SuppressWarnings("unchecked")

@@ -33,7 +33,7 @@ public class PosGrossProfitActivityTest extends SalesTestCase {
         awaitTrue(() -> texts(screen).contains("Cola 330ml") && texts(screen).contains("Potato chips 70g"));
         // amount 20.00, cost at the purchase prices 4 x 2.00 + 3.80: gross profit 8.20
         List<String> texts = texts(screen);
-        assertTrue(texts.get(texts.indexOf("GrossProfitAmo") + 1).endsWith("8.20"));
+        assertTrue(texts.get(texts.indexOf("Gross profit") + 1).endsWith("8.20"));
         assertFalse(texts.contains("12.00"));
     }
 }

@@ -47,7 +47,7 @@ public class PosSheetItemsActivityTest extends CashierTestCase {
         View screen = activity.getWindow().getDecorView();
         awaitTrue(() -> texts(screen).contains("Cola 330ml"));
         List<String> texts = texts(screen);
-        assertEquals("1", texts.get(texts.indexOf("Qua") + 1));
+        assertEquals("1", texts.get(texts.indexOf("Quantity") + 1));
         assertTrue(texts.stream().anyMatch(t -> t.endsWith("3.50")));
         assertFalse(texts.contains("Potato chips 70g"));
     }
