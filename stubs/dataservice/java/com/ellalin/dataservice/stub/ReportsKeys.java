@@ -71,7 +71,7 @@ final class ReportsKeys {
                 s.rows("DtbPurSheetItems", "SheetID", c.p("SheetID")), s.rows("DtbPurSkuItems", "SheetID", c.p("SheetID"))));
         s.on("BasDtbPurSheet_BasDtbPurCheckSumbit_Update", c -> {
             JsonObject sheet = waiting(s, c);
-            complete(s, sheet, false);
+            complete(s, c, sheet, false);
             purLog(s, c, sheet, "Audit", "Sheet audited");
             return tables(list(sheet));
         });
@@ -469,7 +469,7 @@ final class ReportsKeys {
         s.table("DtbPurSheet").add(sheet);
         purLog(s, c, sheet, edited == null ? "Add" : "Edit", edited == null ? "Sheet added" : "Sheet edited");
         if ("1".equals(c.p("IsExamine"))) {
-            complete(s, sheet, false);
+            complete(s, c, sheet, false);
             purLog(s, c, sheet, "Audit", "Sheet audited");
         }
         return tables(list(sheet));
@@ -477,14 +477,15 @@ final class ReportsKeys {
 
     /**
      * Completes a sheet (DtbStatus 3): each goods line moves the stock at its base, in for a
-     * purchase, out for a return; a reversing sheet (reverse) moves it back.
+     * purchase, out for a return, handled by the calling user; a reversing sheet (reverse) moves it back.
      */
-    private static void complete(StubStore s, JsonObject sheet, boolean reverse) {
+    private static void complete(StubStore s, StubStore.Call c, JsonObject sheet, boolean reverse) {
         status(sheet, "3");
         boolean back = "3".equals(str(sheet, "DtbType"));
         for (JsonObject line : s.rows("DtbPurSheetItems", "SheetID", str(sheet, "SheetID"))) {
             JsonObject move = copy(sheet, "EntID", "SheetID", "Remark");
             move.addProperty("BaseID", str(sheet, "CustImBaseID"));
+            move.addProperty("UserName", userName(s, c));
             move.addProperty("GoodsID", str(line, "GoodsID"));
             move.addProperty("SheetType", "DtbPur");
             move.addProperty("SheetTypeName", (reverse ? "Reversed " : "") + (back ? "Purchase return" : "Purchase in"));
@@ -531,7 +532,7 @@ final class ReportsKeys {
             }
         }
         s.table("DtbPurSheet").add(fill);
-        complete(s, fill, true);
+        complete(s, c, fill, true);
         sheet.addProperty("FillSheetID", str(fill, "SheetID"));
         purLog(s, c, sheet, "Fill", "Reversed by " + str(fill, "SheetID"));
         return tables(list(fill), new ArrayList<>());
@@ -609,12 +610,15 @@ final class ReportsKeys {
         return tables(new ArrayList<>(byUnit.values()));
     }
 
+    /** The name of the calling user: the call's UserName, or the name its UserID has. */
+    private static String userName(StubStore s, StubStore.Call c) {
+        return c.p("UserName").isEmpty() ? str(s.match("Users", "UserID", c.p("UserID")), "UserName") : c.p("UserName");
+    }
+
     /** Records what was done to a purchase sheet, as the sheet's log (OperateLogs) lists it. */
     private static void purLog(StubStore s, StubStore.Call c, JsonObject sheet, String type, String caption) {
-        JsonObject log = copy(c.row, "EntID", "UserID", "UserName");
-        if (str(log, "UserName").isEmpty()) {
-            log.addProperty("UserName", str(s.match("Users", "UserID", c.p("UserID")), "UserName"));
-        }
+        JsonObject log = copy(c.row, "EntID", "UserID");
+        log.addProperty("UserName", userName(s, c));
         log.addProperty("OpLimitID", "3".equals(str(sheet, "DtbType")) ? "DtbPurBackSheet" : "DtbPurSheet");
         log.addProperty("OpDataID", str(sheet, "SheetID"));
         log.addProperty("OpType", type);

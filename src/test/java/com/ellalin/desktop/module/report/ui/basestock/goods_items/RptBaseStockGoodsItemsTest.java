@@ -13,24 +13,31 @@ import com.ellalin.android.widget.smartrefresh.constant.RefreshState;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.dtb.apiService.DtbPurApiService;
 import com.ellalin.desktop.module.report.ui.RptStockHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * J64 and issue 6: the stock-detail report (M5 › Inventory › 3, RptStockHomeActivity data=2) inflates
  * its SmartRefreshLayout and AdaptiveTableLayout; a scanned barcode picks the goods from the local
  * goods the screen synced, and the table shows the movements the data-service stand-in answers, also
- * after a pull-to-refresh.
+ * after a pull-to-refresh; the movement of a purchase sheet the user audited names the user as its
+ * handler.
  */
+@Config(qualifiers = "w1280dp-h800dp-land")
 public class RptBaseStockGoodsItemsTest extends StandInTestCase {
 
     @Test
     public void scannedGoodsShowsItsStockMovementsInTheTable() throws Exception {
         logInAsAdmin();
+        // the seeded purchase of 24 Cola waiting for audit, audited as the purchase sheet screen does
+        answer(done -> new DtbPurApiService().requestDtbSheetAudit("CG0002", done));
 
         RptStockHomeActivity activity = Robolectric.buildActivity(RptStockHomeActivity.class,
                 new Intent().putExtra("data", 2)).setup().get();
@@ -42,12 +49,28 @@ public class RptBaseStockGoodsItemsTest extends StandInTestCase {
         ((EditText) activity.findViewById(R.id.et_qr_code)).setText("6900000000028\n");
         awaitTrue(() -> showsRows(table));
         assertEquals("Cola 330ml", ((TextView) activity.findViewById(R.id.tv_result_title)).getText().toString());
+        assertTrue(rowSaying(table, "CG0002").contains("Ada"));
 
         // a pull-to-refresh asks for the first page again and closes once it is shown
         assertTrue(refresh.autoRefresh());
         awaitTrue(refresh::isRefreshing);
         awaitTrue(() -> refresh.getState() == RefreshState.None);
         assertTrue(showsRows(table));
+    }
+
+    /** The texts of the table's cells laid out in the row of the cell that says text. */
+    private static List<String> rowSaying(AdaptiveTableLayout table, String text) {
+        List<String> row = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (says(table.getChildAt(i), text)) {
+                for (int j = 0; j < table.getChildCount(); j++) {
+                    if (table.getChildAt(j).getTop() == table.getChildAt(i).getTop()) {
+                        row.addAll(texts(table.getChildAt(j)));
+                    }
+                }
+            }
+        }
+        return row;
     }
 
     /** The column titles and at least one movement row (its entry date) are laid out in the table. */
