@@ -461,19 +461,34 @@ final class GoodsbaseKeys {
 
     /**
      * Writes a submitted goods item's specs (Item1), classes (Item2, IsDelete "1" unlinks), shops
-     * (Item3) and package units (Item6) and answers its specs.
+     * (Item3) and package units (Item6) and answers its specs. A spec of a multi-spec goods item
+     * keeps its spec values (SkuItems, "attribute，option，value" joined by ";" as the app reads
+     * them), is named by its values joined by "," (as BaseSku.getSkuName names it) and, sent without
+     * a code, gets the goods code followed by its two-digit number.
      */
     static JsonElement submitGoods(StubStore s, Call c, JsonObject g) {
         String goodsID = str(g, "GoodsID");
-        for (JsonObject item : items(c)) {
+        List<JsonObject> items = items(c);
+        for (int n = 0; n < items.size(); n++) {
+            JsonObject item = items.get(n);
             JsonObject sku = s.match("Sku", "SkuID", str(item, "SkuID"));
             if (sku == null || str(item, "SkuID").isEmpty()) {
                 sku = copy(g, "EntID", "GoodsID");
                 sku.addProperty("SkuID", s.serial("SK"));
                 s.table("Sku").add(sku);
             }
-            sku.addProperty("SkuCode", str(item, "SkuCode").isEmpty() ? str(g, "GoodsCode") : str(item, "SkuCode"));
-            sku.addProperty("SkuName", str(item, "SkuName"));
+            String specs = str(item, "SkuItems").replace(',', '，');
+            List<String> values = new ArrayList<>();
+            for (String spec : specs.split(";")) {
+                String[] parts = spec.split("，");
+                if (parts.length == 3) {
+                    values.add(parts[2]);
+                }
+            }
+            String code = values.isEmpty() ? str(g, "GoodsCode") : String.format("%s%02d", str(g, "GoodsCode"), n + 1);
+            sku.addProperty("SkuCode", str(item, "SkuCode").isEmpty() ? code : str(item, "SkuCode"));
+            sku.addProperty("SkuItems", specs);
+            sku.addProperty("SkuName", str(item, "SkuName").isEmpty() ? String.join(",", values) : str(item, "SkuName"));
             copyField(g, sku, "GoodsName");
             for (String price : new String[]{"SalesPrice", "PosPrice"}) {
                 sku.addProperty(price, str(item, "PosPrice").isEmpty() ? str(g, "PosPrice") : str(item, "PosPrice"));

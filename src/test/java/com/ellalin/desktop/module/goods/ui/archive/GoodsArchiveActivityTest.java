@@ -38,8 +38,9 @@ import java.util.stream.Collectors;
  * fills in the goods, and saving (without an image) adds it with its spec at the service. J71: the
  * form edits a goods item's price, and a copy under a new code and name becomes a new goods item;
  * a name the enterprise already has is saved only once the user confirms it. The form offers the
- * enterprise's stored specifications and their values for a multi-spec goods item. A goods item saved in
- * the very second a sync answered still reaches the device at the next sync.
+ * enterprise's stored specifications and their values for a multi-spec goods item, and each saved
+ * spec is named by its value. A goods item saved in the very second a sync answered still reaches
+ * the device at the next sync.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class GoodsArchiveActivityTest extends StandInTestCase {
@@ -105,6 +106,16 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
         assertEquals("Size", size.getAttributeName());
         assertEquals(List.of("S", "M", "L"), size.getSpecTypeValueList().stream().map(SpecTypeValue::getValue)
                 .collect(Collectors.toList()));
+
+        // all three sizes saved: each spec is named by its size and has its own code
+        specs.getLayoutManager().findViewByPosition(0).findViewById(R.id.rb_spec_type).performClick();
+        mActivity.findViewById(R.id.tv_save_and_quit).performClick();
+        awaitTrue(mActivity::isFinishing);
+        JsonObject goods = goods("GoodsName", "Green tea 500ml");
+        List<JsonObject> skus = store().table("Sku").stream().filter(sku -> sku.get("GoodsID").equals(goods.get("GoodsID")))
+                .collect(Collectors.toList());
+        assertEquals(List.of("S", "M", "L"), skus.stream().map(sku -> sku.get("SkuName").getAsString()).collect(Collectors.toList()));
+        assertEquals(3, skus.stream().map(sku -> sku.get("SkuCode").getAsString()).distinct().count());
     }
 
     /**
