@@ -166,7 +166,9 @@ final class GoodsbaseKeys {
         s.on("Cust_GmGoodsListByPage_V1_Get", c -> {
             List<JsonObject> goods = new ArrayList<>();
             for (JsonObject g : s.ent("Goods", c)) {
-                JsonObject shelf = shopGoods(s, c.p("ShopID"), str(g, "GoodsID"));
+                // no shop named (the coupon and plan goods pickers): on shelf where any shop shelves it
+                List<JsonObject> shelves = filter(s.rows("ShopGoods", "GoodsID", str(g, "GoodsID")), r -> "1".equals(str(r, "Status")));
+                JsonObject shelf = c.p("ShopID").isEmpty() ? (shelves.isEmpty() ? null : shelves.get(0)) : shopGoods(s, c.p("ShopID"), str(g, "GoodsID"));
                 JsonObject r = g.deepCopy();
                 r.addProperty("UpDownState", shelf != null && "1".equals(str(shelf, "Status")) ? 1 : 0);
                 if (str(r, "Status").equals(c.p("SalesState")) && str(r, "UpDownState").equals(c.p("UpDownState"))

@@ -1,0 +1,34 @@
+package com.ellalin.desktop.module.coupon.ui.newcoupon;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
+import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.coupon.ui.detail.dialog.CouponGoodsSelectDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J84: an exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
+ * on shelf without naming a shop (Cust_GmGoodsListByPage_V1_Get).
+ */
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class NewCouponActivityTest extends StandInTestCase {
+
+    @Test
+    public void theExchangeGoodsPickerListsTheGoodsOnShelf() throws Exception {
+        logInAsAdmin();
+        Intent exchange = new Intent(RuntimeEnvironment.getApplication(), NewCouponActivity.class).putExtra("data", "EXCHANGE");
+        NewCouponActivity activity = Robolectric.buildActivity(NewCouponActivity.class, exchange).setup().get();
+
+        activity.findViewById(R.id.ll_exchange_goods).performClick();
+        CouponGoodsSelectDialog picker = (CouponGoodsSelectDialog) awaitDialog(activity, CouponGoodsSelectDialog.class);
+        RecyclerView goods = picker.getView().findViewById(R.id.rv_base_list);
+        awaitTrue(() -> rowSaying(goods, "Mineral water 550ml") != null);
+    }
+}
