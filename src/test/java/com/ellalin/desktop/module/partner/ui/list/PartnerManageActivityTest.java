@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import java.util.stream.Collectors;
 
 /**
  * J68: the supplier list (M5 › Replenish › 4) shows the enabled suppliers the user follows, and the
- * disabled ones after switching to "disabled".
+ * disabled ones after switching to "disabled"; a search that finds none leaves no detail shown.
  */
 public class PartnerManageActivityTest extends StandInTestCase {
 
@@ -43,10 +44,16 @@ public class PartnerManageActivityTest extends StandInTestCase {
         Activity activity = Robolectric.buildActivity(PartnerManageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_partner);
         awaitTrue(() -> names(list).equals(List.of("Fresh Drinks Ltd")));
+        awaitTrue(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        TextView name = activity.findViewById(R.id.tv_basic_info_name);
+        awaitTrue(() -> name.isShown() && "Fresh Drinks Ltd".contentEquals(name.getText()));
 
         ((EditText) activity.findViewById(R.id.cet_component_search_bar)).setText("no such supplier");
         activity.findViewById(R.id.tv_component_search_bar).performClick();
         awaitTrue(() -> names(list).isEmpty());
+        // the old supplier's detail goes with it
+        awaitTrue(() -> !name.isShown());
     }
 
     @SuppressWarnings("unchecked")
