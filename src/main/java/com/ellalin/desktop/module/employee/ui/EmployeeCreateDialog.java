@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellalin.android.common.store.Remember;
 import com.ellalin.android.componentlib.callback.OnResponseListener;
 import com.ellalin.android.componentlib.ui.BaseDialogFragment;
 import com.ellalin.android.componentlib.ui.widget.clearedittext.LeftClearEditText;
@@ -91,6 +92,9 @@ public class EmployeeCreateDialog extends BaseDialogFragment implements ComCount
         mEtPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_content_text_size));
         mCetPhone.setLeftTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_content_text_size));
         mCetPhone.setTvLeftMargin(6, 20);
+        // The area code starts at the one the phone screens remember, shown on the left button.
+        mAreaNo = Remember.getString("PhoneAreaCode", "86");
+        mCetPhone.setLeftButtonText(getString(R.string.add_str_xx, mAreaNo));
 
         HintUtils.setEditTextHintSize(mEtName,getString(R.string.input_employee_name_plz),16);
 
