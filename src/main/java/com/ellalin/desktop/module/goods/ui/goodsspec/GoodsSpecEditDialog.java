@@ -139,7 +139,7 @@ public class GoodsSpecEditDialog extends BaseDialogFragment {
         mRlSpecTitle = getView(com.ellalin.desktop.R.id.rl_spec_title);
         mRvGoodsSpecList = getView(com.ellalin.desktop.R.id.rv_goods_spec_input);
         mRvGoodsSpecList.setLayoutManager(new LinearLayoutManager(mContext));
-        HintUtils.setEditTextHintSize(mEtSpecGroup, getString(com.ellalin.desktop.R.string.input_spec_number_plz), 16);
+        HintUtils.setEditTextHintSize(mEtSpecGroup, getString(com.ellalin.desktop.R.string.input_spec_name_plz), 16);
     }
 
     public void initData() {
