@@ -25,6 +25,7 @@ public class BaseListAdapter extends BaseQuickAdapter<Base, BaseViewHolder> {
         // mChoiceBase and its ID must be non-null. Both branches set visibility because row views
         // are recycled.
         if (mChoiceBase.getBaseID().equals(item.getBaseID())){
+            helper.setImageResource(R.id.iv_check, R.drawable.global_check_selected);
             helper.getView(R.id.iv_check).setVisibility(View.VISIBLE);
         }else {
             helper.getView(R.id.iv_check).setVisibility(View.GONE);
