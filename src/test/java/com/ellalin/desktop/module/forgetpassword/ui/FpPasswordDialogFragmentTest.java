@@ -74,7 +74,9 @@ public class FpPasswordDialogFragmentTest extends StandInTestCase {
         FragmentManager steps = openForgotPassword();
         View phone = step(steps, FpInputPhoneFragment.class);
         LeftClearEditText number = phone.findViewById(R.id.cet_input_phone_number);
-        phone.findViewById(R.id.ll_left_btn).performClick();
+        View area = number.findViewById(R.id.ll_left_btn);
+        assertTrue(says(area, "+86")); // the area code is shown inside the tapped area
+        area.performClick();
 
         FragmentManager picker = steps.findFragmentById(R.id.fl_forget_password_content).getChildFragmentManager();
         awaitTrue(() -> picker.findFragmentByTag(ComCountryCodeSelectFragment.TAG) != null
