@@ -83,7 +83,7 @@ public class BlueSearchDialog extends BaseDialogFragment {
     private void initHeader() {
         mTvTitle = (TextView) getView(R.id.tv_title);
         mLlClose = (LinearLayout) getView(R.id.ll_close);
-        mTvTitle.setText("选择蓝牙称重设备");
+        mTvTitle.setText(R.string.label_ble_scale_select);
         mLlClose.setOnClickListener(v-> {
             dismiss();
         });
