@@ -37,6 +37,9 @@ class VipScoreDialog(
         ll_sheet_amo.visibility = View.INVISIBLE
         tv_dis_amo.visibility = View.INVISIBLE
         tv_unit.visibility = View.GONE
+        // the score goes into et_value; et_dis is the discount dialog's field
+        et_dis.visibility = View.GONE
+        et_value.visibility = View.VISIBLE
         tv_title.text = getString(R.string.input_vip_score)
         tv_unit_hint.text = getString(R.string.vip_score_hint)
         tv_tips.text = getString(R.string.available_score, availableScore)
