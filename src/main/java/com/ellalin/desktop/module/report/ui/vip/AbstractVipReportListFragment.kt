@@ -242,7 +242,7 @@ abstract class AbstractVipReportListFragment : AbstractFilterListFragment<VipSco
         // has loaded.
         val vc = createAllVipClass()
         pwVipLevel.setRVWidth(SizeUtils.dp2px(mContext, 160f))
-        requireView().findViewById<FilterSwitchView>(R.id.fsv_vip_class).setSwitchName(R.string.coupon_detail_level_sysbol)
+        requireView().findViewById<FilterSwitchView>(R.id.fsv_vip_class).setSwitchName(R.string.member_level)
         requireView().findViewById<FilterSwitchView>(R.id.fsv_vip_class).switchValue = vc.vipClassName
         requireView().findViewById<FilterSwitchView>(R.id.fsv_vip_class).bindDialog(pwVipLevel)
         pwVipLevel.setAdapter(vipLevelFilterAdapter)

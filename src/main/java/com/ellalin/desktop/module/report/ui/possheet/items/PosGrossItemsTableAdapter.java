@@ -176,7 +176,7 @@ public class PosGrossItemsTableAdapter extends RptTableAdapter {
                 break;
             case 2:
             case 10:
-                width = mResource.getDimensionPixelOffset(R.dimen.filter_row_header_space_width);
+                width = mResource.getDimensionPixelOffset(R.dimen.rpt_table_detail_name_width);
                 break;
             case 3:
             case 11:

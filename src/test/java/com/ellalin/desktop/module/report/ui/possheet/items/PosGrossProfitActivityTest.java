@@ -34,6 +34,8 @@ public class PosGrossProfitActivityTest extends SalesTestCase {
         // amount 20.00, cost at the purchase prices 4 x 2.00 + 3.80: gross profit 8.20
         List<String> texts = texts(screen);
         assertTrue(texts.get(texts.indexOf("GrossProfitAmo") + 1).endsWith("8.20"));
+        // the bar lays out every figure side by side, its last (cost 11.80) too
+        assertTrue(texts.stream().anyMatch(t -> t.endsWith("11.80")));
         assertFalse(texts.contains("12.00"));
     }
 }
