@@ -38,7 +38,7 @@ class DepositGoodsChildAdapter() : MulGoodsSelectBaseAdapter(R.layout.item_pur_g
     override fun convert(helper: BaseViewHolder, goods: Goods) {
         // 商品名称搜索文字标红
         var goodsName = goods.goodsName
-        setText(helper.getView(R.id.tv_name), goodsName)
+        setText(helper.getView(R.id.tv_pur_goods_select_name), goodsName)
         // 商品编号搜索文字标红
         var goodsNo = goods.goodsCode
         setText(helper.getView(R.id.tv_no), goodsNo)
