@@ -78,6 +78,10 @@ public class DepositActivityTest extends StandInTestCase {
         RecyclerView rows = deposit.requireView().findViewById(R.id.rv_content);
         awaitTrue(() -> rows.getAdapter() != null);
         deposit.requireView().findViewById(R.id.tv_search).performClick();
+        // the goods picker lists the goods to deposit
+        locker.findViewById(R.id.tv_goods_select).performClick();
+        RecyclerView goods = awaitDialog(locker, GoodsSelectDialog.class).getDialog().findViewById(R.id.rv_shop_class_goods);
+        awaitTrue(() -> goods.getChildCount() > 0);
         locker.findViewById(R.id.rl_goods_get).performClick();
         awaitTrue(deposit::isHidden);
     }
