@@ -103,7 +103,7 @@ final class VipKeys {
         s.on("EntCard_VipCardList_Get", c -> {
             List<JsonObject> cards = memberCoupons(s, c, c.p("VipID"));
             List<JsonObject> kinds = new ArrayList<>();
-            String[] names = {"可用", "已用完", "已过期"};
+            String[] names = {"Usable", "Used up", "Expired"};
             for (int i = 0; i < 3; i++) {
                 String status = String.valueOf(i + 1);
                 JsonObject kind = new JsonObject();

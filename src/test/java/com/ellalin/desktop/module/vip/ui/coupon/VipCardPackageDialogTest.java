@@ -53,9 +53,9 @@ public class VipCardPackageDialogTest extends VipScreenTestCase {
         awaitTrue(() -> find(fm, VipAllCouponFragment.class) != null);
         TabLayout tabs = find(fm, VipAllCouponFragment.class).getView().findViewById(R.id.tl_title);
         awaitTrue(() -> tabs.getTabCount() == 3);
-        assertEquals("可用 (2)", tabs.getTabAt(0).getText().toString());
-        assertEquals("已用完 (1)", tabs.getTabAt(1).getText().toString());
-        assertEquals("已过期 (1)", tabs.getTabAt(2).getText().toString());
+        assertEquals("Usable (2)", tabs.getTabAt(0).getText().toString());
+        assertEquals("Used up (1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("Expired (1)", tabs.getTabAt(2).getText().toString());
 
         awaitTrue(() -> lists(fm).size() == 3);
         RecyclerView usable = lists(fm).get(0);
