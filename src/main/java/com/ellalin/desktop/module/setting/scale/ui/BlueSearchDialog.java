@@ -83,7 +83,7 @@ public class BlueSearchDialog extends BaseDialogFragment {
     private void initHeader() {
         mTvTitle = (TextView) getView(R.id.tv_title);
         mLlClose = (LinearLayout) getView(R.id.ll_close);
-        mTvTitle.setText(R.string.label_ble_scale_select);
+        mTvTitle.setText("选择蓝牙称重设备");
         mLlClose.setOnClickListener(v-> {
             dismiss();
         });
