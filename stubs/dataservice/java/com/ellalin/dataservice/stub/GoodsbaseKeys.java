@@ -167,8 +167,8 @@ final class GoodsbaseKeys {
             List<JsonObject> goods = new ArrayList<>();
             for (JsonObject g : s.ent("Goods", c)) {
                 // no shop named (the coupon and plan goods pickers): on shelf where any shop shelves it
-                List<JsonObject> shelves = filter(s.rows("ShopGoods", "GoodsID", str(g, "GoodsID")), r -> "1".equals(str(r, "Status")));
-                JsonObject shelf = c.p("ShopID").isEmpty() ? (shelves.isEmpty() ? null : shelves.get(0)) : shopGoods(s, c.p("ShopID"), str(g, "GoodsID"));
+                JsonObject shelf = !c.p("ShopID").isEmpty() ? shopGoods(s, c.p("ShopID"), str(g, "GoodsID"))
+                        : filter(s.rows("ShopGoods", "GoodsID", str(g, "GoodsID")), r -> "1".equals(str(r, "Status"))).stream().findFirst().orElse(null);
                 JsonObject r = g.deepCopy();
                 r.addProperty("UpDownState", shelf != null && "1".equals(str(shelf, "Status")) ? 1 : 0);
                 if (str(r, "Status").equals(c.p("SalesState")) && str(r, "UpDownState").equals(c.p("UpDownState"))

@@ -132,8 +132,8 @@ final class VipKeys {
                     r.addProperty("KeyID", str(l, "SheetID") + "/" + str(l, "SkuID"));
                     r.addProperty("SalQua", str(l, "Qua"));
                     // AllQua: what the sale line has had deposited so far
-                    r.addProperty("AllQua", filter(s.rows("VipDepositRecord", "SalKeyID", str(r, "KeyID")), d -> "0".equals(str(d, "DepositType")))
-                            .stream().map(d -> StubStore.num(d, "Qua")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add).toPlainString());
+                    r.addProperty("AllQua", ReportsKeys.sum(filter(s.rows("VipDepositRecord", "SalKeyID", str(r, "KeyID")),
+                            d -> "0".equals(str(d, "DepositType"))), "Qua"));
                     r.addProperty("Qua", "0");
                     lines.add(r);
                 }
