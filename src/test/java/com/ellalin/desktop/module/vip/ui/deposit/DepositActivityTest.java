@@ -41,18 +41,7 @@ public class DepositActivityTest extends StandInTestCase {
     @SuppressWarnings("unchecked")
     public void boughtGoodsAreDepositedAndTakenOutOnlyAsFarAsHeld() throws Exception {
         logInAsAdmin();
-        JsonObject sale = new JsonObject();
-        sale.addProperty("SheetID", "XS0001");
-        sale.addProperty("VipID", "881000000001");
-        sale.addProperty("SheetDate", "2024-03-01 10:00:00");
-        store().table("PosSalSheet").add(sale);
-        JsonObject line = new JsonObject();
-        line.addProperty("SheetID", "XS0001");
-        line.addProperty("GoodsID", "880600000002");
-        line.addProperty("SkuID", "880700000002");
-        line.addProperty("GoodsName", "Cola 330ml");
-        line.addProperty("Qua", "6");
-        store().table("GoodsSkuItems").add(line);
+        sellSixColas("XS0001", "2024-03-01 10:00:00");
         VipApiService api = new VipApiService();
 
         List<VipDepositSkuItems> bought = (List<VipDepositSkuItems>) answer(c -> new PosSalApiService()
@@ -81,23 +70,8 @@ public class DepositActivityTest extends StandInTestCase {
     @Test
     public void lockerScreenDepositsTakesOutAndRecords() throws Exception {
         logInAsAdmin();
-        JsonObject sale = new JsonObject();
-        sale.addProperty("SheetID", "XS0003");
-        sale.addProperty("VipID", "881000000001");
-        sale.addProperty("SheetDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        store().table("PosSalSheet").add(sale);
-        JsonObject line = new JsonObject();
-        line.addProperty("SheetID", "XS0003");
-        line.addProperty("GoodsID", "880600000002");
-        line.addProperty("GoodsCode", "6900000000028");
-        line.addProperty("SkuID", "880700000002");
-        line.addProperty("GoodsName", "Cola 330ml");
-        line.addProperty("Qua", "6");
-        store().table("GoodsSkuItems").add(line);
-        Vip vip = new Vip();
-        vip.setVipID("881000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("data", vip);
-        DepositActivity locker = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        sellSixColas("XS0003", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        DepositActivity locker = openLocker();
         NumberFormatter format = NumberFormatter.share();
 
         View deposit = fragment(locker, DepositFragment.class);
@@ -126,6 +100,31 @@ public class DepositActivityTest extends StandInTestCase {
         assertEquals(format.formatQuantity("1"), ((TextView) records.getChildAt(0).findViewById(R.id.tv_last_qua)).getText().toString());
     }
 
+    /** A sale of six colas to member 881000000001, as the stand-in holds it. */
+    private static void sellSixColas(String sheetID, String sheetDate) throws Exception {
+        JsonObject sale = new JsonObject();
+        sale.addProperty("SheetID", sheetID);
+        sale.addProperty("VipID", "881000000001");
+        sale.addProperty("SheetDate", sheetDate);
+        store().table("PosSalSheet").add(sale);
+        JsonObject line = new JsonObject();
+        line.addProperty("SheetID", sheetID);
+        line.addProperty("GoodsID", "880600000002");
+        line.addProperty("GoodsCode", "6900000000028");
+        line.addProperty("SkuID", "880700000002");
+        line.addProperty("GoodsName", "Cola 330ml");
+        line.addProperty("Qua", "6");
+        store().table("GoodsSkuItems").add(line);
+    }
+
+    /** The goods-locker screen of member 881000000001. */
+    private static DepositActivity openLocker() {
+        Vip vip = new Vip();
+        vip.setVipID("881000000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("data", vip);
+        return Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+    }
+
     /** The view of the locker's fragment of the type. */
     private static View fragment(DepositActivity locker, Class<?> type) {
         return locker.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().requireView();
@@ -135,10 +134,7 @@ public class DepositActivityTest extends StandInTestCase {
     @Test
     public void lockerScreenOpensAndSearches() throws Exception {
         logInAsAdmin();
-        Vip vip = new Vip();
-        vip.setVipID("881000000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("data", vip);
-        DepositActivity locker = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        DepositActivity locker = openLocker();
         DepositFragment deposit = (DepositFragment) locker.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DepositFragment).findFirst().get();
         RecyclerView rows = deposit.requireView().findViewById(R.id.rv_content);
