@@ -579,6 +579,7 @@ public class CamAlbumActivity extends Activity implements View.OnClickListener {
             if (mHeaderPop.isShowing()) {
                 mHeaderPop.dismiss();
             } else {
+                lv_album.setVisibility(View.VISIBLE);
                 mHeaderPop.showAsDropDown(rl_header);
                 folderIvBtn.setImageBitmap(MyAssets.with(mContext).getImageFromAssetsFile("album_up_default.png"));
             }
