@@ -92,11 +92,16 @@ public class CamPreviewActivity extends FragmentActivity implements View.OnClick
         // creates, and after invisibleSth is read, because initView uses that flag to hide the
         // header button and the bottom bar.
         setContentView(initView());
-        // With isClick false, orignClick only re-applies the current state. Here that means the
-        // "原图" toggle starts off with the default icon.
-        orignClick(false);
 
-        tpOption = this.getIntent().getParcelableExtra("tpOption");
+        // previewBigPhoto passes no options, so the default object stays. The toggle starts from
+        // the caller's send-original flag.
+        CamTakePhotoOption option = this.getIntent().getParcelableExtra("tpOption");
+        if (option != null) {
+            tpOption = option;
+            sendOrign = tpOption.getSendOrign();
+        }
+        // With isClick false, orignClick only re-applies the current state.
+        orignClick(false);
         // Both positions start at image_index, which defaults to 0.
         currPagerPosition = pagerPosition = this.getIntent().getIntExtra("image_index", 0);
         selectUrls = this.getIntent().getStringArrayListExtra("URLS");
@@ -185,6 +190,7 @@ public class CamPreviewActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The current item is read back as STATE_POSITION in onCreate.
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
     }
@@ -198,6 +204,7 @@ public class CamPreviewActivity extends FragmentActivity implements View.OnClick
 
         // 头部
         RelativeLayout rl_header = new RelativeLayout(context);
+        rl_header.setId(RL_HEADER_ID);
         rl_header.setBackgroundColor(Color.rgb(34, 41, 44));
         RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(MATCH_PARENT,
                 CamDensityUtils.dp2px(context, 48));
