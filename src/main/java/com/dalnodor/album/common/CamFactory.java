@@ -200,6 +200,8 @@ public class CamFactory {
                     if (TextUtils.isEmpty(path)) {
                         dstPath = "";
                     }
+                } else {
+                    dstPath = "";
                 }
             }
         } else if (!srcPath.equals(dstPath)) {
