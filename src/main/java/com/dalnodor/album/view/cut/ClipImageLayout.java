@@ -192,6 +192,11 @@ public class ClipImageLayout extends RelativeLayout
 	public void setHorizontalPadding(int mHorizontalPadding)
 	{
 		this.mHorizontalPadding = mHorizontalPadding;
+		if (mZoomImageView != null && mClipImageView != null) {
+			mZoomImageView.setHorizontalPadding(mHorizontalPadding);
+			mClipImageView.setHorizontalPadding(mHorizontalPadding);
+			mClipImageView.invalidate();
+		}
 	}
 
 	/**
