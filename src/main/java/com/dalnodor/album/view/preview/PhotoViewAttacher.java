@@ -120,8 +120,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private void applyMatrix() {
         RectF rect = getDisplayRect();
         if (rect != null) {
-            int viewWidth = mImageView.getWidth();
-            int viewHeight = mImageView.getHeight();
+            int viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+            int viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
             mSuppMatrix.postTranslate(edgeShift(rect.left, rect.right, viewWidth),
                     edgeShift(rect.top, rect.bottom, viewHeight));
             mDrawMatrix.set(mBaseMatrix);
