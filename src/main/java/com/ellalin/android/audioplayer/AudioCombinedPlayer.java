@@ -92,6 +92,7 @@ public class AudioCombinedPlayer {
                         for (long i = 0; i < leftCount; i++) {
                             countDownLatch.countDown();
                         }
+                        player.release();
                     }
                 });
 
