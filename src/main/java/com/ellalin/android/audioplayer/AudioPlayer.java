@@ -71,6 +71,9 @@ public class AudioPlayer {
             mPlayer.prepareAsync();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            // Match the error listener, where COMPLETE follows ERROR.
+            setCurrentStatus(AudioPlayer.Status.ERROR);
+            setCurrentStatus(AudioPlayer.Status.COMPLETE);
         }
     }
 
