@@ -167,6 +167,8 @@ public class ApkUpdater
                                     mApkUpdateCallback.success();
                                 }
                                 handlerProgressBarDialog.sendEmptyMessage(INSTALLFILE);
+                            } else {
+                                throw new Exception("目标文件异常，下载失败");
                             }
                             break;
                         }
@@ -221,6 +223,9 @@ public class ApkUpdater
                             installApk();
                             break;
                         case INSTALLEXCEPTION:
+                            if (downloadDialog != null) {
+                                downloadDialog.dismiss();
+                            }
                             exceptionDialog("目标文件异常，下载失败");
                             break;
                     }
@@ -344,7 +349,7 @@ public class ApkUpdater
         String[] version2Array = version2.split("\\.");
         for (int i = 0; i < version1Array.length; i++) {
             int newPart = Integer.parseInt(version1Array[i]);
-            int currentPart = Integer.parseInt(version2Array[i]);
+            int currentPart = i < version2Array.length ? Integer.parseInt(version2Array[i]) : 0;
             if (newPart > currentPart) {
                 return true;
             }
