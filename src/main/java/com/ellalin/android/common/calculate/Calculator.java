@@ -142,10 +142,9 @@ public class Calculator {
             // An empty divisor counts as zero, so this branch always throws ArithmeticException.
             returnStr = (new BigDecimal(str1).divide(new BigDecimal(0))).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
         } else if ((str1 != null && str1.length() > 0) && (str2 != null && str2.length() > 0)) {
-            // Division without a scale throws ArithmeticException when the quotient does not
-            // terminate, e.g. "1" / "3". Rounding to digits happens only after an exact quotient
-            // exists.
-            returnStr = (new BigDecimal(str1).divide(new BigDecimal(str2))).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
+            // The quotient is rounded HALF_UP to digits places, so a non-terminating quotient
+            // such as "1" / "3" gives "0.33".
+            returnStr = (new BigDecimal(str1).divide(new BigDecimal(str2), digits, BigDecimal.ROUND_HALF_UP)).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
         }
         return returnStr;
     }
