@@ -229,7 +229,7 @@ public class Dao<T> {
         if (values != null && values.length > 0) {
             StringBuilder insb = new StringBuilder();
             for (String value : values) {
-                insb.append("'").append(value).append("'").append(",");
+                insb.append("'").append(String.valueOf(value).replace("'", "''")).append("'").append(",");
             }
             String in = insb.toString();
             if (in.length() > 0) {
