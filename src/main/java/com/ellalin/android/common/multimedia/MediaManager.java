@@ -26,8 +26,13 @@ public class MediaManager {
      * @param onCompletionListener
      */
     public static void playSound(String filePath, OnCompletionListener onCompletionListener) {
-        // All callers share this one static player. The error listener is attached only when it is
-        // first created. Returning false makes MediaPlayer also call the completion listener.
+        // All callers share this one static player. Any previous player is released and a new one
+        // is created with the error listener. Returning false makes MediaPlayer also call the
+        // completion listener.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
             // 当媒体播放失败时需要处理的事件
@@ -39,8 +44,6 @@ public class MediaManager {
                     return false;
                 }
             });
-        } else {
-            mMediaPlayer.release();
         }
 
         // prepare() is synchronous, so this blocks until the file is loaded. Any failure is only
@@ -134,14 +137,15 @@ public class MediaManager {
      * @throws IOException
      */
     public static long getMediaDuration(String filePath) throws IOException {
-        // Uses the shared field for a temporary player and sets it to null on success, so the next
-        // playSound builds a new player with the error listener.
-        mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setDataSource(filePath);
-        mMediaPlayer.prepare();
-        int duration = mMediaPlayer.getDuration();
-        mMediaPlayer.reset();
-        mMediaPlayer = null;
-        return duration;
+        // Uses a temporary player of its own and releases it, leaving the shared player untouched.
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(filePath);
+            player.prepare();
+            int duration = player.getDuration();
+            return duration;
+        } finally {
+            player.release();
+        }
     }
 }
