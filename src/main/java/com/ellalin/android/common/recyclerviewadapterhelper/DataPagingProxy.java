@@ -119,9 +119,8 @@ public class DataPagingProxy<T, K extends BaseViewHolder> {
         // The adapter holds only this one page's list, not the merged data.
         mBaseQuickAdapter.setNewData(mDataArray.get(index));
         if (mLayoutManager != null) {
-            // Scrolls to the page's first position in the overall list: page 3 with size 20 gives
-            // 40.
-            mLayoutManager.scrollToPosition((index - 1) * mPageSize);
+            // Scrolls to the page's first item, which is position 0 in the adapter.
+            mLayoutManager.scrollToPosition(0);
         }
     }
 
