@@ -55,7 +55,7 @@ public abstract class Task<T> implements Runnable {
     /**
      * @return 是否由本次调用置为取消
      */
-    boolean markCanceled() {
+    synchronized boolean markCanceled() {
         if (mCanceled) {
             return false;
         }
