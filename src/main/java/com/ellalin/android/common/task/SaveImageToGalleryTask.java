@@ -42,15 +42,18 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
                 path = mFileDir+mFileName;
             }
             // This runs even if saving failed. A missing file then surfaces as
-            // FileNotFoundException and is only logged.
-            try {
-                MediaStore.Images.Media.insertImage(activity.get().getContentResolver(),
-                        myCaptureFile.getAbsolutePath(),mFileName, null);
-                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.parse(path));
-                activity.get().sendBroadcast(intent);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
+            // FileNotFoundException and is only logged. A collected context skips it.
+            Context context = activity.get();
+            if (context != null) {
+                try {
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                            myCaptureFile.getAbsolutePath(),mFileName, null);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            Uri.fromFile(myCaptureFile));
+                    context.sendBroadcast(intent);
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return path;
@@ -61,10 +64,14 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
         super.onPostExecute(path);
         // A null or empty path means failure, shown as a short toast. Otherwise the path is shown
         // as a long toast.
+        Context context = activity.get();
+        if (context == null) {
+            return;
+        }
         if (TextUtils.isEmpty(path)) {
-            Toastor.showShort(activity.get(),activity.get().getString(R.string.image_save_failed));
+            Toastor.showShort(context,context.getString(R.string.image_save_failed));
         } else {
-            Toastor.showLong(activity.get(),activity.get().getString(R.string.image_save_at) + path);
+            Toastor.showLong(context,context.getString(R.string.image_save_at) + path);
         }
     }
 }
