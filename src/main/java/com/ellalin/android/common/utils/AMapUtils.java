@@ -104,9 +104,14 @@ public class AMapUtils {
                                      String sname, double slat, double slog, String dname, double dlat, double dlon) {
         String format = "androidamap://route?sourceApplication=%s&slat=%f&slon=%f&sname=%s&dlat=%f&dlon=%f&dname=%s&dev=0&t=%d";
         // %f prints six decimals in the default locale, so 39.9 becomes 39.900000. A null name is
-        // written as the text "null", and names are inserted without encoding.
-        String url = String.format(format, "com.autonavi.minimap", slat, slog, sname, dlat, dlon, dname, type);
+        // written as empty text, and names are URI-encoded.
+        String url = String.format(format, "com.autonavi.minimap", slat, slog, encodeName(sname), dlat, dlon,
+                encodeName(dname), type);
         return Uri.parse(url);
+    }
+
+    private static String encodeName(String name) {
+        return name == null ? "" : Uri.encode(name);
     }
 
     public static void openRoute(Context context, Uri uri) {
