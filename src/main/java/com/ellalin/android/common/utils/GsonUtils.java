@@ -8,6 +8,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.bind.CollectionTypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.ellalin.android.common.gson.DoubleTypeAdapter;
 import com.ellalin.android.common.gson.FloatTypeAdapter;
@@ -45,6 +46,10 @@ public class GsonUtils {
         @Override
         public String read(JsonReader reader) {
             try {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
+                    return null;
+                }
                 String unescapeUnicode = EncodeUtils.unescape(reader.nextString());
                 return unescapeUnicode;
             } catch (IOException e) {
