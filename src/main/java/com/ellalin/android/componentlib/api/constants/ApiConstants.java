@@ -2309,7 +2309,7 @@ public class ApiConstants {
         String BASE_ALLBASEINFOGET_GET = "Base_AllBaseInfoGet_Get";
         String BASE_ALLENABLEBASEINFOBYPAGE_GET = "Base_AllEnableBaseInfoByPage_Get";
         String BASE_BASDTBINPURDETAILGET_GET = "Base_BasDtbInPurDetailGet_Get";
-        String BASE_BASDTBINPURLISTBYPAGE_GET = "BASE_BASDTBINPURLISTBYPAGE_GET";
+        String BASE_BASDTBINPURLISTBYPAGE_GET = "Base_BasDtbInPurListByPage_Get";
         String BASE_BASDTBINPURSTOCKINSUBMIT_UPDATE = "Base_BasDtbInPurStockInSubmit_Update";
         String BASE_BASDTBINPURSUMBIT_ADD = "Base_BasDtbInPurSumbit_Add";
         /**
