@@ -187,11 +187,16 @@ public class OssApiService extends AbsApiService {
 
 
     /**
-     * This cancels only mOssService. The inherited cancel() still cancels the Pos and Web services
-     * but not this one.
+     * This cancels only mOssService. cancel() cancels the Pos and Web services and this one.
      */
     @Override
     public void cancelAll() {
+        mOssService.cancelAll();
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
         mOssService.cancelAll();
     }
 }
