@@ -267,11 +267,14 @@ public class OSSUploader {
             lIdentityHashMap = IdentityHashMapUtils.addValue(lIdentityHashMap,paramStrings[i],null);
         }
         // Unlike the other overloads, this one does not throw. An exception while requesting names
-        // is printed, and the listener gets no call.
+        // is printed and passed to the listener as a file-name failure.
         try {
             uploadEntCert(lIdentityHashMap, listener);
         }catch (Exception e){
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFileNameFailure(-1, e.getMessage());
+            }
         }
     }
 
