@@ -236,8 +236,8 @@ public class BankService {
 
     /**
      * Blocks the calling thread until the post returns. It skips the forbidden-character check and
-     * filtering, and any Throwable from the post is printed and turns into a null return. The
-     * XML-parsed body is returned without DeCryptionData.
+     * filtering. An IOException from the post is rethrown; any other Throwable is printed and turns
+     * into a null return. The XML-parsed body is returned without DeCryptionData.
      */
     public String callSyncData(String function, String keyName, String json) throws IOException {
         HashMap<String, String> params = HbbServiceUtils.createParams(keyName, json);
@@ -247,6 +247,9 @@ public class BankService {
         try {
             response = mHttpService.syncPostStringMap(url, params);
         } catch (Throwable t) {
+            if (t instanceof IOException) {
+                throw (IOException) t;
+            }
             t.printStackTrace();
         }
         String data = null;
