@@ -5,6 +5,7 @@ import com.ellalin.android.componentlib.factory.UniqueCodeBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base class for a sync job. It has one "current" callback plus any number of extra listeners, and
@@ -16,7 +17,7 @@ public abstract class SyncDataService {
 
     private OnSyncResultCallback mCurrentSyncCallback;
 
-    private List<OnSyncResultCallback> mOtherSyncCallbacks;
+    private volatile List<OnSyncResultCallback> mOtherSyncCallbacks;
 
     private String mKey;
 
@@ -32,9 +33,9 @@ public abstract class SyncDataService {
      * The list is created lazily. Duplicates are not filtered and nothing is ever removed, so a
      * callback added twice is called twice on every notify.
      */
-    public void addOnSyncResultCallback(OnSyncResultCallback onSyncResultCallback) {
+    public synchronized void addOnSyncResultCallback(OnSyncResultCallback onSyncResultCallback) {
         if (mOtherSyncCallbacks == null) {
-            mOtherSyncCallbacks = new ArrayList<OnSyncResultCallback>();
+            mOtherSyncCallbacks = new CopyOnWriteArrayList<OnSyncResultCallback>();
         }
         mOtherSyncCallbacks.add(onSyncResultCallback);
 
