@@ -518,9 +518,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending loading work is dropped and event registration is undone when the fragment is
-        // destroyed.
+        // Pending loading work is dropped, the loading dialog is dismissed and event registration
+        // is undone when the fragment is destroyed.
         removeLoadingDelayMessage();
+        dismissLoadingDialog();
         unregisterEvent();
     }
 
