@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
      *                    will be executed.
      */
     protected final void runOnUiThread(Runnable action, long delayMillis) {
-        if (Thread.currentThread() != mUiThread) {
+        if (Thread.currentThread() != mUiThread || delayMillis > 0) {
             mHandler.postDelayed(action, delayMillis);
         } else {
             action.run();
@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
     }
 
     protected Fragment getRootFragment() {
-        Fragment fragment = getParentFragment();
+        Fragment fragment = this;
         while (fragment.getParentFragment() != null) {
             fragment = fragment.getParentFragment();
         }
@@ -380,6 +380,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
     public void onDestroy() {
         super.onDestroy();
         removeLoadingDelayMessage();
+        dismissLoadingDialog();
         unregisterEvent();
     }
 
