@@ -61,8 +61,8 @@ public class LeftClearEditText extends LinearLayout {
     }
 
     /**
-     * Child views are looked up in onFinishInflate, which runs when this view is inflated from
-     * XML. Every setter below uses those fields.
+     * Child views are looked up in onFinishInflate, which the constructor calls right after
+     * inflating the layout. Every setter below uses those fields.
      */
     public LeftClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -80,6 +80,7 @@ public class LeftClearEditText extends LinearLayout {
         a.recycle();
 
         inflater(context);
+        onFinishInflate();
     }
 
     /**
@@ -95,6 +96,9 @@ public class LeftClearEditText extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (mEditView != null) {
+            return;
+        }
         mEditView = findViewById(R.id.rl_edit);
         tvLeft = findViewById(R.id.tv_left);
         etMiddle = findViewById(R.id.et_middle);
