@@ -193,6 +193,7 @@ public class CommonItemOption extends RelativeLayout {
             // Existing params are changed in place rather than replaced.
             layoutParams.height = newSize;
             layoutParams.width = newSize;
+            leftIcon.requestLayout();
         }
     }
 
