@@ -76,7 +76,7 @@ public class TipsDialog extends Dialog {
         mTipsText.setVisibility(View.GONE);
     }
     private void setBankFreeTitleText(String title){
-        mBankTitleText.setVisibility(View.VISIBLE);
+        mBankFreeTitleText.setVisibility(View.VISIBLE);
         mBankFreeTitleText.setText(title);
     }
 
@@ -179,13 +179,14 @@ public class TipsDialog extends Dialog {
         private boolean showCancel = true;
         private boolean mIsOnly;
         /**
-         * -1 means not set; create() skips setOkBg and setOkTvColor while a field still holds it.
+         * -1 means not set; create() skips setOkBg while this field still holds it.
          */
         private int mOkBgRes = -1;
         /**
          * This value goes to TextView.setTextColor, which takes a color int.
          */
         private int mOkTvColorRes = -1;
+        private boolean mOkTvColorSet;
 
         public Builder(Context context){
             this.mContext = context;
@@ -305,6 +306,7 @@ public class TipsDialog extends Dialog {
         }
         public Builder setOkTvColorRes(int ok){
             this.mOkTvColorRes= ok;
+            this.mOkTvColorSet = true;
             return this;
         }
 
@@ -347,7 +349,7 @@ public class TipsDialog extends Dialog {
             if(this.mOkBgRes != -1){
                 dialog.setOkBg(mOkBgRes);
             }
-            if(this.mOkTvColorRes != -1){
+            if(this.mOkTvColorSet){
                 dialog.setOkTvColor(mOkTvColorRes);
             }
             // Always applied; without setTipsGravity this is Gravity.CENTER.
