@@ -41,7 +41,8 @@ public class NetworkStateTools {
      */
     public static int getMobileDbm(Context context) {
         CellSignalStrength strength = getCellSignalStrength(context);
-        return strength == null ? 0 : Math.abs(strength.getDbm());
+        int dbm = strength == null ? Integer.MAX_VALUE : strength.getDbm();
+        return dbm == Integer.MAX_VALUE ? 0 : Math.abs(dbm);
     }
 
     /**
