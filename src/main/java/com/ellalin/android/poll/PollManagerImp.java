@@ -28,7 +28,7 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 final class PollManagerImp extends PollManager{
 
-    private static PollManagerImp sPollManager = null;
+    private static volatile PollManagerImp sPollManager = null;
     private  Context mAppContext;
     private final Map<String, WorkerGroup> mWorkerGroupMap;
     private final String mDefGroupId;
@@ -71,6 +71,7 @@ final class PollManagerImp extends PollManager{
                 if (workerWrapper != null) {
                     // 停止老旧任务
                     workerWrapper.stop();
+                    cancelWorkerByUniqueName(uniqueWorkName);
                 }
                 // 执行新任务
                 startWorker(uniqueWorkName, request);
