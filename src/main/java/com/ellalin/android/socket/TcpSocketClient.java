@@ -27,7 +27,7 @@ public abstract class TcpSocketClient {
                 onConnectFailed();
                 return;
             }
-            mTransceiver = new SocketTransceiver(socket) {
+            SocketTransceiver transceiver = new SocketTransceiver(socket) {
                 @Override
                 public void onReceive(String s) {
                     TcpSocketClient.this.onReceive(this, s);
@@ -35,12 +35,15 @@ public abstract class TcpSocketClient {
 
                 @Override
                 public void onDisconnect() {
-                    mTransceiver = null;
+                    if (mTransceiver == this) {
+                        mTransceiver = null;
+                    }
                     TcpSocketClient.this.onDisconnect(this);
                 }
             };
-            mTransceiver.start();
-            onConnect(mTransceiver);
+            mTransceiver = transceiver;
+            onConnect(transceiver);
+            transceiver.start();
         }, "TcpSocketClient").start();
     }
 
