@@ -14,6 +14,7 @@ import com.ellalin.android.widget.adaptivetablelayout.loadmore.SimpleLoadMoreFoo
 import com.ellalin.android.widget.exceltable.BaseTableAdapter;
 import com.ellalin.android.widget.exceltable.ExcelTable;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -169,7 +170,8 @@ public class AdaptiveTableLayout extends ExcelTable {
 
     @Override
     protected int getRowHeaderSpanWidth(View rowHeader) {
-        ViewHolderImpl holder = mBridge.mHolders.get(rowHeader);
+        WeakReference<ViewHolderImpl> ref = mBridge.mHolders.get(rowHeader);
+        ViewHolderImpl holder = ref == null ? null : ref.get();
         return holder != null && holder.isFloating() ? getWidth() : 0;
     }
 
@@ -263,7 +265,7 @@ public class AdaptiveTableLayout extends ExcelTable {
         private static final int TYPE_ITEM = 3;
 
         AdaptiveTableAdapter mSource;
-        final Map<View, ViewHolderImpl> mHolders = new WeakHashMap<>();
+        final Map<View, WeakReference<ViewHolderImpl>> mHolders = new WeakHashMap<>();
 
         @Override
         public int getRowCount() {
@@ -301,7 +303,8 @@ public class AdaptiveTableLayout extends ExcelTable {
         @Override
         public View getView(int row, int column, View convertView, ViewGroup parent) {
             int type = getItemViewType(row, column);
-            ViewHolderImpl holder = convertView == null ? null : mHolders.get(convertView);
+            WeakReference<ViewHolderImpl> ref = convertView == null ? null : mHolders.get(convertView);
+            ViewHolderImpl holder = ref == null ? null : ref.get();
             if (holder == null) {
                 holder = createHolder(type, parent);
             }
@@ -340,7 +343,7 @@ public class AdaptiveTableLayout extends ExcelTable {
                     holder = mSource.onCreateItemViewHolder(parent);
                     break;
             }
-            mHolders.put(holder.getItemView(), holder);
+            mHolders.put(holder.getItemView(), new WeakReference<>(holder));
             holder.getItemView().setOnClickListener(v -> {
                 OnItemClickListener listener = mSource == null ? null : mSource.getOnItemClickListener();
                 if (listener == null) {
