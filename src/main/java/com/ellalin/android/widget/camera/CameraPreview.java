@@ -120,7 +120,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         mPreviewing = false;
         try {
             Camera camera = mCameraWrapper.mCamera;
-            if (mFaceDetectionListener != null) {
+            if (mFaceDetectionListener != null && camera.getParameters().getMaxNumDetectedFaces() > 0) {
                 camera.stopFaceDetection();
                 camera.setFaceDetectionListener(null);
             }
