@@ -84,6 +84,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
                 return mDatas.size();
             }
         });
+        if (mTurning) {
+            startTurning(mTurningTime);
+        }
         return this;
     }
 
