@@ -101,9 +101,9 @@ public abstract class BaseDashboardView extends View {
                 sp2px(DEFAULT_VALUE_TEXT_SIZE));
         int valueColor = ta.getColor(R.styleable.BaseDashboardView_dv_valueTextColor, DEFAULT_VALUE_TEXT_COLOR);
         int levelSize = ta.getDimensionPixelSize(R.styleable.BaseDashboardView_dv_valueLevelTextSize, sp2px(DEFAULT_VALUE_LEVEL_TEXT_SIZE));
-        int levelColor = ta.getColor(R.styleable.BaseDashboardView_dv_valueTextColor, DEFAULT_VALUE_LEVEL_COLOR);
+        int levelColor = ta.getColor(R.styleable.BaseDashboardView_dv_valueLevelTextColor, DEFAULT_VALUE_LEVEL_COLOR);
         int unitSize = ta.getDimensionPixelSize(R.styleable.BaseDashboardView_dv_unitTextSize, sp2px(DEFAULT_UNIT_TEXT_SIZE));
-        int unitColor = ta.getColor(R.styleable.BaseDashboardView_dv_valueTextColor, DEFAULT_UNIT_TEXT_COLOR);
+        int unitColor = ta.getColor(R.styleable.BaseDashboardView_dv_unitTextColor, DEFAULT_UNIT_TEXT_COLOR);
 
         ta.recycle();
 
