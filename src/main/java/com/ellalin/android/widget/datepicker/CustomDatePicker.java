@@ -144,6 +144,15 @@ public class CustomDatePicker {
      * 初始化 wheelView 的值
      */
     private void showCurDate() {
+        mCalendar.setTime(new Date());
+        mYearDefaultPos = mCalendar.get(Calendar.YEAR);
+        mMonthDefaultPos = mCalendar.get(Calendar.MONTH);
+        mDayDefaultPos = mCalendar.get(Calendar.DAY_OF_MONTH);
+        mDatePicker.setYears(mYearDefaultPos);
+        mDatePicker.setMonth(mMonthDefaultPos + 1);
+        mDatePicker.setDay(mDayDefaultPos);
+        initDayDatas(mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+
         // The year label at index i is i + 1, so the year minus one is its index.
         setYearDefaultPosition(mYearDefaultPos - 1);
         //初始化时显示的月数，月份从0开始，直接作为位置
@@ -160,14 +169,16 @@ public class CustomDatePicker {
      * @param date
      */
     public void showDate(String date) {
-        // Any exception is printed and swallowed. A date that fails to parse leaves the dialog
-        // unshown.
+        // A date that fails to parse is reported to the caller; any other exception is printed
+        // and swallowed.
         try {
             if (TextUtils.isEmpty(date)) {
                 showCurDate();
             } else {
                 showCustDate(date);
             }
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
