@@ -96,7 +96,7 @@ public class LimitDatePicker {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            // The month wheel always starts at the earliest month. The day wheel uses the earliest
+            // The month wheel starts at the earliest month until the picker is shown. The day wheel uses the earliest
             // day only when today is in that same month; otherwise it runs from day 1 to the end
             // of the current month.
             EARLIEST_YEAR = year;
@@ -187,6 +187,7 @@ public class LimitDatePicker {
     private void showCurDate() {
         // The year index is the offset from the earliest year.
         setYearDefaultPosition(mYearDefaultPos - EARLIEST_YEAR);
+        initMonthDatas(EARLIEST_YEAR == mDatePicker.getYears() ? EARLIEST_MONTH : 1);
         //初始化时显示的月数
         int pos = EARLIEST_YEAR == mDatePicker.getYears() ? mDatePicker.getMonth() - EARLIEST_MONTH : mMonthDefaultPos;
         // In the earliest year the month wheel starts at EARLIEST_MONTH, so May with an earliest
@@ -212,10 +213,12 @@ public class LimitDatePicker {
     public void showDate(String date) {
         try {
             if (TextUtils.isEmpty(date)) {
-                showCurDate();
+                showCustDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             } else {
                 showCustDate(date);
             }
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
