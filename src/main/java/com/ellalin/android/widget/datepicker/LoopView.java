@@ -138,6 +138,9 @@ public class LoopView extends View {
     public void setItems(List<String> list) {
         int selected = getSelectedItem();
         cancelFuture();
+        if (mSettleAnimator != null) {
+            mSettleAnimator.cancel();
+        }
         items = list == null ? new ArrayList<>() : list;
         initPosition = items.isEmpty() ? 0 : Math.min(selected, items.size() - 1);
         totalScrollY = 0;
