@@ -41,9 +41,11 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
 
     if (pos == 0 || isFirstItemInSection(pos)) {
       final View decoration = mSectionListener.getDecorationView(pos);
-      // This reserves the header's current height. A header view that has not been laid out yet
-      // reports 0.
-      outRect.top = decoration.getHeight();
+      // The header is measured first, so one that has not been laid out yet still reserves its
+      // height.
+      decoration.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+      outRect.top = decoration.getMeasuredHeight();
     }
   }
 
@@ -81,7 +83,7 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       // Every header is laid out at the canvas origin, so headers drawn in one pass overlap at the
       // top and the last one drawn stays visible.
-      decoration.layout(0, 0, right, decorationHeight);
+      decoration.layout(0, 0, right, decoration.getMeasuredHeight());
       decoration.draw(c);
     }
   }
