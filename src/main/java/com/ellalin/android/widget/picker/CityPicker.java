@@ -53,6 +53,11 @@ public class CityPicker extends LinearLayout {
      * Fills the wheels; the areas set by setAreas, or the first of each, are selected.
      */
     public void setUpData(List<ProvinceModel> provinces) {
+        if (!mProvinces.isEmpty() && (provinces == null || provinces.isEmpty())) {
+            mCurrentProvinceName = "";
+            mCurrentCityName = "";
+            mCurrentDistrictName = "";
+        }
         mProvinces = provinces == null ? new ArrayList<>() : provinces;
         List<String> names = new ArrayList<>();
         for (ProvinceModel province : mProvinces) {
@@ -70,6 +75,8 @@ public class CityPicker extends LinearLayout {
         mCurrentCityName = city;
         mCurrentDistrictName = district;
         if (mProvinces.isEmpty()) {
+            mCityView.setItems(Collections.emptyList());
+            mDistrictView.setItems(Collections.emptyList());
             return;
         }
         int p = indexOfProvince(province);
