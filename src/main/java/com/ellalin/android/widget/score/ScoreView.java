@@ -187,9 +187,9 @@ public class ScoreView extends LinearLayout {
 		for (int i = 0; i < star; i++) {
 			((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
 		}
-		// A fraction of 0.5 or more puts a half star at index br. A smaller fraction rounds down,
+		// A fraction of 0.5 or more puts a half star at index br, when that star exists. A smaller fraction rounds down,
 		// so 3.7 shows three full stars, one half star and the rest empty.
-		if(m2>=0.5){
+		if(m2>=0.5 && br<starCount){
 			((ImageView) getChildAt(br)).setImageDrawable(starHalfDrawable);//填充半星
 			for (int i = starCount - 1; i >= star+1; i--) {
 				((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
