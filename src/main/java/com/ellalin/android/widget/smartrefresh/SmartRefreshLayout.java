@@ -324,6 +324,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void moveSpinner(int spinner) {
+        if (mSpinnerAnimator != null && mSpinnerAnimator.isRunning()) {
+            mSpinnerAnimator.cancel();
+        }
         if (spinner > 0 && mEnableRefresh) {
             setState(spinner >= mHeaderView.getHeight() ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
         } else if (spinner < 0 && mEnableLoadmore) {
