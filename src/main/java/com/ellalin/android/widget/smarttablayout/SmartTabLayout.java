@@ -33,6 +33,13 @@ public class SmartTabLayout extends HorizontalScrollView {
     private ViewPager mViewPager;
 
     private final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            mScrollState = state;
+        }
+
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             mTabStrip.onViewPagerPageChanged(position, positionOffset);
@@ -42,8 +49,10 @@ public class SmartTabLayout extends HorizontalScrollView {
         @Override
         public void onPageSelected(int position) {
             setSelectedTab(position);
-            mTabStrip.onViewPagerPageChanged(position, 0f);
-            scrollToTab(position, 0f);
+            if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
+                mTabStrip.onViewPagerPageChanged(position, 0f);
+                scrollToTab(position, 0f);
+            }
         }
     };
 
