@@ -68,7 +68,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
      * A smaller maximum than the tags already selected clears the selection.
      */
     public void setMaxSelectCount(int count) {
-        if (mSelectedView.size() > count) {
+        if (count > 0 && mSelectedView.size() > count) {
             mSelectedView.clear();
             changeAdapter();
         }
