@@ -96,6 +96,7 @@ public class Item<T> implements Parcelable {
 
     public Item(String Name, String value, String formatType) {
         this.Name = Name;
+        this.Value = (T) value;
         FormatType = formatType;
     }
 
