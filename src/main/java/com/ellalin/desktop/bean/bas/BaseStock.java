@@ -137,7 +137,10 @@ public class BaseStock implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Equality depends on GoodsID alone, ignoring case. If either GoodsID is null, the result
-        // is false, even when an object is compared with itself.
+        // is false, unless an object is compared with itself.
+        if(obj==this){
+            return true;
+        }
         if(obj instanceof BaseStock){
             BaseStock baseStock=(BaseStock)obj;
             if(getGoodsID()!=null&&baseStock.getGoodsID()!=null)
@@ -145,6 +148,20 @@ public class BaseStock implements Parcelable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: GoodsID only, ignoring case.
+        String goodsID=getGoodsID();
+        if(goodsID==null){
+            return 0;
+        }
+        int h=0;
+        for(int i=0;i<goodsID.length();i++){
+            h=31*h+Character.toLowerCase(Character.toUpperCase(goodsID.charAt(i)));
+        }
+        return h;
     }
 
     @Override
