@@ -109,6 +109,11 @@ public class ErpEnt implements Parcelable {
         return getEntID().equals(obj.getEntID());
     }
 
+    @Override
+    public int hashCode() {
+        return EntID == null ? 0 : EntID.hashCode();
+    }
+
     public static final Creator<ErpEnt> CREATOR = new Creator<ErpEnt>() {
         @Override
         public ErpEnt createFromParcel(Parcel in) {
@@ -130,6 +135,7 @@ public class ErpEnt implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel values are read back by position, so this order must match the Parcel constructor
         // below.
+        dest.writeString(this.EntID);
         dest.writeString(this.EntProID);
         dest.writeInt(this.Status);
         dest.writeString(this.ProItemName);
@@ -140,6 +146,7 @@ public class ErpEnt implements Parcelable {
     }
 
     protected ErpEnt(Parcel in) {
+        this.EntID = in.readString();
         this.EntProID = in.readString();
         this.Status = in.readInt();
         this.ProItemName = in.readString();
