@@ -1098,7 +1098,7 @@ public class BaseGoods {
      */
     public List<SpecType> getSpecTypeList() {
         this.SpecTypeList = new ArrayList<>();
-        if (TextUtils.isEmpty(SkuAttributes) && TextUtils.isEmpty(SkuAttributeValues)) return SpecTypeList;
+        if (TextUtils.isEmpty(SkuAttributes)) return SpecTypeList;
 
         String[] skuAttrArr = SkuAttributes.split(";");
         String semicolon = ",";
@@ -1120,6 +1120,7 @@ public class BaseGoods {
             }
         }
 
+        if (TextUtils.isEmpty(SkuAttributeValues)) return SpecTypeList;
         String[] skuAttrValueArr = SkuAttributeValues.split(";");
         for (String val : skuAttrValueArr) {
             String[] valuekey = val.split(semicolon);//拆分出属性编号、规格编号、规格内容
