@@ -282,6 +282,7 @@ public class BaseSku {
         // entries are used, and each must have exactly three parts: attribute ID, option ID and
         // value. For example, "a，b，c;d，e，f" gives Spec1(a,b,c) and Spec2(d,e,f). An entry with any
         // other part count leaves that spec unchanged.
+        if (SkuItems == null || SkuItems.length() == 0) return;
         String[] items = SkuItems.split(";");
         for (int i = 0; i < items.length; i++) {
             String[] attrOptBox = items[i].split("，");
