@@ -537,6 +537,15 @@ public class Goods extends BaseGoods implements Parcelable, MultiItemEntity {
     }
 
     /**
+     * Matches equals: Goods with the same ID share a hash, and a Goods with a null ID keeps its
+     * identity hash.
+     */
+    @Override
+    public int hashCode() {
+        return GoodsID == null ? System.identityHashCode(this) : GoodsID.hashCode();
+    }
+
+    /**
      * Returns an array with the same length and order as the list. A null code leaves null at its
      * index, and codes are lower-cased. For example, ["AB1", null] gives ["ab1", null]. An empty
      * list gives an empty array.
