@@ -99,11 +99,11 @@ public class GoodsPUnit implements Parcelable {
     private String ModifyBy;
 
     /**
-     * True when AutoID is non-empty. AutoID must not be null here, since calling isEmpty on null
-     * throws NullPointerException.
+     * True when AutoID is non-empty. A null AutoID, as left by the empty constructor, reports
+     * false.
      */
     public boolean isPUnit() {
-        return !this.AutoID.isEmpty();
+        return this.AutoID != null && !this.AutoID.isEmpty();
     }
 
     public GoodsPUnit() {
