@@ -100,7 +100,7 @@ public class PrintSku extends Sku implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Base Sku fields go first, then these five in this exact order, because the Parcel
+        // Base Sku fields go first, then these six in this exact order, because the Parcel
         // constructor reads them back in the same sequence.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.printCount);
@@ -108,6 +108,7 @@ public class PrintSku extends Sku implements Parcelable {
         dest.writeString(this.showPCode);
         dest.writeInt(this.isOperate);
         dest.writeInt(this.skuType);
+        dest.writeInt(this.isBaseUnit);
     }
 
     protected PrintSku(Parcel in) {
@@ -117,6 +118,7 @@ public class PrintSku extends Sku implements Parcelable {
         this.showPCode = in.readString();
         this.isOperate = in.readInt();
         this.skuType = in.readInt();
+        this.isBaseUnit = in.readInt();
     }
 
     /**
