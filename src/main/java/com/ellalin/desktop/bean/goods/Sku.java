@@ -117,7 +117,7 @@ public class Sku extends BaseSku implements Parcelable {
         // back to BaseSku equality.
         if (o instanceof Sku) {
             Sku rhs = (Sku) o;
-            return this.getSkuID().equals(rhs.getSkuID());
+            return this == rhs || (this.getSkuID() != null && this.getSkuID().equals(rhs.getSkuID()));
         } else {
             return super.equals(o);
         }
