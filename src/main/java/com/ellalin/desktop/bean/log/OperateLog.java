@@ -310,7 +310,7 @@ public class OperateLog implements Parcelable {
         List<LogFile> logFiles = new ArrayList<>();
         FileList fl = GsonUtils.fromJson(f, new TypeToken<FileList>() {
         }.getType());
-        if (fl != null) {
+        if (fl != null && fl.getFileList() != null) {
             logFiles.addAll(fl.getFileList());
         }
         return logFiles;
