@@ -2,6 +2,7 @@ package com.ellalin.desktop.bean.order;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.ellalin.android.common.factory.List2MapFactory;
 import com.ellalin.desktop.bean.goods.BaseGoods;
@@ -141,6 +142,7 @@ public class OrderGoodsItems extends BaseGoods implements Parcelable {
     public OrderGoodsItems(String GoodsID, String SheetID, String SalesPrice, String Price,
                            String SalesAmo, String Amo, String DisAmo) {
         this.GoodsID = GoodsID;
+        this.SheetID = SheetID;
         this.SalesPrice = SalesPrice;
         this.Price = Price;
         this.SalesAmo = SalesAmo;
@@ -496,7 +498,7 @@ public class OrderGoodsItems extends BaseGoods implements Parcelable {
         if (obj instanceof OrderGoodsItems) {
             OrderGoodsItems orderGoodsItems = (OrderGoodsItems) obj;
 
-            return this.getGoodsID().equals(orderGoodsItems.getGoodsID());
+            return TextUtils.equals(this.getGoodsID(), orderGoodsItems.getGoodsID());
         }
 
         // Any other type falls back to the inherited comparison.
