@@ -371,12 +371,12 @@ public class OrderSkuItems extends BaseSku implements Parcelable {
         }
 
         OrderSkuItems item = (OrderSkuItems) o;
-        // This item's SkuID must be non-null. A null SkuID on the argument just gives false.
-        return this.SkuID.equals(item.SkuID);
+        // Two items with a null SkuID are equal; a null SkuID on only one side gives false.
+        return this.SkuID == null ? item.SkuID == null : this.SkuID.equals(item.SkuID);
     }
 
     @Override
     public int hashCode() {
-        return this.SkuID.hashCode();
+        return this.SkuID == null ? 0 : this.SkuID.hashCode();
     }
 }
