@@ -312,6 +312,14 @@ public class SysLimit extends SectionEntity implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(getLimitID())) {
+            return getLimitID().hashCode();
+        }
+        return super.hashCode();
+    }
+
 
     @Override
     public int describeContents() {
