@@ -871,11 +871,12 @@ public class BaseGoodsSkuItems {
 
     /**
      * Each call builds a new list, so a list passed to setSpecTypeList is replaced. The early
-     * empty result is taken only when both SkuAttributes and SkuAttributeValues are empty.
+     * empty result is taken when SkuAttributes is empty, since values then have no attribute to
+     * join. Empty SkuAttributeValues gives attributes without values.
      */
     public List<SpecType> getSpecTypeList() {
         SpecTypeList = new ArrayList<>();
-        if (TextUtils.isEmpty(SkuAttributes) && TextUtils.isEmpty(SkuAttributeValues)) { return SpecTypeList; }
+        if (TextUtils.isEmpty(SkuAttributes)) { return SpecTypeList; }
         String[] specTypesList = SkuAttributes.split(";");
         String seperator = "，";
         // The separator is picked from the first attribute entry alone. The full-width comma is
@@ -895,7 +896,7 @@ public class BaseGoodsSkuItems {
                 SpecTypeList.add(specType);
             }
         }
-        String[] specTypeValuesList = SkuAttributeValues.split(";");
+        String[] specTypeValuesList = TextUtils.isEmpty(SkuAttributeValues) ? new String[0] : SkuAttributeValues.split(";");
         for (String specTypeValue : specTypeValuesList) {
             String[] specTypeObject = specTypeValue.split(seperator);
             // Value entries need exactly three parts: attribute ID, option ID and value. A value
