@@ -299,6 +299,11 @@ public class PayItems implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return ItemID != null ? ItemID.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
