@@ -143,7 +143,8 @@ public class ChildReportItem implements MultiItemEntity {
      * ReportLib gives "".
      */
     public String getDownloadUrl() {
-       return !TextUtils.isEmpty(ReportLib)? ReportLib.split("\\|")[1]:"";
+       String[] parts = !TextUtils.isEmpty(ReportLib)? ReportLib.split("\\|") : new String[0];
+       return parts.length > 1 ? parts[1] : "";
     }
 
     /**
