@@ -397,33 +397,33 @@ public class Screen implements Parcelable {
 
         Screen screen = (Screen) o;
 
-        if (getBeginDate() != null ? !getBeginDate().equals(screen.getBeginDate()) : !TextUtils.isEmpty(screen.getBeginDate()))
+        if (!TextUtils.isEmpty(getBeginDate()) ? !getBeginDate().equals(screen.getBeginDate()) : !TextUtils.isEmpty(screen.getBeginDate()))
             return false;
-        if (getEndDate() != null ? !getEndDate().equals(screen.getEndDate()) : !TextUtils.isEmpty(screen.getEndDate()))
+        if (!TextUtils.isEmpty(getEndDate()) ? !getEndDate().equals(screen.getEndDate()) : !TextUtils.isEmpty(screen.getEndDate()))
             return false;
-        if (getEntID() != null ? !getEntID().equals(screen.getEntID()) : !TextUtils.isEmpty(screen.getEntID()))
+        if (!TextUtils.isEmpty(getEntID()) ? !getEntID().equals(screen.getEntID()) : !TextUtils.isEmpty(screen.getEntID()))
             return false;
-        if (getSheetID() != null ? !getSheetID().equals(screen.getSheetID()) : !TextUtils.isEmpty(screen.getSheetID()))
+        if (!TextUtils.isEmpty(getSheetID()) ? !getSheetID().equals(screen.getSheetID()) : !TextUtils.isEmpty(screen.getSheetID()))
             return false;
-        if (getAcctID() != null ? !getAcctID().equals(screen.getAcctID()) : !TextUtils.isEmpty(screen.getAcctID()))
+        if (!TextUtils.isEmpty(getAcctID()) ? !getAcctID().equals(screen.getAcctID()) : !TextUtils.isEmpty(screen.getAcctID()))
             return false;
-        if (getBaseID() != null ? !getBaseID().equals(screen.getBaseID()) : !TextUtils.isEmpty(screen.getBaseID()))
+        if (!TextUtils.isEmpty(getBaseID()) ? !getBaseID().equals(screen.getBaseID()) : !TextUtils.isEmpty(screen.getBaseID()))
             return false;
-        if (getGoodsID() != null ? !getGoodsID().equals(screen.getGoodsID()) : !TextUtils.isEmpty(screen.getGoodsID()))
+        if (!TextUtils.isEmpty(getGoodsID()) ? !getGoodsID().equals(screen.getGoodsID()) : !TextUtils.isEmpty(screen.getGoodsID()))
             return false;
-        if (getFollowUserID() != null ? !getFollowUserID().equals(screen.getFollowUserID()) : !TextUtils.isEmpty(screen.getFollowUserID()))
+        if (!TextUtils.isEmpty(getFollowUserID()) ? !getFollowUserID().equals(screen.getFollowUserID()) : !TextUtils.isEmpty(screen.getFollowUserID()))
             return false;
-        if (getMovOutBaseID() != null ? !getMovOutBaseID().equals(screen.getMovOutBaseID()) : !TextUtils.isEmpty(screen.getMovOutBaseID()))
+        if (!TextUtils.isEmpty(getMovOutBaseID()) ? !getMovOutBaseID().equals(screen.getMovOutBaseID()) : !TextUtils.isEmpty(screen.getMovOutBaseID()))
             return false;
-        if (getMovInBaseID() != null ? !getMovInBaseID().equals(screen.getMovInBaseID()) : !TextUtils.isEmpty(screen.getMovInBaseID()))
+        if (!TextUtils.isEmpty(getMovInBaseID()) ? !getMovInBaseID().equals(screen.getMovInBaseID()) : !TextUtils.isEmpty(screen.getMovInBaseID()))
             return false;
-        if (getAccountTypeID() != null ? !getAccountTypeID().equals(screen.getAccountTypeID()) : !TextUtils.isEmpty(screen.getAccountTypeID()))
+        if (!TextUtils.isEmpty(getAccountTypeID()) ? !getAccountTypeID().equals(screen.getAccountTypeID()) : !TextUtils.isEmpty(screen.getAccountTypeID()))
             return false;
-        if (getDepID() != null ? !getDepID().equals(screen.getDepID()) : !TextUtils.isEmpty(screen.getDepID()))
+        if (!TextUtils.isEmpty(getDepID()) ? !getDepID().equals(screen.getDepID()) : !TextUtils.isEmpty(screen.getDepID()))
             return false;
-        if (getBaseName() != null ? !getBaseName().equals(screen.getBaseName()) : !TextUtils.isEmpty(screen.getBaseName()))
+        if (!TextUtils.isEmpty(getBaseName()) ? !getBaseName().equals(screen.getBaseName()) : !TextUtils.isEmpty(screen.getBaseName()))
             return false;
-        return getShopID() != null ? getShopID().equals(screen.getShopID()) : TextUtils.isEmpty(screen.getShopID());
+        return !TextUtils.isEmpty(getShopID()) ? getShopID().equals(screen.getShopID()) : TextUtils.isEmpty(screen.getShopID());
 
     }
 
