@@ -457,7 +457,7 @@ public class Vip implements Parcelable {
     }
 
     /**
-     * The write order here is the Parcel format: 42 values, with Status, DefPriceID and Sex
+     * The write order here is the Parcel format: 44 values, with Status, DefPriceID and Sex
      * written as ints and the rest as strings. The Parcel constructor must read in exactly this
      * order and with the same types. Inserting, moving or retyping one entry on only one side
      * shifts every later value, such as Sex landing in the wrong field.
@@ -476,6 +476,7 @@ public class Vip implements Parcelable {
         dest.writeString(this.Score);
         dest.writeString(this.TotalScore);
         dest.writeString(this.SalAmo);
+        dest.writeString(this.TotalBalAmo);
         dest.writeString(this.BalAmo);
         dest.writeInt(this.Status);
         dest.writeString(this.AppName);
@@ -533,6 +534,7 @@ public class Vip implements Parcelable {
         this.Score = in.readString();
         this.TotalScore = in.readString();
         this.SalAmo = in.readString();
+        this.TotalBalAmo = in.readString();
         this.BalAmo = in.readString();
         this.Status = in.readInt();
         this.AppName = in.readString();
