@@ -122,7 +122,15 @@ public class VipFilter implements Parcelable {
         if (obj instanceof VipFilter) {
             filter = (VipFilter) obj;
         }
-        return filter != null ? filter.getID().equals(getID()) : false;
+        if (filter == null) {
+            return false;
+        }
+        return filter.getID() == null ? getID() == null : filter.getID().equals(getID());
+    }
+
+    @Override
+    public int hashCode() {
+        return ID != null ? ID.hashCode() : 0;
     }
 
 }
