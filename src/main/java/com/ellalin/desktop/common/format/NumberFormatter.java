@@ -233,7 +233,7 @@ public class NumberFormatter {
     public String format(String originValue, String patternStyle) {
         DecimalFormat decimalFormat = new DecimalFormat();
         decimalFormat.applyPattern(patternStyle);
-        return decimalFormat.format(originValue);
+        return decimalFormat.format(new BigDecimal(originValue));
     }
 
     public String numberFormat(String originValue, int length) {
