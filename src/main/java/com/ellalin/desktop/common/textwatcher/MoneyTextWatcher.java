@@ -93,7 +93,7 @@ public class MoneyTextWatcher implements TextWatcher {
         // 设置最大位数
         int maxDigit = mMaxAmountDigit;
         // A leading minus counts toward the length, so it gets one extra position.
-        if(orgin.startsWith("-")){
+        if(orgin.startsWith("-") && maxDigit < Integer.MAX_VALUE){
             maxDigit = maxDigit + 1;
         }
         // 以0开头时后面必须是小数点，否则清空；以小数点开头时补0
