@@ -187,6 +187,10 @@ public class USBPrinter {
             state = mUsbDeviceConnection != null
                     //请求对USB设备的独占访问
                     && mUsbDeviceConnection.claimInterface(usbInterface, true);
+            if (!state && mUsbDeviceConnection != null) {
+                mUsbDeviceConnection.close();
+                mUsbDeviceConnection = null;
+            }
         } else
             state = true;
 
@@ -256,8 +260,14 @@ public class USBPrinter {
                 mUsbDevice = printerDeviceList.get(0);
             }
 
-            onPermission(true);
-            onConnected();
+            if (mUsbDevice != null) {
+                onPermission(true);
+                onConnected();
+            } else {
+                onPermission(false);
+                onDisconnect();
+                closeConnect();
+            }
         } else {
             // No permitted printer: listeners hear no permission and disconnect, then the
             // connection is dropped.
@@ -337,6 +347,7 @@ public class USBPrinter {
             }
         } else {
             Logger.t(TAG).e("USB连接失败!");
+            onError(listener, -1, "USB连接失败!");
         }
     }
 
