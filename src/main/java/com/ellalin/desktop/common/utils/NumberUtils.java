@@ -279,7 +279,7 @@ public class NumberUtils {
             // null or empty list gives ["0", "0"].
             String max = !TextUtils.isEmpty(value.get(0)) ? value.get(0) : "0";
             String min = max;
-            for (int i = 0; i < listSize; i++) {
+            for (int i = 1; i < listSize; i++) {
 
                 BigDecimal bdV = new BigDecimal(value.get(i));
                 BigDecimal bdMax = new BigDecimal(max);
