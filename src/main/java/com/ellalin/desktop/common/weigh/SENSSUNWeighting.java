@@ -11,7 +11,7 @@ public class SENSSUNWeighting implements IWeighing {
     public final static String SENSSUN_GATT_SERVICE_UUID = "0000ffb0-0000-1000-8000-00805f9b34fb";
     public final static String SENSSUN_GATT_CHAR_UUID  = "0000ffb2-0000-1000-8000-00805f9b34fb";
     /**
-     * A frame counts as complete only when the merged bytes total exactly this many.
+     * A frame counts as complete once the merged bytes total at least this many.
      */
     private static final int SIZE = 22;
 
@@ -36,7 +36,7 @@ public class SENSSUNWeighting implements IWeighing {
             mBufferByte = byteMerge(mBufferByte, bytes);
         }
         // Returns null while the frame is still incomplete.
-        if (mBufferByte != null && mBufferByte.length == SIZE) {
+        if (mBufferByte != null && mBufferByte.length >= SIZE) {
             result = new WeighResult();
 
             //重量
@@ -76,8 +76,9 @@ public class SENSSUNWeighting implements IWeighing {
                         break;
                 }
             }
-            // Clearing the buffer lets the next chunk start a new frame.
-            mBufferByte = null;
+            // Bytes beyond the first frame are kept so the next chunk continues from them.
+            mBufferByte = mBufferByte.length > SIZE
+                    ? Arrays.copyOfRange(mBufferByte, SIZE, mBufferByte.length) : null;
         }
         return result;
     }
