@@ -33,8 +33,8 @@ public class SENSSUNWeighting implements IWeighing {
             mBufferByte = byteMerge(mBufferByte, bytes);
         }
 
-        // Returns null until the merged buffer holds exactly SIZE bytes.
-        if (mBufferByte != null && mBufferByte.length == SIZE) {
+        // Returns null until the merged buffer holds at least SIZE bytes.
+        if (mBufferByte != null && mBufferByte.length >= SIZE) {
             result = new WeighResult();
 
             //净重
@@ -85,8 +85,9 @@ public class SENSSUNWeighting implements IWeighing {
                         break;
                 }
             }
-            // Resetting here makes the next notification start a fresh frame.
-            mBufferByte = null;
+            // Bytes beyond the first frame are kept so the next chunk continues from them.
+            mBufferByte = mBufferByte.length > SIZE
+                    ? Arrays.copyOfRange(mBufferByte, SIZE, mBufferByte.length) : null;
         }
         return result;
     }
