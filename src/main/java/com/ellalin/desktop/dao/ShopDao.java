@@ -14,7 +14,7 @@ public class ShopDao extends Dao<Shop> {
     }
 
     public boolean deleteByEntID(String entID) {
-        // Passes a full "EntID = ?" clause rather than a bare column name.
-        return deleteByWhere("EntID = ?", entID);
+        // Passes the bare column name, as the helper expects.
+        return deleteByWhere("EntID", entID);
     }
 }
