@@ -97,13 +97,12 @@ public class GoodsClassDao extends Dao<GoodsClass> {
         // Goods are counted only when both the class link and the goods have Status '1'.
         sb.append("   , COUNT(GoodsIDClass.GoodsID) AS ClassGoodsQua");
         sb.append("  FROM GoodsClassCTE");
-        sb.append("  LEFT JOIN GoodsIDClass ");
+        sb.append("  LEFT JOIN (GoodsIDClass ");
         sb.append("  INNER JOIN Goods");
+        sb.append("   ON GoodsIDClass.GoodsID = Goods.GoodsID AND Goods.Status = '1')");
         sb.append("  ON GoodsIDClass.ClassID = GoodsClassCTE.ClassID");
         sb.append("     AND GoodsIDClass.EntID = ?");
         sb.append("     AND GoodsIDClass.Status = '1'");
-        sb.append("     AND GoodsIDClass.GoodsID = Goods.GoodsID");
-        sb.append("     AND Goods.Status = '1'");
         sb.append("  GROUP BY GoodsClassCTE.EntID, GoodsClassCTE.ParentClassID, GoodsClassCTE.ClassCode, GoodsClassCTE.ClassName, GoodsClassCTE.ClassNameEN, GoodsClassCTE.Sorted");
         sb.append(" )");
 
