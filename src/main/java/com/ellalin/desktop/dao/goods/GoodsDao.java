@@ -297,7 +297,7 @@ public class GoodsDao extends Dao<Goods> {
             int size = result.size();
             // The offset arithmetic is the same as in the overload without a type filter, so page
             // N continues the fuzzy rows where page N - 1 left off.
-            List<Goods> fuzzyList = fuzzySearchGoodsByGoodsTypeID(entID, PER_PAGE - size, ((page - 1) * PER_PAGE) - count + size, list, keyword, null, false, String.valueOf(goodsTypeID));
+            List<Goods> fuzzyList = fuzzySearchGoodsByGoodsTypeID(entID, PER_PAGE - size, ((page - 1) * PER_PAGE) - count + size, list, keyword, classID, parentClassID, String.valueOf(goodsTypeID));
             result.addAll(fuzzyList);
         }
         fillGoodsList(result);
@@ -374,7 +374,7 @@ public class GoodsDao extends Dao<Goods> {
             // NOT EXISTS drops every product that the exact-match subquery finds, so a product
             // listed among the exact hits never reappears among the fuzzy ones. GROUP BY keeps one
             // row per GoodsID when the class join yields several.
-            sql = "SELECT * FROM Goods AS FuzzyGoods INNER JOIN GoodsIDClass ON FuzzyGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlLike + ") AND FuzzyGoods.EntID = '" + entIDValue + "' AND GoodsIDClass." + column + " = '" + classIDValue + "' AND GoodsIDClass.Status = '1' AND NOT EXISTS(" + existSql + ") GROUP BY FuzzyGoods.GoodsID" + " LIMIT " + PER_PAGE + " OFFSET " + offet;
+            sql = "SELECT * FROM Goods AS FuzzyGoods INNER JOIN GoodsIDClass ON FuzzyGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlLike + ") AND FuzzyGoods.EntID = '" + entIDValue + "' AND FuzzyGoods.Status = '1' AND GoodsIDClass." + column + " = '" + classIDValue + "' AND GoodsIDClass.Status = '1' AND NOT EXISTS(" + existSql + ") GROUP BY FuzzyGoods.GoodsID" + " LIMIT " + PER_PAGE + " OFFSET " + offet;
         } else {
             String existSql = "SELECT GoodsID FROM Goods AS ExactGoods WHERE (" + orSqlExact + ") AND EntID = '" + entIDValue + "' AND Status = '1' AND ExactGoods.GoodsID = FuzzyGoods.GoodsID";
             // There is no GROUP BY here because without the class join each Goods row appears
@@ -408,7 +408,7 @@ public class GoodsDao extends Dao<Goods> {
             String existSql = "SELECT ExactGoods.GoodsID FROM Goods AS ExactGoods INNER JOIN GoodsIDClass ON ExactGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlExact + ") AND ExactGoods.EntID = '" + entIDValue + "' AND GoodsIDClass." + column
                     + " = '" + classIDValue + "' AND GoodsIDClass.Status = '1'"
                     + (String.valueOf(-1).equals(goodsTypeID) ? "" : "AND ExactGoods.GoodsTypeID = '" + goodsTypeID + "' ") + " AND ExactGoods.GoodsID = FuzzyGoods.GoodsID";
-            sql = "SELECT * FROM Goods AS FuzzyGoods INNER JOIN GoodsIDClass ON FuzzyGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlLike + ") AND FuzzyGoods.EntID = '" + entIDValue + "' AND GoodsIDClass." + column
+            sql = "SELECT * FROM Goods AS FuzzyGoods INNER JOIN GoodsIDClass ON FuzzyGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlLike + ") AND FuzzyGoods.EntID = '" + entIDValue + "' AND FuzzyGoods.Status = '1' AND GoodsIDClass." + column
                     + " = '" + classIDValue + "' AND GoodsIDClass.Status = '1'"
                     + (String.valueOf(-1).equals(goodsTypeID) ? "" : "AND FuzzyGoods.GoodsTypeID = '" + goodsTypeID + "' ")
                     + " AND NOT EXISTS(" + existSql + ") GROUP BY FuzzyGoods.GoodsID" + " LIMIT " + PER_PAGE + " OFFSET " + offet;
@@ -550,11 +550,11 @@ public class GoodsDao extends Dao<Goods> {
         String[] args;
         if (isClassIDEmpty) {
             // 查询总量
-            sql = "SELECT Count() FROM Goods WHERE (" + orSql + ") AND Goods.EntID = ? ";
+            sql = "SELECT Count() FROM Goods WHERE (" + orSql + ") AND Goods.EntID = ? AND Goods.Status = '1' ";
             args = new String[]{entID};
         } else {
             // 查询总量
-            sql = "SELECT Count() FROM Goods INNER JOIN GoodsIDClass ON Goods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSql + ") AND Goods.EntID = ?"
+            sql = "SELECT Count() FROM Goods INNER JOIN GoodsIDClass ON Goods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSql + ") AND Goods.EntID = ? AND Goods.Status = '1'"
                     + " AND GoodsIDClass.Status = '1'"
                     + " AND GoodsIDClass." + (parentClassID ? "ParentClassID" : "ClassID") + " = ? ";
             args = new String[]{entID, classID};
