@@ -32,7 +32,7 @@ public class ShopGoodsClassDAO extends Dao<ShopGoodsClass> {
         return getOrm().createSQLStatement("SELECT a.ClassID, a.ClassName, a.ClassCode, a.ParentClassID, a.EntID, " +
                 "a.ShopID, a.Sorted, count(b.ClassID) as ChildCount " +
                 "from ShopGoodsClass as a LEFT JOIN ShopGoodsClass as b " +
-                "on a.ClassID = b.ParentClassID " +
+                "on a.ClassID = b.ParentClassID AND a.EntID = b.EntID AND a.ShopID = b.ShopID " +
                 "WHERE a.ParentClassID = '' AND a.EntID = ? AND a.ShopID = ?" +
                 "GROUP BY a.ClassID " +
                 "ORDER BY CAST(a.Sorted AS DECIMAL)", new String[]{entId, shopId}).query(getWritableDatabase(),ShopGoodsClass.class);
