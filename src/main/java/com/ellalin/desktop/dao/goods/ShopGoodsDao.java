@@ -186,7 +186,7 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
 
         String sql;
         if (TextUtils.isEmpty(parentClassID)) {
-            sql = "SELECT Goods.* FROM Goods" +
+            sql = "SELECT * FROM (SELECT Goods.* FROM Goods" +
                     " LEFT JOIN ShopGoods ON Goods.GoodsID = ShopGoods.GoodsID" +
                     " WHERE Goods.EntID = ?" +
                     " AND ShopGoods.ShopID = ?" +
@@ -195,9 +195,9 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
                     " SELECT DISTINCT Goods.* FROM Goods" +
                     " WHERE Goods.EntID = ?" +
                     " AND Goods.Status = ? " + goodsTypeW +
-                    "ORDER BY CAST(Goods.SortBy AS INTEGER) DESC, CAST(Goods.GoodsCode AS INTEGER) ASC LIMIT ? OFFSET ?";
+                    ") AS Goods ORDER BY CAST(Goods.SortBy AS INTEGER) DESC, CAST(Goods.GoodsCode AS INTEGER) ASC LIMIT ? OFFSET ?";
         } else {
-            sql = "SELECT Goods.* FROM Goods" +
+            sql = "SELECT * FROM (SELECT Goods.* FROM Goods" +
                     " LEFT JOIN ShopGoods ON Goods.GoodsID = ShopGoods.GoodsID" +
                     " WHERE Goods.EntID = ?" +
                     " AND ShopGoods.ShopID = ?" +
@@ -209,7 +209,7 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
                     " AND Goods.Status = ?" +
                     " AND GoodsIDClass.ParentClassID = ?" +
                     " AND GoodsIDClass.Status = ? " + goodsTypeW +
-                    "ORDER BY CAST(Goods.SortBy AS INTEGER) DESC, CAST(Goods.GoodsCode AS INTEGER) ASC LIMIT ? OFFSET ?";
+                    ") AS Goods ORDER BY CAST(Goods.SortBy AS INTEGER) DESC, CAST(Goods.GoodsCode AS INTEGER) ASC LIMIT ? OFFSET ?";
         }
         List<Goods> goodsList;
         if (TextUtils.isEmpty(parentClassID)) {
@@ -334,11 +334,11 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
         String where;
         if (isEmptyClassID) {
             sql = "SELECT * FROM Goods INNER JOIN ShopGoods ON Goods.GoodsID = ShopGoods.GoodsID";
-            where = " WHERE (" + orSql + ") AND Goods.EntID = ? AND ShopGoods.ShopID = ? AND ShopGoods.Status = '1'" + goodsTypeW;
+            where = " WHERE (" + orSql + ") AND Goods.EntID = ? AND Goods.Status = '1' AND ShopGoods.ShopID = ? AND ShopGoods.Status = '1'" + goodsTypeW;
         } else {
             sql = "SELECT * FROM Goods INNER JOIN ShopGoods ON Goods.GoodsID = ShopGoods.GoodsID " +
                     "INNER JOIN GoodsIDClass ON Goods.GoodsID = GoodsIDClass.GoodsID";
-            where = " WHERE (" + orSql + ") AND Goods.EntID = ? AND ShopGoods.ShopID = ? AND ShopGoods.Status = '1'" + "AND GoodsIDClass.Status = '1' " + goodsTypeW + "AND GoodsIDClass." + (isMain ? "ParentClassID" : "ClassID") + " = ?";
+            where = " WHERE (" + orSql + ") AND Goods.EntID = ? AND Goods.Status = '1' AND ShopGoods.ShopID = ? AND ShopGoods.Status = '1'" + "AND GoodsIDClass.Status = '1' " + goodsTypeW + "AND GoodsIDClass." + (isMain ? "ParentClassID" : "ClassID") + " = ?";
         }
         sql += where;
         sql += " LIMIT " + (pageIndex - 1) * pageSize + "," + pageSize;
