@@ -154,12 +154,12 @@ public class SkuDao extends Dao<Sku> {
         String[] entIDSkuCode;
         if (TextUtils.isEmpty(status)) {
             entIDSkuCode = new String[]{entID, skuCode};
-            // This query selects columns from both tables and has no ORDER BY, so when several
+            // This query has no ORDER BY, so when several
             // rows match, which one comes back first is up to SQLite.
-            sql = "SELECT * FROM Sku LEFT JOIN Goods ON Goods.GoodsID = Sku.GoodsID WHERE Sku.EntID = ? AND Sku.SkuCode = ? ";
+            sql = "SELECT Sku.* FROM Sku LEFT JOIN Goods ON Goods.GoodsID = Sku.GoodsID WHERE Sku.EntID = ? AND Sku.SkuCode = ? ";
         } else {
             entIDSkuCode = new String[]{entID, skuCode, status, status};
-            sql = "SELECT * FROM Sku LEFT JOIN Goods ON Goods.GoodsID = Sku.GoodsID WHERE Sku.EntID = ? AND Sku.SkuCode = ? AND Sku.Status = ?  AND Goods.Status= ?";
+            sql = "SELECT Sku.* FROM Sku LEFT JOIN Goods ON Goods.GoodsID = Sku.GoodsID WHERE Sku.EntID = ? AND Sku.SkuCode = ? AND Sku.Status = ?  AND Goods.Status= ?";
         }
 
         SQLStatement orm = getOrm().createSQLStatement(sql, entIDSkuCode);
