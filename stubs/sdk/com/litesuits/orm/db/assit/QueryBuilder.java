@@ -54,6 +54,11 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    public QueryBuilder<T> appendOrderAscBy(String column) {
+        mOrderBy = (mOrderBy == null || mOrderBy.isEmpty() ? "" : mOrderBy + ", ") + column + " ASC";
+        return this;
+    }
+
     public QueryBuilder<T> appendOrderDescBy(String column) {
         mOrderBy = (mOrderBy == null || mOrderBy.isEmpty() ? "" : mOrderBy + ", ") + column + " DESC";
         return this;

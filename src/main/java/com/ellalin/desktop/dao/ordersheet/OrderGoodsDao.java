@@ -58,10 +58,11 @@ public class OrderGoodsDao extends Dao<OrderGoodsItems> {
 	}
 
 	public OrderGoodsItems getFirstOrderByDate(String sheetID) {
-		// There is no ORDER BY, so the row returned is the first in SQLite's result order, not one
-		// picked by date.
+		// Ordered by ModifyDate ascending, so the row returned is the line with the earliest
+		// ModifyDate.
 		List<OrderGoodsItems> list = super.getOrm().query(new QueryBuilder(OrderGoodsItems.class)
-				.where("SheetID = ?", new String[]{sheetID}));
+				.where("SheetID = ?", new String[]{sheetID})
+				.appendOrderAscBy("ModifyDate").limit(0, 1));
 		if (list != null && !list.isEmpty()) {
 			return list.get(0);
 		}
