@@ -111,7 +111,7 @@ public class GoodsSkuItemsDao extends Dao<GoodsSkuItems> {
     }
 
     public boolean deleteGoodsSkuItems(String sheetID, String promotePlanSheetID, int salType) {
-        return super.getOrm().delete(new WhereBuilder(GoodsSkuItems.class).where("SheetID = ?", new String[]{sheetID}).and("PromotePlanSheetID", new String[]{promotePlanSheetID}).and("SalType", new String[]{String.valueOf(salType)})) > 0;
+        return super.getOrm().delete(new WhereBuilder(GoodsSkuItems.class).where("SheetID = ?", new String[]{sheetID}).and("PromotePlanSheetID = ?", new String[]{promotePlanSheetID}).and("SalType = ?", new String[]{String.valueOf(salType)})) > 0;
     }
 
     /**
