@@ -31,13 +31,13 @@ public class PosSheetDao extends Dao<PosSheet> {
 
     public long getCountByNeedSync(String entID, int status) {
         QueryBuilder<PosSheet> qb = new QueryBuilder<>(PosSheet.class)
-                .where("EntID = ? and Status = ? and SyncStatus = 0 or SyncStatus = 2 or SyncStatus = 3", new Object[]{entID, status});
+                .where("EntID = ? and Status = ? and (SyncStatus = 0 or SyncStatus = 2 or SyncStatus = 3)", new Object[]{entID, status});
         return getOrm().queryCount(qb);
     }
 
     public List<PosSheet> getNeedSyncSheetList(String entID, int status) {
         QueryBuilder<PosSheet> qb = new QueryBuilder<>(PosSheet.class)
-                .where("EntID = ? and Status = ? and SyncStatus = 0 or SyncStatus = 2", new Object[]{entID, status}).orderBy("CreatedDate DESC");
+                .where("EntID = ? and Status = ? and (SyncStatus = 0 or SyncStatus = 2)", new Object[]{entID, status}).orderBy("CreatedDate DESC");
         return getOrm().query(qb);
     }
 
