@@ -150,6 +150,7 @@ public class PublicApiService extends DataService {
         if (encryData != null) {
             decryData = SecurityUtil.DeCryptionData(encryData);
         } else {
+            handler.post(() -> onWebServiceListener.error(JSON_ERROR, JSON_ERROR_MESSAGE));
             return;
         }
         
