@@ -3,6 +3,7 @@ package com.ellalin.desktop.module.account.adapter;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,9 +44,13 @@ public class FinConfigEditListAdapter extends CommonAdapter<EntAccount.Config> {
         etConfig.setHint(mContext.getString(R.string.input_please) + type);
 
         //赋值
+        Object oldWatcher = etConfig.getTag(R.id.et_config);
+        if (oldWatcher instanceof TextWatcher) {
+            etConfig.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         etConfig.setText(config.getValue());
 
-        etConfig.addTextChangedListener(new SimpleTextWatcher() {
+        TextWatcher watcher = new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -54,7 +59,9 @@ public class FinConfigEditListAdapter extends CommonAdapter<EntAccount.Config> {
                     onConfigTextWatcher.textChanged(position, s.toString());
                 }
             }
-        });
+        };
+        etConfig.addTextChangedListener(watcher);
+        etConfig.setTag(R.id.et_config, watcher);
 
     }
 
