@@ -546,12 +546,12 @@ public class AddAccountDialog extends BaseDialogFragment implements FinConfigEdi
             FinanceDataService.submitSyncEntAccount(entAccount, new OnResponseListener() {
                 @Override
                 public void success(String message) {
-                    Toastor.showShort(mContext, getResources().getString(R.string.sync_success));
+                    Toastor.showShort(mContext, mContext.getString(R.string.sync_success));
                 }
 
                 @Override
                 public void error(int errorCode, String message) {
-                    Toastor.showLong(mContext, getResources().getString(R.string.sync_result_error_deploma) + message);
+                    Toastor.showLong(mContext, mContext.getString(R.string.sync_result_error_deploma) + message);
                 }
             });
         }
@@ -642,6 +642,7 @@ public class AddAccountDialog extends BaseDialogFragment implements FinConfigEdi
                     if (fileNameList != null && !fileNameList.isEmpty()) {
                         String imgPath = fileNameList.get(0);
                         mEntAccount.setAcctImg(imgPath);
+                        isLocalImage = false;
                         submit2Server();
                     }
                 }
@@ -653,6 +654,8 @@ public class AddAccountDialog extends BaseDialogFragment implements FinConfigEdi
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            showErrorToast(e.getMessage());
         }
     }
 
