@@ -168,10 +168,10 @@ public class AccountOpeningDialog extends BaseDialogFragment {
                     @Override
                     public void success(AccountApplyInfo accountApplyInfo) {
                         super.success(accountApplyInfo);
-                        String status = accountApplyInfo.getStatus();
+                        String status = accountApplyInfo == null ? null : accountApplyInfo.getStatus();
                         // The dialog closes only when the server reports FINISH. Any other status
                         // keeps it open and shows a "not signed" toast.
-                        if (status.equals("FINISH")) {
+                        if ("FINISH".equals(status)) {
                             dismiss();
                         } else {
                             toastShort(R.string.no_signed);
@@ -183,8 +183,8 @@ public class AccountOpeningDialog extends BaseDialogFragment {
                     @Override
                     public void success(AccountApplyInfo accountApplyInfo) {
                         super.success(accountApplyInfo);
-                        String status = accountApplyInfo.getStatus();
-                        if (status.equals("FINISH")) {
+                        String status = accountApplyInfo == null ? null : accountApplyInfo.getStatus();
+                        if ("FINISH".equals(status)) {
                             dismiss();
                         } else {
                             toastShort(R.string.no_signed);
@@ -504,12 +504,11 @@ public class AccountOpeningDialog extends BaseDialogFragment {
         // matches highlighted.
         if (textData != null) {
             spannableString = new SpannableString(textData);
-            // The keyword is compiled as a regular expression, not as literal text, so any pattern
-            // characters in a name act as regex syntax. Matching ignores case, and every match is
-            // coloured.
-            Pattern pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+            // The keyword is matched as literal text, and an empty keyword colours nothing.
+            // Matching ignores case, and every match is coloured.
+            Pattern pattern = Pattern.compile(Pattern.quote(TextUtils.isEmpty(keyword) ? "" : keyword), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(textData);
-            while (matcher.find()) {
+            while (!TextUtils.isEmpty(keyword) && matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.orange_fe7f2d)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
