@@ -43,9 +43,8 @@ public class BaseApiService {
         ApiBuilder builder = new ApiBuilder();
         String json = builder.create().generateJson(parameters);
         Logger.t(TAG).d("所有仓库信息获取："+json);
-        // This call uses its own WebService instead of mWebService, so cancellAll() does not
-        // cancel it.
-        WebService webService = new WebService();
+        // This call uses mWebService, so cancellAll() cancels it.
+        WebService webService = mWebService;
         webService.callGetData("Base_AllBaseInfoGet_Get", json, new OnWebServiceListener(){
 
             @Override
