@@ -118,6 +118,9 @@ public class BaseChoiceAddressDialog extends BaseDialogFragment {
         String district = mCityPicker.mCurrentDistrictName;
         String mainAddress = mEtMainAddress.getText().toString().trim();
 
+        if (mBase == null) {
+            mBase = new Base();
+        }
         mBase.setProvince(province);
         mBase.setCity(city);
         mBase.setDistrict(district);
