@@ -110,6 +110,8 @@ public class BaseChoiceDialog extends BaseDialogFragment {
             @Override
             public void error(int code, String message) {
                 dismissLoadingDialog();
+                showStateContent();
+                showErrorToast(code, message);
             }
         });
     }
