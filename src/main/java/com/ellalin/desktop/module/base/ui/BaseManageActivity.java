@@ -117,9 +117,8 @@ public class BaseManageActivity extends BaseActivity {
 
     }
     /**
-     * The dialog edits mBase's address fields and hands mBase back. showBaseInfo then rewrites
-     * every field from mBase, so name, contact, phone and after-sale text typed but not yet saved
-     * revert to mBase's values.
+     * The dialog edits mBase's address fields and hands mBase back. Only the address line is
+     * refreshed, so name, contact, phone and after-sale text typed but not yet saved are kept.
      */
     private void showChoiceAddressDialog() {
         mBaseChoiceAddressDialog = BaseChoiceAddressDialog.newInstance(mBase);
@@ -129,7 +128,7 @@ public class BaseManageActivity extends BaseActivity {
                 @Override
                 public void setOnSaveSuccessClickListener(Base base) {
                     mBase = base ;
-                    showBaseInfo(mBase);
+                    mTvAddress.setText(base.getProvince()+base.getCity()+base.getDistrict()+" "+ base.getMainAddress());
                 }
             });
         }
