@@ -83,7 +83,7 @@ public class SheetStatisticAdapter extends BaseQuickAdapter<Item, BaseViewHolder
         String formatType = item.getFormatType();
         // The value must be a String or null.
         String value = (String) item.getValue();
-        // Parsed even for hidden items, so a hidden negative value still gets the pink colour
+        // Parsed even for hidden items, but a hidden value keeps the normal colour
         // below.
         BigDecimal amountDecimal = mPosSalCalculator.convertAmoDecimal(value);
 
@@ -100,7 +100,8 @@ public class SheetStatisticAdapter extends BaseQuickAdapter<Item, BaseViewHolder
         // 负数时变粉色
         if (valueColorStatus) {
             // Zero counts as non-negative and keeps the normal colour.
-            if (amountDecimal.compareTo(BigDecimal.ZERO) < 0) {
+            if (amountDecimal.compareTo(BigDecimal.ZERO) < 0
+                    && !(mHideItemMap != null && mHideItemMap.containsKey(item.getID()))) {
                 helper.setTextColor(R.id.tv_val, ContextCompat.getColor(mContext, R.color.pink));
             } else {
                 helper.setTextColor(R.id.tv_val, ContextCompat.getColor(mContext, R.color.black_lighter));
