@@ -95,8 +95,9 @@ public class BaseCouponAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> 
     private void setLimitAmoFormat(BaseViewHolder helper, Coupon item) {
         TextView tvCondition = helper.getView(R.id.tv_coupon_condition);
         String limitAmo = item.getLimitAmo();
-        // An empty limit returns without changing tvCondition's visibility or text.
+        // An empty limit hides tvCondition, just like a zero limit.
         if (TextUtils.isEmpty(limitAmo)) {
+            tvCondition.setVisibility(View.GONE);
             return;
         }
         String limitAmoStr = mNumberFormatter.formatMoney(limitAmo);
@@ -289,7 +290,7 @@ public class BaseCouponAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> 
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textBuilder.setSpan(daysColorSpan, startIndex, startIndex + count,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textBuilder.setSpan(normalColorSpan,
+        textBuilder.setSpan(new ForegroundColorSpan(textNormalColor),
                 startIndex + count, daysStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return textBuilder;
