@@ -239,11 +239,18 @@ public class CommonDataService extends AbsApiService {
             @Override
             public void success(String data) {
                 // Parsed inline on the listener's thread, with no Task. A response without data
-                // makes table.getTable1() throw instead of reaching the callback.
-                Result<DataTable1<SysParams>> result = GsonUtils.fromJson(data, new TypeToken<Result<DataTable1<SysParams>>>() {
-                }.getType());
-                DataTable1<SysParams> table = result.getData();
-                onResponseCallback.success(table.getTable1());
+                // or with malformed JSON is reported as a parse error.
+                List<SysParams> list;
+                try {
+                    Result<DataTable1<SysParams>> result = GsonUtils.fromJson(data, new TypeToken<Result<DataTable1<SysParams>>>() {
+                    }.getType());
+                    DataTable1<SysParams> table = result.getData();
+                    list = table.getTable1();
+                } catch (RuntimeException e) {
+                    onResponseCallback.error(-5, LanguageUtils.getString(R.string.data_parsing_exception));
+                    return;
+                }
+                onResponseCallback.success(list);
             }
 
             @Override
@@ -264,14 +271,23 @@ public class CommonDataService extends AbsApiService {
         webService.callGetData("GoodsClass_AllGoodsClassByPage_Get", params, new OnWebServiceListener() {
             @Override
             public void success(String data) {
-                Result<DataTable1<GoodsClass>> result = GsonUtils.fromJson(data, new TypeToken<Result<DataTable1<GoodsClass>>>() {
-                }.getType());
-                DataTable1<GoodsClass> table1 = result.getData();
+                List<GoodsClass> list;
+                try {
+                    Result<DataTable1<GoodsClass>> result = GsonUtils.fromJson(data, new TypeToken<Result<DataTable1<GoodsClass>>>() {
+                    }.getType());
+                    DataTable1<GoodsClass> table1 = result.getData();
+                    list = table1.getTable1();
+                } catch (RuntimeException e) {
+                    if (onResponseCallback != null) {
+                        onResponseCallback.error(-5, LanguageUtils.getString(R.string.data_parsing_exception));
+                    }
+                    return;
+                }
 
                 // A null callback is allowed here and in requestGoodsWithModifyDate. In that case
                 // the response is fetched and parsed, then dropped.
                 if (onResponseCallback != null) {
-                    onResponseCallback.success(table1.getTable1());
+                    onResponseCallback.success(list);
                 }
             }
 
