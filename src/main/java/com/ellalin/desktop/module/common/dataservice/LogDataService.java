@@ -67,14 +67,16 @@ public class LogDataService {
             public void success(String data) {
                 Result<DataTable1<OperateLog>> result = GsonUtils.fromJson((data), new TypeToken<Result<DataTable1<OperateLog>>>() {
                 }.getType());
-                // When data or Table1 is null, neither success nor error is called. The caller
-                // gets no reply at all for that response.
-                if (result.getData() != null) {
+                // When data or Table1 is null, success is called with an empty list, so the
+                // caller always gets a reply for that response.
+                if (result != null && result.getData() != null) {
                     List<OperateLog> operateLogList = result.getData().getTable1();
                     if (operateLogList != null) {
                         callback.success(operateLogList);
+                        return;
                     }
                 }
+                callback.success(new ArrayList<OperateLog>());
             }
 
             @Override
