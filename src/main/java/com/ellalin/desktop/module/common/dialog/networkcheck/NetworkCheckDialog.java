@@ -176,6 +176,7 @@ public class NetworkCheckDialog extends BaseDialogFragment implements EasyPermis
         // Stops the background read loop so it does not keep consuming the stream after the dialog
         // is gone.
         cancelDownloadRequest();
+        mResetCheckHandler.removeMessages(MSG_RESET_CHECK);
     }
 
     /**
@@ -278,7 +279,7 @@ public class NetworkCheckDialog extends BaseDialogFragment implements EasyPermis
             colorId = R.color.red_F74D61;
         }
         String signalStrength = getString(textId);
-        mTvSignalStrength.setText(String.format("%1$s (-%2$sdBm)", signalStrength, level));
+        mTvSignalStrength.setText(String.format("%1$s (-%2$sdBm)", signalStrength, Math.abs(rssi)));
         mTvSignalStrength.setTextColor(ContextCompat.getColor(mContext, colorId));
     }
 
