@@ -40,7 +40,10 @@ public class SysParamSyncDataService extends SyncDataService {
         CommonDataService.requestSysEntParams(entID, new OnResponseCallback<List<SysParams>>() {
             @Override
             public void success(final List<SysParams> sysParamList) {
-                if (sysParamList == null || sysParamList.isEmpty()) return;
+                if (sysParamList == null || sysParamList.isEmpty()) {
+                    if (onSyncResultCallback != null) onSyncResultCallback.onSuccess();
+                    return;
+                }
 
                 // The parameters are stored through TaskScheduler. Success is reported from
                 // onSuccess, after doInBackground has passed them to setSysParamsMap.
