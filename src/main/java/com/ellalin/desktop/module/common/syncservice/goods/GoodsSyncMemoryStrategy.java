@@ -65,8 +65,10 @@ public class GoodsSyncMemoryStrategy implements GoodsSyncStrategy {
     public void saveCache(SaveCallBack callback) {
         //如果没有同步到资料
         if (mGoodsData == null || mGoodsData.isEmpty() || mSkuData == null || mSkuData.isEmpty()){
-            // Returns without invoking any callback when goods or sku are empty, so the caller
-            // gets neither onSuccess nor onError.
+            // Nothing to save when goods or sku are empty, so onSuccess is reported right away.
+            if (callback != null) {
+                callback.onSuccess();
+            }
             return;
         }
 
