@@ -157,8 +157,8 @@ public class LoginConfigSyncDataService extends SyncDataService {
      */
     private boolean checkLocalParams(User user) {
         CommonLocalService commonLocalService = new CommonLocalService();
-        HashMap<String, SysParams> sysParamsMap = GlobalVariables.share().getEntSysParams(user.getEntID());
-        List<SysLimit> sysLimitList = commonLocalService.getSysLimit(user.getUserID());
+        HashMap<String, SysParams> sysParamsMap = GlobalVariables.share().getEntSysParams(user != null ? user.getEntID() : mEntID);
+        List<SysLimit> sysLimitList = commonLocalService.getSysLimit(user != null ? user.getUserID() : mUserID);
         // Both the parameter map and the permission list must be non-empty to count as present.
         return !sysParamsMap.isEmpty() && !sysLimitList.isEmpty();
     }
