@@ -49,7 +49,9 @@ public class PromotePlanSyncDataService extends SyncDataService {
 
             @Override
             public void error(int type, String message) {
-
+                if (getCurrentSyncCallback() != null) {
+                    getCurrentSyncCallback().onError(type, message);
+                }
             }
         });
     }
