@@ -42,7 +42,7 @@ public class ShopGoodsDataSyncHelper {
         // A new compose service is built on each call. Its key comes from the enterprise and the
         // shop.
         final ShopGoodsDataComposeSyncService composeSyncService = new ShopGoodsDataComposeSyncService(shopID);
-        syncManager.startSync4Singleton(composeSyncService, new OnSyncResultCallback() {
+        final OnSyncResultCallback syncCallback = new OnSyncResultCallback() {
             @Override
             public void onSuccess() {
                 // The view is touched only while its context is valid. Progress and errors are
@@ -74,11 +74,11 @@ public class ShopGoodsDataSyncHelper {
                     callback.onError(errorCode, message);
                 }
             }
-        });
+        };
+        syncManager.startSync4Singleton(composeSyncService, syncCallback);
         if (loadingView != null) {
-            // Retry reuses this compose service instance but passes the caller's callback, not the
-            // wrapper above.
-            loadingView.setOnRetryClickListener(v-> syncManager.retrySyncData(composeSyncService, callback));
+            // Retry reuses this compose service instance and the wrapper callback above.
+            loadingView.setOnRetryClickListener(v-> syncManager.retrySyncData(composeSyncService, syncCallback));
         }
     }
 
