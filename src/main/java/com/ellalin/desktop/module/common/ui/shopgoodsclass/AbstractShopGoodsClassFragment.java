@@ -701,6 +701,7 @@ public abstract class AbstractShopGoodsClassFragment extends BaseMvpFragment imp
             String shopID = GlobalVariables.share().getMyUser().getShopID();
             List<Goods> goodsList = mGoodsHistoryLocalService.queryOnSaleGoodsList(userID, getGoodsHistoryType(), shopID);
             onRequestShopClassGoodsSuccess(goodsList);
+            mSrlShopClassGoods.finishLoadmoreWithNoMoreData();
         } else if (isQueryLocalGoods()) {
             if (mHasChildClassOrAll) {
                 mShopGoodsLocalDataService.queryMyShopGoodsByParentClassID(mPageIndex, PAGE_SIZE,
