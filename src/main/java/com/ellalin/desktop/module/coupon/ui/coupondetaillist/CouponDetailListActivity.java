@@ -222,9 +222,9 @@ public class CouponDetailListActivity extends BaseActivity implements OnRefreshL
                         dismissLoadingDialog();
                         showStateContent();
 
-                        // The empty state is shown, but the data still goes on to refreshContent,
-                        // so an empty first page clears the old rows.
-                        if (data == null || data.isEmpty()) {
+                        // On an empty first page the empty state is shown, but the data still goes
+                        // on to refreshContent, so the old rows are cleared.
+                        if (mPageIndex == 1 && (data == null || data.isEmpty())) {
                             showStateEmpty();
                         }
 
