@@ -55,7 +55,7 @@ public class CouponDetailAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder
         } else if ("CASH".equals(item.getCardType())) {
             helper
                     // 卡面值
-                    .setText(R.id.tv_card_value, item.getCardValue())
+                    .setText(R.id.tv_card_value, mNumberFormatter.formatRMBMoney(item.getCardValue()))
                     // 类型
                     .setText(R.id.tv_card_type, mContext.getString(R.string.cash_coupon));
         } else if ("EXCHANGE".equals(item.getCardType())) {
@@ -171,6 +171,8 @@ public class CouponDetailAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder
                 if (!TextUtils.isEmpty(item.getCardValue())) {
                     helper.setText(R.id.tv_exchange_goods_count,
                             "x" + mNumberFormatter.formatInt(item.getCardValue()) + item.getPUnit());
+                } else {
+                    helper.setText(R.id.tv_exchange_goods_count, "");
                 }
                 break;
         }
