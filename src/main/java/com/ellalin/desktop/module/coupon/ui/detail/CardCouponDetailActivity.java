@@ -524,6 +524,12 @@ public class CardCouponDetailActivity extends BaseActivity {
                 beginTypeValue = getString(R.string.card_coupon_detail_fix_time);
                 mTvBeginDate.setText(startTime);
                 mTvEndDate.setText(endTime);
+                mRlEffectiveDay.setVisibility(View.GONE);
+                mTvEffectiveDayHint.setVisibility(View.GONE);
+                mTvBeginDateHint.setVisibility(View.VISIBLE);
+                mTvEndDateHint.setVisibility(View.VISIBLE);
+                mTvBeginDate.setVisibility(View.VISIBLE);
+                mTvEndDate.setVisibility(View.VISIBLE);
                 break;
             case "1":
                 beginTypeValue = getString(R.string.card_coupon_detail_from_today);
