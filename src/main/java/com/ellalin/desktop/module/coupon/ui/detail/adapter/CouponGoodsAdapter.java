@@ -206,9 +206,10 @@ public class CouponGoodsAdapter extends CouponSelectBaseAdapter<Goods> {
         if (mChoiceGoodsList != null && !mChoiceGoodsList.isEmpty()) {
             Goods selectedGoods = mChoiceGoodsList.get(0);
             int goodsIndex = getData().indexOf(selectedGoods);
-            if (mUnitCache.length > goodsIndex) {
+            List<GoodsPUnit> goodsPUnitList = selectedGoods.getPUnitList();
+            if (goodsIndex != -1 && mUnitCache.length > goodsIndex && goodsPUnitList != null && !goodsPUnitList.isEmpty()) {
                 int unitCacheValue = mUnitCache[goodsIndex];
-                return selectedGoods.getPUnitList().get(unitCacheValue);
+                return goodsPUnitList.get(unitCacheValue);
             }
         }
         return null;
