@@ -117,12 +117,12 @@ public class CouponStoreAdapter extends CouponSelectBaseAdapter<Base> implements
     }
 
     /**
-     * Returns the raw first character code without upper-casing it, and needs non-null, non-empty
+     * Returns the upper-cased first character code, and needs non-null, non-empty
      * sort letters.
      */
     @Override
     public int getSectionForPosition(int position) {
-        return mData.get(position).getSortLetters().charAt(0);
+        return mData.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
 }
