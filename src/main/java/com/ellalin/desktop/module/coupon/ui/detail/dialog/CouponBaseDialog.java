@@ -77,6 +77,7 @@ public abstract class CouponBaseDialog<G> extends BaseDialogFragment {
         mAdapter.setOnGoodsItemClickListener(new CouponSelectBaseAdapter.OnGoodsItemClickListener() {
             @Override
             public void onSelected(boolean isSelected) {
+                isCheckStatus = isSelected;
                 if (isSelected) {
                     mIvCheckImage.setImageResource(com.ellalin.desktop.R.drawable.global_check_selected);
                 } else {
@@ -136,8 +137,8 @@ public abstract class CouponBaseDialog<G> extends BaseDialogFragment {
 
 
     /**
-     * Only this method flips isCheckStatus. Item callbacks change the icon without updating the
-     * flag. Clearing passes a new empty list, and selecting passes the adapter's own data list.
+     * This method flips isCheckStatus. Item callbacks change the icon and keep the flag in step
+     * with it. Clearing passes a new empty list, and selecting passes the adapter's own data list.
      */
     private void refreshCheckImage() {
         if (isCheckStatus) {
