@@ -195,7 +195,10 @@ public class CouponGoodsSelectDialog extends CouponBaseDialog<Goods> implements 
     public void initEvent() {
         super.initEvent();
         mTvDone.setOnClickListener(view -> onDone());
-        mGoodsChoiceAddAdapter.setOnLoadMoreListener(() -> getGoodsList(), mRecyclerView);
+        mGoodsChoiceAddAdapter.setOnLoadMoreListener(() -> {
+            mPageIndex++;
+            getGoodsList();
+        }, mRecyclerView);
         mGoodsChoiceAddAdapter.setOnChangeUnitListener((goods, filterSwitchView, hasTextChange) -> selectPUnitEvent(goods, filterSwitchView, hasTextChange));
         //一级单品分类
         mGoodsClassSelectLevelOneAdapter.setOnItemClickListener((selectGoodsType, position) -> {
@@ -273,7 +276,9 @@ public class CouponGoodsSelectDialog extends CouponBaseDialog<Goods> implements 
             public void success(List<SelectGoodsType> data) {
                 mGoodsClassSelectLevelOneAdapter.setNewData(data);
                 dismissLoadingDialog();
-                showStateContent();
+                if (!mGoodsChoiceAddAdapter.getData().isEmpty()) {
+                    showStateContent();
+                }
             }
 
             @Override
@@ -356,6 +361,10 @@ public class CouponGoodsSelectDialog extends CouponBaseDialog<Goods> implements 
                     @Override
                     public void error(int code, String msg) {
                         dismissLoadingDialog();
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                            mSmartRefreshLayout.finishLoadmore(0, false);
+                        }
                         showError(code, msg);
                     }
                 });
@@ -412,7 +421,11 @@ public class CouponGoodsSelectDialog extends CouponBaseDialog<Goods> implements 
     private void onRequestGoodsSuccess(List<Goods> data) {
         dismissLoadingDialog();
         if (data == null || data.isEmpty()) {
-            showStateEmpty();
+            if (mPageIndex > 1) {
+                mSmartRefreshLayout.finishLoadmoreWithNoMoreData();
+            } else {
+                showStateEmpty();
+            }
         } else {
             showStateContent();
             // Page 1 replaces the list; later pages append.
