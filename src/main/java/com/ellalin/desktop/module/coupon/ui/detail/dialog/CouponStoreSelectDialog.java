@@ -110,8 +110,11 @@ public class CouponStoreSelectDialog extends CouponBaseDialog<Base> {
 
             @Override
             public void error(int code, String msg) {
-                // On error the loading dialog is closed; no data is set.
+                // On error the loading dialog is closed, the error state (with its retry) and the
+                // message are shown; no data is set.
                 dismissLoadingDialog();
+                showStateError();
+                showErrorToast(code, msg);
             }
         });
     }
