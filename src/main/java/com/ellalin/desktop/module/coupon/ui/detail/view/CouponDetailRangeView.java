@@ -101,6 +101,7 @@ public class CouponDetailRangeView extends LinearLayout {
         // Non-empty content selects range mode and fills the check-all count. Empty content
         // selects free mode.
         if (!TextUtils.isEmpty(mRangeContentValue)) {
+            mTvRangeContent.setText(mRangeContentValue);
             showRange();
             setCheckAllText();
         } else {
