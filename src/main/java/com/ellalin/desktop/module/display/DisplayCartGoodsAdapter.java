@@ -73,6 +73,7 @@ public class DisplayCartGoodsAdapter extends BaseQuickAdapter<GoodsSkuItems, Bas
         } else {
             // Weighed goods use the weighing format and show no spec text.
             helper.setText(R.id.tv_qua, mNumberFormatter.formatWeighing(quantity) + unit);
+            helper.setGone(R.id.tv_spec, false);
         }
 
         helper.setText(R.id.tv_amo, NumberFormatter.share().formatRMBMoney(item.getAmo()));
