@@ -95,6 +95,9 @@ public class DisplayService extends Service {
         if (mDisplay != null) {
             // A new scale screen is built on every call, so the latest state, goods and weight are
             // always shown.
+            if (mScaleDisplay != null) {
+                mScaleDisplay.dismiss();
+            }
             mScaleDisplay = new CartDisplay(DisplayService.this, mDisplay, state, goodsSkuItems, weight);
             setWindowType(mScaleDisplay);
             mScaleDisplay.show();
@@ -131,6 +134,9 @@ public class DisplayService extends Service {
 
     public void showInviteVipDisplay() {
         if (mDisplay != null) {
+            if (mInvitePosterDisplay != null) {
+                mInvitePosterDisplay.dismiss();
+            }
             mInvitePosterDisplay = null;
 
             mInvitePosterDisplay = new VipInvitePosterDisplay(this, mDisplay);
@@ -189,6 +195,19 @@ public class DisplayService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mCartDisplay != null) {
+            mCartDisplay.dismiss();
+        }
+        if (mInvitePosterDisplay != null) {
+            mInvitePosterDisplay.dismiss();
+        }
+        if (mSettleDisplay != null) {
+            mSettleDisplay.dismiss();
+        }
+        if (mScaleDisplay != null) {
+            mScaleDisplay.dismiss();
+        }
+        mScaleDisplay = null;
         mDisplay = null;
         mCartDisplay = null;
         mInvitePosterDisplay = null;
