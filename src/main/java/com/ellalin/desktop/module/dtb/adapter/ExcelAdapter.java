@@ -249,7 +249,7 @@ public abstract class ExcelAdapter extends BaseTableAdapter {
     }
 
     /**
-     * Coordinates of a cell; equals compares row and column through their string form.
+     * Coordinates of a cell; equals compares row and column.
      */
     public class TablePoint {
         int row;
@@ -283,7 +283,7 @@ public abstract class ExcelAdapter extends BaseTableAdapter {
             }
 
             TablePoint t = (TablePoint) obj;
-            return (t.getRow() + "" + (t.getColumn() + "")).equals(getRow() + "" + getColumn() + "");
+            return t.getRow() == getRow() && t.getColumn() == getColumn();
         }
     }
 
