@@ -123,7 +123,7 @@ public class PurSheetListAdapter extends BaseQuickAdapter<DtbSheet, BaseViewHold
             // The full refresh runs only when the selection changes. The listener is called on
             // every click, including repeated clicks on the same sheet.
             if (!mSelectSheetID.equals(item.getSheetID())) {
-                mSelectSheetID = item.getSheetID();
+                mSelectSheetID = item.getSheetID() == null ? "" : item.getSheetID();
                 this.notifyDataSetChanged();
             }
             if (mOnItemClickListener != null) {
