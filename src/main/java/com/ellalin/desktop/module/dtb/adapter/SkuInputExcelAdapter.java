@@ -83,17 +83,17 @@ public class SkuInputExcelAdapter extends ExcelAdapter {
     private void setupKeyboardEvent() {
         // The OK key moves the cursor one cell to the right, wrapping to column 0 of the next row
         // and from the last row back to row 0. In a 3x4 grid, (1,3) goes to (2,0) and (2,3) goes
-        // to (0,0). With no cell clicked yet, only the flags change.
+        // to (0,0). With no cell clicked yet, only the selection mode changes.
         mNumberKeyboard.setOnOKClickListener(() -> {
             // The next click replaces the selection instead of adding to it. The click listener
             // sets this back to true afterwards.
             mIsMulChoice = false;
-            //键盘 OK 键盘事件传递给下一个输入框
-            mClickNext = true;
             // Clearing this lets fillContentView build one detached EditText for the target cell.
             // Keyboard input then still reaches that cell's sku before its view is bound.
             mEtLastClickItem = null;
             if (mLastClickItemColumnPosition != -1) {
+                //键盘 OK 键盘事件传递给下一个输入框
+                mClickNext = true;
                 //找到现在要点击的 哪一项
                 mLastClickItemColumnPosition = mLastClickItemColumnPosition + 1;
                 //列递增
@@ -276,7 +276,7 @@ public class SkuInputExcelAdapter extends ExcelAdapter {
                 if (lastClickSkuQua != null) {
                     if (shouldShowOriginalQua(qua)) {
                         lastClickSkuQua.setMQua(qua);
-                        lastClickSkuQua.setQua(qua);
+                        lastClickSkuQua.setQua(mNumberFormatter.unFormat(qua));
                     } else {
                         lastClickSkuQua.setMQua(STRING_EMPTY);
                         lastClickSkuQua.setQua(STRING_EMPTY);
