@@ -1430,9 +1430,14 @@ public class DtbSheet implements Parcelable {
     public boolean equals(Object o) {
         if (o instanceof DtbSheet) {
             DtbSheet sheet = (DtbSheet) o;
-            return getSheetID().equals(sheet.getSheetID());
+            return this == sheet || (getSheetID() != null && getSheetID().equals(sheet.getSheetID()));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return SheetID != null ? SheetID.hashCode() : 0;
     }
 
     /**
@@ -1623,10 +1628,12 @@ public class DtbSheet implements Parcelable {
         dest.writeFloat(this.CustDiscount);
         dest.writeString(this.WaitImAmo);
         dest.writeString(this.OrderAmo);
-        // CreditAmo is the last value in the layout, and its read in the constructor is also last.
+        // The writes below end the layout, and their reads in the constructor also come last.
         // Append a new field as a write here and a read at the end of the constructor, so both
         // sides stay aligned.
         dest.writeString(this.CreditAmo);
+        dest.writeString(this.EntCode);
+        dest.writeString(this.OrderType);
     }
 
     /**
@@ -1794,6 +1801,8 @@ public class DtbSheet implements Parcelable {
         this.WaitImAmo = in.readString();
         this.OrderAmo = in.readString();
         this.CreditAmo = in.readString();
+        this.EntCode = in.readString();
+        this.OrderType = in.readString();
     }
 
     /** 单据状态：  0=订单确认，1=待审核，2=待收货，3=已完成，4=已关闭 */
