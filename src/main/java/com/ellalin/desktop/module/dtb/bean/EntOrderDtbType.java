@@ -106,7 +106,7 @@ public class EntOrderDtbType implements Parcelable{
         if(o instanceof EntOrderDtbType) {
             EntOrderDtbType t = (EntOrderDtbType) o;
             if(t != null) {
-                equals = t.getDtbTypeID().equals(this.getDtbTypeID());
+                equals = t.getDtbTypeID() == null ? this.getDtbTypeID() == null : t.getDtbTypeID().equals(this.getDtbTypeID());
             }else {
                 equals = super.equals(o);
             }
@@ -114,6 +114,11 @@ public class EntOrderDtbType implements Parcelable{
             equals = super.equals(o);
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return DtbTypeID == null ? 0 : DtbTypeID.hashCode();
     }
 
     @Override
