@@ -762,6 +762,21 @@ public class PnSuppArchive implements Parcelable, Cloneable {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        int result = 17;
+        try {
+            for (Field field : this.getClass().getDeclaredFields()) {
+                if (!field.getName().equals("CREATOR")) {
+                    result = 31 * result + ("" + field.get(this)).hashCode();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
     /**
      * Shallow copy. Strings are immutable, so those fields are independent, but entOrderDtbType,
      * invoice and base are the same objects in both copies. Changing one of those through either
@@ -790,6 +805,7 @@ public class PnSuppArchive implements Parcelable, Cloneable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.SuppEntID);
+        dest.writeString(this.SuppEntCode);
         dest.writeString(this.SuppEntName);
         dest.writeString(this.FollowUserID);
         dest.writeString(this.FollowUserName);
@@ -884,6 +900,7 @@ public class PnSuppArchive implements Parcelable, Cloneable {
      */
     protected PnSuppArchive(Parcel in) {
         this.SuppEntID = in.readString();
+        this.SuppEntCode = in.readString();
         this.SuppEntName = in.readString();
         this.FollowUserID = in.readString();
         this.FollowUserName = in.readString();
