@@ -145,7 +145,7 @@ public class DtbBizCalculator extends SheetBizCalculator {
         // Prices are read once from the goods, so every sku gets the same prices.
         String saleUnitPrice = orderGoods.getPUnitPrice();
         String price = orderGoods.getPrice();
-        String purPrice =orderGoods.getPurPrice();
+        String purPrice = TextUtils.isEmpty(orderGoods.getPurPrice()) ? orderGoods.getSalesPrice() : orderGoods.getPurPrice();
         BigDecimal totalAmo = new BigDecimal(0);
         NumberFormatter.share();
         for (OrderSkuItems sku : skus) {
@@ -182,8 +182,8 @@ public class DtbBizCalculator extends SheetBizCalculator {
             // Everything else is priced per base unit.
             if (orderGoods.getSkus() == 0 && !TextUtils.isEmpty(orderGoods.getPUnit())) {
                 itemAmo = calcSkuAmo(pQua.toPlainString(), saleUnitPrice);//计算金额
-                // purPrice is passed raw, so when it is empty the sales amount is zero, with no
-                // fallback to salesPrice.
+                // purPrice falls back to salesPrice, so the sales amount is zero only when both
+                // are empty.
                 itemSalesPrice = calcSkuSalesAmo(purPrice, pQua.toPlainString());//计算销售金额
             } else {
                 itemAmo = calcSkuAmo(mQua.toPlainString(), price);//计算金额
