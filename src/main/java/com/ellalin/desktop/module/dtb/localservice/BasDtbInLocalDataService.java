@@ -244,10 +244,14 @@ public class BasDtbInLocalDataService extends LocalDataService {
 
                         // Each combine call is followed at once by its insert. The fill-sheet pass
                         // below reuses the same check item objects and reassigns their IDs.
-                        List<OrderGoodsItems> checkOrderGoodsItemsList = goodsCombineSheet(dtbSheet.getOrderSheetID(), checkOrderGoodsList);
-                        boolean checkOrderGoodsFromDB = mOrderGoodsDao.insert(checkOrderGoodsItemsList);
-                        List<OrderSkuItems> checkOrderSkuItemsList = skuCombineSheet(dtbSheet.getOrderSheetID(), checkOrderGoodsItemsList, checkOrderSkuList);
-                        boolean checkOrderSkuFromDB = mOrderSkuDao.insert(checkOrderSkuItemsList);
+                        boolean checkOrderGoodsFromDB = true;
+                        boolean checkOrderSkuFromDB = true;
+                        if (!TextUtils.isEmpty(dtbSheet.getOrderSheetID())) {
+                            List<OrderGoodsItems> checkOrderGoodsItemsList = goodsCombineSheet(dtbSheet.getOrderSheetID(), checkOrderGoodsList);
+                            checkOrderGoodsFromDB = mOrderGoodsDao.insert(checkOrderGoodsItemsList);
+                            List<OrderSkuItems> checkOrderSkuItemsList = skuCombineSheet(dtbSheet.getOrderSheetID(), checkOrderGoodsItemsList, checkOrderSkuList);
+                            checkOrderSkuFromDB = mOrderSkuDao.insert(checkOrderSkuItemsList);
+                        }
 
                         List<OrderGoodsItems> orderGoodsItemsList = goodsCombineSheet(dtbSheet.getSheetID(), orderGoodsList);
                         boolean orderGoodsFromDB = mOrderGoodsDao.insert(orderGoodsItemsList);
@@ -493,12 +497,10 @@ public class BasDtbInLocalDataService extends LocalDataService {
             isOrderSkuItemsUpdated = mOrderSkuDao.update(newOrderSkuItemsList);
         }
 
-        if (onResponseCallback != null) {
-            if (isOrderSkuItemsUpdated && isOrderGoodsItemsUpdated) {
-                updateDtbSheetMoney(sheetID, onResponseCallback);
-            } else {
-                onResponseCallback.error(-1, LanguageUtils.getString(R.string.unit_price_failure_of_all_order_goods_under_update_order));
-            }
+        if (isOrderSkuItemsUpdated && isOrderGoodsItemsUpdated) {
+            updateDtbSheetMoney(sheetID, onResponseCallback);
+        } else if (onResponseCallback != null) {
+            onResponseCallback.error(-1, LanguageUtils.getString(R.string.unit_price_failure_of_all_order_goods_under_update_order));
         }
     }
 
@@ -1128,22 +1130,27 @@ public class BasDtbInLocalDataService extends LocalDataService {
         String qua = num;
         String mQua = "0";
         String pQua = "0";
-        // qua, mQua and pQua carry over between iterations. The else branch does not reset qua, so
-        // a SKU after a pack-code match keeps qua = ref × num. The goods item ends with the last
-        // values assigned.
+        // Each SKU gets its own values. Once any SKU matches the pack code, the goods item keeps
+        // the pack-code values.
+        boolean isPackMatched = false;
         for (Sku sku : skuList) {
             if (sku.isPCode(barcode)) {
                 BigDecimal ref = dtbBizCalculator.convertRefDecimal(orderGoodsItems.getRef());
                 qua = quaCalculator.multiply(ref.toPlainString(), num);
                 pQua = num;
                 mQua = "0";
+                isPackMatched = true;
+                sku.setQua(qua);
+                sku.setMQua(mQua);
+                sku.setPQua(pQua);
             } else {
-                mQua = num;
-                pQua = "0";
+                if (!isPackMatched) {
+                    mQua = num;
+                }
+                sku.setQua(num);
+                sku.setMQua(num);
+                sku.setPQua("0");
             }
-            sku.setQua(qua);
-            sku.setMQua(mQua);
-            sku.setPQua(pQua);
         }
         List<GoodsPUnit> goodsPUnitList = goods.getPUnitList();
 
