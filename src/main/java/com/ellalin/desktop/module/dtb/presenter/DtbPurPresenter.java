@@ -821,10 +821,10 @@ public class DtbPurPresenter extends BasePresenter<DtbPurContract.View> implemen
             // package count moves by one step, for example 2 becomes 3 on a purchase sheet.
             if (originPCode.equals(sku.getPCode())) {
                 // 对应包装单位数量增加一
-                tempSkuItems.setPQua(mDtbBizCalculator.getQuaCalculator().add(new BigDecimal(tempSkuItems.getPQua()).abs(), new BigDecimal(sku.getPQua())).toPlainString());
+                tempSkuItems.setPQua(mDtbBizCalculator.getQuaCalculator().add(new BigDecimal(tempSkuItems.getPQua()), new BigDecimal(sku.getPQua())).toPlainString());
                 tempSkuItems.setQua(mDtbBizCalculator.getQuaCalculator().add(new BigDecimal(tempSkuItems.getQua()).abs(), new BigDecimal(sku.getQua())).toPlainString());
 
-                pUnitCount = mDtbBizCalculator.getQuaCalculator().add(new BigDecimal(pUnitCount).abs(), singleNum).toPlainString();
+                pUnitCount = mDtbBizCalculator.getQuaCalculator().add(new BigDecimal(pUnitCount), singleNum).toPlainString();
 
                 resultSkuList.add(ConvertUtils.convert(tempSkuItems, Sku.class));
             } else {
