@@ -313,7 +313,9 @@ public class PurGoodsPresenter extends BasePresenter<PurGoodsContract.View> impl
         Map<String, Sku> skuMap = List2MapFactory.convertLinkedMap(mSkuList, Sku::getSkuID);
         for (Sku sku : table2) {
             Sku skuItem = skuMap.get(sku.getSkuID());
-            skuItem.setBalQua(sku.getBalQua());
+            if (skuItem != null) {
+                skuItem.setBalQua(sku.getBalQua());
+            }
         }
     }
 
@@ -410,8 +412,9 @@ public class PurGoodsPresenter extends BasePresenter<PurGoodsContract.View> impl
                 currentSetupUnit = mOrderGoodsItems.getPUnit();
             }
 
-            // If the stored package unit matches no entry, mGoodsPUnit keeps its previous value.
+            // If the stored package unit matches no entry, the first entry is used.
             if (!TextUtils.isEmpty(currentSetupUnit)) {
+                mGoodsPUnit = goodsPUnitList.get(0);
                 for (GoodsPUnit goodsPUnit : goodsPUnitList) {
                     if (currentSetupUnit.equals(goodsPUnit.getPUnit())) {
                         //找到了当前单位的GoodsPUnit配置
@@ -883,7 +886,9 @@ public class PurGoodsPresenter extends BasePresenter<PurGoodsContract.View> impl
 
             @Override
             public void error(int code, String msg) {
-
+                if (isViewAttached()) {
+                    getMvpView().showError(code, msg);
+                }
             }
         });
     }
