@@ -63,7 +63,7 @@ public abstract class BaseDtbQuaChecker extends AbstractQuaChecker {
         final int createType = getCreateType(dtbType, orderType);
 
         // 校验商品总数上限
-        result = checkGoodsQua(createType, dtbGoods, orderGoods, result);
+        result = checkGoodsQua(createType, dtbGoods, orderGoods, skipSku, result);
 
         // 商品校验未通过或跳过子商品时，不校验SKU数量
         final BigDecimal dtbGoodsQua = NumberUtils.formatBigDecimal(dtbGoods.getQua()).abs();
@@ -117,7 +117,7 @@ public abstract class BaseDtbQuaChecker extends AbstractQuaChecker {
      * @param dtbGoods   单据商品
      * @param orderGoods 订单商品
      */
-    private Result checkGoodsQua(int createType, OrderGoodsItems dtbGoods, OrderGoodsItems orderGoods, Result result) {
+    private Result checkGoodsQua(int createType, OrderGoodsItems dtbGoods, OrderGoodsItems orderGoods, boolean skipSku, Result result) {
         // Return sheets get no goods-total limit here; only their SKUs are checked.
         if (createType == CreateType.CREATE_TYPE_ORDER_TO_RETURN_DTB) {
             // 退货转单不校验商品总数
@@ -125,13 +125,19 @@ public abstract class BaseDtbQuaChecker extends AbstractQuaChecker {
         }
 
         BigDecimal dtbGoodsQua = NumberUtils.formatBigDecimal(dtbGoods.getQua()).abs();
-        // This is the only goods-level failure: goods missing from the order with a quantity above
-        // zero. Goods that are in the order never fail here, whatever their quantity.
+        // Goods-level failures: goods missing from the order with a quantity above zero, or, when
+        // the SKU checks are skipped, goods in the order with a quantity above their limit.
         if (orderGoods == null && dtbGoodsQua.compareTo(BigDecimal.ZERO) > 0) {
             result.setResultCode(RESULT_CODE_ERROR);
             String maxQua = BigDecimal.ZERO.toPlainString();
             String resultMsg = getGoodsDescription(createType, dtbGoods, maxQua);
             result.setResultMsg(resultMsg);
+        } else if (orderGoods != null && skipSku) {
+            BigDecimal maxQuaBigDecimal = NumberUtils.formatBigDecimal(getMaxQua(createType, orderGoods)).abs();
+            if (dtbGoodsQua.compareTo(maxQuaBigDecimal) > 0) {
+                result.setResultCode(RESULT_CODE_ERROR);
+                result.setResultMsg(getGoodsDescription(createType, dtbGoods, maxQuaBigDecimal.toPlainString()));
+            }
         }
 
         return result;
