@@ -534,7 +534,9 @@ public abstract class BaseEntGoodsSelectDialog extends BaseDialogFragment
         } else if (isSelectedClassExist) {
           onGoodsClassChanged(mGoodsClass);
         }
-        requestGoodsList();
+        if (!isSelectedClassExist) {
+          requestGoodsList();
+        }
         onRequestGoodsTopClassSucceed();
       }
 
@@ -820,6 +822,9 @@ public abstract class BaseEntGoodsSelectDialog extends BaseDialogFragment
       clearGoodsAdapterData();
       showStateError();
       showErrorToast(errCode, errMsg);
+    } else {
+      notifyFinishLoadMore(false);
+      mGoodsAdapter.loadMoreFail();
     }
   }
 
@@ -895,7 +900,7 @@ public abstract class BaseEntGoodsSelectDialog extends BaseDialogFragment
       mGoodsAdapter.setNewData(null);
       showCheckAllLayout(false);
     } else {
-      if (mGoodsAdapter.getData().size() < mPageSize) {
+      if (goodsList.size() < mPageSize) {
         mGoodsAdapter.setNewDataAndMarkNotMore(goodsList);
       } else {
         mGoodsAdapter.setNewData(goodsList);
