@@ -58,7 +58,7 @@ public class GoodsClassRvAdapter extends BaseQuickAdapter<GoodsClass, BaseViewHo
                 mSelectedTopClassId = goodsClass.getParentClassID();
             }
             if (mOnGoodsClassClickListener!=null){
-                mOnGoodsClassClickListener.onGoodsClassClick(position,goodsClass);
+                mOnGoodsClassClickListener.onGoodsClassClick(holder.getAdapterPosition(),goodsClass);
             }
         });
 
