@@ -41,7 +41,7 @@ public class ComSheetLogRvAdapter extends BaseQuickAdapter<OperateLog, BaseViewH
                 .setGone(R.id.tv_log_content, !TextUtils.isEmpty(item.getLogContent()))
                 .setGone(R.id.ll_log_date, item.getDateVisible() == 1)
                 .setVisible(R.id.line_above_date_dot, helper.getAdapterPosition() != getHeaderLayoutCount())
-                .setGone(R.id.line, helper.getAdapterPosition() - getHeaderLayoutCount() == mData.size() - 1);
+                .setGone(R.id.line, helper.getAdapterPosition() - getHeaderLayoutCount() != mData.size() - 1);
     }
 
     private void setUserIcon(ImageView userIcon, String userHeadImg, final String userID) {
