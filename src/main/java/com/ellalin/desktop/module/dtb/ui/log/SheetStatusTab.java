@@ -197,10 +197,13 @@ public class SheetStatusTab extends LinearLayout {
 
     public void startSheetCountdown(String currentSystemTime, String countdownTime) {
         try {
-            // A ParseException is only logged; the steps below still start and show the countdown.
+            // On a ParseException the countdown is stopped and hidden instead of being started.
             mCcSheetCountDown.setTimeDatas(currentSystemTime, countdownTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            stopSheetCountdown();
+            setSheetCountDownGone(true);
+            return;
         }
 
         // Starting only when not already running avoids a second start when times are updated on a
@@ -230,8 +233,8 @@ public class SheetStatusTab extends LinearLayout {
         if (clipboardManager != null && !TextUtils.isEmpty(sheetCode)) {
             ClipData clipData = ClipData.newPlainText(sheetCode, sheetCode);
             clipboardManager.setPrimaryClip(clipData);
+            Toastor.showShort(getContext(), R.string.copy_success);
         }
-        Toastor.showShort(getContext(), R.string.copy_success);
     }
 
     public void setOnActionClickListener(OnActionClickListener actionClickListener) {
