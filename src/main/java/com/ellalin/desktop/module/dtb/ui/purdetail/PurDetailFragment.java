@@ -207,7 +207,7 @@ public class PurDetailFragment extends BaseMvpFragment implements PurDetailContr
             totalHeight += listItem.getMeasuredHeight();  // sum the heights of all children
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));// add the heights of the dividers between items
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));// add the heights of the dividers between items
         listView.setLayoutParams(params);
     }
 
