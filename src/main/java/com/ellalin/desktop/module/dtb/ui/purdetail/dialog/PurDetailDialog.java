@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ellalin.android.componentlib.ui.BaseDialogFragment;
@@ -78,6 +79,11 @@ public class PurDetailDialog extends BaseDialogFragment {
      */
     private void addPurDetailView(String data) {
         FragmentManager fragmentManager = getChildFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.fl_content);
+        if (existing instanceof PurDetailFragment) {
+            mPurDetailFragment = (PurDetailFragment) existing;
+            return;
+        }
         mPurDetailFragment = PurDetailFragment.newInstance(data);
         fragmentManager.beginTransaction()
                 .add(R.id.fl_content, mPurDetailFragment)
