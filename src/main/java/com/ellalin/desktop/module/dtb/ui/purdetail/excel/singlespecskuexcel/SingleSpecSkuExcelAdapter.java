@@ -126,7 +126,7 @@ public class SingleSpecSkuExcelAdapter extends MoreTypeTableAdapter<ViewHolderIm
         TextView tvTotal = holder.tvTotal;
         LinearLayout mLlContent = holder.mLlContent;
         // Every row index needs an inner array, because get(row) is not null-checked. A missing
-        // column gives null, and the holder is then left as it was.
+        // column gives null, and the holder is then cleared to an empty white cell.
         SingleSpecSkuExcel excelGoodsSku = mItemsCache.get(row).get(column);
 
         if (excelGoodsSku != null) {
@@ -153,6 +153,10 @@ public class SingleSpecSkuExcelAdapter extends MoreTypeTableAdapter<ViewHolderIm
 
             // The quantity is shown as stored, without going through mNumberFormatter.
             tvTotal.setText(excelGoodsSku.getQua());
+        } else {
+            mLlContent.setBackgroundResource(R.color.white);
+            mTvSubContent.setVisibility(View.GONE);
+            tvTotal.setText("");
         }
     }
 
