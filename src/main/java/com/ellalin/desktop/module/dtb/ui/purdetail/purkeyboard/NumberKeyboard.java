@@ -3,6 +3,8 @@ package com.ellalin.desktop.module.dtb.ui.purdetail.purkeyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,6 +91,7 @@ public class NumberKeyboard implements View.OnClickListener {
     private TextView mOKText;
     private ImageView mBackspaceText;
     private LinearLayout mMulChoiceText;
+    private Drawable mMulChoiceBackground;
 
     private LinearLayout mPointText;
 
@@ -323,11 +326,13 @@ public class NumberKeyboard implements View.OnClickListener {
                 // the selected fields rather than appending.
                 if (!isMulChoice) {
                     //允许多选
-                    mMulChoiceText.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                    mMulChoiceBackground = mMulChoiceText.getBackground();
+                    mMulChoiceText.setBackground(new ColorDrawable(mContext.getResources().getColor(R.color.colorPrimary)));
                     isMulChoice = true;
                     isFirstTap = true;
                 } else {
                     //撤销多选
+                    mMulChoiceText.setBackground(mMulChoiceBackground);
                     isMulChoice = false;
                     if (mOnRestoreListener != null) {
                         mOnRestoreListener.onRestore(this);
@@ -359,23 +364,24 @@ public class NumberKeyboard implements View.OnClickListener {
     }
 
     /**
-     * A point typed into an empty field, or as the first tap, becomes "0.". In POINT_STYLE, a
-     * second point is ignored for any field that already has one.
+     * A point typed into an empty field, or as the first tap, becomes "0.". In POINT_STYLE and
+     * MUL_POINT_STYLE, a second point is ignored for any field that already has one.
      */
     private void makeEditTextAdd(String text) {
         for (TextView textView : mEditTextList.values()) {
-            if (text.equals(".")) {
+            String key = text;
+            if (key.equals(".")) {
                 if (TextUtils.isEmpty(textView.getText()) || isFirstTap) {
-                    text = "0.";
+                    key = "0.";
                 }
             }
-            if (mStyle == NumberKeyboardStyle.POINT_STYLE
-                    && textView.getText().toString().contains(".") && text.equals(".")) {
+            if ((mStyle == NumberKeyboardStyle.POINT_STYLE || mStyle == NumberKeyboardStyle.MUL_POINT_STYLE)
+                    && textView.getText().toString().contains(".") && key.equals(".")) {
                 continue;
             }
             // When appending, commas are removed first. For example, "1,234" followed by 5 gives
             // "12345".
-            textView.setText(isFirstTap ? text : textView.getText().toString().replace(",", "").trim() + text);
+            textView.setText(isFirstTap ? key : textView.getText().toString().replace(",", "").trim() + key);
         }
         isFirstTap = false;
     }
@@ -606,8 +612,10 @@ public class NumberKeyboard implements View.OnClickListener {
 
     private void onKeyboardDismiss() {
         // Removal is posted instead of done inside the animation-end callback. The view is
-        // detached and onShow(false) is sent on a later pass of the UI thread.
+        // detached and onShow(false) is sent on a later pass of the UI thread, unless the keyboard
+        // has been shown again by then.
         decorView.post(() -> {
+            if (isShow) return;
             decorView.removeView(mNumberKeyView);
             if (mOnShowListener != null) mOnShowListener.onShow(NumberKeyboard.this, false);
         });
