@@ -243,6 +243,7 @@ public class PurSheetListActivity extends BaseMvpActivity implements PurSheetLis
         // After a sheet operation returns, the list reloads and the last clicked sheet's detail is
         // fetched again.
         if (requestCode == REQUEST_DTB_SHEET_OP) {
+            mDetailSelectSheetId = mSelectSheetID != null ? mSelectSheetID : mDetailSelectSheetId;
             mPresenter.refreshSheetList();
             if (mSelectSheetID != null) {
                 mPurDetailFragment.requestDetail(mSelectSheetID);
