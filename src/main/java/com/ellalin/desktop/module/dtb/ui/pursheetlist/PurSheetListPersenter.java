@@ -13,6 +13,7 @@ import com.ellalin.desktop.common.utils.TimeUtils;
 import com.ellalin.desktop.module.dtb.bean.DtbSheet;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +31,7 @@ public class PurSheetListPersenter extends BasePresenter<PurSheetListContract.Vi
     private int mPageIndex;
     private Screen mFilterScreen;
     private int showFillSheetType = 0;
+    private int mRequestSeq;
 
     PurSheetListPersenter(PurSheetListContract.View mvpView) {
         super(mvpView);
@@ -130,7 +132,7 @@ public class PurSheetListPersenter extends BasePresenter<PurSheetListContract.Vi
             getMvpView().showStateEmpty();
         }
 
-        getMvpView().setNewDtbSheetData(list);
+        getMvpView().setNewDtbSheetData(list != null ? list : new ArrayList<>());
         if (list != null && !list.isEmpty()) {
             getMvpView().listScrollToPosition(0);
         }
@@ -203,37 +205,39 @@ public class PurSheetListPersenter extends BasePresenter<PurSheetListContract.Vi
             getMvpView().showStateLoading();
         }
 
+        final int requestSeq = ++mRequestSeq;
+        final int pageIndex = mPageIndex;
         mModel.requsetPurSheetList(mFilterScreen, mPageIndex, mPageSize, new OnResponseCallback<DataEntity2<Item, DtbSheet>>() {
             @Override
             public void success(DataEntity2<Item, DtbSheet> data) {
+                // A response for an earlier query is dropped once a newer one has been sent.
+                if (requestSeq != mRequestSeq) return;
                 getMvpView().showStateContent();
 
                 List<DtbSheet> list = data.getTable2();
-                // An empty page, whether first or later, shows the empty state and skips
-                // autoManagerRequestSuccess.
-                if (list == null || list.isEmpty()) {
-                    getMvpView().showStateEmpty();
+                // Page 1 replaces the adapter data (showing the empty state when no rows came
+                // back) and scrolls to the top; later pages only append.
+                if (pageIndex == 1) {
+                    refreshContent(list);
                 } else {
-                    // Page 1 replaces the adapter data and scrolls to the top; later pages only
-                    // append.
-                    if (mPageIndex == 1) {
-                        refreshContent(list);
-                    } else {
-                        loadMoreContent(list);
-                    }
-
-                    // Reports the page index, the number of rows received and the page size to the
-                    // view.
-                    getMvpView().autoManagerRequestSuccess(mPageIndex, list != null ? list.size() : 0, mPageSize);
+                    loadMoreContent(list);
                 }
+
+                // Reports the page index, the number of rows received and the page size to the
+                // view.
+                getMvpView().autoManagerRequestSuccess(pageIndex, list != null ? list.size() : 0, mPageSize);
             }
 
             @Override
             public void error(int errorType, String errorMsg) {
+                if (requestSeq != mRequestSeq) return;
+                if (pageIndex > 1) {
+                    mPageIndex = pageIndex - 1;
+                }
                 if (isViewAttached()) {
                     getMvpView().showStateError();
                     getMvpView().showErrorToast(errorType, errorMsg);
-                    getMvpView().autoManagerRequestError(mPageIndex, errorType, errorMsg);
+                    getMvpView().autoManagerRequestError(pageIndex, errorType, errorMsg);
                 }
             }
         });
