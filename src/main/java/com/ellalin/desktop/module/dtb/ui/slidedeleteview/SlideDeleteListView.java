@@ -26,6 +26,7 @@ public class SlideDeleteListView extends ListView {
     private float mDownX;
     private float mDownY;
     private boolean mSwiping;
+    private boolean mClosingTouch;
     private int mTouchSlop;
 
     public SlideDeleteListView(Context context) {
@@ -81,12 +82,14 @@ public class SlideDeleteListView extends ListView {
             mDownX = ev.getX();
             mDownY = ev.getY();
             mSwiping = false;
+            mClosingTouch = false;
             View view = getChildAt(pointToPosition((int) mDownX, (int) mDownY) - getFirstVisiblePosition());
             SlideDeleteWrapLayout touched = view instanceof SlideDeleteWrapLayout ? (SlideDeleteWrapLayout) view : null;
             if (mTouchView != null && mTouchView != touched && mTouchView.isOpen()) {
                 // The touch only closes the open row.
                 mTouchView.smoothCloseMenu();
                 mTouchView = null;
+                mClosingTouch = true;
                 return true;
             }
             mTouchView = touched;
@@ -106,6 +109,13 @@ public class SlideDeleteListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mClosingTouch) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mClosingTouch = false;
+            }
+            return true;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (!mSwiping && isHorizontalSwipe(ev)) {
