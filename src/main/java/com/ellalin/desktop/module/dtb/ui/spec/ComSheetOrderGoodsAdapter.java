@@ -70,7 +70,7 @@ public class ComSheetOrderGoodsAdapter extends SlideMutilBaseAdapter<OrderGoodsI
 
             @Override
             public int getLayoutId(int position, OrderGoodsItems orderGoodsItems) {
-                if (String.valueOf(orderGoodsItems.getSkus()) == null) {
+                if ("null".equals(String.valueOf(orderGoodsItems.getSkus()))) {
                     orderGoodsItems.setSkus(0);//兼容skus为0意外情况
                     remarkException(orderGoodsItems);
                 }
@@ -164,6 +164,8 @@ public class ComSheetOrderGoodsAdapter extends SlideMutilBaseAdapter<OrderGoodsI
     private void fillNoneTable(ViewHolder holder) {
         ExcelTable excel_goods_sku = holder.getView(R.id.et_goods_sku);
         excel_goods_sku.setVisibility(View.VISIBLE);
+        holder.getView(R.id.fl_pur_sku).setVisibility(View.GONE);
+        holder.getView(R.id.pur_dash_line).setVisibility(View.GONE);
     }
 
 
@@ -364,9 +366,9 @@ public class ComSheetOrderGoodsAdapter extends SlideMutilBaseAdapter<OrderGoodsI
         SingleSpecSkuSourceImp singleTypeSpecSource = handleSingleTypeSpec(item);
 
         // Reuses the table's adapter and only updates its data when the adapter shows the same
-        // goods ID. A null or different ID gets a new adapter.
+        // goods ID. A null or other-type adapter, or a different ID, gets a new adapter.
         TableAdapter tableAdapter = ttsExcelTable.getAdapter();
-        if (tableAdapter == null) {
+        if (!(tableAdapter instanceof SingleSpecSkuExcelAdapter)) {
             setNewSingleSpecExcelAdapter(singleTypeSpecSource, ttsExcelTable);
         } else {
             SingleSpecSkuExcelAdapter singleSkuExcelAdapter = (SingleSpecSkuExcelAdapter) tableAdapter;
