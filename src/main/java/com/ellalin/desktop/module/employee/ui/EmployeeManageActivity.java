@@ -135,6 +135,7 @@ public class EmployeeManageActivity extends BaseActivity
                         break;
                 }
                 // Clears the current selection and reloads with the updated status.
+                mPageIndex = 1;
                 requestEmployeeListWithLoading();
             }
         });
@@ -191,6 +192,7 @@ public class EmployeeManageActivity extends BaseActivity
         showLoadingDialog();
         showStateLoading();
 
+        mPageIndex = 1;
         requestAllEmployee();
     }
 
@@ -201,8 +203,8 @@ public class EmployeeManageActivity extends BaseActivity
                 dismissLoadingDialog();
                 showStateContent();
                 // The empty state is set after the content state so that it takes precedence when
-                // nothing comes back.
-                if (data == null || data.isEmpty()) {
+                // the first page comes back empty.
+                if (mPageIndex == 1 && (data == null || data.isEmpty())) {
                     showStateEmpty();
                 }
 
@@ -230,6 +232,7 @@ public class EmployeeManageActivity extends BaseActivity
         // A failed pull refresh or load-more closes its indicator and shows a toast. Any other
         // request passes the error to handleError().
         RefreshState refreshState = mSrlRefresh.getState();
+        showStateContent();
         if (refreshState == RefreshState.Refreshing) {
             mSrlRefresh.finishRefresh(false);
             showErrorToast(errorCode, errorMsg);
