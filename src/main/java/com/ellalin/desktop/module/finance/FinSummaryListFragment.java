@@ -247,7 +247,10 @@ public class FinSummaryListFragment extends AbstractListFragment<FinSummaryListA
 
             @Override
             public void error(int errorCode, String error) {
-
+                List<EntAccount> data = new ArrayList<>();
+                data.add(createAll());
+                FinSummaryListFragment.this.initPayTypeSelectDialog(data, null);
+                showErrorToast(errorCode, error);
             }
         });
     }
