@@ -127,6 +127,8 @@ public class FpInputVerifyCodeFragment extends BaseFragment implements View.OnCl
 
     private void initEvent() {
         mTVClicked.setOnClickListener(this);
+        View llCode = getView(R.id.ll_forget_password_code);
+        llCode.setOnClickListener(this);
         mtvVerifyCodePhone.setText(mPhoneStr);
         etVerifyCodeInvisiable.setOnKeyListener(keyListener);
         // Input goes through a hidden EditText. Each character is moved into builder and the field
@@ -138,8 +140,9 @@ public class FpInputVerifyCodeFragment extends BaseFragment implements View.OnCl
                 // check ends that pass.
                 if (s.toString().length() == 0) return;
                 // Once four characters are held, further input is discarded.
-                if (builder.length() < MAX_LENGTH) {
-                    builder.append(s.toString());
+                String input = s.toString();
+                for (int i = 0; i < input.length() && builder.length() < MAX_LENGTH; i++) {
+                    builder.append(input.charAt(i));
                     setTextValue();
                 }
                 // Keeping the field empty means a delete key press has no text to remove and is
@@ -274,6 +277,7 @@ public class FpInputVerifyCodeFragment extends BaseFragment implements View.OnCl
             KeyboardUtils.showSoftInput(etVerifyCodeInvisiable);
         } else if (id == R.id.tv_forget_password_clicked) {
             getCodeAgain();
+            mTVClicked.setEnabled(false);
             mVerifyCodeCount.start();
             mTVClicked.setBackgroundResource(R.drawable.button_bg_cancel);
         }
@@ -286,6 +290,12 @@ public class FpInputVerifyCodeFragment extends BaseFragment implements View.OnCl
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_fp_input_veryify_code;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mVerifyCodeCount.cancel();
+        super.onDestroyView();
     }
 
 }
