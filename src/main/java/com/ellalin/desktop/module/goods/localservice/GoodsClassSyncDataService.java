@@ -20,6 +20,10 @@ public class GoodsClassSyncDataService extends SyncPagingDataService {
 
     private OnSyncResultCallback mOnGoodsClassSyncListener;
 
+    private boolean mSaveFailed;
+    private int mSaveErrorCode;
+    private String mSaveErrorMsg;
+
     public GoodsClassSyncDataService() {
         mGoodsClassLocalDataService = new ShopGoodsClassLocalService();
         mGoodsClassDatas = new ArrayList<>();
@@ -104,6 +108,9 @@ public class GoodsClassSyncDataService extends SyncPagingDataService {
                 @Override
                 public void error(int code, String msg) {
                     Logger.t("GoodsClassSyncDataService").e("同步商品分类失败");
+                    mSaveFailed = true;
+                    mSaveErrorCode = code;
+                    mSaveErrorMsg = msg;
                 }
             });
         }
@@ -112,6 +119,7 @@ public class GoodsClassSyncDataService extends SyncPagingDataService {
     @Override
     protected void saveToLocal() {
         super.saveToLocal();
+        mSaveFailed = false;
 
         //先清空数据库的数据后再插入拉取到的数据
         mGoodsClassLocalDataService.deleteEntAllGoodsClass(new OnResponseCallback<List<GoodsClass>>() {
@@ -131,10 +139,13 @@ public class GoodsClassSyncDataService extends SyncPagingDataService {
     @Override
     protected void saveDone() {
         super.saveDone();
-        // The listener is told of success here. The result of saveData's insert is only logged and
-        // never reaches the listener.
+        // The listener is told the result here. A failed insert in saveData is reported as an error.
         if (mOnGoodsClassSyncListener != null) {
-            mOnGoodsClassSyncListener.onSuccess();
+            if (mSaveFailed) {
+                mOnGoodsClassSyncListener.onError(mSaveErrorCode, mSaveErrorMsg);
+            } else {
+                mOnGoodsClassSyncListener.onSuccess();
+            }
         }
     }
 }
