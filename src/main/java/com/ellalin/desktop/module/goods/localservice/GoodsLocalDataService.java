@@ -78,6 +78,7 @@ public class GoodsLocalDataService extends LocalDataService {
             @Override
             public void onFail(Throwable throwable) {
                 super.onFail(throwable);
+                onResponseCallback.error(-1,"获取最后更新的商品失败");
             }
         });
     }
@@ -559,13 +560,17 @@ public class GoodsLocalDataService extends LocalDataService {
             @Override
             public void onSuccess(Boolean result) {
                 Logger.t(GoodsLocalDataService.TAG).i("删除商品资料成功");
-                callback.success("删除商品资料成功");
+                if (callback != null) {
+                    callback.success("删除商品资料成功");
+                }
             }
 
             @Override
             public void onFail(Throwable throwable) {
                 super.onFail(throwable);
-                callback.error(-1, "删除商品资料失败");
+                if (callback != null) {
+                    callback.error(-1, "删除商品资料失败");
+                }
                 Logger.t(GoodsLocalDataService.TAG).e("删除商品资料失败 throwable:" + throwable.getMessage());
             }
         });
@@ -632,6 +637,9 @@ public class GoodsLocalDataService extends LocalDataService {
 
             @Override
             public void onSuccess(Boolean result) {
+                if (callback == null) {
+                    return;
+                }
                 if (result) {
                     Logger.t(GoodsLocalDataService.TAG).i("保存商品资料成功");
                     callback.success("保存商品资料成功");
@@ -645,6 +653,9 @@ public class GoodsLocalDataService extends LocalDataService {
             public void onFail(Throwable throwable) {
                 super.onFail(throwable);
                 Logger.t(GoodsLocalDataService.TAG).e("保存商品资料失败:" + throwable.getMessage());
+                if (callback == null) {
+                    return;
+                }
                 if (throwable instanceof DaoException) {
                     callback.error(-4, "保存商品档案到本地失败");
                 } else {
@@ -1134,6 +1145,12 @@ public class GoodsLocalDataService extends LocalDataService {
                 } else {
                     listOnResponseCallback.error(-1, "异常错误");
                 }
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+                super.onFail(throwable);
+                listOnResponseCallback.error(-1, "异常错误");
             }
         });
     }
