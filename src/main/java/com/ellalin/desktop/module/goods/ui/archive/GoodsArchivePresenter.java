@@ -894,6 +894,7 @@ final class GoodsArchivePresenter extends BasePresenter<GoodsArchiveContract.Vie
             OSSUploader.getInstance().uploadGoods(imagePath, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure(null, null);
         }
     }
 
