@@ -309,6 +309,7 @@ public class PackageOperateDialog extends BaseDialogFragment implements PackageO
         selectedGoodsAdapter.setDeleteListener(goods -> {
             if (selectedGoodsAdapter != null && goods != null) {
                 isSelectAll=false;
+                setSelectAllView();
                 selectGoodsAdapter.deleteSelectItem(goods);
                 showSelectedGoodsListStatus();
             }
@@ -322,8 +323,7 @@ public class PackageOperateDialog extends BaseDialogFragment implements PackageO
         });
 
         selectRefresh.setOnRefreshListener(refreshLayout -> {
-            int pageIndex = presenter.getPageIndex() + 1;
-            presenter.setPageIndex(pageIndex);
+            presenter.setPageIndex(1);
             requestGoodsList();
         });
 
