@@ -95,13 +95,9 @@ public class PackageOperatePresenter extends BasePresenter<PackageOperateContrac
         TaskScheduler.execute(new Task<List<BomClass>>() {
             @Override
             public List<BomClass> doInBackground() throws Exception {
-                // The shared list is mutated on the background thread, and the result is delivered
-                // to the view in onSuccess.
-                if (PackageOperatePresenter.this.bomClassList == null) {
-                    PackageOperatePresenter.this.bomClassList = new ArrayList<>();
-                } else {
-                    PackageOperatePresenter.this.bomClassList.clear();
-                }
+                // A new list is built on the background thread. The shared list is refilled and the
+                // result is delivered to the view in onSuccess.
+                List<BomClass> newBomClassList = new ArrayList<>();
                 for (Goods goods : goodsList) {
                     BomClass bomClass = new BomClass();
                     bomClass.setBOMClassName(packageName);
@@ -109,16 +105,17 @@ public class PackageOperatePresenter extends BasePresenter<PackageOperateContrac
                     bomClass.setGoodsID(goods.getGoodsID());
                     bomClass.setPrice(goods.getPosPrice());
                     bomClass.setQua(String.valueOf(1));
-                    PackageOperatePresenter.this.bomClassList.add(bomClass);
+                    newBomClassList.add(bomClass);
                 }
                 // Set before the header is added, so the count covers member rows only.
-                headerBomClass.setBomGoodsCount(PackageOperatePresenter.this.bomClassList.size());
-                PackageOperatePresenter.this.bomClassList.add(headerBomClass);
-                return PackageOperatePresenter.this.bomClassList;
+                headerBomClass.setBomGoodsCount(newBomClassList.size());
+                newBomClassList.add(headerBomClass);
+                return newBomClassList;
             }
 
             @Override
             public void onSuccess(List<BomClass> bomClassList) {
+                setBomClassList(bomClassList);
                 getMvpView().onConfirm(packageName, bomClassList);
             }
         });
@@ -132,7 +129,9 @@ public class PackageOperatePresenter extends BasePresenter<PackageOperateContrac
     @Override
     public void setBomClassList(List<BomClass> bomClassList) {
         this.bomClassList.clear();
-        this.bomClassList.addAll(bomClassList);
+        if (bomClassList != null) {
+            this.bomClassList.addAll(bomClassList);
+        }
     }
 
     @Override
