@@ -35,6 +35,10 @@ public class SelectedGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder
         imageLoader.displayUserImage(item.getGoodsCoverImg(), helper.getView(R.id.im_goods_image));
 
         final EditText etPrice = helper.getView(R.id.et_price);
+        Object oldWatcher = etPrice.getTag(R.id.et_price);
+        if (oldWatcher instanceof SimpleTextWatcher) {
+            etPrice.removeTextChangedListener((SimpleTextWatcher) oldWatcher);
+        }
         // The text is set before any watcher is attached, so binding never writes the formatted
         // text back into the item.
         etPrice.setText(numberFormatter.formatMoneyWithSymbol(item.getPosPrice()));
@@ -47,6 +51,10 @@ public class SelectedGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder
                 item.setPosPrice(content);
             }
         };
+        etPrice.setTag(R.id.et_price, textWatcher);
+        if (etPrice.hasFocus()) {
+            etPrice.addTextChangedListener(textWatcher);
+        }
         etPrice.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 // The watcher comes off before reformatting, so the text with the money symbol
