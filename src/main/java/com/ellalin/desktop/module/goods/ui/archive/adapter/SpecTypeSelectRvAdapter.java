@@ -99,6 +99,7 @@ public class SpecTypeSelectRvAdapter extends BaseQuickAdapter<SpecType, BaseView
                     // 有过交易记录，自动勾选全部规格类型值，不能取消选中：提示：该商品有过交易记录，自订单记录中删除后，才可以删除规格
                     if (isChecked) {
                         checkedAllValue(specTypeValueAdapter);
+                        mCheckedTypeMap.get(item.getAttributeID()).setSpecTypeValueList(new ArrayList<>(specTypeValueAdapter.getData()));
                     } else {
                         Toastor.showLong(mContext, R.string.goods_traded_cannot_delete_spec_type);
                     }
@@ -108,6 +109,7 @@ public class SpecTypeSelectRvAdapter extends BaseQuickAdapter<SpecType, BaseView
                     // 取消选中时，设置规格类型对应的规格类型值为无选中状态，完成后，从已选集合中删除
                     if (isChecked) {
                         checkedAllValue(specTypeValueAdapter);
+                        mCheckedTypeMap.get(item.getAttributeID()).setSpecTypeValueList(new ArrayList<>(specTypeValueAdapter.getData()));
                     } else {
                         specTypeValueAdapter.setSelectedList();
                         // Clearing all values also takes the type out of the map.
