@@ -582,7 +582,7 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
         if (list == null || list.size() == 0) {
             mGoodsChildChoiceAdapter.setNewData(null);
         } else {
-            if (mGoodsChildChoiceAdapter.getData().size() < mPageSize) {
+            if (list.size() < mPageSize) {
                 mGoodsChildChoiceAdapter.setNewDataAndMarkNotMore(list);
             } else {
                 mGoodsChildChoiceAdapter.setNewData(list);
