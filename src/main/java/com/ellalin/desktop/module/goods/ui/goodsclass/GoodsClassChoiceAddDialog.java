@@ -419,7 +419,7 @@ public class GoodsClassChoiceAddDialog extends BaseDialogFragment {
             mGoodsChoiceAddAdapter.setNewData(null);
         }else {
             //如果是第一次且首条件就不满一页,自动变为加载更多结束状态
-            if (mGoodsChoiceAddAdapter.getData().size() < mPageSize){
+            if (data.size() < mPageSize){
                 mGoodsChoiceAddAdapter.setNewDataAndMarkNotMore(data, true);
             }else {
                 mGoodsChoiceAddAdapter.setNewData(data);
