@@ -51,6 +51,7 @@ public class GoodsChildChoiceAdapter extends BaseQuickAdapter<Goods, BaseViewHol
         } else {
             helper.getView(R.id.tv_number).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_check_image).setVisibility(View.GONE);
+            helper.itemView.setOnClickListener(null);
         }
     }
 
