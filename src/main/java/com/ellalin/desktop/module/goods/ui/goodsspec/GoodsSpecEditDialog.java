@@ -310,6 +310,7 @@ public class GoodsSpecEditDialog extends BaseDialogFragment {
 
             @Override
             public void error(int errCode, String errMsg) {
+                showError(errCode, errMsg);
             }
         });
     }
