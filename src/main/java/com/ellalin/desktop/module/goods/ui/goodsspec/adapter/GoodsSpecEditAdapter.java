@@ -90,6 +90,17 @@ public class GoodsSpecEditAdapter extends BaseQuickAdapter<SpecTypeValue, BaseVi
       }
     };
 
+    Object oldNameWatcher = etName.getTag(R.id.et_spec_name);
+    if (oldNameWatcher instanceof TextWatcher) {
+      etName.removeTextChangedListener((TextWatcher) oldNameWatcher);
+    }
+    etName.setTag(R.id.et_spec_name, nameWatcher);
+    Object oldNumWatcher = etNumber.getTag(R.id.et_spec_number);
+    if (oldNumWatcher instanceof TextWatcher) {
+      etNumber.removeTextChangedListener((TextWatcher) oldNumWatcher);
+    }
+    etNumber.setTag(R.id.et_spec_number, numWatcher);
+
     // 给编辑框添加获取焦点事件
     etName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
@@ -113,10 +124,16 @@ public class GoodsSpecEditAdapter extends BaseQuickAdapter<SpecTypeValue, BaseVi
       }
     });
 
-    // These calls run after the focus listeners are set. They write to the item only if the field
-    // is focused at that moment.
+    // These calls run after any watcher from a previous binding is removed, so they do not write to
+    // any item. A field that keeps focus gets this item's watcher afterwards.
     etName.setText(item.getValue());
     etNumber.setText(item.getOptionCode());
+    if (etName.hasFocus()) {
+      etName.addTextChangedListener(nameWatcher);
+    }
+    if (etNumber.hasFocus()) {
+      etNumber.addTextChangedListener(numWatcher);
+    }
   }
 
   /**
