@@ -221,10 +221,17 @@ public class GoodsBarCodePrintActivity extends BaseActivity implements OnLoadmor
             // retailGoods is filled in cantGetStock and holds the stock values, so the clicked row
             // is matched to it by GoodsID. There is no break, so every entry with that ID is
             // added.
-            for (Goods goods1 : retailGoods) {
-                if (goods.getGoodsID().equals(goods1.getGoodsID())) {
-                    updatePrintView(goods1);
+            boolean found = false;
+            if (retailGoods != null) {
+                for (Goods goods1 : retailGoods) {
+                    if (goods.getGoodsID().equals(goods1.getGoodsID())) {
+                        updatePrintView(goods1);
+                        found = true;
+                    }
                 }
+            }
+            if (!found) {
+                updatePrintView(goods);
             }
         });
 
@@ -514,8 +521,8 @@ public class GoodsBarCodePrintActivity extends BaseActivity implements OnLoadmor
 
     private void getAllGoodsClass() {
         // The loaded classes get an "All" entry at index 0 with an empty ID, marked as a leaf so
-        // picking it filters directly. The first goods page is requested only after the classes
-        // arrive. On error the class popup stays empty.
+        // picking it filters directly. The first goods page is requested once the class request
+        // ends. On error the class popup stays empty.
         mGoodsApiService.requestAllGoodsClass(true, null, new OnResponseCallback<List<SelectGoodsType>>() {
             @Override
             public void success(List<SelectGoodsType> response) {
@@ -528,6 +535,8 @@ public class GoodsBarCodePrintActivity extends BaseActivity implements OnLoadmor
 
             @Override
             public void error(int code, String msg) {
+                showErrorToast(code, msg);
+                requestGoodsListWithLoading();
             }
         });
     }
