@@ -226,6 +226,7 @@ public class GoodsPrintSkuAdapter
             });
         } else {
             ivSelectSku.setImageResource(R.drawable.bg_circle_stroke_grey);
+            helper.getView(R.id.rl_select_sku).setOnClickListener(null);
         }
 
     }
