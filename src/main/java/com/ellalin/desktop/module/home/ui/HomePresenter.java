@@ -427,6 +427,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             final byte[] decode = Base64.decode(bleDeviceString, Base64.DEFAULT);
             final Parcel unmarshall = ParcelableUtil.unmarshall(decode);
             lastDevice = BleDevice.CREATOR.createFromParcel(unmarshall);
+            unmarshall.recycle();
         }
         return lastDevice;
     }
