@@ -170,9 +170,10 @@ public class RLLoginPresenter extends BasePresenter<RLLoginContract.View> implem
             mModel.requestLogin(user, new OnResponseCallback<LoginEntity>() {
                 @Override
                 public void success(LoginEntity data) {
-                    // Assumes Table1 has at least one row; get(0) throws on an empty list.
-                    User data1 =  data.getTable1().get(0);
-                    String expireDescribe = data1.getExpireDescribe();
+                    // An empty or missing Table1 has no expiry description.
+                    List<User> table1 = data.getTable1();
+                    String expireDescribe = table1 != null && !table1.isEmpty()
+                            ? table1.get(0).getExpireDescribe() : null;
 
                     // A non-empty expiry description stops here. The view shows it and continues
                     // through readExpireTips.
