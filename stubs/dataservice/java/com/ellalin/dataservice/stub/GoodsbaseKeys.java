@@ -534,6 +534,9 @@ final class GoodsbaseKeys {
         for (JsonElement e : StubStore.array(c.body, "Item6")) {
             JsonObject unit = e.getAsJsonObject().deepCopy();
             unit.addProperty("GoodsID", goodsID);
+            if (str(unit, "AutoID").isEmpty()) {
+                unit.addProperty("AutoID", s.serial("U"));
+            }
             s.table("GoodsPUnit").add(unit);
         }
         g.addProperty("ModifyDate", now());
