@@ -3,9 +3,16 @@ package com.ellalin.desktop.module.goods.ui.archive;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +68,31 @@ public class GoodsArchiveImageTest extends StandInTestCase {
     }
 
     @Test
+    public void folderListShowsAgainAfterATapOnBlankGridSpace() throws Exception {
+        DeviceGallery gallery = DeviceGallery.install();
+        gallery.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/tea.jpg"), 320, 240);
+        open("6900000000042", "Green tea 500ml");
+        mActivity.findViewById(R.id.tv_album).performClick();
+        CamAlbumActivity album = Robolectric.buildActivity(CamAlbumActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().visible().get();
+        // Open the folder list, close it by a tap on the dimmed area, then tap the grid below the picture.
+        album.findViewById(1008).performClick();
+        PopupWindow folders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(folders.isShowing());
+        folders.getContentView().performClick();
+        GridView grid = grid(album.getWindow().getDecorView());
+        long now = SystemClock.uptimeMillis();
+        float y = grid.getHeight() - 1;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        album.findViewById(1008).performClick();
+        assertTrue(folders.isShowing());
+        assertTrue(((ViewGroup) folders.getContentView()).getChildAt(0).isShown());
+    }
+
+    @Test
     public void cloudDiskPictureBecomesTheCover() throws Exception {
         open("6900000000042", "Green tea 500ml");
         ((EditText) mActivity.findViewById(R.id.cet_goods_name)).setText("Green tea 1L");
@@ -90,6 +123,19 @@ public class GoodsArchiveImageTest extends StandInTestCase {
         Intent intent = provider.createAddGoodsIntent(RuntimeEnvironment.getApplication(), barcode);
         mActivity = Robolectric.buildActivity(GoodsArchiveActivity.class, intent).setup().get();
         awaitTrue(() -> name.equals(((EditText) mActivity.findViewById(R.id.cet_goods_name)).getText().toString()));
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private OssFileSelectDialog find() {
