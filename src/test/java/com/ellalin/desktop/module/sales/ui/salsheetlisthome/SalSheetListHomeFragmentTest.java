@@ -12,12 +12,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
+import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.log.OperateLog;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
+import com.ellalin.desktop.bean.possal.PosSheet;
+import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.ui.salsheetlisthome.salsheetdetail.SalSheetDetailFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +72,48 @@ public class SalSheetListHomeFragmentTest extends StandInTestCase {
                 && !((BaseQuickAdapter<?, ?>) ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter()).getData().isEmpty());
         BaseQuickAdapter<?, ?> entries = (BaseQuickAdapter<?, ?>) ((RecyclerView) log.getDialog().findViewById(R.id.rv_sheet_log)).getAdapter();
         assertEquals("Sale submitted", ((OperateLog) entries.getItem(0)).getLogCaption());
+    }
+
+    /**
+     * The records' "waiting to sync" tip counts this enterprise's sales whose upload failed (sync status 2), not
+     * another enterprise's.
+     */
+    @Test
+    public void waitingToSyncTipCountsOnlyThisEnterprisesSales() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JsonObject shift = new JsonObject();
+        shift.addProperty("EntID", "880000000001");
+        shift.addProperty("SheetID", "PS0201");
+        shift.addProperty("UserID", "880100000001");
+        shift.addProperty("BaseID", "880300000001");
+        shift.addProperty("Status", 1);
+        shift.addProperty("SignInDate", now);
+        store().table("PosSign").add(shift);
+        logInAsAdmin();
+        new PosSheetDao().insert(sale("LS0201", "880000000001", 2, now));
+        new PosSheetDao().insert(sale("LS0202", "880000000009", 2, now));
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        // the open shift the home screen loads at start
+        awaitTrue(() -> GlobalVariables.share().getPosSign() != null);
+        ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 1, 1);
+        TextView tip = home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView()
+                .findViewById(R.id.tv_wait_sync_sheet);
+        awaitTrue(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.wait_sync_x_local_sheet, "1"), tip.getText().toString());
+    }
+
+    /** A finished sale kept on the device with the sync status (2: its upload failed, so the upload worker leaves it). */
+    private static PosSheet sale(String sheetID, String entID, int syncStatus, String now) {
+        PosSheet sale = new PosSheet();
+        sale.setSheetID(sheetID);
+        sale.setLocalSheetID(sheetID);
+        sale.setEntID(entID);
+        sale.setStatus(2);
+        sale.setSyncStatus(syncStatus);
+        sale.setAmo("6.00");
+        sale.setSheetDate(now);
+        sale.setCreatedDate(now);
+        return sale;
     }
 
     /** Lays the list out at screen size (its placeholder layouts leave it no height) so its rows can be tapped. */
