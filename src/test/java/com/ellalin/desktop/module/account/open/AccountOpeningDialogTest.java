@@ -59,6 +59,21 @@ public class AccountOpeningDialogTest extends StandInTestCase {
         assertEquals("FINISH", row("EntAccount", "AcctId", "880400000004").get("Status").getAsString());
     }
 
+    @Test
+    public void signingShowsWhenTheHolderNameIsMissing() throws Exception {
+        addMerchantAccounts();
+        row("AccountApply", "business_code", "ALI0001").remove("id_card_name");
+        logInAsAdmin();
+        mActivity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        mList = mActivity.findViewById(R.id.rv_account_list);
+        awaitTrue(() -> mList.getChildCount() == 4);
+
+        Fragment sign = open(3);
+        TextView merchant = sign.getView().findViewById(R.id.tv_info_two);
+        awaitTrue(() -> merchant.getText().toString().contains("Sample Grocery"));
+        assertTrue(sign.isAdded());
+    }
+
     /** The merchant accounts the enterprise applied for: WeChat under review, Alipay waiting to be signed. */
     private static void addMerchantAccounts() throws Exception {
         for (String row : new String[]{
