@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 
@@ -31,5 +33,20 @@ public class BaseManageActivityTest extends StandInTestCase {
         awaitTrue(activity::isFinishing);
         assertEquals("High Street", store().table("Base").get(0).get("BaseName").getAsString());
         assertEquals("Bea", store().table("Base").get(0).get("Contact").getAsString());
+    }
+
+    @Test
+    public void pickingTheAddressKeepsTheUnsavedName() throws Exception {
+        logInAsAdmin();
+        BaseManageActivity activity = Robolectric.buildActivity(BaseManageActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.et_base_name);
+        awaitTrue(() -> "Main Street".equals(name.getText().toString()));
+
+        name.setText("High Street");
+        activity.findViewById(R.id.tv_address).performClick();
+        DialogFragment address = awaitDialog(activity, BaseChoiceAddressDialog.class);
+        address.getView().findViewById(R.id.tv_done).performClick();
+        awaitTrue(() -> !address.isAdded());
+        assertEquals("High Street", name.getText().toString());
     }
 }
