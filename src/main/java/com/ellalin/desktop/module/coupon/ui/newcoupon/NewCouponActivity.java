@@ -769,12 +769,12 @@ public class NewCouponActivity extends BaseActivity {
             mTvExchangeGoods.setText(goodsName);
             // Without a unit name the piece label is shown. The coupon stores the unit only when
             // isPUnit is true, and an empty string otherwise.
-            if (TextUtils.isEmpty(fGoodsPUnit.getPUnit())) {
+            if (fGoodsPUnit == null || TextUtils.isEmpty(fGoodsPUnit.getPUnit())) {
                 mTvGoodsPUnit.setText(R.string.piece);
             } else {
                 mTvGoodsPUnit.setText(getString(R.string.brackets_string_xx, fGoodsPUnit.getPUnit()));
             }
-            if (fGoodsPUnit.isPUnit()) {
+            if (fGoodsPUnit != null && fGoodsPUnit.isPUnit()) {
                 mCoupon.setPUnit(fGoodsPUnit.getPUnit());
             } else {
                 mCoupon.setPUnit("");
