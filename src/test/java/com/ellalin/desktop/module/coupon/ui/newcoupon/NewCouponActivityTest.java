@@ -2,6 +2,9 @@ package com.ellalin.desktop.module.coupon.ui.newcoupon;
 
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * J84: an exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
@@ -30,5 +35,24 @@ public class NewCouponActivityTest extends StandInTestCase {
         CouponGoodsSelectDialog picker = (CouponGoodsSelectDialog) awaitDialog(activity, CouponGoodsSelectDialog.class);
         RecyclerView goods = picker.getView().findViewById(R.id.rv_base_list);
         awaitTrue(() -> rowSaying(goods, "Mineral water 550ml") != null);
+    }
+
+    @Test
+    public void anExchangeGoodsWithoutUnitsIsPickedAsAPiece() throws Exception {
+        logInAsAdmin();
+        Intent exchange = new Intent(RuntimeEnvironment.getApplication(), NewCouponActivity.class).putExtra("data", "EXCHANGE");
+        NewCouponActivity activity = Robolectric.buildActivity(NewCouponActivity.class, exchange).setup().get();
+
+        activity.findViewById(R.id.ll_exchange_goods).performClick();
+        CouponGoodsSelectDialog picker = (CouponGoodsSelectDialog) awaitDialog(activity, CouponGoodsSelectDialog.class);
+        RecyclerView goods = picker.getView().findViewById(R.id.rv_base_list);
+        View[] water = new View[1];
+        awaitTrue(() -> (water[0] = rowSaying(goods, "Mineral water 550ml")) != null);
+        // the goods is not synced to this device yet, so the list brings no units for it
+        water[0].performClick();
+        picker.getView().findViewById(R.id.tv_done).performClick();
+
+        assertEquals("Mineral water 550ml", ((TextView) activity.findViewById(R.id.tv_exchange_goods)).getText().toString());
+        assertEquals(activity.getString(R.string.piece), ((TextView) activity.findViewById(R.id.tv_goods_punit)).getText().toString());
     }
 }
