@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.common.format.NumberFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,5 +33,18 @@ public class CouponDetailListActivityTest extends StandInTestCase {
         assertEquals("Bea", ((TextView) list.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
         assertEquals("V001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_member_code)).getText().toString());
         assertEquals("CI0001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_code)).getText().toString());
+    }
+
+    @Test
+    public void showsACashCouponsValueAsMoney() throws Exception {
+        logInAsAdmin();
+
+        CouponDetailListActivity activity = Robolectric.buildActivity(CouponDetailListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_coupon);
+        awaitTrue(() -> list.getChildCount() > 0);
+
+        // "Welcome 10" is a cash coupon worth 10
+        assertEquals(NumberFormatter.share().formatRMBMoney("10"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_value)).getText().toString());
     }
 }
