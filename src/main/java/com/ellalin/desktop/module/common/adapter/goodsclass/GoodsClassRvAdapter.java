@@ -53,8 +53,8 @@ public class GoodsClassRvAdapter<T extends BaseGoodsClass<T> & OnGoodsClassIdCal
 
     @Override
     protected void convert(BaseViewHolder helper, T item) {
-        // Captured at bind time, so the click reports this position even if rows shift before the
-        // next rebind.
+        // Captured at bind time for the checks below. The click reads the position when it happens,
+        // so a row shifted by an expand reports where it is now.
         int position = helper.getAdapterPosition();
         helper.setText(R.id.tv_goods_class_name, item.getClassName());
         helper.itemView.setOnClickListener(v -> {
@@ -67,7 +67,7 @@ public class GoodsClassRvAdapter<T extends BaseGoodsClass<T> & OnGoodsClassIdCal
                 mSelectedTopClassId = item.getParentClassID();
             }
             if (null != mOnGoodsClassClickListener) {
-                mOnGoodsClassClickListener.onGoodsClassClick(position, item);
+                mOnGoodsClassClickListener.onGoodsClassClick(helper.getAdapterPosition(), item);
             }
         });
 
