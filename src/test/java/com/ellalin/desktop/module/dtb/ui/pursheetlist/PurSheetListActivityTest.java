@@ -1,6 +1,7 @@
 package com.ellalin.desktop.module.dtb.ui.pursheetlist;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,18 @@ public class PurSheetListActivityTest extends StandInTestCase {
         RecyclerView list = activity.findViewById(R.id.rv_pur_sheet);
 
         awaitTrue(() -> codes(list).equals(List.of("CG0003", "CG0002")));
+    }
+
+    @Test
+    public void aSearchThatFindsNoSheetEmptiesTheList() throws Exception {
+        logInAsAdmin();
+        Activity activity = Robolectric.buildActivity(PurSheetListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_pur_sheet);
+        awaitTrue(() -> codes(list).equals(List.of("CG0003", "CG0002")));
+
+        ((TextView) activity.findViewById(R.id.et_search)).setText("CG9999");
+        activity.findViewById(R.id.tv_search).performClick();
+        awaitTrue(() -> codes(list).isEmpty());
     }
 
     @SuppressWarnings("unchecked")
