@@ -994,10 +994,11 @@ public class PlanCreateActivity extends BaseActivity {
 
     private void uploadGoodsImage(String localPath, OnSimpleOssFileResponseListener listener) {
         try {
-            // An exception thrown while starting the upload is only printed.
+            // An exception thrown while starting the upload is reported as a failed upload.
             OSSUploader.getInstance().uploadGoods(localPath, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailure(null, null);
         }
     }
 
