@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +118,25 @@ public class GoodsArchiveActivityTest extends StandInTestCase {
                 .collect(Collectors.toList());
         assertEquals(List.of("S", "M", "L"), skus.stream().map(sku -> sku.get("SkuName").getAsString()).collect(Collectors.toList()));
         assertEquals(3, skus.stream().map(sku -> sku.get("SkuCode").getAsString()).distinct().count());
+    }
+
+    /** One size tapped first, then the type's button checks all sizes: all three are saved. */
+    @Test
+    public void allValuesCheckedAfterOneAreSaved() throws Exception {
+        open(provider -> provider.createAddGoodsIntent(RuntimeEnvironment.getApplication(), "6900000000042"));
+        awaitTrue(() -> "Green tea 500ml".equals(text(R.id.cet_goods_name)));
+        mActivity.findViewById(R.id.rb_multi_spec).performClick();
+        RecyclerView specs = mActivity.findViewById(R.id.rv_spec_type_select);
+        awaitTrue(() -> specs.getAdapter().getItemCount() == 1 && specs.isShown() && specs.getChildCount() == 1);
+
+        View row = specs.getLayoutManager().findViewByPosition(0);
+        ((ViewGroup) row.findViewById(R.id.tfl_spec_type_value)).getChildAt(0).performClick();
+        row.findViewById(R.id.rb_spec_type).performClick();
+        mActivity.findViewById(R.id.tv_save_and_quit).performClick();
+        awaitTrue(mActivity::isFinishing);
+        JsonObject goods = goods("GoodsName", "Green tea 500ml");
+        assertEquals(List.of("S", "M", "L"), store().table("Sku").stream().filter(sku -> sku.get("GoodsID").equals(goods.get("GoodsID")))
+                .map(sku -> sku.get("SkuName").getAsString()).collect(Collectors.toList()));
     }
 
     /**
