@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
@@ -74,6 +75,48 @@ public class GoodsBarCodePrintActivityTest extends StandInTestCase {
             sent.append(new String(data, StandardCharsets.UTF_8));
         }
         assertTrue(sent.toString(), sent.indexOf("Cola 330ml") >= 0 && sent.indexOf("6900000000028") >= 0);
+    }
+
+    /** A goods item tapped as soon as the list shows, before its stock has come, still goes to the print list. */
+    @Test
+    public void goodsPickedBeforeItsStockGoesToThePrintList() throws Exception {
+        logInAsAdmin();
+        syncGoods();
+        GoodsBarCodePrintActivity activity = Robolectric.buildActivity(GoodsBarCodePrintActivity.class).setup().get();
+        RecyclerView goods = listOf(activity.getWindow().getDecorView(), GoodsSelectPrintAdapter.class);
+        // the service is kept busy from the moment the list fills, so the stock request waits
+        Object service = store();
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch free = new CountDownLatch(1);
+        goods.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (busy.getCount() > 0 && !((GoodsSelectPrintAdapter) goods.getAdapter()).getData().isEmpty()) {
+                    new Thread(() -> {
+                        synchronized (service) {
+                            busy.countDown();
+                            try {
+                                free.await();
+                            } catch (InterruptedException ignored) {
+                            }
+                        }
+                    }).start();
+                    try {
+                        busy.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        });
+        try {
+            awaitTrue(() -> goods.getChildCount() == 3);
+            goods.getChildAt(1).performClick();
+            RecyclerView labels = listOf(activity.getWindow().getDecorView(), GoodsPrintAdapter.class);
+            awaitTrue(() -> ((GoodsPrintAdapter) labels.getAdapter()).getData().size() == 1);
+        } finally {
+            free.countDown();
+        }
     }
 
     private static RecyclerView listOf(View view, Class<?> adapterType) {
