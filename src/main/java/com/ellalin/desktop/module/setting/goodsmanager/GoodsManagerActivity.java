@@ -591,14 +591,14 @@ public class GoodsManagerActivity extends BaseActivity implements OnLoadmoreList
             @Override
             public void success(List<SelectGoodsType> data) {
                 mGoodsClassSelectLevelOneAdapter.setNewData(data);
-                // The goods list is only requested after the class list arrives. If the class
-                // request fails, nothing else is requested.
+                // The goods list is requested once the class request ends.
                 refreshGoodsList();
             }
 
             @Override
             public void error(int errorCode, String errorMsg) {
-
+                showErrorToast(errorCode, errorMsg);
+                refreshGoodsList();
             }
         });
     }
