@@ -26,6 +26,7 @@ import com.ellalin.desktop.bean.User;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
 import com.ellalin.desktop.module.login.contract.RLLoginContract;
 import com.ellalin.desktop.module.login.presenter.RLLoginPresenter;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -131,6 +132,18 @@ public abstract class StandInTestCase {
     /** The stand-in's store, to seed or read what the app set. */
     protected static StubStore store() throws Exception {
         return DataServiceStub.shared().getStore();
+    }
+
+    /** Stores the seeded administrator's open shift at the seeded outlet, as the sign-in does; answers its row. */
+    protected static JsonObject openShift(String sheetID) throws Exception {
+        JsonObject shift = new JsonObject();
+        shift.addProperty("EntID", "880000000001");
+        shift.addProperty("UserID", "880100000001");
+        shift.addProperty("BaseID", "880300000001");
+        shift.addProperty("SheetID", sheetID);
+        shift.addProperty("Status", 1);
+        store().table("PosSign").add(shift);
+        return shift;
     }
 
     /** Logs in as the login screen does: look the account up, then log in as the one user found. */

@@ -44,13 +44,7 @@ public abstract class SalesTestCase extends StandInTestCase {
      * find the open shift as the home screen does.
      */
     protected void logInOnShift(String sheetID) throws Exception {
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("SheetID", sheetID);
-        shift.addProperty("Status", 1);
-        store().table("PosSign").add(shift);
+        openShift(sheetID);
         logInAsAdmin();
         // the shift check the home screen makes, keeping the open shift as it does
         new SignApiService().requestSignCheck(new OnResponseCallback<ScaleBean>() {

@@ -50,13 +50,7 @@ public abstract class CashierTestCase extends StandInTestCase {
 
     /** Opens the administrator's shift at the stand-in and the cashier (online) under it; answers the home screen. */
     protected PosHomeActivity openCashier() throws Exception {
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("SheetID", SHIFT);
-        shift.addProperty("Status", 1);
-        store().table("PosSign").add(shift);
+        openShift(SHIFT);
         logInAsAdmin();
         GlobalVariables.share().setOffline(false);
         User user = GlobalVariables.share().getMyUser();

@@ -22,10 +22,8 @@ public class BaseManageActivityTest extends StandInTestCase {
 
     @Test
     public void savedOutletReachesTheService() throws Exception {
-        logInAsAdmin();
-        BaseManageActivity activity = Robolectric.buildActivity(BaseManageActivity.class).setup().get();
+        BaseManageActivity activity = openShopScreen();
         EditText name = activity.findViewById(R.id.et_base_name);
-        awaitTrue(() -> "Main Street".equals(name.getText().toString()));
 
         name.setText("High Street");
         ((EditText) activity.findViewById(R.id.et_contact)).setText("Bea");
@@ -37,10 +35,8 @@ public class BaseManageActivityTest extends StandInTestCase {
 
     @Test
     public void pickingTheAddressKeepsTheUnsavedName() throws Exception {
-        logInAsAdmin();
-        BaseManageActivity activity = Robolectric.buildActivity(BaseManageActivity.class).setup().get();
+        BaseManageActivity activity = openShopScreen();
         EditText name = activity.findViewById(R.id.et_base_name);
-        awaitTrue(() -> "Main Street".equals(name.getText().toString()));
 
         name.setText("High Street");
         activity.findViewById(R.id.tv_address).performClick();
@@ -48,5 +44,14 @@ public class BaseManageActivityTest extends StandInTestCase {
         address.getView().findViewById(R.id.tv_done).performClick();
         awaitTrue(() -> !address.isAdded());
         assertEquals("High Street", name.getText().toString());
+    }
+
+    /** Opens the shop screen once it shows the outlet's name as the service has it. */
+    private BaseManageActivity openShopScreen() throws Exception {
+        logInAsAdmin();
+        BaseManageActivity activity = Robolectric.buildActivity(BaseManageActivity.class).setup().get();
+        EditText name = activity.findViewById(R.id.et_base_name);
+        awaitTrue(() -> "Main Street".equals(name.getText().toString()));
+        return activity;
     }
 }

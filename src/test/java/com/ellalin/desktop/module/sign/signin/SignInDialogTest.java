@@ -53,12 +53,7 @@ public class SignInDialogTest extends StandInTestCase {
         awaitTrue(() -> home.getSupportFragmentManager().findFragmentByTag("SignInTag") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SignInTag");
         // the same user opened a shift at this outlet on another till meanwhile
-        JsonObject other = new JsonObject();
-        for (String[] f : new String[][]{{"SheetID", "PS0009"}, {"EntID", "880000000001"}, {"UserID", "880100000001"},
-                {"BaseID", "880300000001"}, {"Status", "1"}}) {
-            other.addProperty(f[0], f[1]);
-        }
-        store().table("PosSign").add(other);
+        openShift("PS0009");
 
         int toasts = ShadowToast.shownToastCount();
         dialog.getDialog().findViewById(R.id.tv_btn_confirm).performClick();

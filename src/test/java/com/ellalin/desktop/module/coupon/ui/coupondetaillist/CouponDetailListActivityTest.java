@@ -33,17 +33,7 @@ public class CouponDetailListActivityTest extends StandInTestCase {
         assertEquals("Bea", ((TextView) list.getChildAt(0).findViewById(R.id.tv_member_name)).getText().toString());
         assertEquals("V001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_member_code)).getText().toString());
         assertEquals("CI0001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_code)).getText().toString());
-    }
-
-    @Test
-    public void showsACashCouponsValueAsMoney() throws Exception {
-        logInAsAdmin();
-
-        CouponDetailListActivity activity = Robolectric.buildActivity(CouponDetailListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_coupon);
-        awaitTrue(() -> list.getChildCount() > 0);
-
-        // "Welcome 10" is a cash coupon worth 10
+        // "Welcome 10" is a cash coupon worth 10, shown as money
         assertEquals(NumberFormatter.share().formatRMBMoney("10"),
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_card_value)).getText().toString());
     }

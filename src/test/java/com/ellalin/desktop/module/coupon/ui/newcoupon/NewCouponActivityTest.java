@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * J84: an exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
@@ -25,34 +26,35 @@ import static org.junit.Assert.assertEquals;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class NewCouponActivityTest extends StandInTestCase {
 
+    private NewCouponActivity mActivity;
+    private CouponGoodsSelectDialog mPicker;
+
     @Test
     public void theExchangeGoodsPickerListsTheGoodsOnShelf() throws Exception {
-        logInAsAdmin();
-        Intent exchange = new Intent(RuntimeEnvironment.getApplication(), NewCouponActivity.class).putExtra("data", "EXCHANGE");
-        NewCouponActivity activity = Robolectric.buildActivity(NewCouponActivity.class, exchange).setup().get();
-
-        activity.findViewById(R.id.ll_exchange_goods).performClick();
-        CouponGoodsSelectDialog picker = (CouponGoodsSelectDialog) awaitDialog(activity, CouponGoodsSelectDialog.class);
-        RecyclerView goods = picker.getView().findViewById(R.id.rv_base_list);
-        awaitTrue(() -> rowSaying(goods, "Mineral water 550ml") != null);
+        assertNotNull(openPickerAtTheWater());
     }
 
     @Test
     public void anExchangeGoodsWithoutUnitsIsPickedAsAPiece() throws Exception {
+        // the goods is not synced to this device yet, so the list brings no units for it
+        openPickerAtTheWater().performClick();
+        mPicker.getView().findViewById(R.id.tv_done).performClick();
+
+        assertEquals("Mineral water 550ml", ((TextView) mActivity.findViewById(R.id.tv_exchange_goods)).getText().toString());
+        assertEquals(mActivity.getString(R.string.piece), ((TextView) mActivity.findViewById(R.id.tv_goods_punit)).getText().toString());
+    }
+
+    /** Opens a new exchange coupon and its goods picker; answers the picker's mineral water row once it shows. */
+    private View openPickerAtTheWater() throws Exception {
         logInAsAdmin();
         Intent exchange = new Intent(RuntimeEnvironment.getApplication(), NewCouponActivity.class).putExtra("data", "EXCHANGE");
-        NewCouponActivity activity = Robolectric.buildActivity(NewCouponActivity.class, exchange).setup().get();
+        mActivity = Robolectric.buildActivity(NewCouponActivity.class, exchange).setup().get();
 
-        activity.findViewById(R.id.ll_exchange_goods).performClick();
-        CouponGoodsSelectDialog picker = (CouponGoodsSelectDialog) awaitDialog(activity, CouponGoodsSelectDialog.class);
-        RecyclerView goods = picker.getView().findViewById(R.id.rv_base_list);
+        mActivity.findViewById(R.id.ll_exchange_goods).performClick();
+        mPicker = (CouponGoodsSelectDialog) awaitDialog(mActivity, CouponGoodsSelectDialog.class);
+        RecyclerView goods = mPicker.getView().findViewById(R.id.rv_base_list);
         View[] water = new View[1];
         awaitTrue(() -> (water[0] = rowSaying(goods, "Mineral water 550ml")) != null);
-        // the goods is not synced to this device yet, so the list brings no units for it
-        water[0].performClick();
-        picker.getView().findViewById(R.id.tv_done).performClick();
-
-        assertEquals("Mineral water 550ml", ((TextView) activity.findViewById(R.id.tv_exchange_goods)).getText().toString());
-        assertEquals(activity.getString(R.string.piece), ((TextView) activity.findViewById(R.id.tv_goods_punit)).getText().toString());
+        return water[0];
     }
 }

@@ -37,7 +37,7 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
     @Test
     public void rechargeByRuleIsBookedToTheMemberUnderTheOpenShift() throws Exception {
         logInAsAdmin();
-        openShift();
+        openShift("PS0001");
         View dialog = openRecharge();
         dialog.findViewById(R.id.tv_btn_recharge).performClick();
 
@@ -53,7 +53,7 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
     @Test
     public void rechargeIsPaidByTheSecondAccount() throws Exception {
         logInAsAdmin();
-        openShift();
+        openShift("PS0001");
         View dialog = openRecharge();
         RecyclerView accounts = dialog.findViewById(R.id.rv_account);
         accounts.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
@@ -79,17 +79,6 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
                 .anyMatch(f -> f instanceof SignInDialog));
         assertTrue(store().table("VipAccountSheet").isEmpty());
         assertEquals("50.00", store().table("EntVip").get(0).get("BalAmo").getAsString());
-    }
-
-    /** The admin's open shift (PS0001), as the sign-in stores it. */
-    private static void openShift() throws Exception {
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("SheetID", "PS0001");
-        shift.addProperty("Status", 1);
-        store().table("PosSign").add(shift);
     }
 
     /** Opens the members page (M2), shows Zhang San (balance 50) and the recharge dialog with its rules and accounts. */

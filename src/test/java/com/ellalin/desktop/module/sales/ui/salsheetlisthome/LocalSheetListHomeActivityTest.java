@@ -30,14 +30,7 @@ public class LocalSheetListHomeActivityTest extends CashierTestCase {
     @Test
     public void unsyncedLocalSaleIsListedAndSubmitted() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("SheetID", "PS0001");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("Status", 1);
-        shift.addProperty("SignInDate", now);
-        store().table("PosSign").add(shift);
+        openShift("PS0001").addProperty("SignInDate", now);
         logInAsAdmin();
         Robolectric.buildActivity(PosHomeActivity.class).setup();
         awaitTrue(() -> GlobalVariables.share().getPosSign() != null);

@@ -21,7 +21,6 @@ import com.ellalin.desktop.bean.possal.PosSheet;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.ui.salsheetlisthome.salsheetdetail.SalSheetDetailFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,14 +80,7 @@ public class SalSheetListHomeFragmentTest extends StandInTestCase {
     @Test
     public void waitingToSyncTipCountsOnlyThisEnterprisesSales() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        JsonObject shift = new JsonObject();
-        shift.addProperty("EntID", "880000000001");
-        shift.addProperty("SheetID", "PS0201");
-        shift.addProperty("UserID", "880100000001");
-        shift.addProperty("BaseID", "880300000001");
-        shift.addProperty("Status", 1);
-        shift.addProperty("SignInDate", now);
-        store().table("PosSign").add(shift);
+        openShift("PS0201").addProperty("SignInDate", now);
         logInAsAdmin();
         new PosSheetDao().insert(sale("LS0201", "880000000001", 2, now));
         new PosSheetDao().insert(sale("LS0202", "880000000009", 2, now));
