@@ -55,12 +55,15 @@ public class QueryBuilder<T> {
     }
 
     public QueryBuilder<T> appendOrderAscBy(String column) {
-        mOrderBy = (mOrderBy == null || mOrderBy.isEmpty() ? "" : mOrderBy + ", ") + column + " ASC";
-        return this;
+        return appendOrderBy(column + " ASC");
     }
 
     public QueryBuilder<T> appendOrderDescBy(String column) {
-        mOrderBy = (mOrderBy == null || mOrderBy.isEmpty() ? "" : mOrderBy + ", ") + column + " DESC";
+        return appendOrderBy(column + " DESC");
+    }
+
+    private QueryBuilder<T> appendOrderBy(String term) {
+        mOrderBy = (mOrderBy == null || mOrderBy.isEmpty() ? "" : mOrderBy + ", ") + term;
         return this;
     }
 
