@@ -827,6 +827,7 @@ public class RLLoginActivity extends BaseMvpActivity implements RLLoginContract.
         mUserLoginWindow.setOnRecentLoginItemListener(data -> {
             setRememberPwdStyle(false);
 
+            mAccount = data.getPhone();
             mAccountCET.setOnEditAnyChangeListener(null);
             mAccountET.setText(data.getPhone());
             mAccountCET.setOnEditAnyChangeListener(mEditChangeListener);
