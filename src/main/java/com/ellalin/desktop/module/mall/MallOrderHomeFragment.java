@@ -68,7 +68,7 @@ public class MallOrderHomeFragment extends BaseFragment {
         // createTabItemList always returns six entries, so the empty branch runs only if that list
         // changes.
         if (!list.isEmpty()) {
-            mVpAdapter = new FragmentPagerItemAdapter(getFragmentManager(), createPagerItems(list));
+            mVpAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), createPagerItems(list));
             // A limit equal to the tab count keeps every page alive, so switching tabs does not
             // rebuild a list page. With six tabs the limit is 6.
             mVpMallOrderList.setOffscreenPageLimit(list.size());
