@@ -173,6 +173,9 @@ public class Partner implements Parcelable
         dest.writeLong(this.CreditAmo);
         dest.writeString(this.SuppRegionName);
         dest.writeString(this.Remark);
+        dest.writeString(this.Status);
+        dest.writeString(this.SuppEntID);
+        dest.writeString(this.SuppLogoImg);
     }
 
     public Partner() {
@@ -194,6 +197,9 @@ public class Partner implements Parcelable
         this.CreditAmo = in.readLong();
         this.SuppRegionName = in.readString();
         this.Remark = in.readString();
+        this.Status = in.readString();
+        this.SuppEntID = in.readString();
+        this.SuppLogoImg = in.readString();
     }
 
     /**
