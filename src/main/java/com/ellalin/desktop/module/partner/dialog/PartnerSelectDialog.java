@@ -150,8 +150,8 @@ public class PartnerSelectDialog extends BaseMvpDialogFragment implements Partne
     }
 
     private void initSearchEvent() {
-        mTvSearch.setSelectAllOnFocus(true);
-        mTvSearch.setShowSoftInputOnFocus(true);
+        mCetSearch.setSelectAllOnFocus(true);
+        mCetSearch.setShowSoftInputOnFocus(true);
         // Hides the soft keyboard 100 ms after setup, so the dialog opens without it showing.
         mCetSearch.postDelayed(() -> KeyboardUtils.hideSoftInput(mCetSearch), 100);
 
