@@ -40,10 +40,8 @@ public class PartnerSelectPresenter extends BasePresenter<PartnerSelectContract.
         if (!isViewAttached()) {
             return;
         }
-        if (getMvpView().isRefreshing()) {
-            if (!getMvpView().isRefreshing()) {
-                getMvpView().showStateLoading();
-            }
+        if (!getMvpView().isRefreshing()) {
+            getMvpView().showStateLoading();
         }
     }
 
