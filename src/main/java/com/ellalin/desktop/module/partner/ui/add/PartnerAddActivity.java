@@ -217,8 +217,7 @@ public class PartnerAddActivity extends BaseMvpActivity implements PartnerAddCon
     }
 
     /**
-     * mStatus is set only here and in switchCheckedByStatus. initDefaultStatusUI changes the image
-     * only.
+     * mStatus is set only here, in switchCheckedByStatus and in initDefaultStatusUI.
      */
     private void setStatusClick(String status,ImageView checkedView,ImageView normalView){
         mStatus = status;
@@ -309,7 +308,7 @@ public class PartnerAddActivity extends BaseMvpActivity implements PartnerAddCon
     }
 
 
-    private void initDefaultStatusUI() {setCheckedImageResource(mIvEnable);}
+    private void initDefaultStatusUI() {mStatus = "1"; setCheckedImageResource(mIvEnable);}
     private void setCheckedImageResource(ImageView view){
         view.setImageResource(R.drawable.global_check_selected);
     }
