@@ -591,6 +591,7 @@ public class PlanCreateActivity extends BaseActivity {
             mRbStatusDisable.setChecked(true);
         }
         showPlanImage(mPlan.getPlanBackImg(), false);
+        setPlanImage(mPlan.getPlanBackImg(), false);
         setRangeView();
     }
 
@@ -1039,9 +1040,9 @@ public class PlanCreateActivity extends BaseActivity {
                 List<Coupon> couponList = response.getTable2();
                 if (couponList != null && !couponList.isEmpty()) {
                     mPlanMultiItemdapter.setNewData(couponList);
+                    // The footer is appended after the returned coupons have replaced the list.
+                    addFooterTemplate();
                 }
-                // The footer is appended after any returned coupons have replaced the list.
-                addFooterTemplate();
             }
 
             @Override
