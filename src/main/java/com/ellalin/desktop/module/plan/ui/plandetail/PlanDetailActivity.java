@@ -363,11 +363,9 @@ public class PlanDetailActivity extends BaseActivity {
                     setPlanView(plan);
                 }
                 List<Coupon> table2 = entity.getTable2();
-                // An empty or missing coupon list leaves the adapter unchanged, so after a refetch
-                // the old coupons are still shown.
-                if (table2 != null && !table2.isEmpty()) {
-                    mCouponListAdapter.setNewData(table2);
-                }
+                // An empty or missing coupon list clears the adapter, so after a refetch removed
+                // coupons are no longer shown.
+                mCouponListAdapter.setNewData(table2 != null ? table2 : new ArrayList<>());
             }
 
             @Override
