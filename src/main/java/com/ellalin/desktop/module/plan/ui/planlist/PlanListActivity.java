@@ -165,8 +165,13 @@ public class PlanListActivity extends BaseActivity implements OnRefreshListener,
             public void success(DataTable2<Plan> planDataTable) {
                 List<Plan> plans = planDataTable.getTable2();
                 if (plans == null || plans.isEmpty()) {
-                    // 两种情况: 列表无数据/分页无数据
-                    showStateEmpty();
+                    autoManagerRequestSuccess(mPageIndex, 0);
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    } else {
+                        // 列表无数据
+                        showStateEmpty();
+                    }
                 } else {
                     // Page 1 replaces the adapter data and later pages are appended. Every caller
                     // that changes the filter must reset mPageIndex to 1 first, or the new results
@@ -186,6 +191,11 @@ public class PlanListActivity extends BaseActivity implements OnRefreshListener,
 
             @Override
             public void error(int errorCode, String errorMsg) {
+                RefreshState refreshState = mSrlRefresh.getState();
+                if (refreshState == RefreshState.Refreshing || refreshState == RefreshState.Loading) {
+                    autoManagerRequestError(mPageIndex, errorCode, errorMsg);
+                    return;
+                }
                 showErrorToast(errorCode, errorMsg);
                 showStateError();
                 if (errorCode == 21001) {
@@ -229,6 +239,7 @@ public class PlanListActivity extends BaseActivity implements OnRefreshListener,
             // filter, so no type condition is sent.
             mFilterType = item.getPlanType() == -1 ? "" : String.valueOf(item.getPlanType());
             mFsvType.toggle();
+            mPageIndex = 1;
             fetchData();
             return true;
         });
