@@ -41,9 +41,10 @@ public class PlanListAdapter extends BaseQuickAdapter<Plan, BaseViewHolder> {
         helper.setText(R.id.tv_type,getTypeName(item.getPlanType()));
 
         if (!TextUtils.isEmpty(item.getBeginDate())) {
-            // The begin date is only written when present. The end and create dates fall back to
-            // "-" instead.
+            // The begin date, like the end and create dates, falls back to "-" when missing.
             helper.setText(R.id.tv_begin_date, TimeUtils.date2String(new Date(item.getBeginDate()),"yyyy-MM-dd"));
+        }else {
+            helper.setText(R.id.tv_begin_date, "-");
         }
         if (!TextUtils.isEmpty(item.getEndDate())) {
             helper.setText(R.id.tv_end_date, TimeUtils.date2String(new Date(item.getEndDate()),"yyyy-MM-dd"));
@@ -66,7 +67,8 @@ public class PlanListAdapter extends BaseQuickAdapter<Plan, BaseViewHolder> {
 
         TextView puTextView = helper.getView(R.id.tv_plan_sheet_status);
         // Sheet status codes: "0" shows processing in black, "1" shows not started in grey, "2"
-        // shows over in grey. Any other value leaves the text as it was.
+        // shows over in grey. Any other value shows no text.
+        puTextView.setText("");
         if (!TextUtils.isEmpty(item.getSheetStatus())) {
             switch (item.getSheetStatus()) {
                 case "0":
