@@ -192,6 +192,9 @@ public class PrintMachine {
                 // Added before the printer check so items failing for a missing printer still
                 // count toward the total.
                 mPrintList.add(printSetItems);
+            }
+
+            for (PrintSetItems printSetItems : new ArrayList<>(mPrintList)) {
 
                 // 判断打印机信息是否存在?
                 if (TextUtils.isEmpty(printSetItems.getPrinterID())) {
