@@ -84,7 +84,7 @@ public class PrintMachineV1 {
      * Gate between chunks: cleared before a send, set again in checkWhetherPrintFinished. Static,
      * so it is shared by every instance.
      */
-    private static boolean isPrintEnd = true;
+    private static volatile boolean isPrintEnd = true;
 
     private final PrinterDBService printerDBService;
 
@@ -207,11 +207,11 @@ public class PrintMachineV1 {
                 // Only valid local-device tasks are sent; this same list is handed to the
                 // task-data callback.
                 List<PrintSetItems> localPrint = PrintHelper.filterValidLocalDeviceTask(data);
-                sendPrintData(localPrint);
                 List<PrintSetItems> errorPrintSet = IterableFactory.convert(errorTask, Result::getData);
                 // Cleared first so data errors from a previous run are not reported again.
                 mDataErrorTaskSet.clear();
                 mDataErrorTaskSet.addAll(PrintHelper.filterLocalDeviceTask(errorPrintSet));
+                sendPrintData(localPrint);
                 if (mOnTaskDataCallback != null) {
                     mOnTaskDataCallback.success(localPrint);
                 }
@@ -228,17 +228,20 @@ public class PrintMachineV1 {
     }
 
     private void sendPrintData(List<PrintSetItems> localDeviceTask) {
+        mSuccessTaskSet.clear();
+        mFailedTaskSet.clear();
         // With nothing to send, the result is reported at once from whatever the sets already
         // hold.
         if (localDeviceTask == null || localDeviceTask.isEmpty()) {
             invokePrintResult(null);
             return;
         }
-        // Counts remaining devices; checkWhetherPrintFinished reports when it reaches zero.
+        // Counts remaining copies of all devices; checkWhetherPrintFinished reports when it reaches zero.
         size=new AtomicInteger(localDeviceTask.size());
         for (PrintSetItems localDevice : localDeviceTask) {
             // An empty print-times value means one copy.
             int printCount = TextUtils.isEmpty(localDevice.getPrintTimes()) ? DEFAULT_PRINT_TIME : Integer.parseInt(NumberFormatter.share().formatInt(localDevice.getPrintTimes()));
+            size.addAndGet(printCount - 1);
             for (int i = 0; i < printCount; i++) {
                 PrintData printData = new PrintData();
                 byte[] decodeData = EncodeUtils.base64Decode(localDevice.getPrintData());
@@ -253,7 +256,7 @@ public class PrintMachineV1 {
                     // The next chunk is sent only after a print callback has reopened the gate.
                     if(isPrintEnd){
                         isPrintEnd=false;
-                        byte[] copyData = Arrays.copyOfRange(decodeData, copyForm.get(), copyTo.get());
+                        byte[] copyData = Arrays.copyOfRange(decodeData, copyForm.get(), Math.min(copyTo.get(), defaultSize.get()));
                         copyForm.set(copyTo.get());
                         copyTo.getAndSet(copyForm.get()+PRINT_DATA_ONCE_SIZE);
                         printData.setPrintData(copyData);
@@ -333,16 +336,22 @@ public class PrintMachineV1 {
                 }
 
                 private void onPrinterOffline(DeviceErr deviceErr) {
-                    mOfflineTaskSet.add(localDevice);
+                    if (!mOfflineTaskSet.contains(localDevice)) {
+                        mOfflineTaskSet.add(localDevice);
+                    }
                     closePrinter(printManager);
                     checkWhetherPrintFinished(false);
                     Logger.t(TAG).e(deviceErr.getErrCode() + ": " + deviceErr.getErrMsg());
                 }
             });
         } else {
-            // With Bluetooth off, only this message is reported; no task set is updated.
+            // With Bluetooth off, this message is reported and no task set is updated.
             String notOpenBluetoothFunction = mContext.getString(R.string.not_open_bluetooth_function);
-            mOnPrintCallback.onResult(notOpenBluetoothFunction);
+            if (mOnPrintCallback != null) {
+                mOnPrintCallback.onResult(notOpenBluetoothFunction);
+            }
+            copyForm.set(defaultSize.get());
+            checkWhetherPrintFinished(false);
         }
     }
 
@@ -394,7 +403,9 @@ public class PrintMachineV1 {
 
             @Override
             public void onError(int errCode, String errMsg) {
-                mOnPrintCallback.onResult(errMsg);
+                if (mOnPrintCallback != null) {
+                    mOnPrintCallback.onResult(errMsg);
+                }
                 mFailedTaskSet.add(localDevice);
                 checkWhetherPrintFinished(false);
             }
