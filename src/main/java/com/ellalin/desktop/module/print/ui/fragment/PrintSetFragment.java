@@ -219,6 +219,7 @@ public class PrintSetFragment extends BaseFragment {
 
         //自动打印设置
         mISVAutoPrintSelected.setOnSwitchStateChangeListener(isOn -> {
+            if (mPrintSet == null) return;
             if (isOn) {
                 // Writes into mPrintSet, which is assigned only when requestGetPrintInfo returns
                 // at least one setting.
@@ -495,8 +496,10 @@ public class PrintSetFragment extends BaseFragment {
                     mPrintSet = printSets.get(0);
 
                     //添加到更多
-                    printSetItems.remove(mDefaultPrintTask);
-                    mMorePrintSetItemsList.addAll(printSetItems);
+                    if (printSetItems != null) {
+                        printSetItems.remove(mDefaultPrintTask);
+                        mMorePrintSetItemsList.addAll(printSetItems);
+                    }
                 }
 
                 //默认打印任务
@@ -618,6 +621,9 @@ public class PrintSetFragment extends BaseFragment {
                             PrintTemplate printTemplate = printTemplates.get(0);
 
                             mRvTemplateAdapter.setPrintTemplate(printTemplate);
+                            mDefaultPrintTask.setTemplateID(printTemplate.getTemplateID());
+                            mDefaultPrintTask.setTemplateName(printTemplate.getTemplateName());
+                            mDefaultPrintTask.setTemplatePrinterTypeID(printTemplate.getPrinterTypeID());
                         }
 
                         mRvTemplateAdapter.notifyDataSetChanged();
@@ -635,7 +641,7 @@ public class PrintSetFragment extends BaseFragment {
     //显示打印开关
     private void showSwitchStatus() {
         // 1 means on. Any other value shows the switch off.
-        boolean isOn = mPrintSet.getAutoPrintEventStatus() == AUTO_PRINT_IS_ON;
+        boolean isOn = mPrintSet != null && mPrintSet.getAutoPrintEventStatus() == AUTO_PRINT_IS_ON;
         mISVAutoPrintSelected.setOn(isOn);
     }
 
