@@ -321,6 +321,7 @@ public class AddPrinterDialog extends BaseDialogFragment {
                             onClick.onClick();
                             dismiss();
                         } else {
+                            dismissLoadingDialog();
                             showErrorToast("本地数据表删除失败");
                         }
                     } else {
