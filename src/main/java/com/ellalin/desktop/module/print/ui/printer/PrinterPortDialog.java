@@ -95,9 +95,7 @@ public class PrinterPortDialog extends BaseDialogFragment {
 
     private void initEven() {
         llClose.setOnClickListener(view -> {
-            if (usbBroadcastReceiver != null) {
-                mContext.unregisterReceiver(usbBroadcastReceiver);
-            }
+            unRegisterReceiver();
             dismiss();
         });
 
@@ -184,6 +182,7 @@ public class PrinterPortDialog extends BaseDialogFragment {
         // Attach events and the permission result both go through the same receiver.
         filter.addAction(ACTION_USB_PERMISSION);
         manager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
+        unRegisterReceiver();
         usbBroadcastReceiver = new UsbBroadcastReceiver(mContext, new UsbBroadcastReceiver.OnUsbListener() {
             @Override
             public void onPermissionListener(Intent intent) {
@@ -246,6 +245,12 @@ public class PrinterPortDialog extends BaseDialogFragment {
 
     public void setOnCallBack(OnCallBack onCallBack) {
         this.onCallBack = onCallBack;
+    }
+
+    @Override
+    public void onDestroy() {
+        unRegisterReceiver();
+        super.onDestroy();
     }
 
     public interface OnCallBack {
