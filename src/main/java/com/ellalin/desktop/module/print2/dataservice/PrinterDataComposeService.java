@@ -175,9 +175,9 @@ public class PrinterDataComposeService {
             mLocalPrintConnectHelper.getConnectLocalPrint(localDeviceTaskList, (onlineList, offlineList) -> {
                 mOnlineTaskList.addAll(onlineList);
                 mOfflineTaskList.addAll(offlineList);
-                // From here on, the local tasks serve as the full task list and the connected ones
+                // From here on, all tasks serve as the full task list and the connected ones
                 // as the device list.
-                prepareRequestDeviceTaskData(localDeviceTaskList, onlineList);
+                prepareRequestDeviceTaskData(printSetItemsList, onlineList);
             });
         } else {
             if (mPrinterDataResultCallback != null) {
@@ -286,9 +286,9 @@ public class PrinterDataComposeService {
         if (mUpdatePrintTimesFirst) {
             submitPrintTimes(allTaskList, localDeviceTaskList);
         } else {
-            // The server request receives the full task list, not only the device list.
+            // The server request receives only the device list, not the full task list.
             OnlinePrintDataProvider printDataProvider = new OnlinePrintDataProvider(mPrintSheetTypeID, mSheetID);
-            HttpRequestSet httpRequestSet = printDataProvider.requestData(allTaskList, new IPrintDataProvider.OnPrintDataCallBack() {
+            HttpRequestSet httpRequestSet = printDataProvider.requestData(localDeviceTaskList, new IPrintDataProvider.OnPrintDataCallBack() {
                 @Override
                 public void onSuccess(List<PrintSetItems> itemsList, List<Result<PrintSetItems>> printDataResultList) {
                     if (mPrinterDataResultCallback != null) {
