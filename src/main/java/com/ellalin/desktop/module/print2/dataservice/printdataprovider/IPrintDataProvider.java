@@ -11,6 +11,7 @@ import com.ellalin.java.printcmdcompile.server.CommandCompileManage;
 import com.ellalin.utils.java.EncodeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -42,9 +43,13 @@ public abstract class IPrintDataProvider {
      * @param callback 回调
      */
     protected final void startBindPrintData(List<PrintSetItems> printTaskList, String strData, OnPrintDataCallBack callback) {
-        List<Result<PrintSetItems>> errorMsgList = new ArrayList<>();
+        List<Result<PrintSetItems>> errorMsgList = Collections.synchronizedList(new ArrayList<>());
         // 统计任务数
         AtomicInteger printSize = new AtomicInteger(printTaskList.size());
+        if (printTaskList.isEmpty()) {
+            TaskScheduler.runOnUIThread(() -> callback.onSuccess(printTaskList, errorMsgList));
+            return;
+        }
 
         // One compile manage is shared by all tasks, so a generator is injected before each
         // compile to match that task's command type.
@@ -160,6 +165,8 @@ public abstract class IPrintDataProvider {
             switch (paperTypeID) {
                 case "PT_Continuity":
                     return "Continue";
+                default:
+                    return paperTypeID;
             }
         }
         return "Continue";
