@@ -43,6 +43,9 @@ public class OnlinePrintDataProvider extends IPrintDataProvider {
         List<Result<PrintSetItems>> errorMsgList = new ArrayList<>();
         // 统计任务数
         AtomicInteger printSize = new AtomicInteger(printTaskList.size());
+        if (printTaskList.isEmpty()) {
+            callback.onSuccess(printTaskList, errorMsgList);
+        }
         for (PrintSetItems items : printTaskList) {
             // Each request is added to the returned set, so the caller can keep it while the
             // responses are pending.
