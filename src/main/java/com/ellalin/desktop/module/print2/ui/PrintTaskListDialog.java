@@ -306,7 +306,7 @@ public class PrintTaskListDialog extends BaseDialogFragment {
                 .setOnPrintCallback(msg ->
                 {
                     toast(msg);
-                    mBluetoothTaskFinished = false;
+                    mBluetoothTaskFinished = true;
                     checkWhetherTaskFinished();
                 })
                 .print(bluetoothList);
