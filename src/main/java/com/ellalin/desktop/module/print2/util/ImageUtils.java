@@ -126,7 +126,7 @@ public class ImageUtils {
         int codeHeight = matrix.getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(codeWidth, codeHeight, Bitmap.Config.ARGB_8888);
-        if (isShowTitle == 1) {
+        if (isShowTitle == 1 && format != BarcodeFormat.QR_CODE) {
             for (int y = 0; y < codeHeight; y++) {
                 // The bottom 16 rows of the trimmed code are painted white to make room for the
                 // text.
