@@ -42,8 +42,12 @@ public class PrintMachine {
 
         HashSet<YunBoxPrinter> yunBoxPrinterSet = convertYunBoxPrinter(filterZeroTimesTask);
         // The callback fires once, when online plus failed counts reach yunBoxSize. With no tasks
-        // left, the set is empty and the callback is never called.
+        // left, the set is empty and the callback is called at once with empty results.
         final int yunBoxSize = yunBoxPrinterSet.size();
+        if (yunBoxSize == 0) {
+            onFinishCallback.result(onlineYunBoxSet, failYunBoxSet, filterOfflinePrinter(filterZeroTimesTask, onlineYunBoxSet));
+            return;
+        }
         for (final YunBoxPrinter printer : yunBoxPrinterSet) {
             // A printer without a box name counts as failed without any request.
             if (TextUtils.isEmpty(printer.getYunBoxName())) {
