@@ -328,7 +328,7 @@ public class PromotionApiService extends AbsApiService {
 
       @Override
       public void error(int code, String msg) {
-
+        listener.error(code, msg);
       }
     });
   }
