@@ -263,8 +263,8 @@ public class PromotionDetail implements Parcelable {
     /**
      * Write order and types must match the Parcel constructor exactly, one value at a time.
      * Inserting, removing or reordering a field on one side only shifts every later read and
-     * corrupts the object. Only the fields written here survive a round trip. Any field left out,
-     * such as PR_GoodsListName, arrives as null.
+     * corrupts the object. Only the fields written here survive a round trip. Any field left out
+     * arrives as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -289,6 +289,7 @@ public class PromotionDetail implements Parcelable {
         dest.writeString(this.PR_VipClassList);
         dest.writeString(this.PR_VipClassListName);
         dest.writeString(this.PR_GoodsList);
+        dest.writeString(this.PR_GoodsListName);
         dest.writeString(this.PR_OverQua);
         dest.writeString(this.PR_OverAmo);
         dest.writeString(this.PD_GiftAmo);
@@ -342,6 +343,7 @@ public class PromotionDetail implements Parcelable {
         this.PR_VipClassList = in.readString();
         this.PR_VipClassListName = in.readString();
         this.PR_GoodsList = in.readString();
+        this.PR_GoodsListName = in.readString();
         this.PR_OverQua = in.readString();
         this.PR_OverAmo = in.readString();
         this.PD_GiftAmo = in.readString();
