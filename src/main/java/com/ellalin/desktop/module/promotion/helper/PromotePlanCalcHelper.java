@@ -248,7 +248,8 @@ public class PromotePlanCalcHelper {
     //PlanUints 包装单位判断
     //VipClassIDs 会员等级
     for (GoodsSkuItems item : items) {
-      boolean isGiftItem = -1 == item.getSalType() || 1 == item.getSalType();
+      boolean isGiftItem = -1 == item.getSalType() || 1 == item.getSalType()
+          || 5 == item.getSalType();
       if (isGiftItem) {
         //赠品
         continue;
@@ -315,7 +316,7 @@ public class PromotePlanCalcHelper {
     // If every item was skipped, the sums and thresholds stay zero and the plan fails.
     if (currentItem != null) {
       overAmo = mBizCalculator.convertAmoDecimal(currentItem.getPR_OverAmo());
-      overQua = mBizCalculator.convertAmoDecimal(currentItem.getPR_OverQua());
+      overQua = mBizCalculator.convertQuaDecimal(currentItem.getPR_OverQua());
     } else {
       overAmo = BigDecimal.ZERO;
       overQua = BigDecimal.ZERO;
