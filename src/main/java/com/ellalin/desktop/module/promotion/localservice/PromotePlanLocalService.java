@@ -424,7 +424,7 @@ public class PromotePlanLocalService extends LocalDataService {
                 String[] prGoodsList = multiPromotionGoodsList.split(",");
                 for (int i = 0; i < prGoodsList.length; i++) {
                     String goods = prGoodsList[i];
-                    if (goods.contains(goodsID)) {
+                    if (goods.equals(goodsID) || goods.startsWith(goodsID + ":")) {
                         if (goods.contains(":")) {
                             defUnit = prGoodsList[i].substring((goodsID.length() + 1));
                             break;
