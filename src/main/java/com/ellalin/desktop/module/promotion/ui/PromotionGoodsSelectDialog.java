@@ -135,7 +135,7 @@ public class PromotionGoodsSelectDialog extends BaseEntGoodsSelectDialog {
     private void onSelectAll() {
         if (mIsSelectedAll) {
             mGoodsAdapter.setCurrencyChoiceList(false, mGoodsAdapter.getData());
-            mIvSelectAll.setImageResource(R.drawable.select_default);
+            mIvSelectAll.setImageResource(R.drawable.global_check_default);
             mIsSelectedAll = false;
         } else {
             mGoodsAdapter.setCurrencyChoiceList(true, mGoodsAdapter.getData());
@@ -165,12 +165,24 @@ public class PromotionGoodsSelectDialog extends BaseEntGoodsSelectDialog {
             mPwGoodsUnit.dismiss();
             List<Goods> selectedGoods = GoodsSelectAdapter.getSelectedGoods();
             String selectedIds = IterableFactory.joinToString(selectedGoods, ",", Goods::getGoodsID);
-            // The choice is written to the adapter cache only when priceTag occurs in the
-            // comma-joined IDs of the selected goods. Otherwise only the switch text changes.
-            if (!TextUtils.isEmpty(selectedIds) && !TextUtils.isEmpty(priceTag) && selectedIds.contains(priceTag)) {
+            // The choice is written to the adapter cache only when this goods is among the
+            // selected goods. Otherwise only the switch text changes.
+            if (!TextUtils.isEmpty(selectedIds) && isGoodsSelected(selectedGoods, goods)) {
                 mGoodsAdapter.setCacheListPosition(goods.getGoodsID(), goods.getPUnitList().get(position));
             }
         });
+    }
+
+    private boolean isGoodsSelected(List<Goods> selectedGoods, Goods goods) {
+        if (selectedGoods == null || goods.getGoodsID() == null) {
+            return false;
+        }
+        for (Goods selected : selectedGoods) {
+            if (goods.getGoodsID().equals(selected.getGoodsID())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
