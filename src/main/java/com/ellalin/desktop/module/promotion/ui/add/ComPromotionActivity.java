@@ -487,7 +487,6 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
         // Calendars already set by a picker are not overwritten.
         if (!TextUtils.isEmpty(endTime)) {
             endTime = TimeUtils.subHm(endTime, null, "yyyy-MM-dd");
-            mEndTime = endTime;
             mPtsDate.setDateEnable();
             mPtsDate.setEndDate(endTime);
             if (mEndCalendar == null) {
@@ -1492,21 +1491,20 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
                 itemGoods.setPUnit("");
             }
         }
+        //这个缓存开始为空 并且选中商品不为空 表示时第一次加载 不管是否相同 都需要设置新的单位
+        boolean isFirstAdd = false;
+        // The adapter cache is seeded once before the loop, and every entry is then re-applied
+        // even though its unit matches the cache just seeded.
+        if (mGoodsAdapter.getUnitCacheMap().size() == 0 && selectedCache.size() > 0) {
+            mGoodsAdapter.addUnitCache(selectedCache);
+            isFirstAdd = true;
+        }
         Set<Map.Entry<String, GoodsPUnit>> entries = selectedCache.entrySet();
         for (Map.Entry<String, GoodsPUnit> entry : entries) {
             //itemGoodsID
             String goodsID = entry.getKey();
             //V
             GoodsPUnit pUnit = entry.getValue();
-            //这个缓存开始为空 并且选中商品不为空 表示时第一次加载 不管是否相同 都需要设置新的单位
-            boolean isFirstAdd = false;
-            // Seeding the adapter cache makes it non-empty, so isFirstAdd can be true for at most
-            // one entry per call. That entry is re-applied even though its unit matches the cache
-            // just seeded.
-            if (mGoodsAdapter.getUnitCacheMap().size() == 0 && selectedCache.size() > 0) {
-                mGoodsAdapter.addUnitCache(selectedCache);
-                isFirstAdd = true;
-            }
             //adpater即Goods内部缓存池
             Map<String, GoodsPUnit> homeUnitMap = mGoodsAdapter.getUnitCacheMap();
             //`1.放入adapter缓存 2.缓存中的数据 添加到删除的列表中 3.修改好的数据重新添加到 到添加的列表中
@@ -1793,6 +1791,7 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
     private void initHeaderEvent() {
         mLlBack.setOnClickListener(v -> finish());
         mTvAdd.setOnClickListener(v -> {
+            mParam = null;
             submitParam();
             if (mParam != null) {
                 mPresenter.addOperate();
