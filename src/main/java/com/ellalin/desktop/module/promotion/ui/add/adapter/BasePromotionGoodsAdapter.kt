@@ -233,8 +233,8 @@ abstract class BasePromotionGoodsAdapter(layout: Int) : CouponSelectBaseAdapter<
             val value = mUnitCache[key]
             if (value != null) {
                 //包装的单位与原来的单位存在不一致，就赋值
-                if (value.pUnit != item.unit) {
-                    item.pUnit = value.pUnit
+                if (value.pUnit != item.pUnit) {
+                    item.pUnit = if (value.pUnit == item.unit) "" else value.pUnit
                 }
             }
         }
