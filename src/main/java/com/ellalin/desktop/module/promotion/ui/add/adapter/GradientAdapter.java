@@ -63,14 +63,22 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
         helper.setText(R.id.tv_param_subtract_hint, R.string.yuan);
         ClearEditText cetFull = helper.getView(R.id.cet_param_full);
         ClearEditText cetFullDiscount = helper.getView(R.id.cet_param_full_coupon);
+        Object oldFullWatcher = cetFull.getTag(R.id.cet_param_full);
+        if (oldFullWatcher instanceof TextWatcher) {
+            cetFull.removeTextChangedListener((TextWatcher) oldFullWatcher);
+        }
+        Object oldFullDiscountWatcher = cetFullDiscount.getTag(R.id.cet_param_full_coupon);
+        if (oldFullDiscountWatcher instanceof TextWatcher) {
+            cetFullDiscount.removeTextChangedListener((TextWatcher) oldFullDiscountWatcher);
+        }
         if (isFullQua()) {
             helper.setText(R.id.tv_param_full_, R.string.promotion_qua_condition_hint);
             helper.setText(R.id.tv_param_full_hint, R.string.cases);
             item.setGradientKey("OverQua");
             String quantity = item.getPR_OverQua();
-            // A non-empty value must parse as a float or this throws. Zero, negative and NaN
+            // A non-empty value that does not parse as a float is cleared. Zero, negative and NaN
             // values are cleared in the bean as well as in the field.
-            if (TextUtils.isEmpty(quantity) || !(Float.parseFloat(quantity) > 0)) {
+            if (TextUtils.isEmpty(quantity) || !isPositive(quantity)) {
                 item.setPR_OverQua("");
                 cetFull.setText("");
             } else {
@@ -81,7 +89,7 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
             helper.setText(R.id.tv_param_full_hint, R.string.yuan);
             item.setGradientKey("OverAmo");
             String amo = item.getPR_OverAmo();
-            if (TextUtils.isEmpty(amo) || !(Float.parseFloat(amo) > 0)) {
+            if (TextUtils.isEmpty(amo) || !isPositive(amo)) {
                 item.setPR_OverAmo("");
                 cetFull.setText("");
             } else {
@@ -92,7 +100,7 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
             helper.setText(R.id.tv_param_subtract, R.string.discount);
             helper.setText(R.id.tv_param_subtract_hint, R.string.percent_symbol);
             String discount = item.getPD_Discount();
-            if (TextUtils.isEmpty(discount) || !(Float.parseFloat(discount) > 0)) {
+            if (TextUtils.isEmpty(discount) || !isPositive(discount)) {
                 item.setPD_Discount("");
                 cetFullDiscount.setText("");
             } else {
@@ -102,7 +110,7 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
             helper.setText(R.id.tv_param_subtract, R.string.subtract);
             helper.setText(R.id.tv_param_subtract_hint, R.string.yuan);
             String discountAmo = item.getPD_GiftAmo();
-            if (TextUtils.isEmpty(discountAmo) || !(Float.parseFloat(discountAmo) > 0)) {
+            if (TextUtils.isEmpty(discountAmo) || !isPositive(discountAmo)) {
                 item.setPD_GiftAmo("");
                 cetFullDiscount.setText("");
             } else {
@@ -146,15 +154,15 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only entrance 6 stores the text as a gift amount. Every other entrance stores it
-                // as a discount, converted from its percent form.
-                if (entrance == 6) {
+                // Only entrance 5 stores the text as a discount, converted from its percent form.
+                // Every other entrance stores it as a gift amount.
+                if (entrance != 5) {
                     item.setPD_GiftAmo(s.toString());
                     item.setPD_Discount("");
                 } else {
                     item.setPD_GiftAmo("");
                     String discount = s.toString();
-                    item.setPD_Discount(format2Float(discount));
+                    item.setPD_Discount(isPositive(discount) ? format2Float(discount) : "");
                 }
             }
         };
@@ -174,6 +182,14 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
                 cetFullDiscount.removeTextChangedListener(fullDiscountWatcher);
             }
         });
+        cetFull.setTag(R.id.cet_param_full, fullWatcher);
+        cetFullDiscount.setTag(R.id.cet_param_full_coupon, fullDiscountWatcher);
+        if (cetFull.hasFocus()) {
+            cetFull.addTextChangedListener(fullWatcher);
+        }
+        if (cetFullDiscount.hasFocus()) {
+            cetFullDiscount.addTextChangedListener(fullDiscountWatcher);
+        }
     }
 
     /**
@@ -213,5 +229,13 @@ public class GradientAdapter extends BaseQuickAdapter<GradientBean, BaseViewHold
     private String format2Float(String percentValue) {
         //将百分比显示的折扣转换为具体折扣
         return mNumberFormatter.formatDiscountByInteger(percentValue);
+    }
+
+    private static boolean isPositive(String value) {
+        try {
+            return Float.parseFloat(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
