@@ -262,13 +262,17 @@ public class PromotionDetailActivity extends BaseActivity {
      * Parses a comma list where each item is either "goodsID:unit" or a bare "goodsID". For
      * example, "A:box,B" maps A to box and B to B. A key equal to its value means no unit was
      * given. A repeated ID keeps its last unit, and the resulting list follows HashMap order, not
-     * input order. An empty string still yields one entry with an empty key.
+     * input order. A null or empty string yields no entries.
      */
     private void resolveGoods(String goodsList) {
         GoodsLocalDataService service = new GoodsLocalDataService();
         // Both the map and mLimitedGoodsList are cleared first, so a repeated load rebuilds them
         // rather than appending.
         map.clear();
+        if (TextUtils.isEmpty(goodsList)) {
+            mLimitedGoodsList.clear();
+            return;
+        }
         String[] list = goodsList.split(",");
         for (String s : list) {
             String[] id = s.split(":");
@@ -281,6 +285,9 @@ public class PromotionDetailActivity extends BaseActivity {
         mLimitedGoodsList.clear();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             Goods goods = service.getGoods(entry.getKey());
+            if (goods == null) {
+                continue;
+            }
             // Only items with a unit get their POS price replaced by that unit's price. If no unit
             // matches, the price from local data stays.
             if (!entry.getKey().equals(entry.getValue())) {
