@@ -58,7 +58,7 @@ class PromotionDiscountAdapter : BasePromotionGoodsAdapter(
     private fun getMoneyValue(priceBeforeConvert: String): String {
         var price = priceBeforeConvert
         price = numberFormatter.formatTotal(priceBeforeConvert)
-        return numberFormatter.formatMoneyWithSymbolFree(priceBeforeConvert)
+        return numberFormatter.formatMoneyWithSymbolFree(price)
     }
 
     /**
