@@ -133,6 +133,12 @@ public class GoodsFilterDialog extends BaseDialogFragment implements PromotionGo
         dismiss();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.detachView();
+    }
+
     public void setOnFilterListener(OnFilterListener listener) {
         this.mOnFilterListener = listener;
     }

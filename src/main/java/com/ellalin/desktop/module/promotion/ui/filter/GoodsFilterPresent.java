@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.ellalin.android.common.factory.List2MapFactory;
 import com.ellalin.android.componentlib.api.DataEntity2;
-import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.ui.mvp.presenter.BasePresenter;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.goods.AttributeOption;
@@ -46,7 +45,7 @@ public class GoodsFilterPresent extends BasePresenter<PromotionGoodsFilterContra
     public void start() {
         super.start();
         // 加载品牌和属性数据
-        mModel.getEntAttributeByShopInfo(new OnResponseCallback<DataEntity2<Brand, GoodsAttributeOption>>() {
+        mModel.getEntAttributeByShopInfo(new OnLiveResponseCallback<DataEntity2<Brand, GoodsAttributeOption>>() {
             // This state lives in the callback, so each start() begins at sort 0 with a fresh
             // list. Sort runs across brands and attributes, so every header and entry gets an
             // increasing position.
@@ -54,7 +53,7 @@ public class GoodsFilterPresent extends BasePresenter<PromotionGoodsFilterContra
             int sort = 0;
 
             @Override
-            public void success(DataEntity2<Brand, GoodsAttributeOption> data) {
+            public void onSuccess(DataEntity2<Brand, GoodsAttributeOption> data) {
                 mOpList = new ArrayList<>();
                 List<Brand> brands = data.getTable1();
                 List<GoodsAttributeOption> goodsAttributeOptions = data.getTable2();
@@ -78,7 +77,7 @@ public class GoodsFilterPresent extends BasePresenter<PromotionGoodsFilterContra
             }
 
             @Override
-            public void error(int errorType, String errorMsg) {
+            public void onError(int errorType, String errorMsg) {
                 // The content state is restored before the error is handed to the view.
                 getMvpView().showStateContent();
                 getMvpView().handleError(errorType, errorMsg);
