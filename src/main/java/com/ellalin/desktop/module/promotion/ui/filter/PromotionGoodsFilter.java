@@ -42,7 +42,7 @@ public class PromotionGoodsFilter implements Parcelable {
             promotionGoodsFilter = (PromotionGoodsFilter) obj;
         }
         if (promotionGoodsFilter != null) {
-            if (promotionGoodsFilter.getID().equals(this.getID())) {
+            if (TextUtils.equals(promotionGoodsFilter.getID(), this.getID())) {
                 flag = true;
             }
         }
