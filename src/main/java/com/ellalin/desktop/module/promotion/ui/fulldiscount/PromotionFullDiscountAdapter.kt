@@ -57,7 +57,7 @@ class PromotionFullDiscountAdapter : BasePromotionGoodsAdapter(R.layout.item_pro
     }
 
     private fun String.getMoneyValue() = numberFormatter.formatTotal(this).run {
-        numberFormatter.formatMoneyWithSymbolFree(this@getMoneyValue)
+        numberFormatter.formatMoneyWithSymbolFree(this)
     }
 
     override fun handleContent(editTextValue: String): String {
