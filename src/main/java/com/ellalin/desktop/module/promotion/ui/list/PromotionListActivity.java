@@ -51,6 +51,7 @@ public class PromotionListActivity extends BaseActivity {
     private PromotionApiService mApiService;
     private RecyclerView mRvList;
     private List<Promotion> mData = new ArrayList<>();
+    private int mListRequestCount;
     private PromotionManageAdapter mAdapter;
     private CommonTopBar mCtbTitle;
     private SegmentedGroup mSgProcess;
@@ -194,12 +195,16 @@ public class PromotionListActivity extends BaseActivity {
      */
     private void requestListData(boolean isShowDialog) {
         if (isShowDialog) showLoadingDialog();
+        int requestCount = ++mListRequestCount;
         mApiService.requestList(mFilter, new OnResponseCallback<List<Promotion>>() {
             @Override
             public void success(List<Promotion> data) {
                 if (isShowDialog) dismissLoadingDialog();
+                if (requestCount != mListRequestCount) {
+                    return;
+                }
+                mData.clear();
                 if (data != null && !data.isEmpty()) {
-                    mData.clear();
                     mData.addAll(data);
                     showStateContent();
                 } else {
@@ -286,15 +291,20 @@ public class PromotionListActivity extends BaseActivity {
 
             @Override
             public void onCopyCreate(String sheetId, String type) {
-                Router
-                        .route(getPlanType(type))
-                        .withInt("data", 2)
-                        .withString("data1", sheetId)
-                        .navigation(PromotionListActivity.this, REQUEST_COPY_AND_CREATE_CODE);
+                String activity = getPlanType(type);
+                if (!TextUtils.isEmpty(activity)) {
+                    Router
+                            .route(activity)
+                            .withInt("data", 2)
+                            .withString("data1", sheetId)
+                            .navigation(PromotionListActivity.this, REQUEST_COPY_AND_CREATE_CODE);
+                } else {
+                    toast(getString(R.string.promotion_un_allow_type));
+                }
             }
 
             // Maps plan types 1 to 7 to their editor routes. Any other number yields an empty
-            // string, which onEdit turns into a toast.
+            // string, which onEdit and onCopyCreate turn into a toast.
             private String getPlanType(String type) {
                 String activity = "";
                 // parseInt throws NumberFormatException on a non-numeric or null type.
@@ -346,7 +356,7 @@ public class PromotionListActivity extends BaseActivity {
 
             @Override
             public void error(int code, String message) {
-
+                showErrorToast(message);
             }
         });
     }
