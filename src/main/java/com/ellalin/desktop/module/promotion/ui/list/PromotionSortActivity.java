@@ -172,6 +172,7 @@ public class PromotionSortActivity extends BaseMvpActivity implements OnItemDrag
 
             @Override
             public void error(int code, String message) {
+                Collections.reverse(mSortData);
                 dismissLoadingDialog();
                 showErrorToast(message);
             }
@@ -217,8 +218,10 @@ public class PromotionSortActivity extends BaseMvpActivity implements OnItemDrag
                     mSortData.addAll(data);
                     showStateContent();
                 } else {
+                    mSortData.clear();
                     showStateEmpty();
                 }
+                isTowPositionChange = false;
                 mSortAdapter.setNewData(mSortData);
             }
 
@@ -228,7 +231,11 @@ public class PromotionSortActivity extends BaseMvpActivity implements OnItemDrag
 
             @Override
             public void error(int code, String message) {
-                dismissLoadingDialog();
+                if (isShowDialog) {
+                    dismissLoadingDialog();
+                } else {
+                    mSmartRefreshLayout.finishRefresh();
+                }
                 showErrorToast(message);
             }
         });
