@@ -490,10 +490,10 @@ public class RegisterDataService {
                 }.getType();
                 Result<DataTable1<User>> result = GsonUtils.fromJson(json, type);
                 DataTable1<User> data = result.getData();
-                List<User> table1 = data.getTable1();
-                // If Table1 is null or empty, neither success nor error is called, so the caller
-                // gets no callback at all for this response.
+                List<User> table1 = data == null ? null : data.getTable1();
+                // If Table1 is null or empty, error is called so the caller is not left waiting.
                 if (table1==null || table1.isEmpty()) {
+                    callback.error(-1, "企业信息为空");
                     return;
                 }
                 User user = table1.get(0);
@@ -609,13 +609,14 @@ public class RegisterDataService {
             @Override
             public void success(String json) {
                 // The parsing works the same way as requestCheckJoinEnt. Only the first
-                // ServiceAgreement row is delivered, and an empty or missing Table1 ends with no
-                // callback.
+                // ServiceAgreement row is delivered, and an empty or missing Table1 ends with an
+                // error callback.
                 Type type = new TypeToken<Result<DataTable1<ServiceAgreement>>>() {}.getType();
                 Result<DataTable1<ServiceAgreement>> result = GsonUtils.fromJson(json, type);
                 DataTable1<ServiceAgreement> data = result.getData();
-                List<ServiceAgreement> table1 = data.getTable1();
+                List<ServiceAgreement> table1 = data == null ? null : data.getTable1();
                 if (table1 == null || table1.isEmpty()) {
+                    callback.error(-1, "服务协议为空");
                     return;
                 }
                 ServiceAgreement user = table1.get(0);
