@@ -142,9 +142,9 @@ public class RLVerCodeInputFragment extends BaseFragment implements View.OnClick
                     return;
                 }
                 //到了最大输入范围的时候，就不允许再次输入
-                if (mStringBuilder.length() < MAX_LENGTH) {
+                for (int i = 0; i < s.length() && mStringBuilder.length() < MAX_LENGTH; i++) {
                     //s.toString是每次输入完成之后的新增值
-                    mStringBuilder.append(s.toString());
+                    mStringBuilder.append(s.charAt(i));
                     setTextValue();
                 }
                 // The hidden field is emptied after every input, so the next event carries only
@@ -290,6 +290,7 @@ public class RLVerCodeInputFragment extends BaseFragment implements View.OnClick
             case R.id.tv_get_code_again:
                 getCodeAgain();
                 mVerificationCount.start();
+                mTvGetCodeAgain.setEnabled(false);
                 mTvGetCodeAgain.setBackgroundResource(R.drawable.button_bg_cancel);
                 break;
             // The visible slots cannot be edited, so tapping the row reopens the keyboard for the
@@ -302,5 +303,11 @@ public class RLVerCodeInputFragment extends BaseFragment implements View.OnClick
 
     public void setOnNextClickListener(OnNextClickListener<String> onNextClickListener) {
         this.onNextClickListener = onNextClickListener;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mVerificationCount.cancel();
+        super.onDestroyView();
     }
 }
