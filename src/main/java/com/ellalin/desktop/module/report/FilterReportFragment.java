@@ -218,8 +218,8 @@ public abstract class FilterReportFragment extends BaseFragment {
     }
 
     protected void initView() {
-        View childView = getLayoutInflater().inflate(getContentLayoutId(), mViewContent, false);
         mViewContent = getView(R.id.fl_content);
+        View childView = getLayoutInflater().inflate(getContentLayoutId(), mViewContent, false);
         mLlTopBarContainer = getView(R.id.ll_top_bar_container);
         mLLTopBar = getView(R.id.ll_topbar);
         mRLFilterBar = getView(R.id.rl_filter_bar);
@@ -780,6 +780,8 @@ public abstract class FilterReportFragment extends BaseFragment {
 
                     TaskScheduler.execute(new Task<Boolean>() {
 
+                        private List<GoodsAttributeOption> attributeList;
+
                         @Override
                         public Boolean doInBackground() throws Exception {
                             // Spec values are merged into the attribute option list before
@@ -839,14 +841,15 @@ public abstract class FilterReportFragment extends BaseFragment {
                                 childAtt.setEnd("0");
                                 attList.add(childAtt);
                             }
-                            mGoodsAttributeLevelOneAdapter.setNewData(attList);
-                            // The Boolean result is ignored by onSuccess; only the side effects on
-                            // the adapter matter.
+                            attributeList = attList;
+                            // The Boolean result is ignored by onSuccess; only the list built here
+                            // matters.
                             return false;
                         }
 
                         @Override
                         public void onSuccess(Boolean result) {
+                            mGoodsAttributeLevelOneAdapter.setNewData(attributeList);
                             // Same restore as updateSelectedGoodsClass, run on the switch text. A
                             // level-one match clears the level-two choice and returns.
                             String optionID = fsvAttributes.getTvSwitch().getText().toString().trim();
