@@ -481,5 +481,7 @@ public class ReportApiService extends AbsApiService {
     @Override
     public void cancelAll() {
         mWebService.cancelAll();
+        mPosService.cancelAll();
+        mBankService.cancelAll();
     }
 }
