@@ -26,6 +26,9 @@ public class RptStockHomeActivity extends BaseActivity {
 
     private void addStock() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         RptStockHomeFragment rptStockHomeFragment = RptStockHomeFragment.newInstance(mStockType);
         fragmentManager.beginTransaction()
                 .add(R.id.fl_content, rptStockHomeFragment)
