@@ -432,6 +432,8 @@ public class RptBaseStockGoodsItemsFragment extends FilterReportFragment {
         if (imageUrl != null) {
             imageUrl = OSSImageBuilder.createThumbImage(imageUrl, ImageSizeType.Small);
             InfinityImageLoader.share().displayFadeUserImage(imageUrl, mIvGoodsImg);
+        } else {
+            mIvGoodsImg.setImageDrawable(null);
         }
 
         mTvGoodsName.setText(goods.getGoodsName());
