@@ -247,6 +247,7 @@ public class RptBaseStockGoodsSourceImp implements TableDataSource<String, RptRo
         if (null == rowData) {
             Logger.t("RptBaseStockGoodsSourceImp").e("rowData == null;  bug信息收集: getRowHeaderData index = " + index + "; 实际Row count = " + mItemsCache.size()
                     + "; mItemsCache =" + GsonUtils.toJson(mItemsCache));
+            return rowHeader;
         }
 
         rowHeader.setTitle(rowData.get(COLUMN_HEADER_TITLE));
