@@ -448,9 +448,9 @@ public class RptBaseStockGoodsFragment extends BaseDialogFragment {
                     showGoodsInfo(mGoods);
 
                     List<BaseStockGoods> goodsList = convertAdapterData(data);
-                    // A page shorter than mPageSize marks the end. Rows are counted after
-                    // zero-balance bases are dropped.
-                    boolean isFinish = goodsList.size() < mPageSize;
+                    // A page shorter than mPageSize marks the end. Rows are counted as returned,
+                    // before zero-balance bases are dropped.
+                    boolean isFinish = data.getTable2().size() < mPageSize;
                     boolean isVisible = isFinish;
                     mFooterView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
@@ -504,9 +504,9 @@ public class RptBaseStockGoodsFragment extends BaseDialogFragment {
                 public void onError(int code, String msg) {
                     showError(code, msg);
                     closeRefreshing(false);
-                    // Uses the last loaded page rather than the requested one. The error state
-                    // replaces the whole list only while page 1 is current.
-                    if (mPageIndex == 1) {
+                    // Uses the requested page. The error state replaces the whole list only when
+                    // page 1 was requested.
+                    if (pageIndex == 1) {
                         showStateError();
                     } else {
                         mStockGoodsAdapter.loadMoreFail();
