@@ -177,6 +177,7 @@ public class RptPosFragment extends H5ReportFragment<PosScreen> {
                     // account report filters by account and cashier instead of salesman, vip and goods
                     mResultScreen.setPosUserID(null);
                     mResultScreen.setVipID(null);
+                    mResultScreen.setGoodsID(null);
                     removePosManView();
                     removeVipView();
                     removeSearchView();
