@@ -13,9 +13,10 @@ public class SettlePayItemsRvAdapter extends BaseQuickAdapter<PayItems, BaseView
 
     private final NumberFormatter mNumberFormatter;
     private boolean mIsShowStatus = true;
+    private final int mOperation;
     /**
-     * Static, so every construction resets the mode for all instances; the last adapter created
-     * decides PREVIEW or EDIT everywhere.
+     * Static, so every construction overwrites it; it holds the mode of the last adapter created.
+     * Rows are bound with each adapter's own mode.
      */
     public static int mType;
 
@@ -29,6 +30,7 @@ public class SettlePayItemsRvAdapter extends BaseQuickAdapter<PayItems, BaseView
     public SettlePayItemsRvAdapter(int operation) {
         super(R.layout.item_pay_items);
         mNumberFormatter = NumberFormatter.share();
+        mOperation = operation;
         mType = operation;
     }
 
@@ -47,7 +49,7 @@ public class SettlePayItemsRvAdapter extends BaseQuickAdapter<PayItems, BaseView
         }
         // In PREVIEW the cancel button is removed from the layout; in EDIT it is only hidden for
         // pay-code payments, so the row keeps its space.
-        if (mType == PREVIEW) {
+        if (mOperation == PREVIEW) {
             helper.setGone(R.id.tv_pay_cancel, false);
         } else {
             helper.setVisible(R.id.tv_pay_cancel, !item.isPayCodeMethod());
