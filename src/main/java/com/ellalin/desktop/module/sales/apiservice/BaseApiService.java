@@ -36,9 +36,8 @@ public class BaseApiService extends AbsApiService {
                 // rather than an error.
                 Result<DataTable1<Base>> result = GsonUtils.fromJson(response, new TypeToken<Result<DataTable1<Base>>>() {
                 }.getType());
-                // A response without a data object throws here and never reaches the callback's
-                // error path.
-                List<Base> list = result.getData().getTable1();
+                // A response without a data object is treated like an empty table.
+                List<Base> list = result.getData() == null ? null : result.getData().getTable1();
                 Base data = null;
                 if (list != null && !list.isEmpty()) {
                     data = list.get(0);
