@@ -651,7 +651,7 @@ public class GoodsApiService extends AbsApiService {
 
                     @Override
                     public void error(int i, String s) {
-
+                        onResponseCallback.error(i, s);
                     }
                 });
     }
