@@ -407,6 +407,11 @@ public class EntAccount implements Parcelable, Comparable<EntAccount> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return AcctId == null ? 0 : AcctId.hashCode();
+    }
+
     public EntAccount() {
     }
 
@@ -463,6 +468,9 @@ public class EntAccount implements Parcelable, Comparable<EntAccount> {
         dest.writeString(this.OpType);
         dest.writeString(this.Currency);
         dest.writeString(this.ExchangeRate);
+        dest.writeInt(this.PayMethod);
+        dest.writeString(this.LinkUserID);
+        dest.writeLong(this.ID);
     }
 
     /**
@@ -489,5 +497,8 @@ public class EntAccount implements Parcelable, Comparable<EntAccount> {
         this.OpType = in.readString();
         this.Currency = in.readString();
         this.ExchangeRate = in.readString();
+        this.PayMethod = in.readInt();
+        this.LinkUserID = in.readString();
+        this.ID = in.readLong();
     }
 }
