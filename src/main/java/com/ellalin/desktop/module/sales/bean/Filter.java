@@ -143,6 +143,7 @@ public class Filter implements Parcelable {
         dest.writeInt(this.goodsTypeId);
         dest.writeString(this.childCount);
         dest.writeString(this.parentClassID);
+        dest.writeString(this.mClassID);
     }
 
     /**
@@ -158,5 +159,6 @@ public class Filter implements Parcelable {
         this.goodsTypeId = in.readInt();
         this.childCount = in.readString();
         this.parentClassID =in.readString();
+        this.mClassID = in.readString();
     }
 }
