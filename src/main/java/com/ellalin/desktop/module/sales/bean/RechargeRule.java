@@ -90,6 +90,11 @@ public class RechargeRule  implements Parcelable {
 		return RuleID != null ? RuleID.equals(that.RuleID) : that.RuleID == null;
 	}
 
+	@Override
+	public int hashCode() {
+		return RuleID != null ? RuleID.hashCode() : 0;
+	}
+
 	public static final Creator<RechargeRule> CREATOR = new Creator<RechargeRule>() {
 		@Override
 		public RechargeRule createFromParcel(Parcel in) {
