@@ -67,7 +67,7 @@ public class QuaCalculator extends Calculator {
             twoDe = new BigDecimal(two);
         }
 
-        BigDecimal result = oneDe.divide(twoDe,digits,BigDecimal.ROUND_FLOOR);
+        BigDecimal result = divide(oneDe, twoDe);
 
 
         return result.toPlainString();
