@@ -152,16 +152,16 @@ public class PosSalCalculator extends SheetBizCalculator {
             if (items.isWeighing()) {
                 //如果是称重商品，那么数量需要参与计算
                 BigDecimal count = convertQuaDecimal(String.valueOf(items.getCount()));
-                // For a return line the running count itself is made non-negative after adding,
-                // not just this line's part. Example: running 1, return line -3, gives 2.
+                // For a return line this line's part is made non-negative before adding.
+                // Example: running 1, return line -3, gives 4.
                 if (items.isReturn()) {
-                    allCount = getQuaCalculator().add(allCount, count).abs();
+                    allCount = getQuaCalculator().add(allCount, count.abs());
                 } else {
                     allCount = getQuaCalculator().add(allCount, count);
                 }
             } else {
                 if (items.isReturn()) {
-                    allCount = getQuaCalculator().add(allCount, qua).abs();
+                    allCount = getQuaCalculator().add(allCount, qua.abs());
                 } else {
                     allCount = getQuaCalculator().add(allCount, qua);
                 }
@@ -867,6 +867,7 @@ public class PosSalCalculator extends SheetBizCalculator {
         sheet.setExchangeScore(negate(sheet.getExchangeScore()));
         sheet.setExchangeAmo(negate(sheet.getExchangeAmo()));
         sheet.setFeeAmo(negate(sheet.getFeeAmo()));
+        sheet.setFreightAmo(negate(sheet.getFreightAmo()));
         sheet.setCouponAmo(negate(sheet.getCouponAmo()));
         sheet.setSalesAmo(negate(sheet.getSalesAmo()));
 
