@@ -29,10 +29,10 @@ public class DiscountCouponCalc implements CouponCalc {
         sheet.setCardItemID(null);
         BigDecimal discountAmo = BigDecimal.ZERO;
         if (useCoupon) {
-            List<String> goodGoodsList = splitGoodsList(coupon);
             // With a goods list, an item qualifies if its ID is listed or its salType is 4 or 2,
             // whatever its ID. Entries are compared as split, without trimming.
             if (!TextUtils.isEmpty(coupon.getGoodsList())) {
+                List<String> goodGoodsList = splitGoodsList(coupon);
                 for (String goodsId : goodGoodsList) {
                     for (GoodsSkuItems goodsSkuItem : list) {
                         if (goodsId.equals(goodsSkuItem.getGoodsID()) || 4 == goodsSkuItem.getSalType() || 2 == goodsSkuItem.getSalType()) {
@@ -45,9 +45,9 @@ public class DiscountCouponCalc implements CouponCalc {
                             // new price goes to the matching setter below.
                             BigDecimal salesPrice = goodsSkuItem.isBasicUnit() ? mPosSalCalculator.convertPriceDecimal(goodsSkuItem.getSalesPrice()) : mPosSalCalculator.convertPriceDecimal(goodsSkuItem.getpSalesPrice());
                             String calcSkuItemsPrice = calcSkuItemsPrice(salesPrice, discount).toPlainString();
-                            // Adds the difference for one unit, e.g. 10.00 with a factor of 0.85
-                            // gives 8.50 and adds 1.50.
-                            discountAmo = discountAmo.add(salesPrice.subtract(mPosSalCalculator.convertAmoDecimal(calcSkuItemsPrice)));
+                            // Adds the per-unit difference times the quantity, e.g. 10.00 with a
+                            // factor of 0.85 gives 8.50 and adds 1.50 per unit.
+                            discountAmo = discountAmo.add(calcDisCouponAmo(salesPrice.subtract(mPosSalCalculator.convertAmoDecimal(calcSkuItemsPrice)).toPlainString(), goodsSkuItem.isBasicUnit() ? goodsSkuItem.getMQua() : goodsSkuItem.getPQua()));
                             if (goodsSkuItem.isBasicUnit()) {
                                 goodsSkuItem.setPrice(calcSkuItemsPrice);
                             } else {
