@@ -200,6 +200,8 @@ public class PosSalDBService extends GoodsLocalDataService {
      * is kept when the file is rewritten.
      */
     private String getLocalSerialNo() {
+        refreshContentArr = null;
+        contentInLocalFile = null;
         String localFileName = TimeUtils.getNowTimeString("yyyyMMdd") + ".txt";
         boolean initFile = localSheetIDPoolUtils.initFile(localFileName);
         if (!initFile) return "";
@@ -235,6 +237,7 @@ public class PosSalDBService extends GoodsLocalDataService {
      * new "entID:serialNo" line is appended. Every line is ended with a newline.
      */
     private void saveLocalSerialNo(String serialNo) {
+        if (this.contentInLocalFile == null) return;
         String content = createSaveContent(needSaveEntID, serialNo);
         String[] contentInLocalFile;
         if (refreshContentArr != null) {
@@ -324,6 +327,7 @@ public class PosSalDBService extends GoodsLocalDataService {
                 String newID = new UniqueCodeBuilder().time().random().build();
                 bomSkuItems.setID(newID);
                 bomSkuItems.setOrderGoodsID(orderGoodsID);
+                bomSkuItems.setSheetID(sheetID);
             }
         }
         return orderGoodsListTemp;
@@ -618,7 +622,7 @@ public class PosSalDBService extends GoodsLocalDataService {
      */
     public void createByNewSheetID(PosSheet sheet, List<GoodsSkuItems> goodsSkuItemsList, List<PayItems> payItemsList, OnResponseCallback<PosSheet> responseCallback) {
         mPosSheetDao.callInTxNonExclusiveAsync(() -> {
-            boolean goodsResult = true, payResult = true;
+            boolean goodsResult = true, payResult = true, bomResult = true;
             String localSheetID = sheet.getLocalSheetID();
             if (TextUtils.isEmpty(localSheetID)) {
                 // Runs before the ID is replaced below; the final save writes the sheet under the
@@ -664,6 +668,13 @@ public class PosSalDBService extends GoodsLocalDataService {
                 sheet.setCreatedDate(TimeUtils.getNowTimeString());
                 for (GoodsSkuItems goodsSkuItems : goodsSkuItemsList) {
                     goodsSkuItems.setSheetID(newSheetID);
+                    if (!goodsSkuItems.isPackage()) continue;
+                    List<BomGoodsSkuItems> bomList = mBomGoodsSkuItemsDao.getByOrderGoodsID(goodsSkuItems.getID());
+                    if (bomList == null || bomList.isEmpty()) continue;
+                    for (BomGoodsSkuItems bomItem : bomList) {
+                        bomItem.setSheetID(newSheetID);
+                    }
+                    bomResult = mBomGoodsSkuItemsDao.save(bomList) && bomResult;
                 }
                 for (PayItems payItems : payItemsList) {
                     payItems.setSheetID(newSheetID);
@@ -681,7 +692,7 @@ public class PosSalDBService extends GoodsLocalDataService {
             sheet.setCreateUserCode(mMyUser.getUserCode());
             sheet.setStatus(2);
             boolean sheetResult = mPosSheetDao.save(sheet);
-            return sheetResult && goodsResult && payResult;
+            return sheetResult && goodsResult && payResult && bomResult;
         }, (result, error) -> {
             if (result != null && result) {
                 responseCallback.success(sheet);
@@ -696,6 +707,7 @@ public class PosSalDBService extends GoodsLocalDataService {
             @Override
             public GoodsSkuItems doInBackground() throws Exception {
                 GoodsSkuItems goodsSkuItems = (GoodsSkuItems) mGoodsSkuItemsDao.queryByID(orderGoodsID);
+                if (goodsSkuItems == null) return null;
                 List<Sku> skuList = mSkuDao.getByGoodsID(goodsSkuItems.getGoodsID());
                 goodsSkuItems.setSkuList(skuList != null ? skuList : new ArrayList<>());
                 List<GoodsPUnit> goodsPUnitList = mGoodsPUnitDAO.query(getMyEntID(), goodsSkuItems.getGoodsID());
