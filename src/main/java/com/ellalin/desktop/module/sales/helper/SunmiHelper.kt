@@ -49,6 +49,7 @@ class SunmiHelper(activity: Activity) {
                     }
                 }
             }
+            thread.shutdown()
         }
     }
 
