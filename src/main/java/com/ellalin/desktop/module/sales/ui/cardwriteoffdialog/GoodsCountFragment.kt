@@ -155,7 +155,7 @@ class GoodsCountFragment(private val status: Int, private var vip: Vip) : BaseFr
                         // When no sheet is returned, nothing is saved.
                         t?.let {
                             saveGoodsSkuItems(it.sheetID, goodsSkuItems)
-                        }
+                        } ?: dismissLoadingDialog()
                     }
 
                     override fun error(errorCode: Int, errorMsg: String?) {
