@@ -91,7 +91,7 @@ class MinusTimesDialog(private val vipGoodsCount: VipGoodsCount) : BaseDialogFra
                     } else {
                         // Stored negative, so input 3 sends changeCount -3. Base and user fields
                         // are overwritten from the current session.
-                        vipGoodsCount.ChangeCount = -times.toInt()
+                        vipGoodsCount.ChangeCount = -timesNum
                         vipGoodsCount.BaseID = globalVariables.baseID
                         vipGoodsCount.BaseName = globalVariables.baseName
                         vipGoodsCount.BaseCode = globalVariables.baseCode
@@ -107,9 +107,9 @@ class MinusTimesDialog(private val vipGoodsCount: VipGoodsCount) : BaseDialogFra
         VipApiService().run {
             updateVipGoodsCount(vipGoodsCount, object : OnResponseCallback<DataEntity2<VipGoodsCount, VipGoodsCountItem>> {
                 override fun success(dataEntity: DataEntity2<VipGoodsCount, VipGoodsCountItem>?) {
-                    // On a null body none of these steps run.
+                    dismissLoadingDialog()
+                    // On a null body only the loading dialog is dismissed.
                     dataEntity?.let {
-                        dismissLoadingDialog()
                         // The sheet ID for printing is the first item's goodsCountItemID, or ""
                         // when it is null.
                         showUpdateSuccessDialog(it.table1.first(),it.table2.first().GoodsCountItemID?:"")
