@@ -136,6 +136,9 @@ public class DiscountDialogFragment extends BaseDialogFragment {
 
             String number = getDiscountPercent();
             number = mNumberFormatter.unFormat(number);//去除格式
+            if (TextUtils.isEmpty(number)) {
+                return;
+            }
 
 
             // The minimum-discount check comes first: a value below the limit goes to
