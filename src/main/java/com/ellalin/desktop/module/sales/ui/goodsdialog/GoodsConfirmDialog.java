@@ -546,6 +546,7 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
         originalPrice = mEditPrice;
 
         showEditTextViewByNoListener(mEtGoodsPrice, mPriceTextWatcher, mEditPrice);
+        mEditPrice = calcPriceNotDiscount();
         BigDecimal bigDecimalPrice2 = NumberUtils.formatBigDecimal(price);
 
         BigDecimal bigDecimal = new BigDecimal(0);
@@ -630,7 +631,7 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
 
             String calcPrice = calcPrice();
             originalPrice = mNumberFormatter.formatUnitPrice(calcPrice);
-            mEditPrice = calcPrice;
+            mEditPrice = calcPriceNotDiscount();
 
             mTvTotalAmo.setText(mNumberFormatter.formatRMBMoney(calcPrice));
             showEditTextViewByNoListener(mEtGoodsPrice, mPriceTextWatcher, originalPrice);
@@ -764,7 +765,7 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
     private void passMinDiscount() {
         String mCount = mEtCount.getText().toString().trim();
         mCount = mNumberFormatter.unFormat(mCount);
-        BigDecimal countCalculate = new BigDecimal(mCount);
+        BigDecimal countCalculate = new BigDecimal(TextUtils.isEmpty(mCount) ? "0" : mCount);
 
         if (countCalculate.compareTo(BigDecimal.ZERO) > 0) {
             saveInfoToGoodsSkuItems();
@@ -792,7 +793,11 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
                 // Only the confirm request carries on by itself after a grant; other requests
                 // leave the focused field as it was.
                 if (REQUEST_LIMIT_CODE_CHANGE_TO_CONFIRM == request) {
-                    passMinDiscount();
+                    if ("PriceLimitMinDiscount".equals(permission)) {
+                        passMinDiscount();
+                    } else {
+                        requestLimit(request);
+                    }
                 }
             }
 
