@@ -118,6 +118,12 @@ public class PayingDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        handler.removeMessages(MSG_LISTENER);
+        super.onDetach();
+    }
+
+    @Override
     protected void afterCreate(Bundle savedInstanceState) {
         initView();
         initData();
@@ -273,6 +279,7 @@ public class PayingDialogFragment extends BaseDialogFragment {
     public void requestPaySubmit(PayItems payItems, String barcode) {
         defaultProgressValues = 60;
         setPayStatusView(PAY_LOADING);
+        handler.removeMessages(MSG_LISTENER);
         handler.sendEmptyMessage(MSG_LISTENER);
         if (!mIsPaying) {
             mIsPaying = true;
