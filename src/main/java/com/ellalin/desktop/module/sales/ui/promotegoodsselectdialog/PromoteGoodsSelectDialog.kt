@@ -144,6 +144,7 @@ class PromoteGoodsSelectDialog(
                     }
 
                     override fun error(code: Int, msg: String?) {
+                        showStateContent()
                         showErrorToast(code, msg)
                     }
 
