@@ -120,6 +120,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
     private DisplayService.DisplayServiceBinder mBinder;
     private DisplayService mDisplayService;
     private Handler mDisplayHandler;
+    private boolean mDisplayBound;
 
     @Override
     protected int getLayoutId() {
@@ -223,7 +224,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
                 && Settings.canDrawOverlays(mContext.getApplicationContext())) {
             Intent intent = new Intent(getActivity(), DisplayService.class);
-            getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
+            mDisplayBound = getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
             mContext.startService(intent);
         }
     }
@@ -302,10 +303,12 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
                         }
                     }
 
-                    EntAccount account = list.get(0);
-                    mPayTypeAdapter.setEntAccount(account);
-                    mPayTypeAdapter.setNewData(list);
-                    mEntAccount = account;
+                    if (!list.isEmpty()) {
+                        EntAccount account = list.get(0);
+                        mPayTypeAdapter.setEntAccount(account);
+                        mPayTypeAdapter.setNewData(list);
+                        mEntAccount = account;
+                    }
                 }
             }
 
@@ -501,6 +504,9 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
      * Reached only after the sign check passes or sign-in succeeds.
      */
     private void doRecharge() {
+        if (mEntAccount == null) {
+            return;
+        }
         if (mRechargeRule != null) {
 
             if ("CUSTOM_RULE".equals(mRechargeRule.getRuleID())) {
@@ -514,13 +520,17 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
             String rechargeAmo = mRechargeRule.getRechargeAmo();
 
             // An empty amount counts as zero, so both empty input and "0" end at the not-zero
-            // toast. The string goes to BigDecimal as typed, so text that is not a number throws
-            // NumberFormatException here.
+            // toast. The string goes to BigDecimal as typed, and text that is not a number also
+            // counts as zero.
             if (TextUtils.isEmpty(rechargeAmo)) {
                 rechargeMoney = new BigDecimal(0);
 
             } else {
-                rechargeMoney = new BigDecimal(rechargeAmo);
+                try {
+                    rechargeMoney = new BigDecimal(rechargeAmo);
+                } catch (NumberFormatException e) {
+                    rechargeMoney = BigDecimal.ZERO;
+                }
             }
 
             // Only a strictly positive amount reaches the server; negative input also gets the
@@ -666,6 +676,7 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
                 showSunmiPayDialog(payMethod, payItems);
             } else {
                 toast(getString(R.string.check_summi_result_tips));
+                dismissLoadingDialog();
             }
         }
 
@@ -852,17 +863,22 @@ public class RechargeDialogFragment extends BaseDialogFragment implements
     /**
      * This reverses onServiceConnected: the service's cart display is shown again, and the
      * fragment's presentation is dismissed 200 ms later. The same overlay check as
-     * bindDisplayService is applied, and unbinding happens only if a binder was received.
+     * bindDisplayService is applied, and unbinding happens only if the service was bound.
      */
     @Override
     public void onDestroy() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
                 && Settings.canDrawOverlays(mContext.getApplicationContext())) {
-            showDisplay(0);
-            mDisplayHandler.postDelayed(() -> hideCartDisplay(), 200);
+            if (mDisplayService != null) {
+                showDisplay(0);
+            }
+            if (mDisplayHandler != null) {
+                mDisplayHandler.postDelayed(() -> hideCartDisplay(), 200);
+            }
         }
-        if (mBinder != null) {
+        if (mDisplayBound) {
             getActivity().unbindService(this);
+            mDisplayBound = false;
         }
         super.onDestroy();
     }
