@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GoodsListFragment extends GoodsListBaseFragment implements
         GoodsConfirmDialog.OnFragmentInteractionListener, ShopQuaView {
@@ -198,6 +199,7 @@ public class GoodsListFragment extends GoodsListBaseFragment implements
                 mSheet = null;
                 mFilter.setDefPriceID(BaseGoodsSkuItems.DefPriceType.DefPriceTypePosPrice.ordinal());
                 mGoodsAdapter.setSheet(null);
+                sheetDiscount = null;
             }
         });
     }
@@ -220,7 +222,8 @@ public class GoodsListFragment extends GoodsListBaseFragment implements
         // The map is replaced before the background task starts filling it, so entries from the
         // previous page are gone at once. A null or empty list returns early and leaves the
         // previous map in place.
-        mCacheGoodsMap = new HashMap<>();
+        final Map<String, Goods> cacheMap = new ConcurrentHashMap<>();
+        mCacheGoodsMap = cacheMap;
         TaskScheduler.execute(new Task<Boolean>() {
             @Override
             public Boolean doInBackground() throws Exception {
@@ -234,7 +237,7 @@ public class GoodsListFragment extends GoodsListBaseFragment implements
                         continue;
                     } else {
                         Goods cacheGoods = mGoodsLocalDataService.getGoods(goods.getGoodsID());
-                        mCacheGoodsMap.put(cacheGoods.getGoodsID(), cacheGoods);
+                        cacheMap.put(cacheGoods.getGoodsID(), cacheGoods);
                     }
                 }
                 return true;
@@ -762,6 +765,8 @@ public class GoodsListFragment extends GoodsListBaseFragment implements
             public void error(int code, String msg) {
                 showError(code, msg);
 
+                mGoodsList.clear();
+                mGoodsList.addAll(goodsList);
                 refreshContent();
                 // On failure, stock is still fetched, using the list as received without promotion
                 // data.
