@@ -359,6 +359,11 @@ public class SalGoodsFragment extends BaseFragment {
             requestShopGoodsClass(goodsClass.getClassID(), new OnResponseCallback<List<ShopGoodsClass>>() {
                 @Override
                 public void success(List<ShopGoodsClass> data) {
+                    if (isNotAddedActivity()) {
+                        dismissLoadingDialog();
+                        return;
+                    }
+
                     ShopGoodsClass allShopGoodsClass = createAllGoodsClass();
                     // An "All" entry is placed first among the children.
                     data.add(0, allShopGoodsClass);
