@@ -198,7 +198,7 @@ public class SalHomeFragment extends BaseFragment implements
      */
     private void initFragment() {
         mFragmentManager = getChildFragmentManager();
-        if (mSalCartFragment == null || !mSalGoodsFragment.isAdded()) {
+        if (mSalCartFragment == null || !mSalCartFragment.isAdded()) {
             mSalCartFragment = SalCartFragment.newInstance(mSheetID);
             FragmentTransaction cartDollar = mFragmentManager.beginTransaction();
             cartDollar.add(R.id.fl_right, mSalCartFragment).commit();
@@ -215,6 +215,15 @@ public class SalHomeFragment extends BaseFragment implements
         // Loading is asynchronous, so a play request made before the sample finishes loading makes
         // no sound.
         mSoundErrorId = mSoundPool.load(mContext, R.raw.scanner_error, 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     private void playBiuBiu() {
@@ -342,8 +351,8 @@ public class SalHomeFragment extends BaseFragment implements
             VerifyDialogFragment verifyDialogFragment = VerifyDialogFragment.newInstance(barcode);
             verifyDialogFragment.show(getChildFragmentManager(), null);
         } else {
-            // Goods can be added only to sheet type 0, the same test isSales uses.
-            if (mSheet.getSheetType() == 0) {
+            // Goods can be added only to a loaded sheet of type 0, as isSales checks.
+            if (isSales()) {
                 mPosSalDBService.searchGoodsByBarcode("1", barcode,
                         mSheet.getVipClassID(), false,new OnResponseCallback<List<Goods>>() {
                             @Override
@@ -603,7 +612,7 @@ public class SalHomeFragment extends BaseFragment implements
 
             @Override
             public void error(int code, String errorMsg) {
-
+                showErrorToast(errorMsg);
             }
         });
     }
@@ -625,7 +634,6 @@ public class SalHomeFragment extends BaseFragment implements
                     .setPositiveButton(getString(R.string.tips_yes),
                             dialog -> {
                                 hangSheet();
-                                takeSheet();
                             })
                     .create();
             tipsDialog.setCanceledOnTouchOutside(false);
@@ -702,12 +710,12 @@ public class SalHomeFragment extends BaseFragment implements
         mPosSalDBService.hangSheet(mSheetID, new OnResponseCallback<PosSheet>() {
             @Override
             public void success(PosSheet data) {
-
+                takeSheet();
             }
 
             @Override
             public void error(int code, String errorMsg) {
-
+                showErrorToast(errorMsg);
             }
         });
     }
