@@ -643,9 +643,11 @@ public class SalSheetFragment extends BaseFragment implements SalSheetContact.Vi
 
                         mIvCoupon.setBackground(ContextCompat.getDrawable(mContext, R.drawable.global_jump_page_default));
                         // 提示信息
+                        mLlPreferentialAmo.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(mAmmount)) {
                             mTvCoupon.setText(getString(R.string.coupon_unused_num, mAmmount));
-                            mLlPreferentialAmo.setVisibility(View.GONE);
+                        } else {
+                            mTvCoupon.setText("");
                         }
                     } else {
                         mLlVerificateCoupon.setVisibility(View.GONE);
