@@ -48,14 +48,14 @@ public class LocalSheetListHomeActivity extends BaseActivity {
             supportFragmentManager.beginTransaction().remove(mLocalSheetListFragment).commit();
         }
         mLocalSheetListFragment = LocalSheetListFragment.newInstance(isFromSalesCar);
-        supportFragmentManager.beginTransaction().add(R.id.fl_list,mLocalSheetListFragment).commit();
+        supportFragmentManager.beginTransaction().replace(R.id.fl_list,mLocalSheetListFragment).commit();
 
 
         if (mLocalSheetDetailFragment != null){
             supportFragmentManager.beginTransaction().remove(mLocalSheetDetailFragment).commit();
         }
         mLocalSheetDetailFragment = LocalSheetDetailFragment.newInstance();
-        supportFragmentManager.beginTransaction().add(R.id.fl_details,mLocalSheetDetailFragment).commit();
+        supportFragmentManager.beginTransaction().replace(R.id.fl_details,mLocalSheetDetailFragment).commit();
 
     }
 
