@@ -327,6 +327,7 @@ public class LocalSheetDetailFragment extends BaseFragment {
                 .getInstance(mContext)
                 .getWorkResultByTag("SheetWorker");
         for (LiveData<WorkData> liveData : liveDatas) {
+            liveData.removeObservers(this);
             liveData.observe(this, outputData -> {
                 if (outputData != null) {
                     PosSheet sheet = outputData.getParcelableExtra("data");
@@ -435,7 +436,9 @@ public class LocalSheetDetailFragment extends BaseFragment {
                             setupView();
                             // setupStatusView runs after mSheet is set here, because it reads the
                             // sync status without a null check.
-                            setupStatusView();
+                            if (mSheet != null) {
+                                setupStatusView();
+                            }
                         }
                     });
         }
