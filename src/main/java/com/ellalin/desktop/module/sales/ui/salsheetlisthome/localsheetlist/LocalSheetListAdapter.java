@@ -88,7 +88,7 @@ public class LocalSheetListAdapter extends BaseQuickAdapter<PosSheet, BaseViewHo
         String countText, quaText;
         countText = NumberFormatter.share().formatInt(item.getCount());
         quaText = NumberFormatter.share().formatQuantity(item.getQua());
-        helper.setText(R.id.tv_qua, countText);
+        helper.setText(R.id.tv_qua, quaText);
         helper.setText(R.id.tv_sales_man, item.getSalesManName());
         helper.setText(R.id.tv_cashier, item.getRecUserName());
 
