@@ -451,7 +451,7 @@ public class LocalSheetListFragment extends BaseFragment implements OnRefreshLis
         beans.add(SheetStatus.COMPLETE);
         beans.add(SheetStatus.CLOSE);
 
-        sheetStatus = SheetStatus.COMPLETE.getId();
+        sheetStatus = SheetStatus.ALL.getId();
 
         fsvSheetStatus.setSwitchValue(SheetStatus.ALL.getType());
 
@@ -618,7 +618,8 @@ public class LocalSheetListFragment extends BaseFragment implements OnRefreshLis
             @Override
             public void success(List<PosSheet> data) {
                 refreshContent(data, formObserver);
-                autoManagerRequestSuccess(1, data.size());
+                // The need-sync list arrives whole, so load-more is turned off.
+                autoManagerRequestSuccess(1, 0);
             }
 
             @Override
