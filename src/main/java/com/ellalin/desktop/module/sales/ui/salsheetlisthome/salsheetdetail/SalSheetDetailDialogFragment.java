@@ -34,6 +34,9 @@ public class SalSheetDetailDialogFragment extends BaseDialogFragment {
      * detail fragment is made with no id.
      */
     private void initData(){
+        if (getChildFragmentManager().findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         Bundle arguments = getArguments();
         SalSheetDetailFragment salSheetDetailFragment;
         if (arguments!=null){
