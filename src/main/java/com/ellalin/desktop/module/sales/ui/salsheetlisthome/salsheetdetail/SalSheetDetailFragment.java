@@ -328,6 +328,9 @@ public class SalSheetDetailFragment extends BaseFragment {
                     List<PosSheet> table1 = data.getTable1();
                     if (table1 != null && !table1.isEmpty()) {
                         mSheet = table1.get(0);
+                    } else {
+                        mSheet = null;
+                        showStateEmpty();
                     }
 
                     List<GoodsSkuItems> table2 = data.getTable2();
@@ -357,14 +360,15 @@ public class SalSheetDetailFragment extends BaseFragment {
 
                         // The list is refilled in place because the detail adapter was built on
                         // this same list object. Assigning a new list would leave the adapter
-                        // showing old rows. When table 2 is null or empty, the list is left as it
-                        // was.
+                        // showing old rows. When table 2 is null or empty, the list is emptied.
                         mSkuItemsList.clear();
                         mSkuItemsList.addAll(new ArrayList<>(itemMap.values()));
+                    } else {
+                        mSkuItemsList.clear();
                     }
 
                     mPayItemsList = data.getTable3();
-                    for (PayItems item : mPayItemsList) {
+                    for (PayItems item : mPayItemsList != null ? mPayItemsList : new ArrayList<PayItems>()) {
                         // Every payment row is marked with status 1 before display. The pay
                         // adapter is also told not to show status.
                         item.setStatus(1);
@@ -489,6 +493,7 @@ public class SalSheetDetailFragment extends BaseFragment {
                 mVipCodeTV.setVisibility(View.GONE);
             } else {
                 mVipNameTV.setText(VipName);
+                mVipCodeTV.setVisibility(View.VISIBLE);
                 mVipCodeTV.setText(getString(R.string.brackets_zh_string_xx, vipPhone));
             }
 
@@ -529,6 +534,7 @@ public class SalSheetDetailFragment extends BaseFragment {
             }
         }
         // The payment block runs even when no sheet header was loaded.
+        mTvCurrencyAmo.setVisibility(View.GONE);
         if (mPayItemsList != null && !mPayItemsList.isEmpty()) {
             // A single payment is named inline and the payment list is hidden. Two or more
             // payments show a group label and the full list.
