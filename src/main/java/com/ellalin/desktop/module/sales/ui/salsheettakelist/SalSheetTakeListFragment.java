@@ -152,6 +152,8 @@ public class SalSheetTakeListFragment extends BaseDialogFragment implements View
 
                         //判断是否获取到数据
                         if(data==null || data.isEmpty()){
+                            mSheetList.clear();
+                            mSheetListAdapter.notifyDataSetChanged();
                             showStateEmpty();
                         }else{
                             // Clear and addAll act on the list the adapter holds, so
