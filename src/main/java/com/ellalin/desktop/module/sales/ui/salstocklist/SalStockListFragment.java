@@ -66,6 +66,10 @@ public class SalStockListFragment extends BaseDialogFragment
      */
     private int mPageIndex;
     /**
+     * Raised on every list request; only the response of the latest request is handled.
+     */
+    private int mRequestSeq;
+    /**
      * Holds null rather than an empty string when the search box is cleared.
      */
     private String mSearchName;
@@ -277,11 +281,15 @@ public class SalStockListFragment extends BaseDialogFragment
         // Keeps the requested page number, so the response is handled as that page even if
         // mPageIndex changes before it arrives.
         final int pageIndex = mPageIndex;
+        final int requestSeq = ++mRequestSeq;
         mStockApiService.requestStockList(mSearchName, mClassID, mBaseID, pageIndex, mPageSize,
                 new OnDataResponseCallback<List<GoodsStock>>() {
                     @Override
                     public void success(List<GoodsStock> goodsStocks) {
                         super.success(goodsStocks);
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // Page 1 replaces the list and later pages append to it.
                         if (pageIndex == 1) {
                             refreshContent(goodsStocks);
@@ -294,6 +302,9 @@ public class SalStockListFragment extends BaseDialogFragment
                     @Override
                     public void error(int errorCode, String errorMsg) {
                         super.error(errorCode, errorMsg);
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         autoManagerRequestError(pageIndex, errorCode, errorMsg);
                     }
                 });
