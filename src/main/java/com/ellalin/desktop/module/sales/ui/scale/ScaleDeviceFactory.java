@@ -63,7 +63,8 @@ public class ScaleDeviceFactory {
             if (baseScaleDevice.getID() != 3) {     //非BigHua设备时释放资源
                 // new Handler() needs a Looper on the calling thread; the release runs later on
                 // that thread, not inside this call.
-                new Handler().post(() -> baseScaleDevice.onRelease(true));
+                final BaseScaleDevice device = baseScaleDevice;
+                new Handler().post(() -> device.onRelease(true));
             }
         }
     }
