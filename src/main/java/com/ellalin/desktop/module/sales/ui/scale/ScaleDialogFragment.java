@@ -238,7 +238,6 @@ public class ScaleDialogFragment extends BaseDialogFragment {
         mLlClose.setOnClickListener(view -> {
             showDisplay(0);
             dismiss();
-            onDestroy();
         });
 
         mCvScaleClearZero.setOnClickListener(view -> {
@@ -365,9 +364,9 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                     break;
                 case 5:
 
-                    // This path does not update peelWeight, so the display receives its previous
-                    // value.
-                    mTvScaleTareWeight.setText(mTvScaleNetWeight.getText().toString());
+                    // The tare shown is also kept in peelWeight for the customer display.
+                    peelWeight = mTvScaleNetWeight.getText().toString();
+                    mTvScaleTareWeight.setText(peelWeight);
                     if (null != bluetoothHelper) {
                         bluetoothHelper.sendMessage(SENSSUNWeighting.toPeeling());
                     }
@@ -613,7 +612,7 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                             String finalK = getWeightValue(netWeight, resultUnit);
                             //皮重
                             String peelWeight = getWeightValue(result.getTareWeight(), resultUnit);
-                            String amo = mAmoCalculator.multiply(String.valueOf(netWeight), mItems.getPrice());
+                            String amo = null != mItems ? mAmoCalculator.multiply(String.valueOf(netWeight), mItems.getPrice()) : "0";
                             runOnUiThread(() -> {
                                 // Stores the net text shown before this reading replaces it.
                                 mPreviousWeight = mTvScaleNetWeight.getText().toString();
@@ -639,6 +638,7 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                                     mIvScaleStable.setActivated(true);
                                 }
                             });
+                            float previousDelay = mPrevioudDelay;
                             mPrevioudDelay = netWeight;
 
                             // A scale-reported stable reading with no lock enables Add and fills
@@ -668,7 +668,7 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                                     }
                                 }, 1000);
                             } else {
-                                startCalculateWeight(mPrevioudDelay, finalK, netWeight, amo);
+                                startCalculateWeight(previousDelay, finalK, netWeight, amo);
                             }
                         }
 
@@ -741,8 +741,7 @@ public class ScaleDialogFragment extends BaseDialogFragment {
 
                             } else {//无稳定值
                                 // With no lock, s is the converted weight minus the raw net weight
-                                // of the same reading, because mPrevioudDelay was set to netWeight
-                                // just before this call.
+                                // of the previous reading, passed in as delay.
                                 Float aFloat = Float.parseFloat(s);
                                 boolean b = Math.abs(aFloat) < mMissWeight ? true : false;
                                 if (!b) {//失败
