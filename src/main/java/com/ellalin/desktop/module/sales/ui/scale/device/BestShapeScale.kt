@@ -42,9 +42,11 @@ class BestShapeScale(tag: String) : BaseScaleDevice(tag, "0") {
         } catch (e: SecurityException) {
             // On failure the scale stays null, so beforeID returns "" and onRelease finds nothing
             // to close.
+            runCatching { scale?.StopRead(); scale?.close() }
             scale = null
             e.printStackTrace()
         } catch (e: Exception) {
+            runCatching { scale?.StopRead(); scale?.close() }
             scale = null
             e.printStackTrace()
         }
