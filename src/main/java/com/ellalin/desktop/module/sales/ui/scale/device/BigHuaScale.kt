@@ -28,7 +28,8 @@ class BigHuaScale(tag: String) : BaseScaleDevice(tag, "0") {
                 connectRight()
                 resBuilder.append(String(bytes))
                 if (resBuilder.contains("\n\r")) {
-                    resBuilder.split("\n\r").forEach {
+                    val parts = resBuilder.split("\n\r")
+                    parts.dropLast(1).forEach {
                         string ->
                             string.trim().replace("( )+".toRegex(), ",").split(",").let {
                                 if (it.size == 3) {
@@ -42,8 +43,8 @@ class BigHuaScale(tag: String) : BaseScaleDevice(tag, "0") {
                                 }
                             }
                     }
-                    // The buffer starts fresh after each batch that contains a terminator.
-                    resBuilder = StringBuilder()
+                    // The buffer keeps only the text after the last terminator.
+                    resBuilder = StringBuilder(parts.last())
                 }
             }
 
