@@ -33,6 +33,11 @@ public class SelectGoodsDialog extends BaseDialogFragment {
     private int mDefPriceId = BaseGoodsSkuItems.DefPriceType.DefPriceTypePosPrice.ordinal();
 
     /**
+     * 会员价折扣
+     */
+    private String mVipDiscount;
+
+    /**
      * data must really be an ArrayList of Parcelable items, or the cast throws ClassCastException.
      * The keys "data", "data1" and "data2" must match the ones read in initData.
      */
@@ -116,6 +121,8 @@ public class SelectGoodsDialog extends BaseDialogFragment {
     public void setCalculatePriceInfo(int defPriceId, String vipDiscount) {
         // Throws NullPointerException if called before afterCreate, because the adapter is created
         // in initData.
+        mDefPriceId = defPriceId;
+        mVipDiscount = vipDiscount;
         mGoodsAdapter.setCalculatePriceInfo(defPriceId, vipDiscount);
     }
 
@@ -143,5 +150,9 @@ public class SelectGoodsDialog extends BaseDialogFragment {
 
     public void setDefPriceId(int defPriceId) {
         mDefPriceId = defPriceId;
+        if (mGoodsAdapter != null) {
+            mGoodsAdapter.setCalculatePriceInfo(defPriceId, mVipDiscount);
+            mGoodsAdapter.notifyDataSetChanged();
+        }
     }
 }
