@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.Editable;
@@ -102,12 +103,14 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
     private NumberFormatter mNumberFormatter;
     private TextView mTvTen, mTvTwenty, mTvFifty, mTvHundred;
     private int mPageIndex = 1;
+    private int mLoadedPageIndex = 1;
     private PosSheet sheet; //单据
     private boolean isException; // 是否是异常订单
     private SettleDisplay mSettleDisplay;
     private DisplayService.DisplayServiceBinder mBinder;
     private DisplayService mDisplayService;
-    private Handler mDisplayHandler;
+    private Handler mDisplayHandler = new Handler(Looper.getMainLooper());
+    private boolean mBound;
     private Display mDisplay;
 
     //endregion
@@ -174,7 +177,7 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
                 // Binding gives this fragment the service instance. Starting it as well keeps the
                 // service alive after unbindService in detachMvpView, because a started service
                 // runs until it is stopped.
-                getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
+                mBound = getActivity().bindService(intent, this, Context.BIND_AUTO_CREATE);
                 mContext.startService(intent);
             }
         }
@@ -392,7 +395,7 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
     // 0:购物车副屏 2:结算副屏 4:隐藏副屏
     private void showDisplay(int type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Settings.canDrawOverlays(mContext.getApplicationContext())) {
+            if (Settings.canDrawOverlays(mContext.getApplicationContext()) && mDisplayService != null) {
                 switch (type) {
                     case 0:
                         mDisplayService.showCartDisplay();
@@ -501,6 +504,7 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
             }
         }
         mPayAccountAdapter.setNewData(accounts);
+        mLoadedPageIndex = mPageIndex;
         mPayAccountAdapter.setPageIndex(mPageIndex);
         mPayAccountAdapter.setEntAccount(defaultAccount);
         mPayAccountAdapter.setPayItemsList(payItemsList);
@@ -508,13 +512,9 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
 
     @Override
     public void showPayTypeError() {
-        // Undo the page step that failed, with 1 as the floor, so the adapter shows the page that
-        // is actually loaded.
-        if (mPageIndex > 1) {
-            mPageIndex = mPageIndex - 1;
-        } else {
-            mPageIndex = 1;
-        }
+        // Undo the page step that failed by returning to the last loaded page, so the adapter
+        // shows the page that is actually loaded.
+        mPageIndex = mLoadedPageIndex;
         mPayAccountAdapter.setPageIndex(mPageIndex);
         mPayAccountAdapter.notifyDataSetChanged();
     }
@@ -624,13 +624,14 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
                 // amount above 0.
                 if (record.refunded > 0) {
                     mPresenter.onPaySuccess(false, item);
+                    toast(R.string.already_update_sheet_status);
                 } else {
                     toast(R.string.already_update_sheet_status);
                 }
             } else {
                 mPresenter.onPaySuccess(false, item);
+                toast(R.string.already_update_sheet_status);
             }
-            toast(R.string.already_update_sheet_status);
         });
         queryDialog.show(getChildFragmentManager(), null);
     }
@@ -894,10 +895,10 @@ public class SettleFragment extends BaseMvpFragment implements SettleContact.Vie
 
     @Override
     public void detachMvpView() {
-        // Unbind only while connected. mBinder is cleared in onServiceDisconnected and never set
-        // when the service wasn't bound.
-        if (mBinder != null && getActivity() != null) {
-            getActivity().unbindService(this);
+        // Unbind only while a binding exists. mBound is set only when bindService succeeded.
+        if (mBound) {
+            mBound = false;
+            mContext.unbindService(this);
         }
         mPresenter.detachView();
         mPresenter = null;
