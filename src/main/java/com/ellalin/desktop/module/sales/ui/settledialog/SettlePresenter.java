@@ -254,7 +254,7 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
         }
 
         String paySheetID = payItems.getPaySheetID();
-        if (!TextUtils.isEmpty(paySheetID)) {
+        if (TextUtils.isEmpty(paySheetID)) {
             paySheetID = null;
         }
 
@@ -266,7 +266,7 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
         mPosSalApiService.payStatusQuery(paySheetID, payItems.getSheetID(), new OnBankResponseCallback<PayResult>() {
             @Override
             public void success(PayResult payResult) {
-                Logger.t(TAG).e("支付查询成功 SheetID:" + payResult.getSheetID());
+                Logger.t(TAG).e("支付查询成功 SheetID:" + (null != payResult ? payResult.getSheetID() : null));
                 if (isViewAttached()) {
                     getMvpView().dismissLoadingDialog();
                     if (null != payResult) {
@@ -791,9 +791,12 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
     }
 
     /**
-     * Expects mPayItemsList to be non-null.
+     * A null mPayItemsList counts as having no pay items.
      */
     private boolean havePayTypeID(String payTypeID) {
+        if (null == mPayItemsList) {
+            return false;
+        }
         for (PayItems items: mPayItemsList) {
             if (items.getPayTypeID().equals(payTypeID)) {
                 return true;
@@ -847,6 +850,9 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
                     //提示日期变化
                     String today = TimeUtils.today();
                     getMvpView().showSheetDateTips(today);
+                } else {
+                    //直接结算,或收钱
+                    startSettle();
                 }
 
             } else {
@@ -1723,7 +1729,7 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
     public void onSheetDateChange(String sheetDate) {
         User myUser = GlobalVariables.share().getMyUser();
         String date = TimeUtils.subDate(myUser.getCreatedDate(), "yyyy-MM-dd");
-        if (!date.equals(sheetDate)) {
+        if (date.compareTo(sheetDate) > 0) {
             sheetDate = date;
         }
 
