@@ -153,6 +153,10 @@ public class SheetIDInputDialog extends BaseDialogFragment {
                 KeyboardUtils.hideSoftInput(mEtInput);
                 // Trimmed here, unlike the confirm button, which sends the raw text.
                 String sheetId = mEtInput.getText().toString().trim();
+                if (TextUtils.isEmpty(sheetId)) {
+                    toastShort(com.ellalin.desktop.R.string.input_sheet_code);
+                    return false;
+                }
 
                 fetchSheetDetails(sheetId);
 
@@ -173,10 +177,12 @@ public class SheetIDInputDialog extends BaseDialogFragment {
             public void success(SheetEntity response) {
                 super.success(response);
                 List<PosSheet> sheetList = response.getTable1();
-                // Only overwritten when the first table has a row, so an empty result leaves any
-                // earlier sheet in place.
+                // Cleared when the first table has no row, so an empty result leaves no earlier
+                // sheet in place.
                 if (null != sheetList && !sheetList.isEmpty()) {
                     mSheet = sheetList.get(0);
+                } else {
+                    mSheet = null;
                 }
 
                 List<GoodsSkuItems> skuList = response.getTable2();
