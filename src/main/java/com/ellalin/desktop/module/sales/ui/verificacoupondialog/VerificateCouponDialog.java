@@ -123,7 +123,7 @@ public class VerificateCouponDialog extends BaseDialogFragment {
             // Done or Enter sends the current text, just like the confirm button. Returning false
             // leaves the key's default handling in place.
             if (actionId == EditorInfo.IME_ACTION_DONE
-                    || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 KeyboardUtils.hideSoftInput(mEtInput);
                 String input = mEtInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(input)) {
