@@ -74,7 +74,11 @@ class VipScoreDialog(
                 showErrorToast(getString(R.string.input_vip_score_toast))
                 return@setOnOKClickListener
             }
-            val amoInt = score.toInt()
+            val amoInt = score.toIntOrNull()
+            if (amoInt == null) {
+                showErrorToast(getString(R.string.input_vip_score_toast))
+                return@setOnOKClickListener
+            }
             // Only 1 up to the available score is accepted, and the raw text is passed on.
             if (amoInt > availableScoreInt) {
                 showErrorToast(getString(R.string.vip_score_error_toast))
