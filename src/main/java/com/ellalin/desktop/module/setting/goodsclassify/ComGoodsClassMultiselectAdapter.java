@@ -146,7 +146,8 @@ public class ComGoodsClassMultiselectAdapter extends MultiItemCommonAdapter<Good
     private void remove(GoodsClass goodsClass) {
         for (Iterator it = mChoiceDatas.iterator(); it.hasNext(); ) {
             GoodsClass gc = (GoodsClass) it.next();
-            if (goodsClass.getClassID().equals(gc.getClassID())) {
+            if (goodsClass.getClassID() == null ? gc == goodsClass
+                    : goodsClass.getClassID().equals(gc.getClassID())) {
                 it.remove();
                 // Only the first match is removed; adds are de-duplicated by ID, so at most one
                 // exists.
