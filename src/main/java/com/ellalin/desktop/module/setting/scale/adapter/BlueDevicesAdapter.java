@@ -19,6 +19,7 @@ public class BlueDevicesAdapter extends BaseQuickAdapter<BleDevice, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, BleDevice item) {
         helper.setText(R.id.item_tv_device_name, item.getName());
+        helper.getView(R.id.item_cl_device_root).setSelected(helper.getAdapterPosition() == selectedIndex);
         // Clicking the selected row again clears the selection. The listener fires only on a new
         // selection, never on deselect. The full refresh redraws the old and new rows.
         helper.getView(R.id.item_cl_device_root).setOnClickListener(view -> {
