@@ -52,6 +52,10 @@ public class SelectedGoodsAdapter extends BaseQuickAdapter<ScaleGoods, BaseViewH
         helper.setText(R.id.tv_right_goods_name, item.getGoodsName());
         helper.setText(R.id.tv_left_goods_code, item.getGoodsCode());
         EditText etHotKey = (EditText) helper.getView(R.id.et_hot_key);
+        Object oldWatcher = etHotKey.getTag(R.id.et_hot_key);
+        if (oldWatcher instanceof SimpleTextWatcher) {
+            etHotKey.removeTextChangedListener((SimpleTextWatcher) oldWatcher);
+        }
         // The text is set while no watcher is attached, so rebinding does not write back into the
         // item.
         etHotKey.setText(String.valueOf(item.getHotKey()));
@@ -66,6 +70,10 @@ public class SelectedGoodsAdapter extends BaseQuickAdapter<ScaleGoods, BaseViewH
                 }
             }
         };
+        etHotKey.setTag(R.id.et_hot_key, textWatcher);
+        if (etHotKey.hasFocus()) {
+            etHotKey.addTextChangedListener(textWatcher);
+        }
         // 监听item切换群体焦点的时候，防止热键输入混乱
         etHotKey.setOnFocusChangeListener((view, b) -> {
             if (b) {
