@@ -44,7 +44,7 @@ public class BleBluetoothHelper {
      */
     private boolean mIsConnected = false;
     /**
-     * Assigned only true in this class, so once any callback runs it stays true.
+     * Cleared on a successful connection and set true by every other connect callback.
      */
     private boolean mIsDisconnect = false;
 
@@ -87,7 +87,7 @@ public class BleBluetoothHelper {
 
                 mConnectStatus = "已连接";
                 mIsConnected = true;
-                mIsDisconnect = true;
+                mIsDisconnect = false;
 
                 mConnectColorValue = ContextCompat.getColor(context.getApplicationContext(), R.color.green_6ab13e);
 
@@ -122,8 +122,9 @@ public class BleBluetoothHelper {
                     connectProgresses.get(i).onDisconnect();
                 }
 
-                // Only the text changes here; the colour and mIsConnected keep their last values.
+                // The text and colour change here; mIsConnected keeps its last value.
                 mConnectStatus = "未连接";
+                mConnectColorValue = ContextCompat.getColor(context.getApplicationContext(), R.color.red_FF4747);
                 mIsDisconnect = true;
             }
         });
@@ -135,6 +136,7 @@ public class BleBluetoothHelper {
     public void blueToothRemoveCallBack() {
         if (connectProgresses != null) {
             for (Iterator<ConnectProgress> it = connectProgresses.iterator(); it.hasNext(); ) {
+                it.next();
                 it.remove();
             }
         }
