@@ -116,6 +116,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
     private List<AttributeOption> deviceModeList = new ArrayList<>();
     //选中的型号
     private AttributeOption scaleModel;
+    private String deviceModelID;
 
     private List<ScaleGoods> scaleGoodsList = new ArrayList<>();
     private boolean isSelectAll = false, isSelectedAll = false;
@@ -258,13 +259,18 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
         deviceApiService.requestDeviceEntDeviceGet(deviceID, new OnResponseCallback<DataEntity2<ScaleBean, ScaleGoods>>() {
             @Override
             public void success(DataEntity2<ScaleBean, ScaleGoods> response) {
-                if (response == null) return;
+                if (deviceModeList == null || mGoodsLocalDataService == null) return;
+                if (response == null) {
+                    multiStateViewRight.showError();
+                    return;
+                }
                 //获取到设备数据
                 ScaleBean scaleBean = response.getTable1().get(0);
                 setUpDeviceInfo(scaleBean);
                 //获取到对应的商品
                 scaleGoodsList = response.getTable2();
                 //选择对应的型号
+                deviceModelID = scaleBean.getDeviceModel();
                 for (AttributeOption attributeOption : deviceModeList) {
                     if (scaleBean.getDeviceModel().equals(attributeOption.getOptionID())) {
                         scaleModel = attributeOption;
@@ -286,6 +292,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
                 mGoodsLocalDataService.queryGoodsListByGoodID(goodsIDS, new OnResponseCallback<List<Goods>>() {
                     @Override
                     public void success(List<Goods> data) {
+                        if (scaleGoodsList == null) return;
                         // Marks the device's existing goods as checked in the left-hand list.
                         selectGoodsAdapter.addCheck(data);
                         Map<String, Goods> goodsMap = List2MapFactory.convert(data, Goods::getGoodsID);
@@ -318,6 +325,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
             @Override
             public void error(int code, String msg) {
                 showErrorToast(code, msg);
+                multiStateViewRight.showError();
             }
         });
     }
@@ -342,7 +350,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
             @Override
             public void success(DataEntity2<Attribute, AttributeOption> response) {
                 List<AttributeOption> option = response.getTable2();
-                if (option == null || option.isEmpty()) return;
+                if (option == null || option.isEmpty() || deviceModeList == null) return;
                 for (AttributeOption options : option) {
                     // Keeps only options whose attribute ID is "ScaleModel".
                     if (options.getAttributeID().equals("ScaleModel")) {
@@ -353,6 +361,12 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
                 if (deviceModeList.size() > 0) {
                     deviceModelAdapter.setNewData(deviceModeList);
                     mPWModel.setAdapter(deviceModelAdapter);
+                }
+                for (AttributeOption attributeOption : deviceModeList) {
+                    if (scaleModel == null && attributeOption.getOptionID().equals(deviceModelID)) {
+                        scaleModel = attributeOption;
+                        fsvDeviceMode.setSwitchValue(scaleModel.getOptionName());
+                    }
                 }
             }
 
@@ -708,7 +722,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
 
                     @Override
                     public void error(int errorCode, String errorMessage) {
-                        autoManagerRequestError(mPageIndex, errorCode, errorMessage, selectedRefresh);
+                        autoManagerRequestError(mPageIndex, errorCode, errorMessage, selectRefresh);
                         showStateError();
                     }
                 });
@@ -735,7 +749,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
 
                     @Override
                     public void error(int errorCode, String errorMessage) {
-                        autoManagerRequestError(mPageIndex, errorCode, errorMessage, selectedRefresh);
+                        autoManagerRequestError(mPageIndex, errorCode, errorMessage, selectRefresh);
                         showStateError();
                         showErrorToast(errorCode + errorMessage);
                     }
@@ -764,7 +778,7 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
                     @Override
                     public void error(int errorCode, String errorMessage) {
                         showErrorToast(errorCode, errorMessage);
-                        autoManagerRequestError(mPageIndex, errorCode, errorMessage, selectedRefresh);
+                        autoManagerRequestError(mPageIndex, errorCode, errorMessage, selectRefresh);
                         showStateError();
                     }
                 });
@@ -932,9 +946,16 @@ public class DeviceOperateDialog extends BaseDialogFragment implements View.OnCl
             selectAllGoods(false, imSelectAll);
             return;
         }
-        // Compares counts only. For example, 20 selected goods against 20 listed goods turns the
-        // select-all icon on.
-        if (selectedData.size() >= selectData.size()) {
+        // The select-all icon turns on only when every listed goods is in the selected list.
+        Map<String, ScaleGoods> selectedMap = List2MapFactory.convert(selectedData, ScaleGoods::getGoodsID);
+        boolean allListedSelected = true;
+        for (Goods goods : selectData) {
+            if (!selectedMap.containsKey(goods.getGoodsID())) {
+                allListedSelected = false;
+                break;
+            }
+        }
+        if (allListedSelected) {
             isSelectAll = true;
             selectAllGoods(true, imSelectAll);
         } else {
