@@ -286,10 +286,12 @@ public class SendGoodsDownDialog extends BaseDialogFragment implements View.OnCl
                     start(djPluBeans);
                 } else {
                     isConnect = false;
-                    mProgressBar.setVisibility(View.INVISIBLE);
-                    tvTip.setEnabled(true);
-                    tvTip.setVisibility(View.VISIBLE);
-                    tvTip.setText(R.string.connect_again);
+                    runOnUiThread(() -> {
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        tvTip.setEnabled(true);
+                        tvTip.setVisibility(View.VISIBLE);
+                        tvTip.setText(R.string.connect_again);
+                    });
                 }
             }
 
@@ -328,7 +330,7 @@ public class SendGoodsDownDialog extends BaseDialogFragment implements View.OnCl
 
 
                 // On failure, s must be a numeric PLU ID, or parseInt throws. Each match rewrites
-                // every row: 3 where the goods code equals the failed PLU's code, 2 elsewhere.
+                // every row: 3 where the goods code matches a reported failed PLU's code, 2 elsewhere.
                 if (!isService || !isSuccess) {
                     for (DJPluBean djPluBean : djPluBeans) {
                         if (Integer.parseInt(s) == djPluBean.getPluID()) {
@@ -336,7 +338,7 @@ public class SendGoodsDownDialog extends BaseDialogFragment implements View.OnCl
                             for (ScaleGoods scaleGoods : scaleGoodsList) { // 更新页面数据状态信息
                                 if (djPluBean.getCode().equals(scaleGoods.getGoodsCode())) {
                                     scaleGoods.setIsSuccess(3);
-                                } else {
+                                } else if (!isFailedCode(scaleGoods.getGoodsCode())) {
                                     scaleGoods.setIsSuccess(2); // 根据发送结果返回值改变数据
                                 }
                             }
@@ -370,6 +372,15 @@ public class SendGoodsDownDialog extends BaseDialogFragment implements View.OnCl
         if (djSocketScales != null) {
             djSocketScales.sendPLUData(djPluBeans, true);
         }
+    }
+
+    private boolean isFailedCode(String code) {
+        for (DJPluBean failBean : failBeans) {
+            if (failBean.getCode().equals(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -558,10 +569,12 @@ public class SendGoodsDownDialog extends BaseDialogFragment implements View.OnCl
                     } else {
                         dismiss();
                     }
-                } else if (deviceModel.equals("LS6")) {
+                } else {
                     // LS6 retries reuse the open connection and send only the collected failures.
                     if (!failBeans.isEmpty()) {
-                        start(failBeans);
+                        List<DJPluBean> failList = new ArrayList<>(failBeans);
+                        failBeans.clear();
+                        start(failList);
                     } else if (!isConnect) {
                         // Dropping the old instance lets connectDJDevice build a fresh one that
                         // sends the full LS6 list.
