@@ -46,6 +46,9 @@ public class UpdateDialog extends BaseDialogFragment {
      */
     private boolean isUpdating;
 
+    public UpdateDialog() {
+    }
+
     public UpdateDialog(AppInfo appInfo) {
         this.appInfo = appInfo;
     }
@@ -57,6 +60,10 @@ public class UpdateDialog extends BaseDialogFragment {
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+        if (appInfo == null) {
+            dismiss();
+            return;
+        }
         initView();
         initData();
         initEven();
