@@ -20,6 +20,7 @@ import com.ellalin.desktop.module.setting.ui.dialog.UpdateDialog;
 import com.ellalin.utils.android.AppUtils;
 
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -172,8 +173,23 @@ public class AboutUsFragment extends BaseFragment {
         String newVersion = mAppInfo.getLatestAppVersion();
         String version = AppUtils.getAppVersionName(mContext);
         // True only when both names are non-empty and the server's name sorts after the installed
-        // one as a plain string comparison.
-        return !TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(version) && newVersion.compareTo(version) > 0;
+        // one, comparing dot-separated numeric parts by value.
+        return !TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(version) && compareVersionNames(newVersion, version) > 0;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 
