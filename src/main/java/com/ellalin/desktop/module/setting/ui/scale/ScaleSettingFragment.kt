@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
@@ -111,10 +113,10 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
 
     private fun initData() {
         view.findViewById<TextView>(R.id.deviceName).apply {
-            // S2 hardware always shows entry 2 of weight_device. Other devices show the stored
+            // S2 hardware shows entry 1 of weight_device, S2CC entry 2. Other devices show the stored
             // "weightDevice" index, which defaults to 0.
             text=ScaleHelper.selectItemByS2(function={
-                resources.getStringArray(R.array.weight_device)[2]
+                resources.getStringArray(R.array.weight_device)[if (DeviceUtils.isSunmiS2CCDevice()) 2 else 1]
             },others={
                 val i=Remember.getInt("weightDevice",0)
                 resources.getStringArray(R.array.weight_device)[i]
@@ -174,7 +176,7 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
             PurGoodsScannerTextWatcher(view.findViewById<EditText>(R.id.cet_miss_weight)) {
             override fun onScanResult(scanResult: String) {
                 if (!TextUtils.isEmpty(scanResult) && scanResult.length > 0) {
-                    Remember.putFloat("BLUE_TOOTH_MISS_WEIGHT", scanResult.toFloat())
+                    scanResult.toFloatOrNull()?.let { Remember.putFloat("BLUE_TOOTH_MISS_WEIGHT", it) }
                 }
             }
         })
@@ -189,8 +191,8 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
                     return@setOnClickListener
                 }
             }
-            // Delayed by 200 ms. The matching dismiss runs 1500 ms after the click in
-            // updateSetting.
+            // Delayed by 200 ms. The matching dismiss runs in updateSetting, no sooner than
+            // 1500 ms after the click.
             view.findViewById<FrameLayout>(R.id.save).postDelayed({
                 showLoadingDialog()
             }, 200)
@@ -231,7 +233,7 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
 
         //电子秤码类型
         view.findViewById<TextView>(R.id. scaleCodeType).setOnClickListener { clickedView ->
-           val parmOption=mSysParamsMap!![BarCodeRight]?.parseParmOption()
+           val parmOption=mSysParamsMap?.get(BarCodeRight)?.parseParmOption()
 
             parmOption?.let {
                 val title = value(R.string.select_weight_code_type_title)
@@ -372,26 +374,42 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
         }
 
         if (mUpdateArrayMao.isNotEmpty()) {
-            for (entry in mUpdateArrayMao.entries) { //update
-                // Each key is written by its own background task, so the writes may finish in any
-                // order. syncEntData below is started right after they are queued, without waiting
-                // for them. A failed write only shows its errMsg through toast.
-                TaskScheduler.execute(Runnable {
+            val updates = mUpdateArrayMao.toMap()
+            // The keys are written one after another by a single background task. syncEntData and
+            // the save result run on the main thread once every write has returned. A failed write
+            // shows its errMsg through toast.
+            TaskScheduler.execute(Runnable {
+                var allUpdated = true
+                for (entry in updates.entries) { //update
                     val result = requestUpdateParam(entry.key, entry.value)
                     if (result.errCode != 0) {
+                        allUpdated = false
                         toast(result.errMsg)
                     }
-                })
-            }
-            syncEntData()//同步  更新修改数据
+                }
+                Handler(Looper.getMainLooper()).post {
+                    syncEntData()//同步  更新修改数据
+                    showSaveResult(allUpdated)
+                }
+            })
+        } else {
+            showSaveResult(true)
         }
-        // This runs 1500 ms after the click whatever the writes return. It closes the loading
-        // dialog that the save handler opens after 200 ms.
+
+    }
+
+    // Closes, 1500 ms after this call, the loading dialog that the save handler opens after
+    // 200 ms. The success message is shown only when every write succeeded.
+    private fun showSaveResult(allUpdated: Boolean) {
+        if (!isViewAttached()) {
+            return
+        }
         view.findViewById<FrameLayout>(R.id.save).postDelayed({
             dismissLoadingDialog()
-            toast(getString(R.string.save_success))
+            if (allUpdated) {
+                toast(getString(R.string.save_success))
+            }
         }, 1500)
-
     }
 
     private fun syncEntData() {
@@ -437,7 +455,7 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
                     context!!,
                     position, {
                         view.findViewById<TextView>(R.id.deviceName).text =
-                            resources.getStringArray(R.array.weight_device)[1]
+                            resources.getStringArray(R.array.weight_device)[if (DeviceUtils.isSunmiS2CCDevice()) 2 else 1]
                     },
                     {
                         // The active scale is released only when a different name is chosen.
