@@ -47,6 +47,9 @@ public class SignRecordListActivity extends BaseActivity {
 
     private void addSignRecordView() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) != null) {
+            return;
+        }
         SignRecordListFragment signRecordListFragment = SignRecordListFragment.newInstance();
         supportFragmentManager
                 .beginTransaction()
