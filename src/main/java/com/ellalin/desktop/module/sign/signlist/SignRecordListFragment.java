@@ -71,9 +71,9 @@ public class SignRecordListFragment extends AbstractListFragment<SignRecordListA
         mStartCalendar = Calendar.getInstance(Locale.CHINA);
         mEndCalendar = Calendar.getInstance(Locale.CHINA);
         mMyUser = GlobalVariables.share().getMyUser();
-        // The first queries are limited to the logged-in user's ID until another cashier is
-        // picked.
-        mSearchName1 = mMyUser.getUserID();
+        // The first queries cover all cashiers, matching the "All" switch value, until a cashier
+        // is picked.
+        mSearchName1 = "";
         mSignApiService = new SignApiService();
         mEmployeeApiService = new EmployeeApiService();
         baseApiService = new BaseApiService();
