@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Shows the member currently selected in the activity-scoped VipViewModel and opens the dialogs
- * that act on it. Every handler that reads mVip assumes a detail request has already loaded it.
+ * that act on it. Most handlers that read mVip assume a detail request has already loaded it.
  */
 public class VipDetailFragment extends BaseFragment {
     private static final String RECHARGE_TAG = "RechargeTag";
@@ -208,9 +208,9 @@ public class VipDetailFragment extends BaseFragment {
 
         mViewEdit.setOnClickListener(v -> showAddMemberDialog(mVip));
 
-        // This reads mVip directly, so a tap before the first successful detail load has no member
-        // to use.
+        // A tap before the first successful detail load does nothing, as there is no member yet.
         mLlScore.setOnClickListener(v -> {
+            if (mVip == null) return;
             VipScoreDetailsDialogFragment dialogFragment =
                     VipScoreDetailsDialogFragment.newInstance(mVip.getVipID());
             if (getFragmentManager() != null) {
@@ -218,6 +218,7 @@ public class VipDetailFragment extends BaseFragment {
             }
         });
         mLlBuyList.setOnClickListener(v -> {
+            if (mVip == null) return;
             VipSpendingDialogFragment dialogFragment =
                     VipSpendingDialogFragment.newInstance(mVip.getVipID());
             if (getFragmentManager() != null) {
@@ -284,6 +285,7 @@ public class VipDetailFragment extends BaseFragment {
     }
 
     private void showRechargeDetailDialog() {
+        if (mVip == null) return;
         VipAccountDetailsDialogFragment dialogFragment =
                 VipAccountDetailsDialogFragment.newInstance(mVip.getVipID());
         if (getFragmentManager() != null) {
