@@ -77,6 +77,7 @@ public class VipBalanceAdjustDialog extends VipAdjustDialog {
                         mAdjustSheet.setSheetID(adjustSheet.getSheetID());
                         addVipAccountAdjustSheet();
                     } else {
+                        dismissLoadingDialog();
                         toast(getString(R.string.vip_bal_adjust_submit_fail));
                     }
                 }
