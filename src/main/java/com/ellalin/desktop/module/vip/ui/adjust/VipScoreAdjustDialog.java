@@ -76,6 +76,7 @@ public class VipScoreAdjustDialog extends VipAdjustDialog {
                         mAdjustSheet.setSheetID(adjustSheet.getSheetID());
                         addVipScoreAdjustSheet();
                     } else {
+                        dismissLoadingDialog();
                         toast(getString(R.string.vip_score_adjust_submit_fail));
                     }
                 }
