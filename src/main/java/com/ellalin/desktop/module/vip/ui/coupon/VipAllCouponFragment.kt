@@ -33,6 +33,7 @@ class VipAllCouponFragment(private val vipID:String) : BaseFragment() {
         // request.
         VipApiService().requestVipCouponList(vipID, 1, 1000, object : OnResponseCallback<DataEntity2<CouponUseType, Coupon>>{
             override fun success(t: DataEntity2<CouponUseType, Coupon>) {
+                if (view == null) return
                 val couponList=t.table2
                 // Must run before showContent, because createPagerItems reads couponListArray by
                 // index.
