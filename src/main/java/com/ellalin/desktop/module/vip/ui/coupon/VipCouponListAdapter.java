@@ -30,6 +30,7 @@ public class VipCouponListAdapter extends BaseCouponAdapter {
         // 是否可用
         if(UNAVILABLE_STATUS.equals(item.getIsAvailable())){
             helper.getView(R.id.iv_coupon_status).setVisibility(View.VISIBLE);
+            ((ImageView)helper.getView(R.id.iv_coupon_status)).setImageDrawable(null);
             helper.getView(R.id.iv_coupon_status).setBackgroundResource(R.drawable.business_returenseal_no);
             mLlCoupongBg.setBackgroundResource(R.drawable.coupons_failure_default);
 
