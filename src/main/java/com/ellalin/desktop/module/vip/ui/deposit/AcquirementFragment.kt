@@ -65,6 +65,7 @@ class AcquirementFragment : BaseDepositFragment<VipDepositSkuItems>() {
         vipApiService.addVipDepositGoods(vipID, "1", needSubmitItems, object : OnResponseCallback<VipDepositSuccess> {
             override fun success(result: VipDepositSuccess) {
                 dismissLoadingDialog()
+                if (view == null) return
                 // Cache is cleared before fetchData so the reload does not copy the just-submitted
                 // quantities back onto the new list.
                 contentAdapter.cleanOperatedItems()
@@ -82,8 +83,9 @@ class AcquirementFragment : BaseDepositFragment<VipDepositSkuItems>() {
     }
 
     private fun showAcquirementSuccess(t: VipDepositSuccess) {
+        val fm = fragmentManager ?: return
         val statusDialog = DepositStatusDialog("1", t)
-        statusDialog.show(fragmentManager!!, null)
+        statusDialog.show(fm, null)
     }
 
     override fun getAllSelectCount(): String {
