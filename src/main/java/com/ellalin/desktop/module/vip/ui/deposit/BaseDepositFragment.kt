@@ -265,7 +265,9 @@ abstract class BaseDepositFragment<T> : BaseFragment() {
     }
 
     fun requestDataError(errorCode: Int, errorMessage: String) {
-        showStateError()
+        if (pageIndex == 1) {
+            showStateError()
+        }
         autoManagerRequestError(pageIndex, errorCode, errorMessage)
     }
 
