@@ -30,17 +30,21 @@ class DepositActivity : BaseActivity() {
         InfinityImageLoader.share()
     }
 
-    // Created once, on first access, with the vipID current at that moment; vip must already be
+    // Taken from the fragment manager when it restored them; otherwise created once, on first
+    // access, with the vipID current at that moment; vip must already be
     // assigned or lateinit throws. Later changes to vip reach the fragments only through
     // setChargeVip.
     private val depositFragment by lazy {
-        DepositFragment.newInstance(vip.vipID)
+        (supportFragmentManager.findFragmentByTag("deposit") as? DepositFragment)
+            ?: DepositFragment.newInstance(vip.vipID)
     }
     private val acquirementFragment by lazy {
-        AcquirementFragment.newInstance(vip.vipID)
+        (supportFragmentManager.findFragmentByTag("acquirement") as? AcquirementFragment)
+            ?: AcquirementFragment.newInstance(vip.vipID)
     }
     private val accessLogFragment by lazy {
-        DepositRecordFragment.newInstance(vip.vipID)
+        (supportFragmentManager.findFragmentByTag("access_log") as? DepositRecordFragment)
+            ?: DepositRecordFragment.newInstance(vip.vipID)
     }
     override fun setContentView() {
         setContentView(R.layout.activity_deposit)
@@ -59,14 +63,16 @@ class DepositActivity : BaseActivity() {
 
         // All three fragments are added once and two are hidden; tab switches only toggle
         // visibility, so each fragment keeps its state.
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fl_content,depositFragment)
-            .add(R.id.fl_content,acquirementFragment)
-            .add(R.id.fl_content,accessLogFragment)
-            .hide(acquirementFragment)
-            .hide(accessLogFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentByTag("deposit") == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fl_content,depositFragment,"deposit")
+                .add(R.id.fl_content,acquirementFragment,"acquirement")
+                .add(R.id.fl_content,accessLogFragment,"access_log")
+                .hide(acquirementFragment)
+                .hide(accessLogFragment)
+                .commit()
+        }
     }
 
     private fun initVipMessage() {
