@@ -100,6 +100,7 @@ class DepositFragment : BaseDepositFragment<VipDepositSkuItems>() {
 
                     override fun success(data: VipDepositSuccess) {
                         dismissLoadingDialog()
+                        if (view == null) return
                         //提交成功重置操作过的商品
                         contentAdapter.cleanOperatedItems()
                         //刷新列表
@@ -115,8 +116,8 @@ class DepositFragment : BaseDepositFragment<VipDepositSkuItems>() {
         // Type "0" selects the deposit wording in DepositStatusDialog rather than the receive
         // wording.
         val depositStatusSuccess = DepositStatusDialog("0", data)
-        // Throws if the fragment is no longer attached when the response arrives.
-        depositStatusSuccess.show(fragmentManager!!, null)
+        // Skipped if the fragment is no longer attached when the response arrives.
+        depositStatusSuccess.show(fragmentManager ?: return, null)
     }
 
     override fun getAllSelectCount(): String {
