@@ -453,9 +453,9 @@ class DepositSingleDialog : BaseDialogFragment() {
                     submitGoods.remark = requireView().findViewById<ClearEditText>(R.id.cet_remark)
                         .text.toString()
 
-                    // Empty input or a negative count stores "0" and shows an error without
-                    // submitting; zero itself is not rejected and goes on to be submitted.
-                    if (qua.isEmpty() || (BigDecimal(qua).compareTo(BigDecimal(0)) < 0)) {
+                    // Empty input or a count of zero or less stores "0" and shows an error
+                    // without submitting.
+                    if (qua.isEmpty() || (BigDecimal(qua).compareTo(BigDecimal(0)) <= 0)) {
                         submitGoods.qua = (0).toString()
                         showErrorToast(getString(R.string.deposit_qua_smaller_zero))
                     } else {
