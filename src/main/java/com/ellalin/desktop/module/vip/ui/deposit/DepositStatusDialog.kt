@@ -51,7 +51,7 @@ class DepositStatusDialog(private var type: String, private var successData: Vip
     private fun initEven() {
         requireView().findViewById<LinearLayout>(R.id.ll_close).setOnClickListener { dismiss() }
         requireView().findViewById<TextView>(R.id.tvPrint).setOnClickListener {
-            printSheet(successData.SheetID!!)
+            successData.SheetID?.let { printSheet(it) }
         }
         requireView().findViewById<TextView>(R.id.tvDismiss).setOnClickListener { dismiss() }
     }
