@@ -265,7 +265,7 @@ class GoodsDepositCollectFragment : AbstractFilterListFragment<GoodsDeposit, Goo
                     // indexes in t. An empty result leaves the adapter unchanged.
                     data.add(0, createAllSelectGoodsType())
                     mGoodsClassSelectLevelOneAdapter.setNewData(data)
-                    updateSelectedGoodsClass(t)
+                    updateSelectedGoodsClass(data)
                 }
             }
 
