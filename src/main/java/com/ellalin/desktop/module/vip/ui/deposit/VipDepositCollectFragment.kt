@@ -65,7 +65,7 @@ class VipDepositCollectFragment :
                 override fun success(t: DataEntity2<VipDepositCollectItem, VipDepositSkuItems>) {
                     // The totals come only from the first row of table1; a null table1 leaves the
                     // totals unchanged.
-                    t.table1?.first()?.let {
+                    t.table1?.firstOrNull()?.let {
                         setupCollectView(it)
                     }
                     // The list rows come from table2 and are passed on even when table1 is null.
