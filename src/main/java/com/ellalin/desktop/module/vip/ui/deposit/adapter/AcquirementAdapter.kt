@@ -61,6 +61,7 @@ class AcquirementAdapter : BaseDepositAdapter<VipDepositSkuItems>(R.layout.item_
                         addOperateItem(item)
                     } else {
                         removeOperateItem(item)
+                        if (getNeedSubmitItems().isEmpty()) selectItemsOfBase = ""
                     }
                     mOnOperateListener.onEditNumberListener()
                 }
