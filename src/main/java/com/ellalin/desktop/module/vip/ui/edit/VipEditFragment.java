@@ -229,6 +229,7 @@ public class VipEditFragment extends BaseFragment implements View.OnClickListene
             tvTitle.setText(getString(R.string.member_add));
             //添加用户默认不过期
             setEndDayStatus(true);
+            switchVipStatus(true);
         }
     }
 
