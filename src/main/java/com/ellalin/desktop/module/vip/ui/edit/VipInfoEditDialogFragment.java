@@ -80,6 +80,9 @@ public class VipInfoEditDialogFragment extends BaseDialogFragment implements Vip
     private void initFragment() {
         mFragmentManager = getChildFragmentManager();
         // Drops an edit page added earlier, so fl_content never holds two when this runs again.
+        if(mVipEditFragment==null){
+            mVipEditFragment = (VipEditFragment) mFragmentManager.findFragmentByTag(mVip!=null?EDIT_VIP_TAG:ADD_VIP_TAG);
+        }
         if(mVipEditFragment!=null){
             mFragmentManager.beginTransaction().remove(mVipEditFragment).commit();
         }
@@ -88,7 +91,7 @@ public class VipInfoEditDialogFragment extends BaseDialogFragment implements Vip
         } else {
             mVipEditFragment = VipEditFragment.newInstance();
         }
-        mFragmentManager.beginTransaction().add(R.id.fl_content,mVipEditFragment).commit();
+        mFragmentManager.beginTransaction().add(R.id.fl_content,mVipEditFragment,mVip!=null?EDIT_VIP_TAG:ADD_VIP_TAG).commit();
     }
 
 
