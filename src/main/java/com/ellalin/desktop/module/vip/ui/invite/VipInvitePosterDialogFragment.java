@@ -104,7 +104,10 @@ public class VipInvitePosterDialogFragment extends BaseMvpDialogFragment impleme
             // Hands a snapshot of the whole page, not just the visible area, to the presenter for
             // caching.
             dismiss();
-            mPresenter.saveCacheImg(captureWebView(mWebView));
+            Bitmap snapshot = captureWebView(mWebView);
+            if (snapshot != null) {
+                mPresenter.saveCacheImg(snapshot);
+            }
         });
     }
 
@@ -251,6 +254,9 @@ public class VipInvitePosterDialogFragment extends BaseMvpDialogFragment impleme
 
     private Bitmap captureWebView(WebView webView) {
         Picture snapShot = webView.capturePicture();
+        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) {
+            return null;
+        }
         // RGB_565 takes 2 bytes per pixel with no alpha: 1080 x 3000 is about 6.5 MB. createBitmap
         // throws if the page reports 0 width or height.
         Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.RGB_565);
