@@ -26,6 +26,7 @@ import com.ellalin.utils.android.ImageUtils;
 import com.ellalin.utils.java.EncodeUtils;
 import com.ellalin.utils.java.FileUtils;
 import com.ellalin.utils.java.ZipUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -384,14 +385,14 @@ public class VipInvitePosterPresent extends BasePresenter<VipInvitePosterContrac
     @Override
     public void switchTemplate(String templateID) {
         mCurrentTemplateID = templateID;
-        // The unescaped text is stored back into mMinaData, replacing what was received.
-        mMinaData = EncodeUtils.unescape(mMinaData);
-        sendData2Web("init", templateID, mMinaData, response -> {
+        // The unescaped text is sent on; mMinaData keeps what was received.
+        final String minaData = EncodeUtils.unescape(mMinaData);
+        sendData2Web("init", templateID, minaData, response -> {
 
-            final ReportMsgType report = GsonUtils.fromJson(response, ReportMsgType.class);
-            final boolean success = "succ".equals(report.getType());
+            final ReportMsgType report = parseReport(response);
+            final boolean success = report != null && "succ".equals(report.getType());
             if (isViewAttached()) {
-                final String data = report.getData();
+                final String data = report != null ? report.getData() : response;
                 if (!success) {
                     logDebug(data);
                     getMvpView().showErrorToast(data);
@@ -401,6 +402,17 @@ public class VipInvitePosterPresent extends BasePresenter<VipInvitePosterContrac
                 }
             }
         });
+    }
+
+    /**
+     * The page's reply, or null when it is empty or not JSON.
+     */
+    private static ReportMsgType parseReport(String response) {
+        try {
+            return GsonUtils.fromJson(response, ReportMsgType.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**
