@@ -105,6 +105,7 @@ public class VipLevelActivity extends BaseActivity {
                     (event != null &&
                             KeyEvent.KEYCODE_ENTER == event.getKeyCode() &&
                             KeyEvent.ACTION_DOWN == event.getAction())) {
+                mSearchStr = mEtSearch.getText().toString();
                 searchRefresh();
             }
             return false;
