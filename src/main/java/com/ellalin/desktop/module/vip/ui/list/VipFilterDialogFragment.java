@@ -133,8 +133,8 @@ public class VipFilterDialogFragment extends BaseDialogFragment {
             @Override
             public void success(List<VipFilter> data) {
                 super.success(data);
-                // The grouped list includes header rows. It is empty only when the server returns
-                // no options.
+                // The grouped list includes header rows. It is empty when the server returns no
+                // options, or no sort-by options in sort-by mode.
                 mOpList.addAll(groupVipFilterList(data));
                 if (mOpList.isEmpty()) {
                     showStateEmpty();
@@ -167,12 +167,14 @@ public class VipFilterDialogFragment extends BaseDialogFragment {
         if (!vipFilterList.isEmpty()) {
             Map<String, List<VipFilter>> typeVipFilterMap = groupVipTypeOption(vipFilterList);
 
-            // Sort-by mode shows only the "SortBy" group. If that group is absent, get returns
-            // null and headerVipOp throws. Normal mode drops that group and shows all the others.
+            // Sort-by mode shows only the "SortBy" group. If that group is absent, nothing is
+            // added. Normal mode drops that group and shows all the others.
             if (isSortBy()) {
                 List<VipFilter> vipFilters = typeVipFilterMap.get("SortBy");
-                newList.add(headerVipOp(vipFilters));
-                newList.addAll(vipFilters);
+                if (vipFilters != null) {
+                    newList.add(headerVipOp(vipFilters));
+                    newList.addAll(vipFilters);
+                }
             } else {
                 typeVipFilterMap.remove("SortBy");
                 Collection<List<VipFilter>> values = typeVipFilterMap.values();
