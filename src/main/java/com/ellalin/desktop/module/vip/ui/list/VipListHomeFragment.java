@@ -32,24 +32,30 @@ public class VipListHomeFragment extends BaseFragment {
      * so no duplicates are added.
      */
     private void initFragment() {
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         if (mFragmentManager != null) {
             if (mVipListFragment != null) {
                 mVipListFragment.refreshData();
             } else {
-                mVipListFragment = VipListFragment.newInstance();
-                mFragmentManager.beginTransaction()
-                        .add(R.id.fl_member_list, mVipListFragment)
-                        .commit();
+                mVipListFragment = (VipListFragment) mFragmentManager.findFragmentById(R.id.fl_member_list);
+                if (mVipListFragment == null) {
+                    mVipListFragment = VipListFragment.newInstance();
+                    mFragmentManager.beginTransaction()
+                            .add(R.id.fl_member_list, mVipListFragment)
+                            .commit();
+                }
             }
 
             if (mVipDetailFragment != null) {
                 mVipDetailFragment.showStateEmpty();
             } else {
-                mVipDetailFragment = VipDetailFragment.newInstance();
-                mFragmentManager.beginTransaction()
-                        .add(R.id.fl_member_detail, mVipDetailFragment)
-                        .commit();
+                mVipDetailFragment = (VipDetailFragment) mFragmentManager.findFragmentById(R.id.fl_member_detail);
+                if (mVipDetailFragment == null) {
+                    mVipDetailFragment = VipDetailFragment.newInstance();
+                    mFragmentManager.beginTransaction()
+                            .add(R.id.fl_member_detail, mVipDetailFragment)
+                            .commit();
+                }
             }
         }
     }
