@@ -17,10 +17,11 @@ import com.ellalin.desktop.bean.vip.VipFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * Option grid with title rows; a selection key is the item ID followed by its type.
+ * Option grid with title rows; a selection key is the ID length, the item ID and then its type.
  */
 public class VipListFilterAdapter extends BaseQuickAdapter<VipFilter, BaseViewHolder> {
     public static final int ITEM_TYPE_TITLE = 1;
@@ -30,8 +31,7 @@ public class VipListFilterAdapter extends BaseQuickAdapter<VipFilter, BaseViewHo
     public static final int SPAN_SIZE_CONTENT = 1;
 
     /**
-     * Keys are plain concatenations, so ID "5" with type "12" and ID "51" with type "2" both give
-     * "512" and share one entry.
+     * Keys carry the ID length before the ID, so distinct ID and type pairs never share an entry.
      */
     private HashMap<String, VipFilter> mSelectOptionsMap = new HashMap<>();
     /**
@@ -105,10 +105,10 @@ public class VipListFilterAdapter extends BaseQuickAdapter<VipFilter, BaseViewHo
         boolean isNotSameOption =
                 singleSelectItem == null ? false : !item.getID().equals(singleSelectItem.getID());
         if (isNotSameOption) {
-            mSelectOptionsMap.remove(item.getID() + item.getType());
+            mSelectOptionsMap.remove(keyOf(item));
         }
 
-        boolean isChecked = mSelectOptionsMap.containsKey(item.getID() + item.getType());
+        boolean isChecked = mSelectOptionsMap.containsKey(keyOf(item));
 
         textView.setText(item.getName());
         textView.setActivated(isChecked);
@@ -119,12 +119,13 @@ public class VipListFilterAdapter extends BaseQuickAdapter<VipFilter, BaseViewHo
             // Only getIsMultiple() == 1 is multiple-choice. Any other value records this option,
             // even when the click deselects it.
             if (item.getIsMultiple() != 1) mSingleSelectMap.put(item.getType(), item);
-            String key = item.getID() + item.getType();
+            String key = keyOf(item);
             boolean isContain = mSelectOptionsMap.containsKey(key);
             if (isContain) {
                 mSelectOptionsMap.remove(key);
             } else {
                 mSelectOptionsMap.put(key, item);
+                if (item.getIsMultiple() != 1) removeSingleSelectSiblings(item);
             }
 
             // isContain is the state before the click, so true means the option was just removed.
@@ -134,6 +135,22 @@ public class VipListFilterAdapter extends BaseQuickAdapter<VipFilter, BaseViewHo
             // type.
             notifyDataSetChanged();
         });
+    }
+
+    private static String keyOf(VipFilter item) {
+        String id = String.valueOf(item.getID());
+        return id.length() + ":" + id + item.getType();
+    }
+
+    private void removeSingleSelectSiblings(VipFilter item) {
+        Iterator<VipFilter> iterator = mSelectOptionsMap.values().iterator();
+        while (iterator.hasNext()) {
+            VipFilter other = iterator.next();
+            if (android.text.TextUtils.equals(other.getType(), item.getType())
+                    && !android.text.TextUtils.equals(other.getID(), item.getID())) {
+                iterator.remove();
+            }
+        }
     }
 
     public void setNewData(List<VipFilter> selectedOptions, List<VipFilter> data) {
@@ -156,14 +173,15 @@ public class VipListFilterAdapter extends BaseQuickAdapter<VipFilter, BaseViewHo
     }
 
     /**
-     * Replaces the whole selection, and null clears it. mSingleSelectMap is kept, so earlier
-     * single-choice clicks still unselect siblings on the next bind.
+     * Replaces the whole selection, and null clears it. mSingleSelectMap is cleared too, so
+     * earlier single-choice clicks do not unselect restored options on the next bind.
      */
     public void setSelectedOptions(List<VipFilter> list) {
         mSelectOptionsMap.clear();
+        mSingleSelectMap.clear();
         if (list != null) {
             for (VipFilter item : list) {
-                String key = item.getID() + item.getType();
+                String key = keyOf(item);
                 mSelectOptionsMap.put(key, item);
             }
         }
