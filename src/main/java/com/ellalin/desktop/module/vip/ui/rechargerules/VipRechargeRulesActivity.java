@@ -233,7 +233,7 @@ public class VipRechargeRulesActivity extends BaseActivity implements OnLoadmore
             mCtbTop.setTopbarTitle(R.string.vip_recharge_rules);
             showOrHideNewGoodsAndManager(View.VISIBLE);
             mRulesAdapter.setSelectOption(VipRechargeRulesAdapter.VIP_RECHARGE_RULES);
-            mRechargeRuleMap.clear();
+            clearDataResetStatus();
             mRulesAdapter.notifyDataSetChanged();
         }
     }
@@ -252,6 +252,7 @@ public class VipRechargeRulesActivity extends BaseActivity implements OnLoadmore
     private void refreshVipRechargeRules() {
         // Page 1 makes the response replace the list instead of appending to it.
         mPageIndex = 1;
+        clearDataResetStatus();
         showStateLoading();
         requestVipRechargeRules();
     }
