@@ -170,9 +170,9 @@ class VipRechargeSearchFragment : AbstractFilterListFragment<RechargeInfo, VipRe
                 entAccount = item
                 requireView().findViewById<FilterSwitchView>(R.id.fsv_payment_account).setSwitchValue(entAccount.acctName)
                 requireView().findViewById<FilterSwitchView>(R.id.fsv_payment_account).toggle()
-                // Calls requestContentData directly, so the new account is queried with the
-                // current pageIndex, unlike shop and cashier changes, which go through fetchData.
-                requestContentData()
+                // Goes through fetchData, like shop and cashier changes, so the new account is
+                // queried from the first page.
+                fetchData()
                 return true
             }
 
