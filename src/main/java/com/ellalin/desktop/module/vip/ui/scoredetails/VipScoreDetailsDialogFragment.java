@@ -69,7 +69,7 @@ public class VipScoreDetailsDialogFragment extends BaseDialogFragment {
             if (mVipScoreDetailsFragment != null)
                 mFragmentManager.beginTransaction().remove(mVipScoreDetailsFragment).commit();
             mVipScoreDetailsFragment = VipScoreDetailsFragment.newInstance(mVipID);
-            mFragmentManager.beginTransaction().add(R.id.fl_content, mVipScoreDetailsFragment).commit();
+            mFragmentManager.beginTransaction().replace(R.id.fl_content, mVipScoreDetailsFragment).commit();
         }
     }
 
