@@ -122,7 +122,7 @@ public class VipScoreDetailsFragment extends AbstractListFragment<VipScoreDetail
             public void success(DataEntity2<Vip, VipScoreDetails> dataEntity) {
                 showStateContent();
                 List<Vip> vips = dataEntity.getTable1();
-                List<VipScoreDetails> table2 = dataEntity.getTable2();
+                List<VipScoreDetails> table2 = dataEntity.getTable2() != null ? dataEntity.getTable2() : new ArrayList<>();
 
                 Vip vip;
                 if (vips != null && !vips.isEmpty()) {
