@@ -436,6 +436,8 @@ public class VipScoreRuleActivity extends BaseActivity {
             public void onSelectMulGoods(List<Goods> goodsList, Map<String, GoodsPUnit> fswMap) {
                 //商品id
                 mGoodsIds = GoodsRangeHelper.INSTANCE.convertIdToStringArrays(goodsList);
+                mLimitedGoodsList.clear();
+                mLimitedGoodsList.addAll(goodsList);
                 // 商品名称
                 names = GoodsRangeHelper.INSTANCE.convertNameToStringArrays(goodsList);
                 tvLimitGoods.setText(names);
