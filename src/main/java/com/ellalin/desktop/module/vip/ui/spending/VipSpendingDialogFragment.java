@@ -54,6 +54,9 @@ public class VipSpendingDialogFragment extends BaseDialogFragment {
     private void initFragment() {
         mFragmentManager = getChildFragmentManager();
         if (mFragmentManager != null) {
+            if (mVipSpendingListFragment == null) {
+                mVipSpendingListFragment = (VipSpendingListFragment) mFragmentManager.findFragmentById(R.id.fl_content);
+            }
             if (mVipSpendingListFragment != null) {
                 mFragmentManager.beginTransaction().remove(mVipSpendingListFragment).commit();
             }
