@@ -197,8 +197,8 @@ public class VipDataAnalysisDialog extends BaseDialogFragment {
         String totalBalAmo = NumberFormatter.share().formatRMBMoney(vipInfo.getTotalBalAmo());
         String avgRechargeAmo = NumberFormatter.share().formatRMBMoney(vipInfo.getAvgRechargeAmo());
 
-        // Receives the formatted last sale date, which is "-" when the member has no last sale.
-        String dayCount = daysBefore(lastSalDate);
+        // Counted from the formatted last sale date; with no last sale the count also shows "-".
+        String dayCount = vipInfo.getLastSalDate().isEmpty() ? "-" : daysBefore(lastSalDate);
 
         InfinityImageLoader.share().displayUserImage(headImg, mCIVHeadImage);
         mTVName.setText(vipName);
