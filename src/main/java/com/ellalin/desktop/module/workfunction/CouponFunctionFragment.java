@@ -115,6 +115,7 @@ public class CouponFunctionFragment extends BaseFragment {
         initPromotionArchives();
         initCouponArchives();
         initSendCouponArchives();
+        requestPromotionTypeData();
     }
 
     private void initPromotionArchives() {
