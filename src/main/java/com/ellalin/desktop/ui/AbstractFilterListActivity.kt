@@ -19,6 +19,7 @@ abstract class AbstractFilterListActivity <T : BaseFragment> :  BaseActivity() {
     abstract fun setActivityTitle():Int
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) != null) return
         val fragment = createContentFragment()
         // A null from createContentFragment fails at this cast. The fragment is added to
         // fl_content without a back-stack entry, so back goes to finish instead of popping it.
