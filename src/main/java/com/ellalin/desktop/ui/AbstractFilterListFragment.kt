@@ -510,7 +510,9 @@ abstract class AbstractFilterListFragment<T, QuickAdapter : BaseQuickAdapter<T, 
      * @param errorMessage String
      */
     protected fun requestDataError(errorCode: Int, errorMessage: String) {
-        showStateError()
+        if (pageIndex == 1) {
+            showStateError()
+        }
 
         autoManagerRequestError(pageIndex, errorCode, errorMessage)
     }
