@@ -47,6 +47,10 @@ public abstract class AbstractListFragment<QuickAdapter extends BaseQuickAdapter
      */
     private int mPageIndex = 1;
     /**
+     * Page index held before the last refresh, restored when that refresh fails.
+     */
+    private int mPageIndexBeforeRefresh = 1;
+    /**
      * This is also the last-page threshold in autoManagerRequestSuccess. A subclass asking the
      * server for another page size must set this to the same value.
      */
@@ -218,6 +222,7 @@ public abstract class AbstractListFragment<QuickAdapter extends BaseQuickAdapter
         // Load-more is switched off and the no-more flag cleared before page 1 goes out, so no end
         // marker from the previous list survives a refresh. autoManagerRequestSuccess turns it
         // back on.
+        mPageIndexBeforeRefresh = mPageIndex;
         resetDataStatus();
         mPageIndex = 1;
         requestContentData(mPageIndex);
@@ -308,6 +313,11 @@ public abstract class AbstractListFragment<QuickAdapter extends BaseQuickAdapter
             // A failure during refresh or load-more keeps the list on screen and only toasts. Any
             // other failure switches to content and leaves the rest to handleError.
             mSrlRefresh.finishRefresh(false);
+            if (pageIndex == 1 && isOpenLoadMore() && !mRvContentAdapter.getData().isEmpty()) {
+                // The kept list can go on loading from where it was.
+                mSrlRefresh.setEnableLoadmore(true);
+                pageIndex = mPageIndexBeforeRefresh + 1;
+            }
             showErrorToast(code, er);
         } else if (getRefreshStatus() == RefreshState.Loading) {
             mSrlRefresh.finishLoadmore(false);
