@@ -84,6 +84,7 @@ public class CustomerPriceView extends LinearLayout {
         }
         if (strList.size() == 1) {
             mIntegerText.setText(strList.get(0));
+            mDecimalText.setText("");
             mPointText.setVisibility(View.GONE);
             mDecimalText.setVisibility(View.GONE);
         }
@@ -97,6 +98,7 @@ public class CustomerPriceView extends LinearLayout {
         // The unit is appended to the decimal text, so "50" with unit "kg" reads "50/kg".
         if (!TextUtils.isEmpty(unit)) {
             mDecimalText.append("/" + unit);
+            mDecimalText.setVisibility(View.VISIBLE);
         }
     }
 
