@@ -27,12 +27,18 @@ public class DashLineView extends View {
 
     public DashLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDashLine);
+        mColor = a.getResourceId(2, mColor);
+        mStrokeWidth = a.getDimensionPixelSize(5, mStrokeWidth);
+        mDashWidth = a.getDimensionPixelSize(1, mDashWidth);
+        mDashGap = a.getDimensionPixelSize(0, mDashWidth);
+        a.recycle();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(getResources().getColor(mColor));
         mPaint.setStrokeWidth(mStrokeWidth);
-        // Dash and gap both use mDashWidth, so a 5px dash is followed by a 5px gap.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{mDashWidth, mDashWidth}, 0));
+        // The gap defaults to mDashWidth, so without attributes a 5px dash is followed by a 5px gap.
+        mPaint.setPathEffect(new DashPathEffect(new float[]{mDashWidth, mDashGap}, 0));
     }
 
 
@@ -41,10 +47,16 @@ public class DashLineView extends View {
         super(context, attrs, defStyle);
         //获取属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomDashLine, defStyle, 0);
-        mColor = a.getDimensionPixelSize(2, R.color.grey_holo_light);
+        mColor = a.getResourceId(2, R.color.grey_holo_light);
         mStrokeWidth = a.getDimensionPixelSize(5, 1);
         mDashGap = a.getDimensionPixelSize(0, 1);
         mDashWidth = a.getDimensionPixelSize(1, 5);
+        a.recycle();
+
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setColor(getResources().getColor(mColor));
+        mPaint.setStrokeWidth(mStrokeWidth);
+        mPaint.setPathEffect(new DashPathEffect(new float[]{mDashWidth, mDashGap}, 0));
     }
 
     @Override
