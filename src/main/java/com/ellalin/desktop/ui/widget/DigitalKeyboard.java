@@ -155,20 +155,21 @@ public class DigitalKeyboard extends LinearLayout {
             onAnyClickListener.onBeforeInputClick();
         }
         for (TextView editText : mEditTextList.values()) {
+            String value = btnValue;
             // A point on an empty view, or during a first tap, is written as "0." so the text
             // never starts with a bare point.
-            if (btnValue.equals(".")
+            if (value.equals(".")
                     && (TextUtils.isEmpty(editText.getText()) || isFirstTap)) {
-                btnValue = "0.";
+                value = "0.";
             }
 
             // A view that already holds a point ignores a second one, while the other views still
             // receive it.
             if (editText.getText().toString().contains(".")
-                    && btnValue.equals(".")) {
+                    && value.equals(".")) {
                 continue;
             }
-            String textNumber = isFirstTap ? btnValue : editText.getText().toString().replace(",", "").trim() + btnValue;
+            String textNumber = isFirstTap ? value : editText.getText().toString().replace(",", "").trim() + value;
             editText.setText(textNumber);
         }
         // Reset only after the loop so that every view sees the same first-tap state.
