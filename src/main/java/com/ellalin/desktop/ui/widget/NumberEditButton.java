@@ -116,9 +116,9 @@ public class NumberEditButton extends LinearLayout implements View.OnClickListen
         if (id == R.id.btn_decrease) {
             if (!notEnableDecrease) {
                 num = mNum - 1;
-                // Floored at 0, not at MIN. With MIN 1 and a value of 1.5, a decrease gives 0.5.
-                if (num < 0)
-                    num = 0;
+                // Floored at MIN. With MIN 1 and a value of 1.5, a decrease gives 1.
+                if (num < MIN)
+                    num = MIN;
             }
         } else if (id == R.id.btn_increase) {
             if (!notEnableIncrease) {
