@@ -155,6 +155,7 @@ public class CustomCountdown extends LinearLayout implements Runnable {
         mHour = times[1];
         mMinute = times[2];
         mSecond = times[3];
+        flag = false;
         // Any negative part means the end time has already passed. Overtime mode then starts from
         // the absolute values, which give how long ago that was.
         if (mDay < 0 || mHour < 0 || mMinute < 0 || mSecond < 0) {
