@@ -112,6 +112,8 @@ public class CustomOneHourCountdown extends LinearLayout implements Runnable {
         long[] times = TimeUtils.tranMs2DayHourSecond(time);
         mMinute = times[2];
         mSecond = times[3];
+        flag = false;
+        setVisibility(VISIBLE);
         // A span with any day or hour part counts as finished right away, as does a negative
         // minute or second. finish is called here, so setOnCountFinishListener must be called
         // before setTimeDatas.
