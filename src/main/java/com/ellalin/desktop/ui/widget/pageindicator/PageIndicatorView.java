@@ -77,6 +77,8 @@ public class PageIndicatorView extends RelativeLayout {
 
     public void setPageText(long currentPage, long totalPage) {
         // The label is built from the stored fields. Current 2 with total 5 shows "2/5".
+        mCurrentPage = currentPage;
+        mTotalPage = totalPage;
         mTVPageNum.setText(mCurrentPage + "/" + mTotalPage );
     }
 
