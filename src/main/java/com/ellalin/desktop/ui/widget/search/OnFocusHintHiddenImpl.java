@@ -16,6 +16,7 @@ public class OnFocusHintHiddenImpl implements View.OnFocusChangeListener {
         if(b){  //如果是获取了焦点 就将hint保存起来
             if(editText.getHint() != null){
                 editText.setTag(editText.getHint().toString());
+                editText.setHint(null);
             }
         }else{  //如果未获取焦点就将原来hint复原
             if(editText.getTag() != null){
