@@ -34,8 +34,8 @@ public class SearchHeaderView extends RelativeLayout {
     private TextView mTextCancel;
     private   ClearEditText    mEditSearch;
 
-    private int mLeftIcon;
-    private int mRightIcon;
+    private int mLeftIcon = -1;
+    private int mRightIcon = -1;
     private String mHint;
     /**
      * Defaults to the cancel button when no attribute or an unknown value is given.
@@ -132,9 +132,9 @@ public class SearchHeaderView extends RelativeLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 /**判断是否是“搜索”键*/
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Empty text is not reported. The emptiness check runs before trim, so
-                    // whitespace-only text such as "  " is reported as "".
-                    if (!TextUtils.isEmpty(v.getText().toString())) {
+                    // Empty text is not reported. The emptiness check runs after trim, so
+                    // whitespace-only text such as "  " is not reported either.
+                    if (!TextUtils.isEmpty(v.getText().toString().trim())) {
                         String stringContent = v.getText().toString().trim();
                         if (mOnSearchClickListener != null) {
                             mOnSearchClickListener.onSearchClick(stringContent);
