@@ -280,6 +280,9 @@ public class PromotionLoopView extends View {
     }
 
     protected final void smoothScroll(float velocityY) {
+        if (mExecutor.isShutdown()) {
+            return;
+        }
         cancelFuture();
         mFuture = mExecutor.scheduleWithFixedDelay(new PromotionLoopTimerTask(this, velocityY), 0, SCROLL_STOP_INTERVAL, TimeUnit.MILLISECONDS);
     }
@@ -294,6 +297,9 @@ public class PromotionLoopView extends View {
     }
 
     private void smoothScroll() {
+        if (mExecutor.isShutdown()) {
+            return;
+        }
         // Offset into the current item; Java's remainder keeps the sign. With item height 48, 100
         // gives 4 and -100 gives -4.
         int remainder = (int) (totalScrollY % (lineSpacingMultiplier * maxTextHeight));
@@ -460,6 +466,23 @@ public class PromotionLoopView extends View {
         // next layout.
         initData();
         measuredWidth = getMeasuredWidth();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutor.isShutdown()) {
+            mExecutor = Executors.newSingleThreadScheduledExecutor();
+            smoothScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelFuture();
+        handler.removeCallbacksAndMessages(null);
+        mExecutor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
