@@ -22,6 +22,7 @@ public class DialogTopBarView extends RelativeLayout {
 
     public DialogTopBarView(Context context) {
         super(context);
+        init(context);
     }
 
     public DialogTopBarView(Context context, AttributeSet attrs) {
