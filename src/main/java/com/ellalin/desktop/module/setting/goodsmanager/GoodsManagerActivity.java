@@ -161,7 +161,7 @@ public class GoodsManagerActivity extends BaseActivity implements OnLoadmoreList
                 searchRefresh();
             }
         });
-        mTvSearch.setOnClickListener(v -> requestGoodsList());
+        mTvSearch.setOnClickListener(v -> searchRefresh());
         // Closing the level-one window without picking a child still leaves the browsed parent
         // highlighted. This puts the highlight back on the parent of the applied filter, or none
         // when that is -1.
@@ -783,9 +783,9 @@ public class GoodsManagerActivity extends BaseActivity implements OnLoadmoreList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any successful add, edit or copy reloads the list for the current page index.
+        // Any successful add, edit or copy reloads the list from page 1.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_EDIT_GOODS) {
-            requestGoodsList();
+            requestGoodsListWithLoading();
         }
     }
 
