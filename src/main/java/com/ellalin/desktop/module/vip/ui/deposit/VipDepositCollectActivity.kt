@@ -21,6 +21,7 @@ class VipDepositCollectActivity: BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) != null) return
         supportFragmentManager.beginTransaction()
                 .add(R.id.fl_content, vipDepositSummaryFragment)
                 .show(vipDepositSummaryFragment)
