@@ -25,6 +25,7 @@ class GoodsDepositCollectActivity: BaseActivity() {
      * VipDepositCollectActivity.
      */
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) != null) return
         supportFragmentManager.beginTransaction()
                 .add(R.id.fl_content, goodsDepositCollectFragment)
                 .show(goodsDepositCollectFragment)
