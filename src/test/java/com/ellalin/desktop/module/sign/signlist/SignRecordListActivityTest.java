@@ -25,6 +25,7 @@ import woyou.aidlservice.jiuiv5.IWoyouService;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * J14: the sign-out records list shows today's closed shift of the logged-in user from the
@@ -71,5 +72,28 @@ public class SignRecordListActivityTest extends StandInTestCase {
         awaitTrue(() -> printed.stream()
                 .anyMatch(r -> "PS0001".equals(r.get("PrintSheetID").getAsString())));
         awaitTrue(() -> !IWoyouService.Stub.RAW_DATA.isEmpty());
+    }
+
+    @Test
+    public void openingListsTheShiftsOfAllCashiers() throws Exception {
+        logInAsAdmin();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (String[] cashier : new String[][]{{"PS0001", "880100000001", "Ada"}, {"PS0002", "880100000002", "Bob"}}) {
+            JsonObject shift = new JsonObject();
+            for (String[] f : new String[][]{{"SheetID", cashier[0]}, {"EntID", "880000000001"}, {"UserID", cashier[1]},
+                    {"UserName", cashier[2]}, {"ShopName", "Main shop"}, {"BaseID", "880300000001"}, {"SignInAmo", "100"},
+                    {"SignInDate", today + " 08:00:00"}, {"SignOutDate", today + " 16:00:00"}, {"Status", "2"},
+                    {"SignOutAmo", "20"}, {"SignOutGetAmo", "80"}}) {
+                shift.addProperty(f[0], f[1]);
+            }
+            store().table("PosSign").add(shift);
+        }
+
+        SignRecordListActivity activity = Robolectric.buildActivity(SignRecordListActivity.class).setup().get();
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        SignRecordListAdapter adapter = (SignRecordListAdapter) ((RecyclerView) list.getView().findViewById(R.id.rv_content)).getAdapter();
+        awaitTrue(() -> adapter.getData().size() > 0);
+        assertEquals(List.of("PS0001", "PS0002"), adapter.getData().stream()
+                .map(s -> s.getSheetID()).sorted().collect(Collectors.toList()));
     }
 }

@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.componentlib.ui.widget.statusview.MultiStateView;
+import com.ellalin.android.widget.smartrefresh.SmartRefreshLayout;
+import com.ellalin.android.widget.smartrefresh.constant.RefreshState;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.plan.ui.plandetail.PlanDetailActivity;
+import com.ellalin.desktop.module.plan.ui.planlist.adapter.PlanListAdapter;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * J88: M3 › "campaigns" opens PlanListActivity with the running campaigns
@@ -47,5 +56,35 @@ public class PlanListActivityTest extends StandInTestCase {
 
         awaitTrue(() -> detailActivity.getString(R.string.disable).equals(status.getText().toString()));
         assertEquals("0", store().table("EntCardPlan").get(0).get("Status").getAsString());
+    }
+
+    @Test
+    public void loadingPastAFullLastPageKeepsTheList() throws Exception {
+        logInAsAdmin();
+        List<JsonObject> plans = store().table("EntCardPlan");
+        for (int i = 2; i <= 20; i++) {
+            JsonObject plan = plans.get(0).deepCopy();
+            plan.addProperty("PlanID", "PL00" + i);
+            plans.add(plan);
+        }
+
+        PlanListActivity activity = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_plan_entrance);
+        PlanListAdapter adapter = (PlanListAdapter) list.getAdapter();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.srl_refresh);
+        MultiStateView state = activity.findViewById(R.id.multiStateView);
+        awaitTrue(() -> adapter.getData().size() == 20);
+        // pulling up at the end of the full page asks for page 2, which is empty
+        list.scrollToPosition(19);
+        awaitTrue(() -> !list.canScrollVertically(1));
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 450}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, e[0], 300, e[1], 0));
+        }
+        awaitTrue(() -> says(refresh, SmartRefreshLayout.REFRESH_FOOTER_ALLLOADED)
+                || state.getViewState() != MultiStateView.VIEW_STATE_CONTENT);
+        assertEquals(MultiStateView.VIEW_STATE_CONTENT, state.getViewState());
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(20, adapter.getData().size());
     }
 }
