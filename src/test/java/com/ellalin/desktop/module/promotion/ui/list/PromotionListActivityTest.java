@@ -52,6 +52,20 @@ public class PromotionListActivityTest extends StandInTestCase {
         assertEquals("0", store().table("PromotePlan").get(0).get("Status").getAsString());
     }
 
+    /** A tab without promotions lists none, not the rows of the tab shown before it. */
+    @Test
+    public void aTabWithoutPromotionsListsNone() throws Exception {
+        logInAsAdmin();
+
+        PromotionListActivity activity = Robolectric.buildActivity(PromotionListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_promotion_list);
+        activity.findViewById(R.id.rb_all).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
+
+        activity.findViewById(R.id.rb_end).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 0);
+    }
+
     /** J90: "detail" of a seeded promotion routes to PromotionDetailActivity, which shows it. */
     @Test
     public void opensAPromotionsDetail() throws Exception {
