@@ -368,6 +368,8 @@ public class RptBaseStockGoodsFragment extends BaseDialogFragment {
             InfinityImageLoader
                     .share()
                     .displayFadeUserImage(url, mIvGoodsImg);
+        } else {
+            mIvGoodsImg.setImageDrawable(null);
         }
         mTvGoodsName.setText(goods.getGoodsName());
         mTvGoodsCode.setText(goods.getGoodsCode());
