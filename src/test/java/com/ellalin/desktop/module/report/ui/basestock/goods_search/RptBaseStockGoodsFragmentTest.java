@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
@@ -19,6 +20,7 @@ import com.ellalin.desktop.module.report.ui.RptStockHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
@@ -49,6 +51,16 @@ public class RptBaseStockGoodsFragmentTest extends StandInTestCase {
         assertEquals("Cola 330ml", ((TextView) activity.findViewById(R.id.tv_result_title)).getText().toString());
         // the totals bar names its figure as a person reads it
         assertTrue(texts(activity.findViewById(R.id.statistics_bar)).contains("Stock"));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneStockPage() throws Exception {
+        logInAsAdmin();
+        ActivityController<RptStockHomeActivity> controller = Robolectric.buildActivity(RptStockHomeActivity.class,
+                new Intent().putExtra("data", 1)).setup();
+        controller.recreate();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, pages.stream().filter(page -> page.getId() == R.id.fl_content).count());
     }
 
     @SuppressWarnings("unchecked")
