@@ -53,6 +53,19 @@ public class SheetIDInputDialogTest extends StandInTestCase {
         assertTrue(new PosSheetDao().getQueryByWhere("FillSheetID", SALE).isEmpty());
     }
 
+    @Test
+    public void unknownIDAfterAnEarlierLookupReturnsNoSale() throws Exception {
+        JsonObject earlierReturn = store().table("PosSalSheet").get(0).deepCopy();
+        earlierReturn.addProperty("SheetID", "PSS240105000000001002");
+        earlierReturn.addProperty("FillSheetID", SALE);
+        store().table("PosSalSheet").add(earlierReturn);
+        PosHomeActivity home = scanIntoTheReturnDialog();
+        awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.sheet_no_return_order_tips)));
+        ((EditText) input(home.getSupportFragmentManager()).getDialog().findViewById(R.id.et_input)).setText("PSS240105000000009999\n");
+        awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.empty_sheet)));
+        assertTrue(new PosSheetDao().getQueryByWhere("FillSheetID", SALE).isEmpty());
+    }
+
     /** Opens the cashier's return dialog and scans the sale's ID into it. */
     private PosHomeActivity scanIntoTheReturnDialog() throws Exception {
         logInAsAdmin();
