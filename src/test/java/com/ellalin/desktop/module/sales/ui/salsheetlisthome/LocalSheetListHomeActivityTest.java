@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.android.common.recyclerviewadapterhelper.BaseQuickAdapter;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
+import com.ellalin.desktop.bean.possal.PosSheet;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.CashierTestCase;
@@ -49,5 +53,21 @@ public class LocalSheetListHomeActivityTest extends CashierTestCase {
         awaitTrue(() -> new PosSheetDao().queryByID("LS0001").getSyncStatus() == 1);
         assertEquals(1, submitted.stream().filter(r -> r.has("LocalSheetID")
                 && "LS0001".equals(r.get("LocalSheetID").getAsString())).count());
+    }
+
+    @Test
+    public void closedLocalSaleIsListedUnderTheAllStatusFilter() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        logInAsAdmin();
+        keepOfflineSale("LS0002", now);
+        PosSheetDao dao = new PosSheetDao();
+        PosSheet closed = dao.queryByID("LS0002");
+        closed.setStatus(3);
+        dao.update(closed);
+
+        LocalSheetListHomeActivity local = Robolectric.buildActivity(LocalSheetListHomeActivity.class).setup().get();
+        RecyclerView rows = local.findViewById(R.id.rv_sheet);
+        BaseQuickAdapter<?, ?> sales = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        awaitTrue(() -> sales.getData().stream().anyMatch(r -> "LS0002".equals(((PosSheet) r).getSheetID())));
     }
 }
