@@ -518,13 +518,13 @@ class DepositSingleDialog : BaseDialogFragment() {
      * 展示寄存成功
      */
     private fun showDepositSuccess(t: VipDepositSuccess) {
-        // The status dialog is shown before this dialog is dismissed. fragmentManager!! throws if
-        // the fragment is no longer attached when the response arrives.
+        // The status dialog is shown before this dialog is dismissed. Both are skipped if the
+        // fragment is no longer attached when the response arrives.
         DepositStatusDialog(
             "0",
             t
         ).show(
-            fragmentManager!!,
+            fragmentManager ?: return,
             null
         )
         dismiss()
