@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.vip.Vip;
 import com.ellalin.desktop.common.format.NumberFormatter;
+import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -146,5 +149,21 @@ public class DepositActivityTest extends StandInTestCase {
         awaitTrue(() -> goods.getChildCount() > 0);
         locker.findViewById(R.id.rl_goods_get).performClick();
         awaitTrue(deposit::isHidden);
+    }
+
+    /** A goods picked for deposit on its own with a quantity of zero is refused with its message. */
+    @Test
+    public void zeroQuantityIsRefusedWithItsMessage() throws Exception {
+        logInAsAdmin();
+        DepositActivity locker = openLocker();
+        locker.findViewById(R.id.tv_goods_select).performClick();
+        RecyclerView goods = awaitDialog(locker, GoodsSelectDialog.class).getDialog().findViewById(R.id.rv_shop_class_goods);
+        awaitTrue(() -> goods.getChildCount() > 0);
+        goods.getChildAt(0).performClick();
+        View single = awaitDialog(locker, DepositSingleDialog.class).requireView();
+        ((EditText) single.findViewById(R.id.et_num_count)).setText("0");
+        ((DigitalKeyboard) single.findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+        assertEquals(locker.getString(R.string.deposit_qua_smaller_zero), ShadowToast.getTextOfLatestToast());
+        assertTrue(store().table("VipDeposit").isEmpty());
     }
 }
