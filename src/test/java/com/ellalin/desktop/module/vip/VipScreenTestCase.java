@@ -67,7 +67,7 @@ public abstract class VipScreenTestCase extends StandInTestCase {
         logInAsAdmin();
         mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         ((ListView) mHome.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
-        FragmentManager fm = mHome.getSupportFragmentManager();
+        FragmentManager fm = mHome.getSupportFragmentManager().findFragmentById(R.id.fl_content).getChildFragmentManager();
         VipListFragment list = (VipListFragment) fm.findFragmentById(R.id.fl_member_list);
         VipListAdapter members = (VipListAdapter) ((RecyclerView) list.getView().findViewById(R.id.rv_member)).getAdapter();
         awaitTrue(() -> members.getData().stream().anyMatch(v -> code.equals(v.getVipCode())));

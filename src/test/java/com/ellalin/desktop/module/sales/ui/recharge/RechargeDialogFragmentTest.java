@@ -85,7 +85,7 @@ public class RechargeDialogFragmentTest extends StandInTestCase {
     private View openRecharge() throws Exception {
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
-        mFm = home.getSupportFragmentManager();
+        mFm = home.getSupportFragmentManager().findFragmentById(R.id.fl_content).getChildFragmentManager();
         VipListFragment list = (VipListFragment) mFm.findFragmentById(R.id.fl_member_list);
         VipListAdapter members = (VipListAdapter) ((RecyclerView) list.getView().findViewById(R.id.rv_member)).getAdapter();
         awaitTrue(() -> members.getData().size() == 2);

@@ -41,12 +41,12 @@ public class VipInfoEditDialogFragmentTest extends StandInTestCase {
         View form = dialogContent("addVipTag");
         ((EditText) form.findViewById(R.id.et_member_name)).setText("Wang Wu");
         ((EditText) form.findViewById(R.id.et_member_phone)).setText("13900000003");
-        // a new member's status starts unpicked (saved as disabled): the clerk picks "enabled"
+        // a new member's status starts enabled: the clerk picking "enabled" keeps it
         form.findViewById(R.id.ll_enable).performClick();
         form.findViewById(R.id.tv_ok).performClick();
 
         List<JsonObject> vips = store().table("EntVip");
-        awaitTrue(() -> vips.size() == 3 && mHome.getSupportFragmentManager().findFragmentByTag("addVipTag") == null);
+        awaitTrue(() -> vips.size() == 3 && members().findFragmentByTag("addVipTag") == null);
         JsonObject added = vips.get(2);
         assertEquals("Wang Wu", added.get("VipName").getAsString());
         assertEquals("880300000001", added.get("BaseID").getAsString());
@@ -58,7 +58,7 @@ public class VipInfoEditDialogFragmentTest extends StandInTestCase {
     @Test
     public void editedMemberIsSavedWithItsTags() throws Exception {
         openMembers();
-        View detail = mHome.getSupportFragmentManager().findFragmentById(R.id.fl_member_detail).getView();
+        View detail = members().findFragmentById(R.id.fl_member_detail).getView();
         detail.findViewById(R.id.fl_vip_edit).performClick();
         View form = dialogContent("editVipTag");
         EditText name = form.findViewById(R.id.et_member_name);
@@ -79,18 +79,23 @@ public class VipInfoEditDialogFragmentTest extends StandInTestCase {
         logInAsAdmin();
         mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         ((ListView) mHome.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
-        mList = (VipListFragment) mHome.getSupportFragmentManager().findFragmentById(R.id.fl_member_list);
+        mList = (VipListFragment) members().findFragmentById(R.id.fl_member_list);
         VipListAdapter adapter = (VipListAdapter) ((androidx.recyclerview.widget.RecyclerView)
                 mList.getView().findViewById(R.id.rv_member)).getAdapter();
         awaitTrue(() -> adapter.getData().size() == 2);
         mList.onItemClick(adapter, null, 0);
-        View detail = mHome.getSupportFragmentManager().findFragmentById(R.id.fl_member_detail).getView();
+        View detail = members().findFragmentById(R.id.fl_member_detail).getView();
         awaitTrue(() -> "V0001".equals(((TextView) detail.findViewById(R.id.tv_vip_code)).getText().toString()));
+    }
+
+    /** The members page's own fragments: the list, the detail and the dialogs they show. */
+    private FragmentManager members() {
+        return mHome.getSupportFragmentManager().findFragmentById(R.id.fl_content).getChildFragmentManager();
     }
 
     /** The form page inside the dialog shown under tag. */
     private View dialogContent(String tag) throws Exception {
-        FragmentManager fm = mHome.getSupportFragmentManager();
+        FragmentManager fm = members();
         awaitTrue(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
         VipInfoEditDialogFragment dialog = (VipInfoEditDialogFragment) fm.findFragmentByTag(tag);
         awaitTrue(() -> dialog.getChildFragmentManager().findFragmentById(R.id.fl_content) != null);

@@ -35,7 +35,7 @@ public class VipListHomeFragmentTest extends StandInTestCase {
         Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(page instanceof VipListHomeFragment);
 
-        VipListFragment list = (VipListFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_member_list);
+        VipListFragment list = (VipListFragment) page.getChildFragmentManager().findFragmentById(R.id.fl_member_list);
         RecyclerView members = list.getView().findViewById(R.id.rv_member);
         VipListAdapter adapter = (VipListAdapter) members.getAdapter();
         awaitTrue(() -> adapter.getData().size() == 2);
@@ -46,7 +46,7 @@ public class VipListHomeFragmentTest extends StandInTestCase {
 
         awaitTrue(() -> members.getChildCount() == 1);
         members.getChildAt(0).performClick();
-        View detail = home.getSupportFragmentManager().findFragmentById(R.id.fl_member_detail).getView();
+        View detail = page.getChildFragmentManager().findFragmentById(R.id.fl_member_detail).getView();
         TextView code = detail.findViewById(R.id.tv_vip_code);
         awaitTrue(() -> "V0001".equals(code.getText().toString()));
         assertEquals("Zhang San", ((TextView) detail.findViewById(R.id.tv_vip_name)).getText().toString());
