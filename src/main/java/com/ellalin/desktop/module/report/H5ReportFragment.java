@@ -30,6 +30,7 @@ import com.ellalin.logger.Logger;
 import com.ellalin.oss.OnDownloadObjectCallBack;
 import com.ellalin.utils.java.FileUtils;
 import com.ellalin.utils.java.ZipUtils;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -357,16 +358,27 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                     public void onCallBack(String data) {
                         showStateContent();//成功,异常都隐藏
 
-                        ReportMsgType msgType = GsonUtils.fromJson(data, ReportMsgType.class);
+                        ReportMsgType msgType = parseReply(data);
                         // Any reply type other than "succ" counts as an error, and its data holds
                         // the message.
-                        if (!"succ".equals(msgType.getType())) {
-                            String errorMsg = msgType.getData();
+                        if (msgType == null || !"succ".equals(msgType.getType())) {
+                            String errorMsg = msgType != null ? msgType.getData() : data;
                             Toastor.showShort(getContext(), errorMsg);
                             logError("初始化报表数据时发生错误: " + errorMsg);
                         }
                     }
                 });
+    }
+
+    /**
+     * The page's reply, or null when it is empty or not JSON.
+     */
+    private static ReportMsgType parseReply(String data) {
+        try {
+            return GsonUtils.fromJson(data, ReportMsgType.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**
@@ -382,9 +394,9 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                     public void onCallBack(String data) {
                         showStateContent();//成功,异常都隐藏
 
-                        ReportMsgType msgType = GsonUtils.fromJson(data, ReportMsgType.class);
-                        if (!"succ".equals(msgType.getType())) {
-                            String errorMsg = msgType.getData();
+                        ReportMsgType msgType = parseReply(data);
+                        if (msgType == null || !"succ".equals(msgType.getType())) {
+                            String errorMsg = msgType != null ? msgType.getData() : data;
                             Toastor.showShort(getContext(), errorMsg);
                             logError("刷新报表数据时发生错误: " + errorMsg);
                         }
@@ -399,9 +411,9 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                     public void onCallBack(String data) {
                         showStateContent();//成功,异常都隐藏
 
-                        ReportMsgType msgType = GsonUtils.fromJson(data, ReportMsgType.class);
-                        if (!"succ".equals(msgType.getType())) {
-                            String errorMsg = msgType.getData();
+                        ReportMsgType msgType = parseReply(data);
+                        if (msgType == null || !"succ".equals(msgType.getType())) {
+                            String errorMsg = msgType != null ? msgType.getData() : data;
                             Toastor.showShort(getContext(), errorMsg);
                         }
                     }
