@@ -57,7 +57,7 @@ public class VipListDialogFragment extends BaseDialogFragment {
         // The transaction commits even if state was already saved. In that case the child may be
         // missing after a restore.
         getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_member_content, memberListFragment)
+                .replace(R.id.fl_member_content, memberListFragment)
                 .commitAllowingStateLoss();
     }
 
