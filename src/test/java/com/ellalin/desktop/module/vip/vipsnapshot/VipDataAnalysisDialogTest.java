@@ -76,4 +76,29 @@ public class VipDataAnalysisDialogTest extends VipScreenTestCase {
         assertEquals(2, goods.getAdapter().getItemCount());
         row(goods, 1);
     }
+
+    @Test
+    public void snapshotOfAMemberWithoutSalesShowsNoDaysSinceTheLastSale() throws Exception {
+        addMember("881000000049", "V0049", "Zhou Jiu");
+        logInAsAdmin();
+        mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        FragmentManager fm = mHome.getSupportFragmentManager();
+        awaitTrue(() -> mHome.findViewById(R.id.tv_vip_select) != null);
+        mHome.findViewById(R.id.tv_vip_select).performClick();
+        awaitTrue(() -> find(fm, VipPhoneEditDialogFragment.class) != null);
+        Dialog picker = find(fm, VipPhoneEditDialogFragment.class).getDialog();
+        ((EditText) picker.findViewById(R.id.et_vip_phone)).setText("13900000049");
+        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        picker.findViewById(R.id.btn_ok).performClick();
+        View cart = find(fm, SalCartFragment.class).getView();
+        awaitTrue(() -> "Zhou Jiu".equals(text(cart, R.id.tv_member_name)));
+
+        cart.findViewById(R.id.ll_member_snapshot).performClick();
+        awaitTrue(() -> find(fm, VipDataAnalysisDialog.class) != null
+                && "-".equals(text(find(fm, VipDataAnalysisDialog.class).getView(), R.id.tv_vip_snapshot_last_sal_date)));
+        View snapshot = find(fm, VipDataAnalysisDialog.class).getView();
+        assertEquals("-", text(snapshot, R.id.tv_last_sal_date_count));
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,5 +61,18 @@ public class VipLevelActivityTest extends VipScreenTestCase {
         assertEquals("Member level3", text(platinum, R.id.tv_level_group_value));
         assertEquals(levels.getString(R.string.sales_price), text(platinum, R.id.tv_level_group_price));
         assertTrue(text(platinum, R.id.tv_level_group_total_integral).startsWith("5,000"));
+    }
+
+    @Test
+    public void searchFromTheKeyboardListsTheTypedLevel() throws Exception {
+        logInAsAdmin();
+        VipLevelActivity levels = Robolectric.buildActivity(VipLevelActivity.class).setup().get();
+        RecyclerView list = levels.findViewById(R.id.rv_vip_level);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
+        EditText search = levels.findViewById(R.id.et_search);
+        search.setText("Gold");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Gold", text(row(list, 0), R.id.tv_level_group_name));
     }
 }

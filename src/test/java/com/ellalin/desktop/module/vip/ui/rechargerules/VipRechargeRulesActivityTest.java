@@ -3,11 +3,19 @@ package com.ellalin.desktop.module.vip.ui.rechargerules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellalin.desktop.R;
 import com.ellalin.desktop.module.sales.bean.RechargeRule;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -40,5 +48,36 @@ public class VipRechargeRulesActivityTest extends StandInTestCase {
         RechargeRule none = new RechargeRule();
         none.setRuleName("Nothing");
         assertTrue(answer(c -> api.requestRechargeRuleAdd(none, c)).toString().contains("充值金额必须大于0"));
+    }
+
+    @Test
+    public void batchDeleteRemovesOnlyTheRulesPickedInTheListShown() throws Exception {
+        logInAsAdmin();
+        VipRechargeRulesActivity screen = Robolectric.buildActivity(VipRechargeRulesActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_vip_recharge_rules);
+        awaitTrue(() -> list.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.tv_batch_management).performClick();
+        row(list, 0).performClick();
+        ((EditText) screen.findViewById(R.id.et_search)).setText("200");
+        screen.findViewById(R.id.tv_search).performClick();
+        awaitTrue(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).performClick();
+        screen.findViewById(R.id.tv_delete).performClick();
+
+        awaitTrue(() -> list.getAdapter().getItemCount() == 0);
+        List<JsonObject> rules = store().table("VipRechargeRule");
+        assertEquals(1, rules.size());
+        assertEquals("Pay 100 get 10", rules.get(0).get("RuleName").getAsString());
+    }
+
+    /** The row at the adapter position, once the list has laid it out. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        awaitTrue(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1280, 800);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
