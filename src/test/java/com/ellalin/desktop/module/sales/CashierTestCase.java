@@ -166,7 +166,10 @@ public abstract class CashierTestCase extends StandInTestCase {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1280, 800);
-        rows.getChildAt(0).performClick();
+        // the All filter lists the open cart's draft too: the kept sale's own row is tapped
+        int at = sales.getData().indexOf(sales.getData().stream()
+                .filter(r -> sheetID.equals(((PosSheet) r).getSheetID())).findFirst().get());
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
         View detail = local.getSupportFragmentManager().findFragmentById(R.id.fl_details).getView();
         TextView status = detail.findViewById(R.id.tv_status);
         awaitTrue(() -> status.getText().length() > 0);
