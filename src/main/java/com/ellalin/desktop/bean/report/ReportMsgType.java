@@ -1,5 +1,8 @@
 package com.ellalin.desktop.bean.report;
 
+import com.ellalin.android.common.utils.GsonUtils;
+import com.google.gson.JsonParseException;
+
 /**
  * Message with a type and a payload. The type is compared against the string constants below.
  */
@@ -68,5 +71,16 @@ public class ReportMsgType {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    /**
+     * The page's reply, or null when it is empty or not JSON.
+     */
+    public static ReportMsgType parse(String reply) {
+        try {
+            return GsonUtils.fromJson(reply, ReportMsgType.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -30,7 +30,6 @@ import com.ellalin.logger.Logger;
 import com.ellalin.oss.OnDownloadObjectCallBack;
 import com.ellalin.utils.java.FileUtils;
 import com.ellalin.utils.java.ZipUtils;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -358,7 +357,7 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                     public void onCallBack(String data) {
                         showStateContent();//成功,异常都隐藏
 
-                        ReportMsgType msgType = parseReply(data);
+                        ReportMsgType msgType = ReportMsgType.parse(data);
                         // Any reply type other than "succ" counts as an error, and its data holds
                         // the message.
                         if (msgType == null || !"succ".equals(msgType.getType())) {
@@ -368,17 +367,6 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                         }
                     }
                 });
-    }
-
-    /**
-     * The page's reply, or null when it is empty or not JSON.
-     */
-    private static ReportMsgType parseReply(String data) {
-        try {
-            return GsonUtils.fromJson(data, ReportMsgType.class);
-        } catch (JsonParseException e) {
-            return null;
-        }
     }
 
     /**
@@ -394,7 +382,7 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                     public void onCallBack(String data) {
                         showStateContent();//成功,异常都隐藏
 
-                        ReportMsgType msgType = parseReply(data);
+                        ReportMsgType msgType = ReportMsgType.parse(data);
                         if (msgType == null || !"succ".equals(msgType.getType())) {
                             String errorMsg = msgType != null ? msgType.getData() : data;
                             Toastor.showShort(getContext(), errorMsg);
@@ -411,7 +399,7 @@ public abstract class H5ReportFragment<SubScreen extends Screen> extends FilterR
                     public void onCallBack(String data) {
                         showStateContent();//成功,异常都隐藏
 
-                        ReportMsgType msgType = parseReply(data);
+                        ReportMsgType msgType = ReportMsgType.parse(data);
                         if (msgType == null || !"succ".equals(msgType.getType())) {
                             String errorMsg = msgType != null ? msgType.getData() : data;
                             Toastor.showShort(getContext(), errorMsg);

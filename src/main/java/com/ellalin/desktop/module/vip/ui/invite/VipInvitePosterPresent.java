@@ -26,7 +26,6 @@ import com.ellalin.utils.android.ImageUtils;
 import com.ellalin.utils.java.EncodeUtils;
 import com.ellalin.utils.java.FileUtils;
 import com.ellalin.utils.java.ZipUtils;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.InputStream;
@@ -389,7 +388,7 @@ public class VipInvitePosterPresent extends BasePresenter<VipInvitePosterContrac
         final String minaData = EncodeUtils.unescape(mMinaData);
         sendData2Web("init", templateID, minaData, response -> {
 
-            final ReportMsgType report = parseReport(response);
+            final ReportMsgType report = ReportMsgType.parse(response);
             final boolean success = report != null && "succ".equals(report.getType());
             if (isViewAttached()) {
                 final String data = report != null ? report.getData() : response;
@@ -402,17 +401,6 @@ public class VipInvitePosterPresent extends BasePresenter<VipInvitePosterContrac
                 }
             }
         });
-    }
-
-    /**
-     * The page's reply, or null when it is empty or not JSON.
-     */
-    private static ReportMsgType parseReport(String response) {
-        try {
-            return GsonUtils.fromJson(response, ReportMsgType.class);
-        } catch (JsonParseException e) {
-            return null;
-        }
     }
 
     /**
