@@ -2,10 +2,8 @@ package com.ellalin.desktop.module.promotion.ui;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.text.TextUtils;
 import android.view.View;
 
-import com.ellalin.android.common.factory.IterableFactory;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.goods.Goods;
 import com.ellalin.desktop.bean.goods.GoodsPUnit;
@@ -164,10 +162,9 @@ public class PromotionGoodsSelectDialog extends BaseEntGoodsSelectDialog {
             switchText.setDefaultTheme();
             mPwGoodsUnit.dismiss();
             List<Goods> selectedGoods = GoodsSelectAdapter.getSelectedGoods();
-            String selectedIds = IterableFactory.joinToString(selectedGoods, ",", Goods::getGoodsID);
             // The choice is written to the adapter cache only when this goods is among the
             // selected goods. Otherwise only the switch text changes.
-            if (!TextUtils.isEmpty(selectedIds) && isGoodsSelected(selectedGoods, goods)) {
+            if (isGoodsSelected(selectedGoods, goods)) {
                 mGoodsAdapter.setCacheListPosition(goods.getGoodsID(), goods.getPUnitList().get(position));
             }
         });
