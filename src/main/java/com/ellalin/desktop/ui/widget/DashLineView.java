@@ -31,14 +31,10 @@ public class DashLineView extends View {
         mColor = a.getResourceId(2, mColor);
         mStrokeWidth = a.getDimensionPixelSize(5, mStrokeWidth);
         mDashWidth = a.getDimensionPixelSize(1, mDashWidth);
+        // The gap defaults to mDashWidth, so without attributes a 5px dash is followed by a 5px gap.
         mDashGap = a.getDimensionPixelSize(0, mDashWidth);
         a.recycle();
-
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(getResources().getColor(mColor));
-        mPaint.setStrokeWidth(mStrokeWidth);
-        // The gap defaults to mDashWidth, so without attributes a 5px dash is followed by a 5px gap.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{mDashWidth, mDashGap}, 0));
+        initPaint();
     }
 
 
@@ -52,7 +48,10 @@ public class DashLineView extends View {
         mDashGap = a.getDimensionPixelSize(0, 1);
         mDashWidth = a.getDimensionPixelSize(1, 5);
         a.recycle();
+        initPaint();
+    }
 
+    private void initPaint() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(getResources().getColor(mColor));
         mPaint.setStrokeWidth(mStrokeWidth);
