@@ -113,10 +113,10 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
 
     private fun initData() {
         view.findViewById<TextView>(R.id.deviceName).apply {
-            // S2 hardware shows entry 1 of weight_device, S2CC entry 2. Other devices show the stored
+            // S2 hardware shows its own entry (s2DeviceName). Other devices show the stored
             // "weightDevice" index, which defaults to 0.
             text=ScaleHelper.selectItemByS2(function={
-                resources.getStringArray(R.array.weight_device)[if (DeviceUtils.isSunmiS2CCDevice()) 2 else 1]
+                s2DeviceName()
             },others={
                 val i=Remember.getInt("weightDevice",0)
                 resources.getStringArray(R.array.weight_device)[i]
@@ -143,6 +143,10 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
 
        deviceAdapter. bindToRecyclerView(view.findViewById<RecyclerView>(R.id.rv_device))
     }
+
+    // S2 hardware shows entry 1 of weight_device, S2CC entry 2, as ScaleHelper.handleS2ChoiceItem stores them.
+    private fun s2DeviceName() =
+        resources.getStringArray(R.array.weight_device)[if (DeviceUtils.isSunmiS2CCDevice()) 2 else 1]
 
     private fun getDeviceBean() {
         // Only one page of up to mPageSize devices is loaded. Entries are also filtered to
@@ -455,7 +459,7 @@ class ScaleSettingFragment : BaseFragment() , SelectWeightDeviceDialog.OnDeviceS
                     context!!,
                     position, {
                         view.findViewById<TextView>(R.id.deviceName).text =
-                            resources.getStringArray(R.array.weight_device)[if (DeviceUtils.isSunmiS2CCDevice()) 2 else 1]
+                            s2DeviceName()
                     },
                     {
                         // The active scale is released only when a different name is chosen.
