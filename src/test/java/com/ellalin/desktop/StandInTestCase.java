@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ellalin.android.common.utils.NoDoubleClickUtils;
+import com.ellalin.android.poll.PollManager;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.sync.BaseSyncResultCallback;
 import com.ellalin.android.componentlib.sync.SyncManager;
@@ -59,12 +60,14 @@ public abstract class StandInTestCase {
     protected final Map<String, Object[]> mCalls = new HashMap<>();
 
     /**
-     * Statics outlive a Robolectric test; a new process starts logged out, with no sync running, no tap yet, no
-     * screen of an earlier test on the event bus and no file paths of an earlier test's folders in FileProvider.
+     * Statics outlive a Robolectric test; a new process starts logged out, with no sync or poll running (an earlier
+     * test's sheet poll would upload its kept sales to this test's stand-in), no tap yet, no screen of an earlier
+     * test on the event bus and no file paths of an earlier test's folders in FileProvider.
      */
     @Before
     public void startAsANewProcess() throws Exception {
         GlobalVariables.share().clearConfig();
+        PollManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWorker();
         Field instance = SyncManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
