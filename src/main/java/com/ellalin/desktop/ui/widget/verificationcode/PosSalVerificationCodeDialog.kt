@@ -72,7 +72,7 @@ class PosSalVerificationCodeDialog : BaseDialogFragment() {
     private fun initView() {
         initDialog()
         requireView().findViewById<EditText>(R.id.etCode).postDelayed({
-            showKeyboard()
+            if (view != null) showKeyboard()
         }, 1000)
     }
 
