@@ -83,12 +83,12 @@ class GoodsSkuItemsDiff(private val oldItems: List<GoodsSkuItems>, private val n
                 }
                 // 以 skuID 为键索引旧的规格列表
                 val skuMap = List2MapFactory.convert(skuList, Sku::getSkuID)
-                // Only quantities of SKUs present in both lists are compared. For example, old [A
-                // qty 1, B qty 2] against new [A qty 1, C qty 5] has the same size and no matching
-                // quantity differs, so the contents count as equal.
+                // A new SKU missing from the old list counts as a change; otherwise quantities are
+                // compared. For example, old [A qty 1, B qty 2] against new [A qty 1, C qty 5] has
+                // the same size, but C is not in the old list, so the contents count as changed.
                 for (currSku in currentData.skuList) {
                     val oldSku = skuMap[currSku.skuID] as Sku?
-                    if (oldSku != null && oldSku.qua != currSku.qua) {
+                    if (oldSku == null || oldSku.qua != currSku.qua) {
                         return false
                     }
                 }
