@@ -73,7 +73,8 @@ public class KeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListe
             // 此处认为软件盘关闭
             mIsSoftKeyboardOpened = false;
             notifyOnSoftKeyboardClosed();
-        } else if (mIsSoftKeyboardOpened && mLastSoftKeyboardHeightInPx != mJudgeHeight) {
+        } else if (mIsSoftKeyboardOpened && mLastSoftKeyboardHeightInPx != heightDiff) {
+            mLastSoftKeyboardHeightInPx = heightDiff;
             notifyOnSoftKeyboardChange();
         }
     }
@@ -128,8 +129,8 @@ public class KeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListe
     }
 
     /**
-     * Only the opening path records the height, so the last open height is kept after the keyboard
-     * closes.
+     * Only the opening and change paths record the height, so the last open height is kept after
+     * the keyboard closes.
      */
     private void notifyOnSoftKeyboardOpened(int keyboardHeightInPx) {
         this.mLastSoftKeyboardHeightInPx = keyboardHeightInPx;
