@@ -32,6 +32,8 @@ public class LanDiAidlUtils {
 
     private EscPrinter escPrinter;
     private LandiPrinter landiPrinter;
+    private boolean escBound;
+    private boolean landiBound;
 
 
     private ServiceConnection connectService = new ServiceConnection() {
@@ -69,18 +71,22 @@ public class LanDiAidlUtils {
      */
     public void connectPrinterService(Context context) {
         PrintBinder.bindEscPrintService(context, new Intent(), connectService, 0x0001);
+        escBound = true;
         PrintBinder.bindLandiPrintService(context, new Intent(), landiConnectService, 0x0001);
+        landiBound = true;
     }
 
     public void disconnectPrinterService(Context context) {
-        // Each service is unbound only if it has connected. Its handle is cleared here rather than
+        // Each service is unbound only if it has been bound. Its handle is cleared here rather than
         // waiting for onServiceDisconnected.
-        if (escPrinter != null) {
+        if (escBound) {
             context.getApplicationContext().unbindService(connectService);
+            escBound = false;
             escPrinter = null;
         }
-        if (landiPrinter != null) {
+        if (landiBound) {
             context.getApplicationContext().unbindService(landiConnectService);
+            landiBound = false;
             landiPrinter = null;
         }
     }
