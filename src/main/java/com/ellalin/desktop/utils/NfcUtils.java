@@ -133,11 +133,12 @@ public class NfcUtils {
     public static boolean writeTag(Tag tag, NdefMessage ndefMessage) {
         // Ndef.get returns null for a tag without NDEF support. That failure, like any connect or
         // write error, ends as false.
+        Ndef nfcTech = null;
         try {
 
             //第2步：连接NFC标签
             // 将一个标签转换为Android所支持的NFC技术
-            Ndef nfcTech = Ndef.get(tag);
+            nfcTech = Ndef.get(tag);
             // 连接标签的创建信道
             nfcTech.connect();
 
@@ -147,6 +148,14 @@ public class NfcUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (nfcTech != null) {
+                try {
+                    nfcTech.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
 
