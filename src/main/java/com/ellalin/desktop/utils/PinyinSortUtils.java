@@ -48,6 +48,7 @@ public class PinyinSortUtils {
             if (TextUtils.isEmpty(user.getSortLetters())) { //如果item对象中没有保存拼音就把item的名字的拼音保存在item对象
                 if (TextUtils.isEmpty(userName)) {
                     user.setSortLetters("#");
+                    user.setPinyin("");
                 } else {
                     String pinyin = PinyinUtils.ccs2Pinyin(userName);
                     user.setPinyin(pinyin);
@@ -154,6 +155,7 @@ public class PinyinSortUtils {
                 String name = item.getKeyword();  //获取item的汉字
                 if (TextUtils.isEmpty(name)) {
                     item.setSortLetters("#");
+                    item.setPinyin("");
                 } else {
                     String pinyin = PinyinUtils.ccs2Pinyin(name);
                     item.setPinyin(pinyin);
