@@ -21,6 +21,7 @@ public class SunmiAidlUtils {
     private static final String SERVICE＿PACKAGE = "woyou.aidlservice.jiuiv5";
     private static SunmiAidlUtils INSTANCE = new SunmiAidlUtils();
     private IWoyouService woyouService;
+    private boolean bound;
 
 
     public static SunmiAidlUtils getInstance() {
@@ -45,6 +46,7 @@ public class SunmiAidlUtils {
         // Binding completes asynchronously, so woyouService stays null until onServiceConnected
         // runs, and calls made right after connecting are dropped.
         context.getApplicationContext().bindService(intent, connService, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     private ServiceConnection connService = new ServiceConnection() {
@@ -63,12 +65,13 @@ public class SunmiAidlUtils {
      * @param context 服务于调用者的上下文
      */
     public void disconnectPrinterService(Context context) {
-        // Only unbinds when a connection was delivered; if onServiceConnected never fired, the
-        // binding is not released here.
-        if (woyouService != null) {
+        // Unbinds whenever a bind was requested, even if onServiceConnected never fired or the
+        // service process has died.
+        if (bound) {
             context.getApplicationContext().unbindService(connService);
-            woyouService = null;
+            bound = false;
         }
+        woyouService = null;
     }
 
     public boolean isConnect() {
