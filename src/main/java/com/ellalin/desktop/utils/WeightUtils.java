@@ -1,5 +1,6 @@
 package com.ellalin.desktop.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -55,17 +56,18 @@ public class WeightUtils {
     }
 
     public static int kgToGram(float kg){
-        // The cast truncates toward zero, so fractions of a gram are dropped, not rounded; the
-        // same holds for jin and lb below.
-        return (int)(kg*1000);
+        // Works on the float's decimal form, so 0.251 kg gives 251 g, not the 250 that float
+        // multiplication gives. Fractions of a gram are dropped toward zero, not rounded; the same
+        // holds for jin and lb below.
+        return new BigDecimal(Float.toString(kg)).multiply(BigDecimal.valueOf(1000)).intValue();
     }
 
     public static int jinToGram(float jin){
-        return (int) (jin*500f);
+        return new BigDecimal(Float.toString(jin)).multiply(BigDecimal.valueOf(500)).intValue();
     }
 
     public static int lbToGram(float lb){
-        return (int) (lb*454f);
+        return new BigDecimal(Float.toString(lb)).multiply(BigDecimal.valueOf(454)).intValue();
     }
 
 }
