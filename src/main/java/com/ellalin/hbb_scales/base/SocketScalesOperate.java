@@ -27,7 +27,7 @@ public abstract class SocketScalesOperate implements ISocketScale {
     private TcpSocketClient tcpSocketClient;
     private SocketTransceiver transceiver;
 
-    private CountDownLatch countDownLatch;
+    private volatile CountDownLatch countDownLatch;
 
     private OnReceiveCallBack onReceiveCallBack;
 
@@ -48,51 +48,53 @@ public abstract class SocketScalesOperate implements ISocketScale {
             Logger.i("\u65e0\u9700\u8981\u53d1\u9001\u7684\u5546\u54c1");
             return;
         }
-        // Results of the previous batch are cleared first, so the callback sees only this batch's
-        // entries.
-        receiveList.clear();
         // Sending runs on its own thread because each record can block for up to one second while
         // it waits for a reply.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (DHPluBean dhPluBean : waresPluList) {
-                    try {
-                        // Reset so that a reply left over from the previous record is not read as
-                        // this record's reply.
-                        tcpReceiveMessage = null;
-                        String pluId = dhPluBean.getPluId();
-                        Logger.i("\u4ece\u5f85\u53d1\u961f\u5217\u4e2d\u53d6\u51fa(\u51c6\u5907\u4e0b\u53d1)" + pluId + " ");
-                        // getPlu holds the record as hex text. It is turned back into bytes,
-                        // decoded with the platform default charset and sent as one line.
-                        byte[] bytes = StringUtils.hexStringToByteArray(dhPluBean.getPlu());
-                        String send = new String(bytes);
-                        transceiver.println(send);
-                        countDownLatch = new CountDownLatch(1);
-                        // Waits at most 1000 ms. On a timeout tcpReceiveMessage stays null and the
-                        // record is marked FAIL, so 20 unanswered records take about 20 s.
-                        countDownLatch.await(1000, TimeUnit.MILLISECONDS);
-                        if (tcpReceiveMessage != null && tcpReceiveMessage.length() >= 7) {
-                            // Characters 2 to 5 of the reply give the PLU number. For example,
-                            // "AB0012Z" gives "0012", which is 12.
-                            String result = tcpReceiveMessage.substring(2, 6);
-                            if (!TextUtils.isEmpty(result)) {
-                                receiveProcess(Integer.parseInt(result), Constants.ReceiveStatus.SUCCESS);
+                synchronized (receiveList) {
+                    // Results of the previous batch are cleared first, so the callback sees only
+                    // this batch's entries. Batches run one at a time.
+                    receiveList.clear();
+                    for (DHPluBean dhPluBean : waresPluList) {
+                        try {
+                            // Reset so that a reply left over from the previous record is not read
+                            // as this record's reply.
+                            tcpReceiveMessage = null;
+                            String pluId = dhPluBean.getPluId();
+                            Logger.i("\u4ece\u5f85\u53d1\u961f\u5217\u4e2d\u53d6\u51fa(\u51c6\u5907\u4e0b\u53d1)" + pluId + " ");
+                            // getPlu holds the record as hex text. It is turned back into bytes,
+                            // decoded with the platform default charset and sent as one line.
+                            byte[] bytes = StringUtils.hexStringToByteArray(dhPluBean.getPlu());
+                            String send = new String(bytes);
+                            countDownLatch = new CountDownLatch(1);
+                            transceiver.println(send);
+                            // Waits at most 1000 ms. On a timeout tcpReceiveMessage stays null and
+                            // the record is marked FAIL, so 20 unanswered records take about 20 s.
+                            countDownLatch.await(1000, TimeUnit.MILLISECONDS);
+                            if (tcpReceiveMessage != null && tcpReceiveMessage.length() >= 7) {
+                                // Characters 2 to 5 of the reply give the PLU number. For example,
+                                // "AB0012Z" gives "0012", which is 12.
+                                String result = tcpReceiveMessage.substring(2, 6);
+                                if (!TextUtils.isEmpty(result) && TextUtils.isDigitsOnly(result)) {
+                                    receiveProcess(Integer.parseInt(result), Constants.ReceiveStatus.SUCCESS);
+                                } else {
+                                    receiveProcess(Integer.parseInt(pluId), Constants.ReceiveStatus.FAIL);
+                                }
                             } else {
+                                // With no usable reply, the FAIL entry is keyed by the requested
+                                // pluId, so pluId must parse as an int.
                                 receiveProcess(Integer.parseInt(pluId), Constants.ReceiveStatus.FAIL);
                             }
-                        } else {
-                            // With no usable reply, the FAIL entry is keyed by the requested
-                            // pluId, so pluId must parse as an int.
-                            receiveProcess(Integer.parseInt(pluId), Constants.ReceiveStatus.FAIL);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
+                    // Runs once, after every record, on this worker thread and not the caller's
+                    // thread.
+                    onReceiveCallBack();
                 }
-                // Runs once, after every record, on this worker thread and not the caller's
-                // thread.
-                onReceiveCallBack();
             }
         }).start();
     }
