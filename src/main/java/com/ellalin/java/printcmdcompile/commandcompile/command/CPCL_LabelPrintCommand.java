@@ -216,7 +216,7 @@ public class CPCL_LabelPrintCommand extends LabelPrintCommand {
         }
         // This overload writes the font argument in place of the fixed 8.
         String _t3 = " " + font + " 0 "  + String.valueOf(xPos) + " " + String.valueOf(yPos) + " " + strText + "\r\n";
-        addStrToCommand(_t1 + _t2 + _t3, commVector);
+        addStrToCommand(characterSet, _t1 + _t2 + _t3, commVector);
         return commVector;
     }
 
