@@ -189,8 +189,8 @@ public class TSPL_LabelPrintCommand extends LabelPrintCommand {
     }
 
     public Vector<Byte> addText(String characterSet, int xPos, int yPos, String font, int rotation, int xMul, int yMul, String strText, Vector<Byte> commVector) throws Exception {
-        // Produces the same bytes as the overload above, encoded with UnitCode.
-        addStrToCommand("TEXT "+xPos+","+yPos+",\""+font+"\","+rotation+","+xMul+","+yMul+',' + "\"" + strText + "\"" + "\r\n", commVector);
+        // Produces the same text as the overload above, encoded with the given characterSet.
+        addStrToCommand(characterSet, "TEXT "+xPos+","+yPos+",\""+font+"\","+rotation+","+xMul+","+yMul+',' + "\"" + strText + "\"" + "\r\n", commVector);
         return commVector;
     }
 
@@ -280,8 +280,8 @@ public class TSPL_LabelPrintCommand extends LabelPrintCommand {
      * @throws Exception
      */
     public Vector<Byte> addPrint(int sets, int copies, Vector<Byte> commVector) throws Exception {
-        // Only sets is written; copies is ignored.
-        addStrToCommand("PRINT "+ sets +"\r\n", commVector);
+        // Writes sets and the copies of each set.
+        addStrToCommand("PRINT "+ sets +","+ copies +"\r\n", commVector);
         return commVector;
     }
 
