@@ -198,9 +198,9 @@ public class ZPL_LabelPrintCommand extends LabelPrintCommand {
      */
     @Override
     public Vector<Byte> addBar(int xPos, int yPos, int Xext, int Yext, Vector<Byte> commVector) throws Exception {
-        // Xext and Yext become the box width and height, with line thickness 1, black, square
-        // corners.
-        addStrToCommand("^FO"+xPos+","+yPos+"^GB"+Xext+","+Yext+",1,B,0^FS\r\n", commVector);
+        // Xext and Yext become the box width and height, with line thickness equal to the smaller
+        // extent so the box is filled, black, square corners.
+        addStrToCommand("^FO"+xPos+","+yPos+"^GB"+Xext+","+Yext+","+Math.max(1, Math.min(Xext, Yext))+",B,0^FS\r\n", commVector);
         return commVector;
     }
 
@@ -237,7 +237,7 @@ public class ZPL_LabelPrintCommand extends LabelPrintCommand {
     public Vector<Byte> addBarCode(int XPos, int YPos, String type, int height, int multiple, int content, int width, int orientation, int ration, String code, Vector<Byte> commVector) throws Exception {
         // 仅支持 Code128
         if ("Code128".equals(type))
-            addStrToCommand("^FO"+XPos+","+YPos+"^BY"+multiple+","+((float)content/multiple)+","+height+"^BCN"+height+","+(width==1?"Y":"N")+",N,N"+"^FD"+code+"^FS\r\n", commVector);
+            addStrToCommand("^FO"+XPos+","+YPos+"^BY"+multiple+","+((float)content/multiple)+","+height+"^BCN,"+height+","+(width==1?"Y":"N")+",N,N"+"^FD"+code+"^FS\r\n", commVector);
         return commVector;
     }
 
