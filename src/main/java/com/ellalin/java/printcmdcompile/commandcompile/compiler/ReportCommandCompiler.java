@@ -62,12 +62,12 @@ public class ReportCommandCompiler {
     }
 
     /**
-     * versionCode must not be null, because a switch on a null String throws NullPointerException.
+     * A null versionCode is handled like any unknown version and uses the default-version compilers.
      */
     private PageCommandCompiler getCompiler(ReportPage page, String versionCode) {
         String tmpType = page.getPrintCommandType();
 
-        switch (versionCode) {
+        switch (versionCode == null ? "" : versionCode) {
             case "2.0":
                 if ("1".equals(page.getPrintCommandType())) {
                     return new EscPosPageCommandCompiler_V2(page);
