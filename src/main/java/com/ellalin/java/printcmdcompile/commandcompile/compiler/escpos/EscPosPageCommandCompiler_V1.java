@@ -335,9 +335,9 @@ public class EscPosPageCommandCompiler_V1 extends PageCommandCompiler {
             value = value + imgWidth + 0.0F;
             value = value * this.getDotPerMM();
             int temp = Float.valueOf(value).intValue();
-            // Worked number: 300 dots give point[0] = 300 % 255 = 45 and point[1] = 300 / 255 = 1.
-            point[0] = temp % 255;
-            point[1] = temp / 255;
+            // Worked number: 300 dots give point[0] = 300 % 256 = 44 and point[1] = 300 / 256 = 1.
+            point[0] = temp % 256;
+            point[1] = temp / 256;
         } catch (Exception ex) {
             throw new Exception(ex.getMessage());
         }
