@@ -88,6 +88,7 @@ public class EscPosPageCommandCompiler_V2 extends PageCommandCompiler {
     @Override
     public void addBarCode(Vector<Byte> commandList, ComElementObject object) {
         if (object != null) {
+            int commandStart = commandList.size();
             try {
                 String horzAlign = object.getHorzAlign();
                 String height = object.getHeight();
@@ -146,7 +147,8 @@ public class EscPosPageCommandCompiler_V2 extends PageCommandCompiler {
 
                 }
             }catch (Exception ex){
-                // Failures are printed and swallowed; partial barcode bytes stay in commandList.
+                // Failures are printed and swallowed; bytes appended for this barcode are removed.
+                commandList.setSize(commandStart);
                 ex.printStackTrace();
             }
         }
@@ -155,6 +157,7 @@ public class EscPosPageCommandCompiler_V2 extends PageCommandCompiler {
     @Override
     public void addQrCode(Vector<Byte> commandList, ComElementObject object) {
         if (object != null) {
+            int commandStart = commandList.size();
             try {
                 String text = object.getText();
                 String width = object.getQRCodeWidth();
@@ -201,7 +204,8 @@ public class EscPosPageCommandCompiler_V2 extends PageCommandCompiler {
                     addCommand(commandList,EscPosCommand.QR_CODE_CONTENT.getCommand());
                 }
             }catch (Exception ex){
-                // Failures are printed and swallowed; partial QR bytes stay in commandList.
+                // Failures are printed and swallowed; bytes appended for this QR code are removed.
+                commandList.setSize(commandStart);
                 ex.printStackTrace();
             }
         }
@@ -292,7 +296,7 @@ public class EscPosPageCommandCompiler_V2 extends PageCommandCompiler {
                         // The text start moves right by the printed spaces' width, converted back
                         // to px, so the text does not print over them. The larger-font extra gap
                         // is added too.
-                        location = getPrintIndex(PrintDataUtils.add(PrintDataUtils.add(left,String.valueOf(ConvertTool.CmToPPx((spaceCnt * (getSingCharWidth() + getSingCharGapWidth()))/10))),String.valueOf(leadingBlankSpaceWidth)), leadingBlankSpaceWidth);
+                        location = getPrintIndex(PrintDataUtils.add(left,String.valueOf(ConvertTool.CmToPPx((spaceCnt * (getSingCharWidth() + getSingCharGapWidth()))/10))), leadingBlankSpaceWidth);
                     }
 
                     String fontCommand = EscPosCommand.getCommand(fontSize);
@@ -340,9 +344,9 @@ public class EscPosPageCommandCompiler_V2 extends PageCommandCompiler {
 
             value = value * this.getDotPerMM();
             int temp = Float.valueOf(value).intValue();
-            // Worked number: 300 dots give 45 and 1.
-            point[0] = temp % 255;
-            point[1] = temp / 255;
+            // Worked number: 300 dots give 44 and 1.
+            point[0] = temp % 256;
+            point[1] = temp / 256;
         } catch (Exception ex) {
             throw new Exception(ex.getMessage());
         }
