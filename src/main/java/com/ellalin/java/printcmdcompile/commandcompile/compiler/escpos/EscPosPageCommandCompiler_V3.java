@@ -95,6 +95,10 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 				String strBarCodeType = comElementObject.getBarcode();
 
 				if (!PrintDataUtils.isEmptyStr(strBarCodeContent)) {
+					// Initialize Printer
+					vecPrintCommands.add((byte) 0x1B);
+					vecPrintCommands.add((byte) 0x40);
+
 					String strHorzAlign = EscPosCommand.getCommand(strAlignMent);
 					if (!PrintDataUtils.isEmptyStr(strHorzAlign)) {
 						addCommand(vecPrintCommands, strHorzAlign);
@@ -117,10 +121,6 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 							.strToInt(String.valueOf(fHeight * getDotPerMM()));
 					int nWidth = PrintDataUtils
 							.strToInt(String.valueOf(fwidth * getDotPerMM()));
-
-					// Initialize Printer
-					vecPrintCommands.add((byte) 0x1B);
-					vecPrintCommands.add((byte) 0x40);
 
 					ImageGenerateParams imageCodeParams = new ImageGenerateParams();
 					// 打印的内容
@@ -355,7 +355,7 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 								String.valueOf(headPadding));
 						strLeftAfterBlank = PrintDataUtils.add(strLeftAfterBlank,
 								String.valueOf(plusWidthTotal));
-						nPrintIndexs = getPrintIndex(strLeftAfterBlank, plusWidthTotal);
+						nPrintIndexs = getPrintIndex(strLeftAfterBlank, 0);
 
 					}
 
