@@ -59,9 +59,9 @@ public class CPCLPageCommandCompiler_V3 extends LabelPageCommandCompiler_V3<CPCL
             printCommand.addGap(paperOffset, temp);
         } else if ("Continue".equals(paperType)) {
         } else {
-            // Any other or missing paper type uses auto-detect. It multiplies by a fixed 8 rather
-            // than getDotPerMM(), so a 240-dot height is sent as 1920.
-            printCommand.addAutoDetect(printHeight * 8, paperOffset * 8, temp);
+            // Any other or missing paper type uses auto-detect. The height is already in dots; the
+            // gap is multiplied by a fixed 8 rather than getDotPerMM().
+            printCommand.addAutoDetect(printHeight, paperOffset * 8, temp);
         }
         printCommand.addOffSet(offset, temp);
     }
