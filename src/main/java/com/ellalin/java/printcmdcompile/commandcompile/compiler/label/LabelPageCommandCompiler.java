@@ -171,10 +171,10 @@ public abstract class LabelPageCommandCompiler<T extends LabelPrintCommand> exte
                     if (rectHeight > allHeight) {
                         if ("Center".equals(vertAlign)) {
                             float space = (rectHeight - allHeight) / 2;
-                            top -= space;
+                            top += space;
                         } else if ("Bottom".equals(vertAlign)) {
                             float space = rectHeight - allHeight;
-                            top -= space;
+                            top += space;
                         }
                     }
                     startRow = PrintDataUtils.strToInt(String.valueOf(top));
