@@ -454,8 +454,8 @@ public abstract class LabelPageCommandCompiler_V3<T extends LabelPrintCommand> e
             float eleTopZ = PrintDataUtils.strToFloat(strPrintRect[0]);
             float eleTopY = PrintDataUtils.strToFloat(strPrintRect[1]);
 
-            int startX = (int) (PrintDataUtils.strToInt(String.valueOf(eleTopZ)) * this.getDotPerMM());
-            int startY = (int) (PrintDataUtils.strToInt(String.valueOf(eleTopY)) * this.getDotPerMM());
+            int startX = PrintDataUtils.strToInt(String.valueOf(eleTopZ * this.getDotPerMM()));
+            int startY = PrintDataUtils.strToInt(String.valueOf(eleTopY * this.getDotPerMM()));
 
             int lineWidth = PrintDataUtils.strToInt(String.valueOf(PrintDataUtils.strToFloat(pObj.getLineWidth()) * this.getDotPerMM()));
             int lineHeight = PrintDataUtils.strToInt(String.valueOf(PrintDataUtils.strToFloat(pObj.getLineHeight()) * this.getDotPerMM()));
