@@ -31,9 +31,9 @@ public class PrintDataHandler {
             throws Exception {
         PrintDataModel model = null;
         if (!PrintDataUtils.isEmptyStr(printData)) {
-            // org.json rejects raw line breaks inside quoted strings, so they are escaped first
-            // and reach the map as backslash-n and backslash-r text.
-            String strJson = printData.replace("\n", "\\n").replace("\r", "\\r");
+            // org.json rejects raw line breaks inside quoted strings, so those are escaped first
+            // and reach the map as backslash-n and backslash-r text; breaks between tokens stay.
+            String strJson = escapeLineBreaksInStrings(printData);
             JSONObject jsonObject = new JSONObject(strJson);
             model = new PrintDataModel();
             model.setKeyName(keyName);
@@ -82,7 +82,6 @@ public class PrintDataHandler {
                     }
                     map.put(key, value);
                 }
-                map.put(key, value);
             }
         }
         return map;
@@ -101,5 +100,31 @@ public class PrintDataHandler {
             cpclMap.put(key + "." + TABLE_DATA_LENGTH, String.valueOf(jsArr.length()));
         }
         return cpclMap;
+    }
+
+    private static String escapeLineBreaksInStrings(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        boolean inString = false;
+        boolean escaped = false;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (inString && c == '\n') {
+                sb.append("\\n");
+                escaped = false;
+            } else if (inString && c == '\r') {
+                sb.append("\\r");
+                escaped = false;
+            } else {
+                sb.append(c);
+                if (escaped) {
+                    escaped = false;
+                } else if (c == '\\') {
+                    escaped = inString;
+                } else if (c == '"') {
+                    inString = !inString;
+                }
+            }
+        }
+        return sb.toString();
     }
 }
