@@ -75,6 +75,7 @@ public class CommandCompileManage {
             // Status 1 is set before the work is queued so the polling loop below waits for it;
             // every finishing path sets status 2.
             compileResult.setCompileStatus(1);
+            final CmdCompileResult result = compileResult;
             if (task != null) {
                 final String strTemplate = task.getStrTemplate();
                 final String strKeyName = task.getStrKeyName();
@@ -109,25 +110,29 @@ public class CommandCompileManage {
                                                     //将报表对象编译成报表命令数据
                                                     List<byte[]> valueList = compileReportsToCommand(reportList);
                                                     err.setErrCode(CommandCompileErr.SUCCESS.getErrCode());
-                                                    compileResult.setCompileStatus(2);
-                                                    compileResult.setCmdData(valueList);
-                                                    compileResult.setCompileErr(err);
+                                                    result.setCmdData(valueList);
+                                                    result.setCompileErr(err);
+                                                    result.setCompileStatus(2);
                                                 } catch (Exception e) {
-                                                    err.setErrCode(CommandCompileErr.COMPILE_TIME_OUT_ERR.getErrCode());
+                                                    err.setErrCode(CommandCompileErr.TEMPLATE_DATA_COMPILE_ERR.getErrCode());
                                                     err.setErrMsg(e.getMessage());
-                                                    compileResult.setCompileStatus(2);
-                                                    compileResult.setCompileErr(err);
+                                                    result.setCompileErr(err);
+                                                    result.setCompileStatus(2);
                                                 }
                                             } else {
-                                                compileErrHandle(CommandCompileErr.TEMPLATE_DATA_COMPILE_ERR.getErrCode());
+                                                compileErrHandle(result, CommandCompileErr.TEMPLATE_DATA_COMPILE_ERR.getErrCode());
                                             }
+                                        } else {
+                                            compileErrHandle(result, CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode());
                                         }
+                                    } else {
+                                        compileErrHandle(result, CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode());
                                     }
                                 }
 
                                 @Override
                                 public void onError(int errorCode, String errorMsg) {
-                                    compileErrHandle(errorCode);
+                                    compileErrHandle(result, errorCode);
                                 }
                             });
                         }
@@ -139,7 +144,9 @@ public class CommandCompileManage {
                 compileErrHandle(CommandCompileErr.TEMPLATE_TASK_NULL_ERR.getErrCode());
             }
         } else {
-            compileErrHandle(CommandCompileErr.COMPILING_ERR.getErrCode());
+            CmdCompileResult busyResult = new CmdCompileResult();
+            compileErrHandle(busyResult, CommandCompileErr.COMPILING_ERR.getErrCode());
+            return busyResult;
         }
         // The caller blocks here until the worker or an error handler sets status 2, or until the
         // wait limit is passed.
@@ -156,6 +163,9 @@ public class CommandCompileManage {
                     compileErrHandle(CommandCompileErr.COMPILE_TIME_OUT_ERR.getErrCode());
                     break;
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -218,7 +228,11 @@ public class CommandCompileManage {
                                         } else {
                                             compileErrHandle(CommandCompileErr.TEMPLATE_DATA_COMPILE_ERR.getErrCode());
                                         }
+                                    } else {
+                                        compileErrHandle(CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode());
                                     }
+                                } else {
+                                    compileErrHandle(CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode());
                                 }
                             }
 
@@ -290,9 +304,9 @@ public class CommandCompileManage {
             saxParser.parse(inputSource, handler);
         } catch (Exception e) {
             e.printStackTrace();
-            // Exceptions thrown while parsing map to TEMPLATE_XML_PARSE_ERR; errors the handler
-            // raises itself arrive through onError instead.
-            compileErrHandle(CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode());
+            // Exceptions thrown while parsing are passed to onError as TEMPLATE_XML_PARSE_ERR, as
+            // are errors the handler raises itself.
+            documentListener.onError(CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode(), e.getMessage());
         }
     }
 
@@ -425,6 +439,10 @@ public class CommandCompileManage {
      * ends the polling loop and the command data is cleared.
      */
     private void compileErrHandle(int errCode) {
+        compileErrHandle(compileResult, errCode);
+    }
+
+    private void compileErrHandle(CmdCompileResult result, int errCode) {
         CompileErr err = new CompileErr();
         String strMsg = CommandCompileErr.getErrMsg(errCode);
         err.setErrCode(errCode);
@@ -432,10 +450,10 @@ public class CommandCompileManage {
         if (compilingListener != null) {
             compilingListener.onCompileErr(err);
         }
-        if (compileResult != null) {
-            compileResult.setCompileStatus(2);
-            compileResult.setCompileErr(err);
-            compileResult.setCmdData(null);
+        if (result != null) {
+            result.setCompileErr(err);
+            result.setCmdData(null);
+            result.setCompileStatus(2);
         }
     }
 
