@@ -31,7 +31,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * Builds a Document bean tree from a print template while SAX streams it. Nesting is tracked with
  * a stack of open element names, and the beans being filled are held in fields. startDocument
- * resets only documentItem and that stack; every other field keeps its value if the handler is
+ * resets only documentItem, pageItem and that stack; every other field keeps its value if the handler is
  * reused for another parse.
  */
 public class TemplateSaxHandler extends DefaultHandler {
@@ -87,6 +87,7 @@ public class TemplateSaxHandler extends DefaultHandler {
         // A new stack per parse, so names left from an earlier parse cannot shift parent lookups.
         documentItem = new Document();
         rememberElement = new ArrayList<>();
+        pageItem = null;
         if (documentListener != null)
             documentListener.onStartDocument();
         super.startDocument();
@@ -99,9 +100,10 @@ public class TemplateSaxHandler extends DefaultHandler {
      */
     @Override
     public void endDocument() throws SAXException {
-        // pageItem is the last ReportPage started, so this marks the final page. It relies on at
-        // least one ReportPage having been parsed, since pageItem is assigned nowhere else.
-        pageItem.setLastPage(true);
+        // pageItem is the last ReportPage started, so this marks the final page. When no
+        // ReportPage was parsed, pageItem is null and nothing is marked.
+        if (pageItem != null)
+            pageItem.setLastPage(true);
         if (documentListener != null)
             documentListener.onEndDocument(documentItem);
         super.endDocument();
@@ -236,8 +238,8 @@ public class TemplateSaxHandler extends DefaultHandler {
                     endPageFooterBand();
                     break;
             }
-            // This sits inside the try. If an end handler throws, the pop is skipped and the name
-            // stays on the stack.
+            // This sits inside the try. If an end handler throws, the catch below pops the name
+            // instead.
             removeRememberElement(qName);
         } catch (Exception e) {
             // The path is the open-element stack with ">" as separator. It still includes the
@@ -247,6 +249,8 @@ public class TemplateSaxHandler extends DefaultHandler {
             if (documentListener != null)
                 documentListener.onError(CommandCompileErr.TEMPLATE_XML_PARSE_ERR.getErrCode(),
                         errMsg);
+            if (!rememberElement.isEmpty() && qName.equals(rememberElement.get(rememberElement.size() - 1)))
+                rememberElement.remove(rememberElement.size() - 1);
         }
         super.endElement(uri, localName, qName);
     }
@@ -458,7 +462,8 @@ public class TemplateSaxHandler extends DefaultHandler {
                 }
                 break;
                 case "ReportSummaryBand": {
-                    pageItem.getReportSummaryBand().setElementObjectList(elementListInGroupElement);
+                    if (pageItem.getReportSummaryBand() != null)
+                        pageItem.getReportSummaryBand().setElementObjectList(elementListInGroupElement);
                     resetGroupChildElementList();
                 }
                 break;
@@ -560,7 +565,7 @@ public class TemplateSaxHandler extends DefaultHandler {
      */
     protected void addChildFooterBand(Attributes attributes) throws Exception {
         try {
-            if (currDataBand != null) {
+            if (currChildBand != null) {
                 // Attaches to the most recent ChildBand, which may already be closed.
                 ChildFooterBand childFooterBand = currChildBand.getChildFooterBand();
                 if (childFooterBand == null)
@@ -800,6 +805,10 @@ public class TemplateSaxHandler extends DefaultHandler {
                 break;
                 case "ReportSummaryBand": {
                     ReportSummaryBand reportSummaryBand = pageItem.getReportSummaryBand();
+                    if (reportSummaryBand == null) {
+                        resetDataBandElementList();
+                        break;
+                    }
                     List<DataBand> dataBandList = reportSummaryBand.getDataBandList();
                     if (dataBandList == null)
                         dataBandList = new ArrayList<>();
