@@ -260,7 +260,7 @@ public class ReportCompiler_V1 {
 													PrintDataUtils.strToFloat(pageHeaderBand.getHeight())));
 					//报表打印Rect（坐标系：px转mm）
 					String topRect_ByMM = PrintDataUtils.add(printRect_Title_ByMM[3], top_PageHeader_ByMM);
-					String leftRect_ByMM = PrintDataUtils.subtract(leftMarginStr, width_PageHeader_ByMM);
+					String leftRect_ByMM = PrintDataUtils.add(leftMarginStr, width_PageHeader_ByMM);
 					String rightRect_ByMM = PrintDataUtils.add(topRect_ByMM, height_PageHeader_ByMM);
 					
 					printRect_PageHeader_ByMM[0] = leftMarginStr;
@@ -285,7 +285,7 @@ public class ReportCompiler_V1 {
 												   PrintDataUtils.strToFloat(columnHeaderBand.getHeight())));
 					//报表打印Rect（坐标系：px转mm）
 					String topRect_ByMM = PrintDataUtils.add(printRect_PageHeader_ByMM[3], top_ColHeader_ByMM);
-					String leftRect_ByMM = PrintDataUtils.subtract(leftMarginStr, width_ColHeader_ByMM);
+					String leftRect_ByMM = PrintDataUtils.add(leftMarginStr, width_ColHeader_ByMM);
 					String rightRect_ByMM = PrintDataUtils.add(topRect_ByMM, height_ColHeader_ByMM);
 					
 					printRect_ColHeader_ByMM[0] = leftMarginStr;
@@ -310,7 +310,7 @@ public class ReportCompiler_V1 {
 							                 PrintDataUtils.strToFloat(dataBand.getHeight())));
 					//明细(正方向：以下)
 					String topDataRect_ByMM = PrintDataUtils.add(printRect_ColHeader_ByMM[3], topData_ByMM);
-					String leftDataRect_ByMM = PrintDataUtils.subtract(leftMarginStr, widthData_ByMM);
+					String leftDataRect_ByMM = PrintDataUtils.add(leftMarginStr, widthData_ByMM);
 					String rightDataRect_ByMM = PrintDataUtils.add(topDataRect_ByMM, heightData_ByMM);
 					
 					printRect_Data_ByMM[0] = leftMarginStr;
@@ -460,7 +460,7 @@ public class ReportCompiler_V1 {
 			List<DataBand> dataBandList = reportTitleBand.getDataBandList();
 			// Index "0" makes every placeholder read row 0, e.g. "[no]" looks up "no[0]".
 			elementList.addAll(compileGroupElementList(elementObjectList_Title, "0", 
-					                                   dataBandList != null ? dataBandList.get(0) : null, map));
+					                                   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
 			compileReportTitleBand.setElementObjectList(elementList);
 		}
 		
@@ -556,7 +556,7 @@ public class ReportCompiler_V1 {
 			List<ComElementObject> elementObjectList_Header = pageHeaderBand.getElementObjectList();
 			List<DataBand> dataBandList = pageHeaderBand.getDataBandList();
 			elementList.addAll(compileGroupElementList(elementObjectList_Header, "0",
-							   dataBandList != null ? dataBandList.get(0) : null, map));
+							   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
 			compilePageHeaderBand.setElementObjectList(elementList);
 		}
 		
@@ -618,7 +618,7 @@ public class ReportCompiler_V1 {
 			List<ComElementObject> elementObjectList_Summary = reportSummaryBand.getElementObjectList();
 			List<DataBand> dataBandList = reportSummaryBand.getDataBandList();
 			elementList.addAll(compileGroupElementList(elementObjectList_Summary, "0",
-							   dataBandList != null ? dataBandList.get(0) : null, map));
+							   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
 			compileSummaryBand.setElementObjectList(elementList);
 		}
 		
@@ -640,7 +640,7 @@ public class ReportCompiler_V1 {
 			List<ComElementObject> elementObjectList_Footer = pageFooterBand.getElementObjectList();
 			List<DataBand> dataBandList = pageFooterBand.getDataBandList();
 			elementList.addAll(compileGroupElementList(elementObjectList_Footer, "0",
-							   dataBandList != null ? dataBandList.get(0) : null, map));
+							   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
 			compilePageFooterBand.setElementObjectList(elementList);
 		}
 		
