@@ -224,7 +224,7 @@ public class ReportCompiler_V2 {
             ConvertTool.PPxToMm(PrintDataUtils.strToFloat(pageHeaderBand.getHeight())));
 
         String rect_t = PrintDataUtils.add(top, top_h);
-        String rect_r = PrintDataUtils.subtract(leftMarginPt, top_w);
+        String rect_r = PrintDataUtils.add(leftMarginPt, top_w);
         String rect_b = PrintDataUtils.add(rect_t, top_he);
         pageHeaderPrintRect[0] = leftMarginPt;
         pageHeaderPrintRect[1] = rect_t;
@@ -245,7 +245,7 @@ public class ReportCompiler_V2 {
             ConvertTool.PPxToMm(PrintDataUtils.strToFloat(columnHeaderBand.getHeight())));
 
         String rect_t = PrintDataUtils.add(top, top_h);
-        String rect_r = PrintDataUtils.subtract(leftMarginPt, top_w);
+        String rect_r = PrintDataUtils.add(leftMarginPt, top_w);
         String rect_b = PrintDataUtils.add(rect_t, top_he);
         columnHeaderPrintRect[0] = leftMarginPt;
         columnHeaderPrintRect[1] = rect_t;
@@ -268,7 +268,7 @@ public class ReportCompiler_V2 {
             ConvertTool.PPxToMm(PrintDataUtils.strToFloat(dataBand.getHeight())));
 
         String rect_t = PrintDataUtils.add(top, top_h);
-        String rect_r = PrintDataUtils.subtract(leftMarginPt, top_w);
+        String rect_r = PrintDataUtils.add(leftMarginPt, top_w);
         String rect_b = PrintDataUtils.add(rect_t, top_he);
         dataBandPrintRect[0] = leftMarginPt;
         dataBandPrintRect[1] = rect_t;
@@ -407,7 +407,8 @@ public class ReportCompiler_V2 {
     // Title, page header, summary and page footer resolve placeholders with index "0", so "[name]"
     // reads key "name[0]". Only the first DataBand of the list is passed on.
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0",
-        templateDataBandList != null ? templateDataBandList.get(0) : null, tableData));
+        templateDataBandList != null && !templateDataBandList.isEmpty()
+            ? templateDataBandList.get(0) : null, tableData));
     compileReportTitleBand.setElementObjectList(elementObjectList);
     return compileReportTitleBand;
   }
@@ -498,7 +499,8 @@ public class ReportCompiler_V2 {
     //模板数据队列
     List<DataBand> templateDataBandList = templatePageHeaderBand.getDataBandList();
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0", //传入提供rowIndex的参数
-        templateDataBandList != null ? templateDataBandList.get(0) : null, tableData));
+        templateDataBandList != null && !templateDataBandList.isEmpty()
+            ? templateDataBandList.get(0) : null, tableData));
     pageHeaderBand.setElementObjectList(elementObjectList);
     return pageHeaderBand;
   }
@@ -575,7 +577,8 @@ public class ReportCompiler_V2 {
     List<DataBand> templateDataBandList = templateReportSummaryBand.getDataBandList();
 
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0", //传入提供rowIndex的参数
-        templateDataBandList != null ? templateDataBandList.get(0) : null, tableData));
+        templateDataBandList != null && !templateDataBandList.isEmpty()
+            ? templateDataBandList.get(0) : null, tableData));
     reportSummaryBand.setElementObjectList(elementObjectList);
     return reportSummaryBand;
 
@@ -603,7 +606,8 @@ public class ReportCompiler_V2 {
     List<DataBand> templateDataBandList = templatePageFooterBand.getDataBandList();
 
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0", //传入提供rowIndex的参数
-        templateDataBandList != null ? templateDataBandList.get(0) : null,
+        templateDataBandList != null && !templateDataBandList.isEmpty()
+            ? templateDataBandList.get(0) : null,
         tableData));
     pageFooterBand.setElementObjectList(elementObjectList);
     return pageFooterBand;
@@ -785,11 +789,19 @@ public class ReportCompiler_V2 {
             printElementObjectList.addAll(printElementList);
           }
         } else {
-          // Non-printing elements are dropped, except DataBand placeholders. Those are passed
-          // through with their template text unchanged.
+          // Non-printing elements are dropped. A DataBand placeholder is replaced by the compiled
+          // band's header, rows and footer, so the template band it names is not printed.
           if ("DataBand".equals(elementObject.getObjectType())) {
-            printElementObjectList.add(elementObject);
-            compileDataBand(dataBand, tableData);
+            DataBand compiledDataBand = compileDataBand(dataBand, tableData);
+            if (compiledDataBand.getDataHeaderBand() != null) {
+              printElementObjectList.addAll(compiledDataBand.getDataHeaderBand().getElementObjectList());
+            }
+            if (compiledDataBand.getElementObjectList() != null) {
+              printElementObjectList.addAll(compiledDataBand.getElementObjectList());
+            }
+            if (compiledDataBand.getDataFooterBand() != null) {
+              printElementObjectList.addAll(compiledDataBand.getDataFooterBand().getElementObjectList());
+            }
           }
         }
       }
