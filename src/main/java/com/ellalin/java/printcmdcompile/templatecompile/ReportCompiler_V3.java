@@ -126,9 +126,10 @@ public class ReportCompiler_V3 {
                     compileReport.setReportPageList(newSumReportPageList);
                 }
             } catch (Exception e) {
-                // Any exception is printed and swallowed. The page list is then not replaced, so
-                // the result holds only what the attribute copy gave.
+                // Any exception is printed and swallowed. The page list is then emptied, so no
+                // uncompiled template pages are returned.
                 e.printStackTrace();
+                compileReport.setReportPageList(new ArrayList<>());
             }
         }
         return compileReport;
@@ -723,14 +724,13 @@ public class ReportCompiler_V3 {
                 // 循环处理模板中每一个值，进行装配
                 for (String key : mappingFiledList) {
                     if (key.contains(ApiKeyName)) {
-                        // The parent table name is tested before the child's. A key that starts
-                        // with both names takes the parent row index, and a key that starts with
-                        // neither gets no index at all.
+                        // The parent table name is tested before the child's, each followed by
+                        // ".". A key that starts with neither gets no index at all.
                         String field = filterKey(key);
                         // 行转换,对子数据表的行进行转换
-                        if (key.startsWith(dataBand.getDataTableName())) {
+                        if (key.startsWith(dataBand.getDataTableName() + ".")) {
                             field += "[" + dataTabRowNo + "]";
-                        } else if (key.startsWith(childDataBand.getDataTableName())) {
+                        } else if (key.startsWith(childDataBand.getDataTableName() + ".")) {
                             field += "[" + childDataTabRowNo + "]";
                         }
                         PrintText printText = getPrintText(field, textType, formatType, tableData);
@@ -1012,14 +1012,14 @@ public class ReportCompiler_V3 {
                 DataBandRowItem dataBandRowItem = new DataBandRowItem();
                 // 记录打印元素在一行中的最高位置
                 String maxBottom = "0";
+                boolean rowOpen = false;
                 for (int elementPosInRowItem = 0; elementPosInRowItem < oldComElementObjectList.size(); elementPosInRowItem++) {
                     ComElementObject oldComElementObject = oldComElementObjectList.get(elementPosInRowItem);
                     // The flags are written onto the shared template element itself, before
                     // compilePrintElement copies it, and are rewritten on every data row.
                     boolean fstColumn = elementPosInRowItem == 0;
-                    // lastColumn is decided by position in the template list. A row is closed, and
-                    // its height added to maxHeight, only when the list's last element is a print
-                    // element.
+                    // lastColumn is decided by position in the template list. When the list's last
+                    // element is not a print element, the row is closed after the loop.
                     boolean lastColumn = (elementPosInRowItem == oldComElementObjectList.size() - 1);
 
                     // 标识这个元素是在当前行是否为第一个
@@ -1034,6 +1034,7 @@ public class ReportCompiler_V3 {
                         comElementObjectList.addAll(newComElementObjectList);
                         // 更新到报表项行对象当中
                         dataBandRowItem.addPrintElementList(newComElementObjectList);
+                        rowOpen = true;
 
                         // 提取没一个元素中最高的一个
                         String elementHeight = PrintDataUtils.add(oldComElementObject.getTop(), oldComElementObject.getHeight());
@@ -1051,6 +1052,7 @@ public class ReportCompiler_V3 {
                             dataBandRowItemList.add(dataBandRowItem);
                             // 新建dataBandRowItem下一行元素
                             dataBandRowItem = new DataBandRowItem();
+                            rowOpen = false;
                         }
                     } else if ("ChildBand".equals(oldComElementObject.getObjectType())) {
                         // 将当前行单元格更新到dataBandRowItemList中
@@ -1063,6 +1065,7 @@ public class ReportCompiler_V3 {
                             dataBandRowItemList.add(dataBandRowItem);
                             // 新建dataBandRowItem下一行元素
                             dataBandRowItem = new DataBandRowItem();
+                            rowOpen = false;
                         }
 
                         // 如果是子带区元素，需要对数据进行处理
@@ -1094,6 +1097,14 @@ public class ReportCompiler_V3 {
 
                     }
 
+                }
+                if (!oldComElementObjectList.get(oldComElementObjectList.size() - 1).isPrintElement()
+                        && PrintDataUtils.compare(maxBottom, "0") == 1) {
+                    maxHeight = PrintDataUtils.add(maxHeight, maxBottom);
+                    if (rowOpen) {
+                        dataBandRowItem.setHeight(maxBottom);
+                        dataBandRowItemList.add(dataBandRowItem);
+                    }
                 }
                 rowNo++;
             } while (rowNo < dataTableLength);
