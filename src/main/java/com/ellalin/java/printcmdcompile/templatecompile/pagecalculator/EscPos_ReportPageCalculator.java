@@ -482,8 +482,8 @@ public class EscPos_ReportPageCalculator extends ReportPageCalculator {
 			if("TextObject".equals(type)) {
 				//如果是空的且设置不展示数据
 				if("".equals(element.getText()) && "0".equals(element.getIsShowNullText())) {
-					//清空元素列表
-					rowItemElementList.clear();
+					//该元素不计入本行高度
+					continue;
 				}
 				String yScale = null;
 				//设置高度缩放
