@@ -251,6 +251,11 @@ public class Label_ReportPageCalculator extends ReportPageCalculator {
 			dataFooterBandRect[1] = startIndexYStr7;
 			dataFooterBandRect[2] = startIndexXStr7;
 			dataFooterBandRect[3] = endIndexStr7;
+			//计算元素各自坐标
+			List<ComElementObject> elementObjectList7 = calculateElementPrintIndex(dataFooterBandRect, dataFooterBand.getElementObjectList());
+			dataFooterBand.setElementObjectList(elementObjectList7);
+
+			dataFooterBand.setPrintRect(dataFooterBandRect);
 		} else {
 			// Without a data footer, the data band's own bottom stays as the bottom of the data
 			// block.
