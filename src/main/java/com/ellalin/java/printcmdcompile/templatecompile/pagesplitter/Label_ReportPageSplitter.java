@@ -229,10 +229,10 @@ public class Label_ReportPageSplitter {
 						//4.重新设置另一页中的数据（需要根据每页所需要数据来设置）
 						//*******************************新的一页***********************************************
 						firstReportPage = new ReportPage();
-						//4.1设置当前页号
-						firstReportPage.setPageNum(String.valueOf(pageNum));
 						//4.2拷贝原始ReportPage的数据
 						CopyUtils.copyObjAttr(reportPage, firstReportPage, ReportPage.class);
+						//4.1设置当前页号
+						firstReportPage.setPageNum(String.valueOf(pageNum));
 						//4.3设置是否是第一页
 						firstReportPage.setFstPage(false);
 						//4.4设置是否是最后一页
@@ -331,10 +331,10 @@ public class Label_ReportPageSplitter {
 					//******************************新建一页（将不显示DataBand区域的信息放到该页显示（随后这一页该进行空行填充））******************************
 					//10.新建ReportPage
 					ReportPage secondReportPage = new ReportPage();
-					//11.设置当前页号
-					secondReportPage.setPageNum(String.valueOf(pageNum));
 					//12.设置当前页中的其他相关信息
 					CopyUtils.copyObjAttr(reportPage, secondReportPage, ReportPage.class);
+					//11.设置当前页号
+					secondReportPage.setPageNum(String.valueOf(pageNum));
 					//13.设置是否是第一页
 					secondReportPage.setFstPage(false);
 					//14.设置是否是最后一页
@@ -376,9 +376,9 @@ public class Label_ReportPageSplitter {
 					//26.判断DataBand内行是否要填充
 					if(firstReportPage.isFillBlankLine()){
 						//27.DataBand有空白区域，需要填充
-						String availableHeight1 = PrintDataUtils.subtract(availableHeight, reportSummaryHeight);
-						// Only the summary height is held back here, so the fill stops short of
-						// the space the summary needs on this same page.
+						String availableHeight1 = PrintDataUtils.subtract(availableHeight, increaseHeight);
+						// The data footer and summary heights are held back here, so the fill stops
+						// short of the space they need on this same page.
 						addBlankRowItemList(firstDataBand, rowHeightIndex, height_DataBandRowItem, availableHeight1, tempBlankRow);
 					}
 					//28.数据未超过页，直接放入到此页即可
@@ -441,6 +441,7 @@ public class Label_ReportPageSplitter {
 			blankElementOriginalDataInfo.setValueData("");//空的元素数据
 			//*********************************************************************************************************
 			
+			String startRowsHeight = lastRowsHeight;
 			while(PrintDataUtils.compare(hasRestHeight,lastRowsHeight) == 1){//仍有空白的高度
 				// Each pass moves to the bottom edge of the next candidate row. A row is added
 				// only when that bottom edge is strictly below hasRestHeight. For example,
@@ -487,7 +488,8 @@ public class Label_ReportPageSplitter {
 				}
 			}
 			//修改DataBand的高度
-			String dbH = PrintDataUtils.subtract(lastRowsHeight, rowItemHeight);
+			String dbH = PrintDataUtils.compare(hasRestHeight, startRowsHeight) == 1
+					? PrintDataUtils.subtract(lastRowsHeight, rowItemHeight) : lastRowsHeight;
 			dataBand.addDataBandRowItems(blankRowItemList);
 			// After at least one pass, this is the bottom of the last blank row added, or the
 			// starting height if none fit. In the example above it is 30.
