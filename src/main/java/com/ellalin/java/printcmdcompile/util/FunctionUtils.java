@@ -21,6 +21,11 @@ public class FunctionUtils {
 		public static final String EN ="EN";
 	}
 	private static Interpreter interpreter;
+	/**
+	 * 条件表达式允许的内容：字符串、数字、布尔值、比较与逻辑运算符
+	 */
+	private static final Pattern CONDITION_PATTERN = Pattern.compile(
+			"(?:\\s|\"[^\"\\\\]*+\"|\\d++(?:\\.\\d++)?+|true|false|null|==|!=|<=|>=|<|>|&&|\\|\\||!|[()+\\-*/%])*+");
 
 	private static Interpreter getInterpreter() {
 		if (interpreter == null) {
@@ -63,7 +68,7 @@ public class FunctionUtils {
 					}
 				}
 				try{
-					Object obj = getInterpreter().eval(s[0]);
+					Object obj = CONDITION_PATTERN.matcher(s[0]).matches() ? getInterpreter().eval(s[0]) : Boolean.FALSE;
 					if((Boolean)obj){
 						textData = s[1] + s[3];
 					}else{
