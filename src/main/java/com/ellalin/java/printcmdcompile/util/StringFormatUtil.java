@@ -103,6 +103,7 @@ public class StringFormatUtil {
 
 
     private static String formatDate_V3(String format, String content) {
+        String original = content;
         switch (format) {
             case "YMD":
                 content = TimeUtils.format(TimeUtils.YMD, content);
@@ -118,7 +119,7 @@ public class StringFormatUtil {
                 break;
             default:
         }
-        return content;
+        return content == null ? original : content;
     }
 
 
@@ -156,8 +157,9 @@ public class StringFormatUtil {
     public static Formatter getFormatter() {
         // A fresh Formatter is needed on each call. Its toString returns everything formatted so
         // far, so reusing one would join earlier results.
-        formatter = new Formatter();
-        return formatter;
+        Formatter created = new Formatter();
+        formatter = created;
+        return created;
     }
 
 }
