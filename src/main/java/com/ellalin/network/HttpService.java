@@ -91,7 +91,11 @@ public class HttpService {
         HttpGetRequest getRequest = new HttpGetRequest();
         addRequest(getRequest);
         // Blocks the calling thread until the response arrives or the call throws.
-        return getRequest.syncGet(requestParams);
+        try {
+            return getRequest.syncGet(requestParams);
+        } finally {
+            removeRequest(getRequest);
+        }
     }
 
     /**
@@ -100,7 +104,11 @@ public class HttpService {
     public HttpResponse<InputStream> syncGetByteStream(GetRequestParams requestParams) throws Throwable {
         HttpGetRequest getRequest = new HttpGetRequest();
         addRequest(getRequest);
-        return getRequest.syncGetByteStream(requestParams);
+        try {
+            return getRequest.syncGetByteStream(requestParams);
+        } finally {
+            removeRequest(getRequest);
+        }
     }
 
     /**
@@ -182,7 +190,11 @@ public class HttpService {
     public HttpResponse<String> syncPostStringMap(PostRequestParams requestParams) throws Throwable {
         HttpPostRequest postRequest = new HttpPostRequest();
         addRequest(postRequest);
-        return postRequest.syncPostStringMap(requestParams);
+        try {
+            return postRequest.syncPostStringMap(requestParams);
+        } finally {
+            removeRequest(postRequest);
+        }
     }
 
     public String getBaseUrl() {
