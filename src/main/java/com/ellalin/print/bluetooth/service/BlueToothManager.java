@@ -318,14 +318,15 @@ public class BlueToothManager {
      * @param bondListener listener
      */
     public void bondDevice(final Context mContext, BluetoothDevice device, final BlueToothDeviceReceiver.OnBlueToothDeviceBondListener bondListener) {
-        // Only one bond receiver is tracked, so a second call replaces the field while the first
-        // receiver stays registered. A null device does nothing.
+        // Each call unregisters its own receiver on its result; the field keeps only the latest
+        // one, for cleanBluetoothManager. A null device does nothing.
         if (device != null) {
             try {
-                deviceBondReceiver = new BlueToothDeviceReceiver();
+                final BlueToothDeviceReceiver bondReceiver = new BlueToothDeviceReceiver();
+                deviceBondReceiver = bondReceiver;
                 IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-                mContext.registerReceiver(deviceBondReceiver, filter);
-                deviceBondReceiver.setDevicBondListener(new BlueToothDeviceReceiver.OnBlueToothDeviceBondListener() {
+                mContext.registerReceiver(bondReceiver, filter);
+                bondReceiver.setDevicBondListener(new BlueToothDeviceReceiver.OnBlueToothDeviceBondListener() {
                     @Override
                     public void OnBonding(BluetoothDevice bluetoothDevice) {
                         if (bondListener != null) {
@@ -337,7 +338,7 @@ public class BlueToothManager {
                     public void OnBonded(BluetoothDevice bluetoothDevice) {
                         // The receiver unregisters before forwarding, both on BOND_BONDED and on
                         // BOND_NONE. It stays registered through BOND_BONDING.
-                        mContext.unregisterReceiver(deviceBondReceiver);
+                        mContext.unregisterReceiver(bondReceiver);
                         if (bondListener != null) {
                             bondListener.OnBonded(bluetoothDevice);
                         }
@@ -346,7 +347,7 @@ public class BlueToothManager {
 
                     @Override
                     public void OnBondCancel(BluetoothDevice bluetoothDevice) {
-                        mContext.unregisterReceiver(deviceBondReceiver);
+                        mContext.unregisterReceiver(bondReceiver);
                         if (bondListener != null) {
                             bondListener.OnBondCancel(bluetoothDevice);
                         }
@@ -354,7 +355,19 @@ public class BlueToothManager {
                 });
                 // createBond is called only after the receiver and listener are in place, so the
                 // BOND_BONDING broadcast is caught.
-                device.createBond();
+                if (!device.createBond()) {
+                    int bondState = device.getBondState();
+                    if (bondState != BluetoothDevice.BOND_BONDING) {
+                        mContext.unregisterReceiver(bondReceiver);
+                        if (bondListener != null) {
+                            if (bondState == BluetoothDevice.BOND_BONDED) {
+                                bondListener.OnBonded(device);
+                            } else {
+                                bondListener.OnBondCancel(device);
+                            }
+                        }
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // If setup or createBond throws, the registration is undone.
