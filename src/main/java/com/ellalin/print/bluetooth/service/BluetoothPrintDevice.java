@@ -18,6 +18,7 @@ import com.ellalin.print.printer.util.PrintDataUtil;
 import com.ellalin.print.printer.util.PrintResultDevileryUtil;
 
 import java.io.BufferedOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -142,6 +143,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeDevice();
                     deviceErr.setErrCode(10002);
                     deviceErr.setErrMsg("蓝牙打印机连接失败");
                     PrintResultDevileryUtil.getInstance().printerOpenResultDelivery(deviceErr, openListener);
@@ -239,7 +241,14 @@ public class BluetoothPrintDevice extends PrintDevice {
                                 // A 4-byte status block is parsed together with the port type. The
                                 // parsed result replaces the default success code.
                                 byte[] asbData = new byte[4];
-                                inputStream.read(asbData);
+                                int nRead = 0;
+                                while(nRead < asbData.length){
+                                    int n = inputStream.read(asbData, nRead, asbData.length - nRead);
+                                    if(n < 0){
+                                        throw new IOException("status reply incomplete");
+                                    }
+                                    nRead += n;
+                                }
                                 deviceErr = deviceStatus.setASBStatus(asbData,printDevice.getPortType());
                             }
                         }
@@ -324,6 +333,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                 deviceErr.setErrMsg("蓝牙打印机连接失败");
             }
         } catch (Exception e) {
+            closeDevice();
             deviceErr.setErrCode(10002);
             deviceErr.setErrMsg("蓝牙打印机连接失败");
         }
