@@ -32,8 +32,11 @@ public class WifiReceiver extends BroadcastReceiver {
 			WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo    wifiInfo = manager.getConnectionInfo();
 			// Broadcasts while connected to any other network are ignored; the match uses the
-			// BSSID of the current connection info.
-			if (connectDevice != null && connectDevice.isTargetWifi(wifiInfo)){
+			// BSSID of the current connection info, except that a disconnect during an attempt
+			// is still handled when the connection info has no BSSID.
+			if (connectDevice != null && (connectDevice.isTargetWifi(wifiInfo)
+					|| (isConnecting && info.getState().equals(NetworkInfo.State.DISCONNECTED)
+						&& (wifiInfo == null || wifiInfo.getBSSID() == null)))){
 
 				if (info.getState().equals(NetworkInfo.State.CONNECTING)){
 					isConnecting = true;
