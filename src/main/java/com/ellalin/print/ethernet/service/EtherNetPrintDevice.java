@@ -62,7 +62,7 @@ public class EtherNetPrintDevice extends PrintDevice {
      * empty address or negative port, 10003 for a null device.
      */
     @Override
-    public DeviceErr initPrintDevice(PrintDeviceParams device) {
+    public synchronized DeviceErr initPrintDevice(PrintDeviceParams device) {
 
         DeviceErr deviceErr = null;
         try {
@@ -103,6 +103,7 @@ public class EtherNetPrintDevice extends PrintDevice {
             @Override
             public void run() {
                 DeviceErr deviceErr = null;
+                synchronized (EtherNetPrintDevice.this) {
                 try {
                     deviceErr = new DeviceErr(10000, ErrMSG.SUCCESS);
                     if (!isDeviceOpen()) {
@@ -130,6 +131,7 @@ public class EtherNetPrintDevice extends PrintDevice {
                 }finally {
                     PrintResultDevileryUtil.getInstance().printerOpenResultDelivery(deviceErr, onDeviceOpenListener);
                 }
+                }
             }
         });
     }
@@ -141,6 +143,7 @@ public class EtherNetPrintDevice extends PrintDevice {
             @Override
             public void run() {
                 DeviceErr deviceErr = null;
+                synchronized (EtherNetPrintDevice.this) {
                 try {
                     deviceErr = new DeviceErr(10000, ErrMSG.SUCCESS);
                     // Not connected gives 10002, null or empty data gives 10005, and a count of 0
@@ -185,6 +188,7 @@ public class EtherNetPrintDevice extends PrintDevice {
                 }finally {
                     PrintResultDevileryUtil.getInstance().printDataSendResultDelivery(deviceErr, printListener);
                 }
+                }
             }
         });
     }
@@ -197,6 +201,7 @@ public class EtherNetPrintDevice extends PrintDevice {
             public void run() {
 
                 DeviceErr deviceErr = null;
+                synchronized (EtherNetPrintDevice.this) {
                 try {
                     deviceErr = new DeviceErr(10000, ErrMSG.SUCCESS);
                     // A fresh status object each time; it is delivered even when the request
@@ -235,12 +240,13 @@ public class EtherNetPrintDevice extends PrintDevice {
                 }finally {
                     PrintResultDevileryUtil.getInstance().printerStatusRequestResultDelivery(deviceErr, callBackListener, deviceStatus);
                 }
+                }
             }
         });
     }
 
     @Override
-    public DeviceErr closeDevice() {
+    public synchronized DeviceErr closeDevice() {
         DeviceErr deviceErr = null;
         try {
             deviceErr = new DeviceErr(10000, ErrMSG.SUCCESS);
@@ -256,6 +262,10 @@ public class EtherNetPrintDevice extends PrintDevice {
                 printSocket = null;
             }
         }catch (Exception e){
+            try {
+                if (printSocket != null) printSocket.close();
+            } catch (Exception ignored) {
+            }
             printSocket = null;
             e.printStackTrace();
             deviceErr.setErrCode(10006);
