@@ -143,8 +143,8 @@ public class WIFIManager {
         Thread scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final DeviceErr scanErr = new DeviceErr(10000, "");
                 try {
-                    deviceErr = new DeviceErr(10000, "");
                     if (mWifiManager != null && mWifiManager.isWifiEnabled()) {
                         //分发收集搜索到的wifi列表
                         mWifiManager.startScan();
@@ -155,8 +155,8 @@ public class WIFIManager {
                         List<ScanResult> wifiList = mWifiManager.getScanResults();
                         scanDevices = WifiDeviceMsgDao.getInstance().getDevicesMsg(wifiList);
                     } else {
-                        deviceErr.setErrCode(12001);
-                        deviceErr.setErrMsg("系统wifi功能尚未开启");
+                        scanErr.setErrCode(12001);
+                        scanErr.setErrMsg("系统wifi功能尚未开启");
                     }
                     if (scanResultListener != null) {
                         uiHandler.post(new Runnable() {
@@ -164,24 +164,24 @@ public class WIFIManager {
                             public void run() {
                                 // Code 10000 is the only one treated as success; the listener is
                                 // always called on the main looper.
-                                if (10000 == deviceErr.getErrCode()) {
+                                if (10000 == scanErr.getErrCode()) {
                                     scanResultListener.onScanFinished(scanDevices);
                                 } else {
-                                    scanResultListener.onScanErr(deviceErr);
+                                    scanResultListener.onScanErr(scanErr);
                                 }
                             }
                         });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    deviceErr.setErrCode(12003);
-                    deviceErr.setErrMsg("搜索周边无线信号出现未知错误");
+                    scanErr.setErrCode(12003);
+                    scanErr.setErrMsg("搜索周边无线信号出现未知错误");
                     //扫描失败
                     if (scanResultListener != null) {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                scanResultListener.onScanErr(deviceErr);
+                                scanResultListener.onScanErr(scanErr);
                             }
                         });
 
@@ -199,20 +199,29 @@ public class WIFIManager {
     public synchronized void connectWifi(WifiDeviceMsg deviceMsg, WifiReceiver.OnWifiConnectResultListener connectResultListener, Context mContext) {
         final WifiConfiguration wifiConfiguration = WifiDeviceMsgDao.getInstance().CreateBSSIDWifiInfo(deviceMsg, mWifiManager);
         if (wifiConfiguration != null) {
-            wifiReceiver = new WifiReceiver();
+            if (wifiReceiver != null) {
+                try {
+                    mContext.unregisterReceiver(wifiReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                wifiReceiver = null;
+            }
+            final WifiReceiver receiver = new WifiReceiver();
+            wifiReceiver = receiver;
             IntentFilter filter = new IntentFilter();
             //当收到消息时触发
             filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-            wifiReceiver.setWifiConnectResultListener(new WifiReceiver.OnWifiConnectResultListener() {
+            receiver.setWifiConnectResultListener(new WifiReceiver.OnWifiConnectResultListener() {
                 @Override
                 public void onConnectSucc(WifiDeviceMsg deviceMsg) {
                     //连接在线，认定WIFI连接成功
                     connectedDevice = deviceMsg;
                     //连接成功后，注销掉广播接收器
-                    if (wifiReceiver != null) {
-                        mContext.unregisterReceiver(wifiReceiver);
+                    if (wifiReceiver == receiver) {
+                        mContext.unregisterReceiver(receiver);
                         wifiReceiver = null;
                         if (connectResultListener != null) {
                             connectResultListener.onConnectSucc(connectedDevice);
@@ -224,8 +233,8 @@ public class WIFIManager {
                 public void onConnectFailure(DeviceErr err) {
                     deviceErr = err;
                     //对外部接口发射连接失败事件
-                    if (wifiReceiver != null) {
-                        mContext.unregisterReceiver(wifiReceiver);
+                    if (wifiReceiver == receiver) {
+                        mContext.unregisterReceiver(receiver);
                         wifiReceiver = null;
                         if (connectResultListener != null) {
                             connectResultListener.onConnectFailure(err);
@@ -235,20 +244,28 @@ public class WIFIManager {
             }, deviceMsg);
             // The receiver is registered before the network is added and enabled, so the state
             // broadcasts caused by this connect are not missed.
-            mContext.registerReceiver(wifiReceiver, filter);
-            // 存在同名wifi则移除系统保存的相应WIFI
-            WifiConfiguration tempConfig = this.IsExsits(deviceMsg.getSSID());
-            // Any saved configuration with the same SSID is removed first so the newly added
-            // configuration is the one that gets enabled.
-            if (tempConfig != null) {
-                mWifiManager.removeNetwork(tempConfig.networkId);
-            }
+            mContext.registerReceiver(receiver, filter);
+            try {
+                // 存在同名wifi则移除系统保存的相应WIFI
+                WifiConfiguration tempConfig = this.IsExsits(deviceMsg.getSSID());
+                // Any saved configuration with the same SSID is removed first so the newly added
+                // configuration is the one that gets enabled.
+                if (tempConfig != null) {
+                    mWifiManager.removeNetwork(tempConfig.networkId);
+                }
 
-            //添加设备局域网到本地配置信息列表
-            int netId = mWifiManager.addNetwork(wifiConfiguration);
-            //enableNetwork的第二个参数决定是否断开其他网络
-            mWifiManager.enableNetwork(netId, true);
-            mWifiManager.getConnectionInfo();
+                //添加设备局域网到本地配置信息列表
+                int netId = mWifiManager.addNetwork(wifiConfiguration);
+                //enableNetwork的第二个参数决定是否断开其他网络
+                mWifiManager.enableNetwork(netId, true);
+                mWifiManager.getConnectionInfo();
+            } catch (RuntimeException e) {
+                if (wifiReceiver == receiver) {
+                    mContext.unregisterReceiver(receiver);
+                    wifiReceiver = null;
+                }
+                throw e;
+            }
         }
     }
 
