@@ -116,11 +116,11 @@ public class WifiDeviceMsgDao {
             if (results != null) {
                 resulst = new ArrayList<>();
                 // Seen SSIDs are collected as a comma-joined string. After "Office" then "Lab",
-                // temSSIDs is ",,Office,Lab". An SSID is skipped when "," plus that SSID already
-                // occurs in this string.
-                String temSSIDs = ",";
+                // temSSIDs is ",,,Office,,Lab,". An SSID is skipped when that SSID wrapped in
+                // commas already occurs in this string; the leading ",," skips an empty SSID.
+                String temSSIDs = ",,";
                 for (ScanResult scanResult : results) {
-                    String temtemSSID = "," + scanResult.SSID;
+                    String temtemSSID = "," + scanResult.SSID + ",";
                     if (!temSSIDs.contains(temtemSSID)) {
                         resulst.add(scanResult);
                         temSSIDs += temtemSSID;
@@ -158,7 +158,7 @@ public class WifiDeviceMsgDao {
                 wifiConfig.allowedKeyManagement.clear();
                 wifiConfig.allowedPairwiseCiphers.clear();
                 wifiConfig.allowedProtocols.clear();
-                wifiConfig.SSID = SSID;
+                wifiConfig.SSID = "\"" + SSID + "\"";
                 if (Type == 1) {
                     // Bit indices follow the WifiConfiguration constants. KeyMgmt uses 0 for NONE
                     // and 1 for WPA_PSK. AuthAlgorithm uses 0 for OPEN and 1 for SHARED.
@@ -222,7 +222,7 @@ public class WifiDeviceMsgDao {
                 wifiConfig.allowedKeyManagement.clear();
                 wifiConfig.allowedPairwiseCiphers.clear();
                 wifiConfig.allowedProtocols.clear();
-                wifiConfig.SSID = SSID;
+                wifiConfig.SSID = "\"" + SSID + "\"";
                 wifiConfig.BSSID = deviceMsg.getBSSID();
                 if (Type == 1) {
                     wifiConfig.allowedKeyManagement.set(0);
