@@ -43,6 +43,10 @@ public class PrintManager {
             // With null params no device is created and no listener is called.
             if(printDeviceParams != null){
                 int portType = printDeviceParams.getPortType();
+                if(printDevice != null){
+                    closeDevice();
+                    printDevice = null;
+                }
                 // port type 1: network printer, 2: Bluetooth printer
                 if(1 == portType){
                     printDevice = new EtherNetPrintDevice(context);
