@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -401,13 +402,19 @@ public class PrintServerClientManager {
                             receiveListener.OnReceiveSucc(modifiedSentence);
                         }
                     }
+                } catch (SocketTimeoutException e) {
+                    e.printStackTrace();
+                    if (null != receiveListener) {
+                        // Code 1 covers only the receive timeout.
+                        serverErr.setErrCode(1);
+                        serverErr.setErrMsg("数据加载超时");
+                        receiveListener.OnReceiveFailed(serverErr);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (null != receiveListener) {
-                        // Code 1 covers any exception in this block (unknown host, send failure,
-                        // or the receive timeout), not only a timeout.
-                        serverErr.setErrCode(1);
-                        serverErr.setErrMsg("数据加载超时");
+                        serverErr.setErrCode(7);
+                        serverErr.setErrMsg("数据发送失败");
                         receiveListener.OnReceiveFailed(serverErr);
                     }
                 } finally {
