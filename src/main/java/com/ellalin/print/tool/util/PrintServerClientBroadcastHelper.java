@@ -42,18 +42,23 @@ public class PrintServerClientBroadcastHelper
   
   private ExecutorService fixedThreadPool = null;
   
-  private DatagramSocket socket;
+  private volatile DatagramSocket socket;
   
   private int localPort = ServerPort;
   
   // 是否处于收听状态
-  private boolean isListening = false;
+  private volatile boolean isListening = false;
+  
+  // 接收端是否已失败
+  private volatile boolean receiveFailed = false;
   
   public void scanPrintServerClient( final byte[] broadcastData, BroadcastReceiveListener receiveListener)
   {
     if( isListening == false)
     {
       this.receiveListener = receiveListener;
+      receiveFailed = false;
+      receiveRecordList = null;
       startReceive();
       startBroadcast( broadcastData);
     }
@@ -79,11 +84,13 @@ public class PrintServerClientBroadcastHelper
               data = new DatagramPacket(broadcastData, broadcastData.length, broadcastAddr, ServerPort); // 指定端口号
               socket.send( data);// 发送广播方法
               Thread.sleep( BROADCAST_SEND_SLEEP_TIME);
-              if( count > BROADCAST_SEND_MAX_COUNT)
+              if( count >= BROADCAST_SEND_MAX_COUNT - 1)
                 break;
               else
                 count ++;
             }
+            else if( receiveFailed)
+              break;
           }
         }
         catch (Exception e) {
@@ -126,6 +133,7 @@ public class PrintServerClientBroadcastHelper
           }
         }
         catch (Exception e) {
+          receiveFailed = true;
           e.printStackTrace();
         }
       }
