@@ -292,7 +292,8 @@ public class PrintServerDataUtil {
   private List<AroundWifiHostport> screenResultsBySSID( List<AroundWifiHostport> resultList)
   {
     List<AroundWifiHostport> newResultList = null;
-    String ssidIdentity = ",";
+    // 以",,"开头，空SSID仍被跳过
+    String ssidIdentity = ",,";
     
     try{
       if( resultList != null)
@@ -301,8 +302,8 @@ public class PrintServerDataUtil {
         String tmpSSIDIdentity = "";
         for (AroundWifiHostport result : resultList)
         {
-          tmpSSIDIdentity =  "," + result.getSSID();
-          if( !ssidIdentity.contains( tmpSSIDIdentity))
+          tmpSSIDIdentity =  result.getSSID() + ",";
+          if( !ssidIdentity.contains( "," + tmpSSIDIdentity))
           {
             newResultList.add( result);
             ssidIdentity += tmpSSIDIdentity;
