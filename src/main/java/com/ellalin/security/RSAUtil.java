@@ -29,8 +29,7 @@ public class RSAUtil {
             RSAPublicKeySpec spec = new RSAPublicKeySpec(element(xml, "Modulus"), element(xml, "Exponent"));
             return KeyFactory.getInstance("RSA").generatePublic(spec);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalArgumentException("Invalid RSA public key XML", e);
         }
     }
 
@@ -41,8 +40,7 @@ public class RSAUtil {
                     element(xml, "DP"), element(xml, "DQ"), element(xml, "InverseQ"));
             return KeyFactory.getInstance("RSA").generatePrivate(spec);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalArgumentException("Invalid RSA private key XML", e);
         }
     }
 
