@@ -144,7 +144,15 @@ public class FileUtils {
      * Copies the stream into the file and closes the stream.
      */
     public static boolean writeFileFromIS(String filePath, InputStream is, boolean append) {
-        if (is == null || !createOrExistsFile(filePath)) {
+        if (is == null) {
+            return false;
+        }
+        if (!createOrExistsFile(filePath)) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return false;
         }
         try (InputStream in = is; OutputStream os = new FileOutputStream(filePath, append)) {
