@@ -3,7 +3,9 @@ package com.ellalin.desktop.module.sales.ui.scale;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
+import com.ellalin.android.common.store.Remember;
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
@@ -13,6 +15,8 @@ import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.CashierTestCase;
+import com.ellalin.desktop.module.sales.ui.weighingdialog.GoodsWeighingDialog;
+import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import com.google.gson.JsonObject;
 import com.sunmi.scalelibrary.ScaleManager;
 
@@ -38,24 +42,15 @@ public class ScaleDialogFragmentTest extends CashierTestCase {
         ScaleManager.getInstance(RuntimeEnvironment.getApplication()).setGrossWeight(0);
     }
 
+    /** The stand-in scale outlives the test; a preset tare left on it would weigh the next load. */
+    @After
+    public void clearTheTare() throws Exception {
+        ScaleManager.getInstance(RuntimeEnvironment.getApplication()).digitalTare(0);
+    }
+
     @Test
     public void settledLoadIsAddedAtItsWeightAndPrice() throws Exception {
-        StubStore store = store();
-        String[][] goods = {{"GoodsID", "880600000090"}, {"EntID", "880000000001"}, {"GoodsCode", "9001"},
-                {"GoodsName", "Apples"}, {"ClassID", "880500000001"}, {"ClassName", "Drinks"}, {"Unit", "kg"},
-                {"PCode", "2900000000009"}, {"SalesPrice", "20.00"}, {"PosPrice", "20.00"}, {"PurPrice", "12.00"},
-                {"Status", "1"}, {"IsEnable", "1"}, {"IsInventory", "1"}, {"GoodsTypeID", "7"}, {"ModifyDate", "2024-01-02 09:00:00"}};
-        store.table("Goods").add(row(goods));
-        String[][] sku = {{"SkuID", "880700000090"}, {"GoodsID", "880600000090"}, {"EntID", "880000000001"},
-                {"SkuCode", "2900000000009"}, {"GoodsName", "Apples"}, {"SkuName", ""}, {"SalesPrice", "20.00"},
-                {"PosPrice", "20.00"}, {"Status", "1"}, {"SkuItems", ""}, {"GoodsTypeID", "7"}};
-        store.table("Sku").add(row(sku));
-        String[][] shelf = {{"EntID", "880000000001"}, {"GoodsID", "880600000090"}, {"ShopID", "880200000001"},
-                {"Status", "1"}, {"ModifyDate", "2024-01-02 09:00:00"}};
-        store.table("ShopGoods").add(row(shelf));
-        String[][] classed = {{"EntID", "880000000001"}, {"GoodsID", "880600000090"}, {"ClassID", "880500000001"},
-                {"ParentClassID", ""}, {"Status", "1"}, {"ModifyDate", "2024-01-02 09:00:00"}};
-        store.table("GoodsIDClass").add(row(classed));
+        addApples();
         ShadowBuild.setDevice("S2");
         ShadowBuild.setModel("S2");
         PosHomeActivity home = openCashier();
@@ -74,6 +69,63 @@ public class ScaleDialogFragmentTest extends CashierTestCase {
         List<GoodsSkuItems> lines = new GoodsSkuItemsDao().getBySheetID(sheetID);
         assertEquals(0, new BigDecimal("1.25").compareTo(new BigDecimal(lines.get(0).getQua())));
         assertEquals(0, new BigDecimal("25.00").compareTo(new BigDecimal(lines.get(0).getAmo())));
+    }
+
+    /**
+     * J16 with a preset tare: the cashier types the container's weight, 0.251 kg, into "preset tare";
+     * the scale takes 251 g off a load of 1.256 kg, leaving 1005 g, which the line shows to two places
+     * (half-even) as 1.00 kg at 20.00. A tare of 250 g would leave 1006 g: 1.01 kg at 20.20.
+     */
+    @Test
+    public void presetTareTypedInKgIsTakenOffTheLoad() throws Exception {
+        addApples();
+        ShadowBuild.setDevice("S2");
+        ShadowBuild.setModel("S2");
+        // The built-in scale, as the scale settings store it when chosen.
+        Remember.putInt("weightDevice", 1);
+        PosHomeActivity home = openCashier();
+        User user = GlobalVariables.share().getMyUser();
+        String sheetID = new PosSheetDao().getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()).getSheetID();
+
+        scan(home, "2900000000009");
+        awaitTrue(() -> dialog(home.getSupportFragmentManager(), "ScaleDialogFragment") != null);
+        Dialog scale = dialog(home.getSupportFragmentManager(), "ScaleDialogFragment").getDialog();
+        clearLastClick();
+        scale.findViewById(R.id.cv_preset_tare).performClick();
+        Dialog tare = awaitDialog(home, GoodsWeighingDialog.class).getDialog();
+        ((EditText) tare.findViewById(R.id.et_goods_weigh)).setText("0.251");
+        clearLastClick();
+        ((DigitalKeyboard) tare.findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+        awaitTrue(() -> !tare.isShowing());
+        ScaleManager.getInstance(RuntimeEnvironment.getApplication()).setGrossWeight(1256);
+        awaitTrue(() -> scale.findViewById(R.id.cv_add).isEnabled());
+        clearLastClick();
+        scale.findViewById(R.id.cv_add).performClick();
+
+        awaitTrue(() -> !new GoodsSkuItemsDao().getBySheetID(sheetID).isEmpty());
+        List<GoodsSkuItems> lines = new GoodsSkuItemsDao().getBySheetID(sheetID);
+        assertEquals(0, new BigDecimal("1.00").compareTo(new BigDecimal(lines.get(0).getQua())));
+        assertEquals(0, new BigDecimal("20.00").compareTo(new BigDecimal(lines.get(0).getAmo())));
+    }
+
+    /** Puts Apples on the shelf: weighed goods (GoodsTypeID 7) sold by the kg at 20.00, barcode 2900000000009. */
+    private static void addApples() throws Exception {
+        StubStore store = store();
+        String[][] goods = {{"GoodsID", "880600000090"}, {"EntID", "880000000001"}, {"GoodsCode", "9001"},
+                {"GoodsName", "Apples"}, {"ClassID", "880500000001"}, {"ClassName", "Drinks"}, {"Unit", "kg"},
+                {"PCode", "2900000000009"}, {"SalesPrice", "20.00"}, {"PosPrice", "20.00"}, {"PurPrice", "12.00"},
+                {"Status", "1"}, {"IsEnable", "1"}, {"IsInventory", "1"}, {"GoodsTypeID", "7"}, {"ModifyDate", "2024-01-02 09:00:00"}};
+        store.table("Goods").add(row(goods));
+        String[][] sku = {{"SkuID", "880700000090"}, {"GoodsID", "880600000090"}, {"EntID", "880000000001"},
+                {"SkuCode", "2900000000009"}, {"GoodsName", "Apples"}, {"SkuName", ""}, {"SalesPrice", "20.00"},
+                {"PosPrice", "20.00"}, {"Status", "1"}, {"SkuItems", ""}, {"GoodsTypeID", "7"}};
+        store.table("Sku").add(row(sku));
+        String[][] shelf = {{"EntID", "880000000001"}, {"GoodsID", "880600000090"}, {"ShopID", "880200000001"},
+                {"Status", "1"}, {"ModifyDate", "2024-01-02 09:00:00"}};
+        store.table("ShopGoods").add(row(shelf));
+        String[][] classed = {{"EntID", "880000000001"}, {"GoodsID", "880600000090"}, {"ClassID", "880500000001"},
+                {"ParentClassID", ""}, {"Status", "1"}, {"ModifyDate", "2024-01-02 09:00:00"}};
+        store.table("GoodsIDClass").add(row(classed));
     }
 
     private static JsonObject row(String[][] fields) {
