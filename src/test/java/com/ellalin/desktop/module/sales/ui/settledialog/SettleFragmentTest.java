@@ -1,8 +1,12 @@
 package com.ellalin.desktop.module.sales.ui.settledialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +105,35 @@ public class SettleFragmentTest extends CashierTestCase {
         assertTrue(paid.signum() > 0);
         assertEquals(0, new BigDecimal("50.00").subtract(paid)
                 .compareTo(row("EntVip", "VipID", "881000000001").get("BalAmo").getAsBigDecimal()));
+    }
+
+    /**
+     * J26: the cashier closes the SMS code dialog at once; the dialog's delayed keyboard call must not
+     * reach its destroyed view, and the sale stays unpaid. Member Li Si, so the code dialog's one-minute
+     * resend wait (kept per phone for the process) does not meet the test above.
+     */
+    @Test
+    public void closingTheSmsCodeDialogAtOnceLeavesTheSaleUnpaid() throws Exception {
+        mStore = store();
+        mStore.table("SysParams").stream().filter(p -> "IsVipPayCheck".equals(p.get("ParmID").getAsString()))
+                .forEach(p -> p.addProperty("ParmValue", "1"));
+        row("EntVip", "VipID", "881000000002").addProperty("BalAmo", "50.00");
+        addAccount("880400000010", "Member balance", 0, 0);
+        mSeededSales = mStore.table("PosSalSheet").size();
+        PosHomeActivity home = openCashier();
+        attachMember(home, "13900000002");
+        scanAndAwaitTheLine(home, "6900000000028");
+        SettleActivity settle = settle(home);
+        pay(settle, "Member balance");
+
+        awaitTrue(() -> dialog(settle.getSupportFragmentManager(), "PosSalVerificationCodeDialog") != null);
+        Dialog code = dialog(settle.getSupportFragmentManager(), "PosSalVerificationCodeDialog").getDialog();
+        clearLastClick();
+        code.findViewById(R.id.ivClose).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertFalse(code.isShowing());
+        assertTrue(sales().isEmpty());
     }
 
     /** J29: a sale takes its goods out of the outlet's stock, as the cashier's stock look-up shows. */
