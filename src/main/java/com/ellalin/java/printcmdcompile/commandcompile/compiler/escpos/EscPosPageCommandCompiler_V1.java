@@ -89,6 +89,7 @@ public class EscPosPageCommandCompiler_V1 extends PageCommandCompiler {
     @Override
     public void addBarCode(Vector<Byte> commandList, ComElementObject object) {
         if (object != null) {
+            int commandStart = commandList.size();
             try {
                 String horzAlign = object.getHorzAlign();
                 String height = object.getHeight();
@@ -150,8 +151,8 @@ public class EscPosPageCommandCompiler_V1 extends PageCommandCompiler {
 
                 }
             }catch (Exception ex){
-                // Failures are printed and swallowed; any bytes already added for this barcode
-                // remain.
+                // Failures are printed and swallowed; bytes appended for this barcode are removed.
+                commandList.setSize(commandStart);
                 ex.printStackTrace();
             }
         }
@@ -160,6 +161,7 @@ public class EscPosPageCommandCompiler_V1 extends PageCommandCompiler {
     @Override
     public void addQrCode(Vector<Byte> commandList, ComElementObject object) {
         if (object != null) {
+            int commandStart = commandList.size();
             try {
                 String text = object.getText();
                 String width = object.getQRCodeWidth();
@@ -209,8 +211,8 @@ public class EscPosPageCommandCompiler_V1 extends PageCommandCompiler {
                     addCommand(commandList,EscPosCommand.QR_CODE_CONTENT.getCommand());
                 }
             }catch (Exception ex){
-                // Failures are printed and swallowed; any bytes already added for this QR code
-                // remain.
+                // Failures are printed and swallowed; bytes appended for this QR code are removed.
+                commandList.setSize(commandStart);
                 ex.printStackTrace();
             }
         }
