@@ -182,6 +182,10 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 				comElementObject.getQRCodeWidth();
 				String strAlignMent = comElementObject.getHorzAlign();
 				if (!PrintDataUtils.isEmptyStr(strBarCodeContent)) {
+					// Initialize Printer
+					vecPrintCommands.add((byte) 0x1B);
+					vecPrintCommands.add((byte) 0x40);
+
 					String strHorzAlign = EscPosCommand.getCommand(strAlignMent);
 					if (!PrintDataUtils.isEmptyStr(strHorzAlign)) {
 						addCommand(vecPrintCommands, strHorzAlign);
@@ -203,10 +207,6 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 							.strToInt(String.valueOf(fHeight * getDotPerMM()));
 					int nWidth = PrintDataUtils
 							.strToInt(String.valueOf(fwidth * getDotPerMM()));
-
-					// Initialize Printer
-					vecPrintCommands.add((byte) 0x1B);
-					vecPrintCommands.add((byte) 0x40);
 
 					ImageGenerateParams imageCodeParams = new ImageGenerateParams();
 					// 打印的内容
@@ -404,6 +404,10 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 					if (!file.exists()) {
 						throw new Exception("图片转换打印指令失败：" + imageUrl);
 					}
+					// Initialize Printer
+					vecPrintCommands.add((byte) 0x1B);
+					vecPrintCommands.add((byte) 0x40);
+
 					String strAlignMent = comElementObject.getHorzAlign();
 					String strHorzAlign = EscPosCommand.getCommand(strAlignMent);
 					if (!PrintDataUtils.isEmptyStr(strHorzAlign)) {
@@ -415,10 +419,6 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 					vecPrintCommands.add((byte) 0x24);
 					vecPrintCommands.add((byte) nPrintIndexs[0]);
 					vecPrintCommands.add((byte) nPrintIndexs[1]);
-
-					// Initialize Printer
-					vecPrintCommands.add((byte) 0x1B);
-					vecPrintCommands.add((byte) 0x40);
 
 					ImageGenerateParams imageCodeParams = new ImageGenerateParams();
 					// 打印的图片路径
