@@ -830,8 +830,14 @@ public class ReportCompiler_V1 {
 						dest.addAll(printList);
 				}
 				else if("DataBand".equals(element.getObjectType())){
-					dest.add(element);
-					compileDataBand(dataBand, map);
+					// The compiled band's header, rows and footer take the placeholder's place.
+					DataBand compiledDataBand = compileDataBand(dataBand, map);
+					if(compiledDataBand.getDataHeaderBand() != null)
+						dest.addAll(compiledDataBand.getDataHeaderBand().getElementObjectList());
+					if(compiledDataBand.getElementObjectList() != null)
+						dest.addAll(compiledDataBand.getElementObjectList());
+					if(compiledDataBand.getDataFooterBand() != null)
+						dest.addAll(compiledDataBand.getDataFooterBand().getElementObjectList());
 				}
 			}
 		}
