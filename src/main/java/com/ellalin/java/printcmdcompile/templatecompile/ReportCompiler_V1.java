@@ -793,9 +793,9 @@ public class ReportCompiler_V1 {
 					String dataKey = filterKey(key);
 					
 					//按照当前所属层级处理
-					if(key.startsWith(dataBand.getDataTableName()))           //DataBand打印元素
+					if(key.startsWith(dataBand.getDataTableName() + "."))     //DataBand打印元素
 						dataKey = dataKey + "[" + dataChildIndex + "]";
-					else if(key.startsWith(childBand.getDataTableName()))     //ChildBand打印元素
+					else if(key.startsWith(childBand.getDataTableName() + "."))     //ChildBand打印元素
 						dataKey = dataKey + "[" + childBandIndex + "]";
 					
 					String printContent = getPrintText(dataKey, format, map);
