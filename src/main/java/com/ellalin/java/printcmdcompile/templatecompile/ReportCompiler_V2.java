@@ -756,11 +756,11 @@ public class ReportCompiler_V2 {
       for (String key : keysByRegular) {// 解析关键字和打印的数据
         String keyTemp = filterKey(key);
         // The prefix test runs on the raw key, before spaces and the ApiKeyName prefix are
-        // removed. The data band's table name is tried first, so a key that starts with both names
-        // takes the data band row index. A key that starts with neither name gets no index at all.
-        if (key.startsWith(dataBand.getDataTableName())) {
+        // removed. The data band's table name is tried first, each followed by ".". A key that
+        // starts with neither gets no index at all.
+        if (key.startsWith(dataBand.getDataTableName() + ".")) {
           keyTemp = keyTemp + "[" + dataBandIndex + "]";
-        } else if (key.startsWith(childBand.getDataTableName())) {
+        } else if (key.startsWith(childBand.getDataTableName() + ".")) {
           keyTemp = keyTemp + "[" + childBandIndex + "]";
         }
         String keyVal = getPrintText(keyTemp, format, tableData);
