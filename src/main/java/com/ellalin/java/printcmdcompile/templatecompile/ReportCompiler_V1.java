@@ -60,7 +60,7 @@ public class ReportCompiler_V1 {
 	public Report startCompile(Report report, PrintDataModel printModel) {
 		
 		// Returns null when either argument is null. On any exception the stack trace is printed
-		// and the report built so far is returned.
+		// and the report comes back with no pages, not the copied template pages.
 		Report compileReport = null;
 		
 		if(report == null || printModel == null)
@@ -94,6 +94,7 @@ public class ReportCompiler_V1 {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			compileReport.setReportPageList(new ArrayList<ReportPage>());
 		}
 		
 		return compileReport;
