@@ -45,7 +45,7 @@ public class ReportCompiler_V2 {
   public Report startCompile(Report template, PrintDataModel printData) {
     Report compileReport = null;
     // Null template or print data returns null. An exception raised later is printed, and the
-    // partly built report is returned, so a caller may get a report without its page list.
+    // report is returned with no pages, not the copied template pages.
     if (template == null || printData == null) {
       return compileReport;
     }
@@ -75,6 +75,7 @@ public class ReportCompiler_V2 {
 
     } catch (Exception e) {
       e.printStackTrace();
+      compileReport.setReportPageList(new ArrayList<ReportPage>());
     }
     return compileReport;
   }
