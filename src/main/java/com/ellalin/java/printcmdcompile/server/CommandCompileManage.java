@@ -219,11 +219,7 @@ public class CommandCompileManage {
                                                     listener.onCompileSucc(valueList);
                                                 }
                                             } catch (Exception e) {
-                                                CompileErr err = new CompileErr();
-                                                err.setErrCode(CommandCompileErr.COMPILE_TIME_OUT_ERR.getErrCode());
-                                                err.setErrMsg(e.getMessage());
-                                                compileResult.setCompileStatus(2);
-                                                compileResult.setCompileErr(err);
+                                                compileErrHandle(CommandCompileErr.TEMPLATE_DATA_COMPILE_ERR.getErrCode());
                                             }
                                         } else {
                                             compileErrHandle(CommandCompileErr.TEMPLATE_DATA_COMPILE_ERR.getErrCode());
