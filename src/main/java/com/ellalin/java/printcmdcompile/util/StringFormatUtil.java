@@ -126,7 +126,9 @@ public class StringFormatUtil {
     public static String formatDate(String format, String content) {
         if (!PrintDataUtils.isEmptyStr(format) && !PrintDataUtils.isEmptyStr(content)) {
             Date date = TimeUtils.strToDateLong(content);
-            content = getFormatter().format(format, date).toString();
+            if (date != null) {
+                content = getFormatter().format(format, date).toString();
+            }
         }
         return content;
     }
