@@ -76,6 +76,31 @@ public class AutoPrintHelperTest extends CashierTestCase {
         assertEquals(1, times.get(0).get("PrintTimes").getAsInt());
     }
 
+    /** A receipt laid out by a 3.0 template prints when a field that hides when empty is empty (a sale with no member). */
+    @Test
+    public void receiptWithAnEmptyHiddenFieldBesideALabelPrints() throws Exception {
+        logInAsAdmin();
+        String sheetID = submitSale();
+        row("PrintTemplate", "TemplateID", "TPL-POSSALSHEET").addProperty("PrintFormat",
+                "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<Report Name=\"POSSALSHEET\" VersionCode=\"3.0\">"
+                + "<ReportPage Name=\"Page1\" PaperWidth=\"58\" LeftMargin=\"0\" RightMargin=\"0\" TopMargin=\"0\" BottomMargin=\"0\">"
+                + "<ReportTitleBand Width=\"58\" Height=\"8\">"
+                + "<TextObject Name=\"code\" Text=\"No. [Printer_PrintSingleDataGet_V2_Get.table1.SheetCode]\" Left=\"0\" Top=\"0\" Width=\"58\" Height=\"4\" XScale=\"1\" YScale=\"1\"/>"
+                + "<TextObject Name=\"vipLabel\" Text=\"Member\" Left=\"0\" Top=\"4\" Width=\"20\" Height=\"4\" XScale=\"1\" YScale=\"1\"/>"
+                + "<TextObject Name=\"vip\" Text=\"[Printer_PrintSingleDataGet_V2_Get.table1.VipName]\" IsShowNullText=\"0\" Left=\"20\" Top=\"4\" Width=\"38\" Height=\"4\" XScale=\"1\" YScale=\"1\"/>"
+                + "</ReportTitleBand></ReportPage></Report>");
+        ShadowBuild.setBrand("SUNMI");
+        IWoyouService.Stub.RAW_DATA.clear();
+        AtomicReference<String> result = new AtomicReference<>();
+
+        new AutoPrintHelper(RuntimeEnvironment.getApplication()).setOnPrintCallback(result::set)
+                .startPrint("POSSALSHEET", sheetID);
+        awaitTrue(() -> result.get() != null);
+
+        assertEquals("Built-in printer" + RuntimeEnvironment.getApplication().getString(R.string.print_success), result.get());
+        assertTrue(printed(), printed().contains("No. ") && printed().contains("Member"));
+    }
+
     @Test
     public void purchaseSheetMadeOnThePurchaseScreenPrintsItsFigures() throws Exception {
         logInAsAdmin();
