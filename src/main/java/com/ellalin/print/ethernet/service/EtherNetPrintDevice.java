@@ -15,6 +15,7 @@ import com.ellalin.print.printer.service.PrintDevice;
 import com.ellalin.print.printer.util.PrintDataUtil;
 import com.ellalin.print.printer.util.PrintResultDevileryUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -222,9 +223,16 @@ public class EtherNetPrintDevice extends PrintDevice {
                         if (callBackListener != null){
                             InputStream inputStream = printSocket.getInputStream();
                             if (inputStream != null) {
-                                // One read of at most 4 bytes; if fewer arrive the rest stay zero.
+                                // Reads until all 4 status bytes have arrived.
                                 byte[] statusData = new byte[4];
-                                inputStream.read(statusData);
+                                int nRead = 0;
+                                while (nRead < statusData.length) {
+                                    int n = inputStream.read(statusData, nRead, statusData.length - nRead);
+                                    if (n < 0) {
+                                        throw new IOException("status reply incomplete");
+                                    }
+                                    nRead += n;
+                                }
                                 // The result from setASBStatus replaces the success result.
                                 deviceErr = deviceStatus.setASBStatus(statusData, printDevice.getPortType());
                             }
