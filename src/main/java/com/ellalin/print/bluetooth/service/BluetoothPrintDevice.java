@@ -49,7 +49,7 @@ public class BluetoothPrintDevice extends PrintDevice {
      * @return {@link DeviceErr}
      */
     @Override
-    public DeviceErr initPrintDevice(PrintDeviceParams printDevice) {
+    public synchronized DeviceErr initPrintDevice(PrintDeviceParams printDevice) {
         DeviceErr deviceErr = null;
         try{
             deviceErr = BlueToothManager.getInstance().checkBluetoothStatus();
@@ -100,6 +100,7 @@ public class BluetoothPrintDevice extends PrintDevice {
             @Override
             public void run() {
                 DeviceErr deviceErr = null;
+                synchronized (BluetoothPrintDevice.this) {
                 try {
                     deviceErr = new DeviceErr(10000, "");
                     if (isDeviceOpen()) {
@@ -148,6 +149,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                     deviceErr.setErrMsg("蓝牙打印机连接失败");
                     PrintResultDevileryUtil.getInstance().printerOpenResultDelivery(deviceErr, openListener);
                 }
+                }
             }
         });
     }
@@ -159,6 +161,7 @@ public class BluetoothPrintDevice extends PrintDevice {
             public void run() {
                 boolean bPrintFail = false;
                 DeviceErr deviceErr = null;
+                synchronized (BluetoothPrintDevice.this) {
                try{
                    deviceErr = new DeviceErr(10000, "");
 
@@ -208,6 +211,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                    }
                    PrintResultDevileryUtil.getInstance().printDataSendResultDelivery(deviceErr, printListener);
                }
+                }
             }
         });
 
@@ -219,6 +223,7 @@ public class BluetoothPrintDevice extends PrintDevice {
             @Override
             public void run() {
                 DeviceErr deviceErr = null;
+                synchronized (BluetoothPrintDevice.this) {
                 try{
                     deviceErr = new DeviceErr(10000, "");
                     deviceStatus = new PrintDeviceStatus();
@@ -263,12 +268,13 @@ public class BluetoothPrintDevice extends PrintDevice {
                 }finally{
                     PrintResultDevileryUtil.getInstance().printerStatusRequestResultDelivery(deviceErr, callBackListener, deviceStatus);
                 }
+                }
             }
         });
     }
 
     @Override
-    public DeviceErr closeDevice(){
+    public synchronized DeviceErr closeDevice(){
         DeviceErr deviceErr = null;
         try {
            deviceErr = new DeviceErr(10000, "");
