@@ -18,7 +18,7 @@ import com.ellalin.print.printer.util.PrintDataUtil;
 import com.ellalin.print.printer.util.PrintResultDevileryUtil;
 
 import java.io.BufferedOutputStream;
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -246,14 +246,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                                 // A 4-byte status block is parsed together with the port type. The
                                 // parsed result replaces the default success code.
                                 byte[] asbData = new byte[4];
-                                int nRead = 0;
-                                while(nRead < asbData.length){
-                                    int n = inputStream.read(asbData, nRead, asbData.length - nRead);
-                                    if(n < 0){
-                                        throw new IOException("status reply incomplete");
-                                    }
-                                    nRead += n;
-                                }
+                                new DataInputStream(inputStream).readFully(asbData);
                                 deviceErr = deviceStatus.setASBStatus(asbData,printDevice.getPortType());
                             }
                         }

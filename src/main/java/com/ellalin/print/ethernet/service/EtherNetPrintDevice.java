@@ -15,7 +15,7 @@ import com.ellalin.print.printer.service.PrintDevice;
 import com.ellalin.print.printer.util.PrintDataUtil;
 import com.ellalin.print.printer.util.PrintResultDevileryUtil;
 
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -225,14 +225,7 @@ public class EtherNetPrintDevice extends PrintDevice {
                             if (inputStream != null) {
                                 // Reads until all 4 status bytes have arrived.
                                 byte[] statusData = new byte[4];
-                                int nRead = 0;
-                                while (nRead < statusData.length) {
-                                    int n = inputStream.read(statusData, nRead, statusData.length - nRead);
-                                    if (n < 0) {
-                                        throw new IOException("status reply incomplete");
-                                    }
-                                    nRead += n;
-                                }
+                                new DataInputStream(inputStream).readFully(statusData);
                                 // The result from setASBStatus replaces the success result.
                                 deviceErr = deviceStatus.setASBStatus(statusData, printDevice.getPortType());
                             }
