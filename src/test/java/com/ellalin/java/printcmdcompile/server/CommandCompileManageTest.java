@@ -13,40 +13,58 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
 /**
- * J98: a print template and a sheet's data compiled to ESC/POS commands, as the data service and
- * the app's offline reprint do.
+ * J98: a print template and a sheet's data compiled to printer commands, as the data service and
+ * the app's offline reprint do, for a 203 dpi printer (8 dots per mm; template sizes are in px,
+ * 3.78 px to the mm).
  */
 public class CommandCompileManageTest {
 
     private static final String ROWS = "{\"data\": {\"table1\": [{\"Code\": \"A1\"}],"
             + " \"table2\": [{\"GoodsName\": \"Cola\", \"Qua\": \"2\"}, {\"GoodsName\": \"Chips\", \"Qua\": \"1\"}]}}";
+    private static final String COLA = "{\"data\": {\"table1\": [{\"GoodsName\": \"Cola\"}]}}";
+    private static final String RECEIPT_PAGE = "<ReportPage Name=\"Page1\" PaperWidth=\"58\" LeftMargin=\"0\" RightMargin=\"0\" TopMargin=\"0\" BottomMargin=\"0\">";
 
     @Test
     public void prettyPrintedDataPrintsItsRows() {
         String data = ROWS.replace(" ", "\n  ");
-        String printed = compile("1.0", "<ReportTitleBand><TextObject Name=\"t0\" Text=\"Sale [table1.Code]\"/></ReportTitleBand>"
-                + "<DataBand DataTableName=\"table2\"><TextObject Name=\"line\" Text=\"[table2.GoodsName] x[table2.Qua]\"/></DataBand>", data);
+        String printed = compile("1.0", "1", RECEIPT_PAGE + "<ReportTitleBand><TextObject Name=\"t0\" Text=\"Sale [table1.Code]\"/></ReportTitleBand>"
+                + "<DataBand DataTableName=\"table2\"><TextObject Name=\"line\" Text=\"[table2.GoodsName] x[table2.Qua]\"/></DataBand></ReportPage>", data);
         assertTrue(printed, printed.contains("Sale A1") && printed.contains("Cola x2") && printed.contains("Chips x1"));
     }
 
     @Test
     public void dataBandInTheTitlePrintsItsRowsOnce() {
-        String printed = compile("2.0", "<ReportTitleBand><TextObject Name=\"t0\" Top=\"0\" Text=\"Sale [table1.Code]\"/>"
+        String printed = compile("2.0", "1", RECEIPT_PAGE + "<ReportTitleBand><TextObject Name=\"t0\" Top=\"0\" Text=\"Sale [table1.Code]\"/>"
                 + "<DataBand Name=\"lines\" Top=\"30\" DataTableName=\"table2\"><TextObject Name=\"line\" Top=\"0\""
-                + " Text=\"[table2.GoodsName] x[table2.Qua]\"/></DataBand></ReportTitleBand>", ROWS);
+                + " Text=\"[table2.GoodsName] x[table2.Qua]\"/></DataBand></ReportTitleBand></ReportPage>", ROWS);
         assertTrue(printed, printed.contains("Sale A1") && printed.contains("Cola x2") && printed.contains("Chips x1"));
         assertFalse(printed, printed.contains("[table2."));
     }
 
-    /** The ESC/POS commands compiled from a one-page template, as GBK text. */
-    private static String compile(String version, String bands, String data) {
+    /** ESC $ nL nH places the text at nL + nH * 256 dots: 40 mm from the left is 320 dots, 64 and 1. */
+    @Test
+    public void receiptTextFarFromTheLeftEdgeIsPlacedAtItsDot() {
+        String sent = compile("1.0", "1", "<ReportPage Name=\"Page1\" PaperWidth=\"80\" LeftMargin=\"0\" RightMargin=\"0\" TopMargin=\"0\" BottomMargin=\"0\">"
+                + "<ReportTitleBand><TextObject Name=\"t\" Left=\"151.2\" Width=\"50\" Text=\"[table1.GoodsName]\"/></ReportTitleBand></ReportPage>", COLA);
+        assertTrue(sent, sent.contains("\u001b$\u0040\u0001Cola"));
+    }
+
+    /** A label text centred in a box 2 mm to 22 mm from the top starts below the box's top, not above it. */
+    @Test
+    public void labelTextCentredInATallBoxStartsInsideTheBox() {
+        String sent = compile("1.0", "2", "<ReportPage Name=\"Page1\" PaperWidth=\"40\" PaperHeight=\"30\" LeftMargin=\"0\" RightMargin=\"0\" TopMargin=\"0\" BottomMargin=\"0\">"
+                + "<ReportTitleBand Height=\"113.4\"><TextObject Name=\"t\" Left=\"7.56\" Top=\"7.56\" Width=\"113.4\" Height=\"75.6\" VertAlign=\"Center\" Text=\"[table1.GoodsName]\"/></ReportTitleBand></ReportPage>", COLA);
+        assertTrue(sent, sent.contains("TEXT 16,80,\"TSS24.BF2\",0,1,1,\"Cola\"\r\n"));
+    }
+
+    /** The commands (command type 1 ESC/POS, 2 TSPL) compiled from a one-page template, as GBK text. */
+    private static String compile(String version, String commandType, String page, String data) {
         CompileTask task = new CompileTask();
         task.setStrTemplate("<?xml version=\"1.0\" encoding=\"GBK\"?>\n<Report Name=\"T\" VersionCode=\"" + version + "\">"
-                + "<ReportPage Name=\"Page1\" PaperWidth=\"58\" LeftMargin=\"0\" RightMargin=\"0\" TopMargin=\"0\" BottomMargin=\"0\">"
-                + bands + "</ReportPage></Report>");
+                + page + "</Report>");
         task.setStrKeyName("Printer_PrintSingleDataGet_V2_Get");
         task.setStrData(data);
-        task.setCommandType("1");
+        task.setCommandType(commandType);
         task.setPaperType("Continue");
         task.setPrintDPI("203");
         CmdCompileResult result = new CommandCompileManage().startCompile(task);

@@ -60,15 +60,8 @@ public class AutoPrintHelperTest extends CashierTestCase {
     public void printsTheReceiptOfASubmittedSaleOnTheBuiltInPrinter() throws Exception {
         logInAsAdmin();
         String sheetID = submitSale();
-        ShadowBuild.setBrand("SUNMI");
-        IWoyouService.Stub.RAW_DATA.clear();
-        AtomicReference<String> result = new AtomicReference<>();
 
-        new AutoPrintHelper(RuntimeEnvironment.getApplication()).setOnPrintCallback(result::set)
-                .startPrint("POSSALSHEET", sheetID);
-        awaitTrue(() -> result.get() != null);
-
-        assertEquals("Built-in printer" + RuntimeEnvironment.getApplication().getString(R.string.print_success), result.get());
+        assertEquals("Built-in printer" + RuntimeEnvironment.getApplication().getString(R.string.print_success), printSale(sheetID));
         String printed = printed();
         assertTrue(printed, printed.contains("Cola 330ml x2 7.00") && printed.contains("Total 7.00"));
         List<JsonObject> times = store().table("PrintTimes");
@@ -89,16 +82,20 @@ public class AutoPrintHelperTest extends CashierTestCase {
                 + "<TextObject Name=\"vipLabel\" Text=\"Member\" Left=\"0\" Top=\"4\" Width=\"20\" Height=\"4\" XScale=\"1\" YScale=\"1\"/>"
                 + "<TextObject Name=\"vip\" Text=\"[Printer_PrintSingleDataGet_V2_Get.table1.VipName]\" IsShowNullText=\"0\" Left=\"20\" Top=\"4\" Width=\"38\" Height=\"4\" XScale=\"1\" YScale=\"1\"/>"
                 + "</ReportTitleBand></ReportPage></Report>");
+
+        assertEquals("Built-in printer" + RuntimeEnvironment.getApplication().getString(R.string.print_success), printSale(sheetID));
+        assertTrue(printed(), printed().contains("No. ") && printed().contains("Member"));
+    }
+
+    /** Prints the sale's receipt on the built-in printer, as the cashier's auto-print does, and gives its result. */
+    private String printSale(String sheetID) throws Exception {
         ShadowBuild.setBrand("SUNMI");
         IWoyouService.Stub.RAW_DATA.clear();
         AtomicReference<String> result = new AtomicReference<>();
-
         new AutoPrintHelper(RuntimeEnvironment.getApplication()).setOnPrintCallback(result::set)
                 .startPrint("POSSALSHEET", sheetID);
         awaitTrue(() -> result.get() != null);
-
-        assertEquals("Built-in printer" + RuntimeEnvironment.getApplication().getString(R.string.print_success), result.get());
-        assertTrue(printed(), printed().contains("No. ") && printed().contains("Member"));
+        return result.get();
     }
 
     @Test

@@ -46,20 +46,8 @@ public class VipDataAnalysisDialogTest extends VipScreenTestCase {
                 "Amo", "12.50"));
         store().table("VipAccountSheet").add(row("EntID", ENT_ID, "VipID", vipID, "SheetID", "CZ0047", "AdjustType", "Recharge",
                 "RechargeAmo", "100", "GiveAmo", "10", "Status", "1", "BalAmo", "110", "CreatedDate", "2026-03-02 09:00:00"));
-        logInAsAdmin();
-        mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        View cart = openCashierWithMember("13900000047", "Sun Qi");
         FragmentManager fm = mHome.getSupportFragmentManager();
-        awaitTrue(() -> mHome.findViewById(R.id.tv_vip_select) != null);
-        mHome.findViewById(R.id.tv_vip_select).performClick();
-        awaitTrue(() -> find(fm, VipPhoneEditDialogFragment.class) != null);
-        Dialog picker = find(fm, VipPhoneEditDialogFragment.class).getDialog();
-        ((EditText) picker.findViewById(R.id.et_vip_phone)).setText("13900000047");
-        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-        picker.findViewById(R.id.btn_ok).performClick();
-        View cart = find(fm, SalCartFragment.class).getView();
-        awaitTrue(() -> "Sun Qi".equals(text(cart, R.id.tv_member_name)));
 
         cart.findViewById(R.id.ll_member_snapshot).performClick();
         awaitTrue(() -> find(fm, VipDataAnalysisDialog.class) != null
@@ -80,6 +68,18 @@ public class VipDataAnalysisDialogTest extends VipScreenTestCase {
     @Test
     public void snapshotOfAMemberWithoutSalesShowsNoDaysSinceTheLastSale() throws Exception {
         addMember("881000000049", "V0049", "Zhou Jiu");
+        View cart = openCashierWithMember("13900000049", "Zhou Jiu");
+        FragmentManager fm = mHome.getSupportFragmentManager();
+
+        cart.findViewById(R.id.ll_member_snapshot).performClick();
+        awaitTrue(() -> find(fm, VipDataAnalysisDialog.class) != null
+                && "-".equals(text(find(fm, VipDataAnalysisDialog.class).getView(), R.id.tv_vip_snapshot_last_sal_date)));
+        View snapshot = find(fm, VipDataAnalysisDialog.class).getView();
+        assertEquals("-", text(snapshot, R.id.tv_last_sal_date_count));
+    }
+
+    /** Logs in, opens the cashier and puts the member with this phone on the sale; gives the cart once it shows the member. */
+    private View openCashierWithMember(String phone, String name) throws Exception {
         logInAsAdmin();
         mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         FragmentManager fm = mHome.getSupportFragmentManager();
@@ -87,18 +87,13 @@ public class VipDataAnalysisDialogTest extends VipScreenTestCase {
         mHome.findViewById(R.id.tv_vip_select).performClick();
         awaitTrue(() -> find(fm, VipPhoneEditDialogFragment.class) != null);
         Dialog picker = find(fm, VipPhoneEditDialogFragment.class).getDialog();
-        ((EditText) picker.findViewById(R.id.et_vip_phone)).setText("13900000049");
+        ((EditText) picker.findViewById(R.id.et_vip_phone)).setText(phone);
         Field lastClick = NoDoubleClickUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         picker.findViewById(R.id.btn_ok).performClick();
         View cart = find(fm, SalCartFragment.class).getView();
-        awaitTrue(() -> "Zhou Jiu".equals(text(cart, R.id.tv_member_name)));
-
-        cart.findViewById(R.id.ll_member_snapshot).performClick();
-        awaitTrue(() -> find(fm, VipDataAnalysisDialog.class) != null
-                && "-".equals(text(find(fm, VipDataAnalysisDialog.class).getView(), R.id.tv_vip_snapshot_last_sal_date)));
-        View snapshot = find(fm, VipDataAnalysisDialog.class).getView();
-        assertEquals("-", text(snapshot, R.id.tv_last_sal_date_count));
+        awaitTrue(() -> name.equals(text(cart, R.id.tv_member_name)));
+        return cart;
     }
 }
