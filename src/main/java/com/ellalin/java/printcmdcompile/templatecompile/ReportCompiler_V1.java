@@ -461,7 +461,7 @@ public class ReportCompiler_V1 {
 			List<DataBand> dataBandList = reportTitleBand.getDataBandList();
 			// Index "0" makes every placeholder read row 0, e.g. "[no]" looks up "no[0]".
 			elementList.addAll(compileGroupElementList(elementObjectList_Title, "0", 
-					                                   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
+					                                   firstDataBand(dataBandList), map));
 			compileReportTitleBand.setElementObjectList(elementList);
 		}
 		
@@ -557,7 +557,7 @@ public class ReportCompiler_V1 {
 			List<ComElementObject> elementObjectList_Header = pageHeaderBand.getElementObjectList();
 			List<DataBand> dataBandList = pageHeaderBand.getDataBandList();
 			elementList.addAll(compileGroupElementList(elementObjectList_Header, "0",
-							   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
+							   firstDataBand(dataBandList), map));
 			compilePageHeaderBand.setElementObjectList(elementList);
 		}
 		
@@ -619,7 +619,7 @@ public class ReportCompiler_V1 {
 			List<ComElementObject> elementObjectList_Summary = reportSummaryBand.getElementObjectList();
 			List<DataBand> dataBandList = reportSummaryBand.getDataBandList();
 			elementList.addAll(compileGroupElementList(elementObjectList_Summary, "0",
-							   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
+							   firstDataBand(dataBandList), map));
 			compileSummaryBand.setElementObjectList(elementList);
 		}
 		
@@ -641,7 +641,7 @@ public class ReportCompiler_V1 {
 			List<ComElementObject> elementObjectList_Footer = pageFooterBand.getElementObjectList();
 			List<DataBand> dataBandList = pageFooterBand.getDataBandList();
 			elementList.addAll(compileGroupElementList(elementObjectList_Footer, "0",
-							   dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null, map));
+							   firstDataBand(dataBandList), map));
 			compilePageFooterBand.setElementObjectList(elementList);
 		}
 		
@@ -1016,5 +1016,13 @@ public class ReportCompiler_V1 {
 		}
 		
 		return val;
+	}
+	
+	/**
+	 * The band's first data band, or null when it has none; the title, header, summary and footer
+	 * bands read their placeholders against it.
+	 */
+	private static DataBand firstDataBand(List<DataBand> dataBandList) {
+		return dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null;
 	}
 }

@@ -408,8 +408,7 @@ public class ReportCompiler_V2 {
     // Title, page header, summary and page footer resolve placeholders with index "0", so "[name]"
     // reads key "name[0]". Only the first DataBand of the list is passed on.
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0",
-        templateDataBandList != null && !templateDataBandList.isEmpty()
-            ? templateDataBandList.get(0) : null, tableData));
+        firstDataBand(templateDataBandList), tableData));
     compileReportTitleBand.setElementObjectList(elementObjectList);
     return compileReportTitleBand;
   }
@@ -500,8 +499,7 @@ public class ReportCompiler_V2 {
     //模板数据队列
     List<DataBand> templateDataBandList = templatePageHeaderBand.getDataBandList();
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0", //传入提供rowIndex的参数
-        templateDataBandList != null && !templateDataBandList.isEmpty()
-            ? templateDataBandList.get(0) : null, tableData));
+        firstDataBand(templateDataBandList), tableData));
     pageHeaderBand.setElementObjectList(elementObjectList);
     return pageHeaderBand;
   }
@@ -578,8 +576,7 @@ public class ReportCompiler_V2 {
     List<DataBand> templateDataBandList = templateReportSummaryBand.getDataBandList();
 
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0", //传入提供rowIndex的参数
-        templateDataBandList != null && !templateDataBandList.isEmpty()
-            ? templateDataBandList.get(0) : null, tableData));
+        firstDataBand(templateDataBandList), tableData));
     reportSummaryBand.setElementObjectList(elementObjectList);
     return reportSummaryBand;
 
@@ -607,8 +604,7 @@ public class ReportCompiler_V2 {
     List<DataBand> templateDataBandList = templatePageFooterBand.getDataBandList();
 
     elementObjectList.addAll(compileGroupElementList(templateElementObjectList, "0", //传入提供rowIndex的参数
-        templateDataBandList != null && !templateDataBandList.isEmpty()
-            ? templateDataBandList.get(0) : null,
+        firstDataBand(templateDataBandList),
         tableData));
     pageFooterBand.setElementObjectList(elementObjectList);
     return pageFooterBand;
@@ -944,5 +940,13 @@ public class ReportCompiler_V2 {
         !PrintDataUtils.isEmptyStr(key) && tableData != null ? tableData.get(filterKey(key)) : "";
     rtnVal = !PrintDataUtils.isEmptyStr(keyVal) ? keyVal : rtnVal;
     return rtnVal;
+  }
+
+  /**
+   * The band's first data band, or null when it has none; the title, header, summary and footer
+   * bands read their placeholders against it.
+   */
+  private static DataBand firstDataBand(List<DataBand> dataBandList) {
+    return dataBandList != null && !dataBandList.isEmpty() ? dataBandList.get(0) : null;
   }
 }
