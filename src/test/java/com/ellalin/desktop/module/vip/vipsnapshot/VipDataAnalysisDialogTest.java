@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 
 /**
- * J47: with a new member put on the sale, the cart's "member snapshot" opens VipDataAnalysisDialog
+ * With a new member put on the sale, the cart's "member snapshot" opens VipDataAnalysisDialog
  * with the figures of the member's stored sales (count, amount, average, first and last sale),
  * its recharges and the goods it bought.
  */

@@ -13,7 +13,7 @@ import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import org.junit.Test;
 
 /**
- * J41: the member detail's "balance adjust" (VipBalanceAdjustDialog) submits and books an
+ * The member detail's "balance adjust" (VipBalanceAdjustDialog) submits and books an
  * adjustment sheet at the stand-in; the member's balance moves by the amount and the detail shows it.
  */
 public class VipBalanceAdjustDialogTest extends VipScreenTestCase {

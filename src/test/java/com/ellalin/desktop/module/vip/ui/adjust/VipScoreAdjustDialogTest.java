@@ -13,7 +13,7 @@ import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import org.junit.Test;
 
 /**
- * J42: the member detail's "points adjust" (VipScoreAdjustDialog) submits and books a points
+ * The member detail's "points adjust" (VipScoreAdjustDialog) submits and books a points
  * adjustment sheet at the stand-in; the member's points move by the amount and the detail shows them.
  */
 public class VipScoreAdjustDialogTest extends VipScreenTestCase {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J44: a new member's detail counts the usable coupons the member holds; its card package, opened
+ * A new member's detail counts the usable coupons the member holds; its card package, opened
  * from there, shows the coupons under the tabs usable, used up and expired (a usable coupon past its
  * end date is expired), each coupon with its validity: its end date, or the day it was taken and its
  * days on.

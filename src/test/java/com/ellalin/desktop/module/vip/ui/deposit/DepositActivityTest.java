@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J45: the goods locker (DepositFragment, AcquirementFragment, DepositRecordFragment) deposits goods
+ * The goods locker (DepositFragment, AcquirementFragment, DepositRecordFragment) deposits goods
  * the member bought and takes them out again at the stand-in; a take-out beyond what is held is
  * refused.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J53: the goods-deposit statistics (GoodsDepositCollectActivity) add up what a new member holds
+ * The goods-deposit statistics (GoodsDepositCollectActivity) add up what a new member holds
  * in the locker per goods, with both totals: the quantity held and its amount at the goods' price.
  */
 public class GoodsDepositCollectActivityTest extends VipScreenTestCase {

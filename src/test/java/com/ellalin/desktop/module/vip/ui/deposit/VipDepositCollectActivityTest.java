@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * J52: the member goods-deposit summary (VipDepositCollectFragment) shows what members hold in the
+ * The member goods-deposit summary (VipDepositCollectFragment) shows what members hold in the
  * locker at the outlet, with the totals, as the stand-in answers them.
  */
 public class VipDepositCollectActivityTest extends StandInTestCase {

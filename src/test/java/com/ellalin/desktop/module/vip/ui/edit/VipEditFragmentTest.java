@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J38: the member form (VipEditFragment in VipInfoEditDialogFragment) in add mode.
+ * The member form (VipEditFragment in VipInfoEditDialogFragment) in add mode.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class VipEditFragmentTest extends StandInTestCase {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J38, J39: the member form (VipInfoEditDialogFragment over VipEditFragment) adds a member from the
+ * The member form (VipInfoEditDialogFragment over VipEditFragment) adds a member from the
  * members page's "add member" and saves an edited member from the detail's edit button; both reach
  * the data-service stand-in and the page shows the result.
  */

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J46: the invite poster (VipInvitePosterDialogFragment's presenter) offers the stand-in's
+ * The invite poster (VipInvitePosterDialogFragment's presenter) offers the stand-in's
  * "UserInvite" templates and, the poster library not yet on disk, asks for the write permission to
  * fetch it; the library comes down from the OSS stand-in (a zip of resources/oss/poster/lib-1/),
  * is unpacked and its page loaded, and the page is told to draw the first template with the

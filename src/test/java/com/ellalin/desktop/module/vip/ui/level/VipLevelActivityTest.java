@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J48: the member levels (VipLevelActivity) list the stand-in's levels with their number, price
+ * The member levels (VipLevelActivity) list the stand-in's levels with their number, price
  * and upgrade rules; a new level added on VipLevelEditActivity (name, code, level number, discount,
  * total points to reach it) is saved, sells at the standard price and is listed on return.
  */

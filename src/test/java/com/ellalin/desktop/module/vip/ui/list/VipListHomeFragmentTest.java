@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J37: the members page (slide menu M2) lists the members the data-service stand-in holds, a search
+ * The members page (slide menu M2) lists the members the data-service stand-in holds, a search
  * narrows the list, and a tapped member's details show on the right.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * J50: recharge rules as VipRechargeRulesActivity and VipRechargeRuleEditDialog keep them at the
+ * Recharge rules as VipRechargeRulesActivity and VipRechargeRuleEditDialog keep them at the
  * stand-in: added, edited, deleted and listed; a rule without an amount is refused.
  */
 public class VipRechargeRulesActivityTest extends StandInTestCase {

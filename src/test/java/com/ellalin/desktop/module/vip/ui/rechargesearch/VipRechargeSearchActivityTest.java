@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J51: the recharge records (VipRechargeSearchActivity) show today's booked recharges of a new
+ * The recharge records (VipRechargeSearchActivity) show today's booked recharges of a new
  * member with their totals (recharged and given) and, for a record picked, ask for its slip to be
  * printed again.
  */

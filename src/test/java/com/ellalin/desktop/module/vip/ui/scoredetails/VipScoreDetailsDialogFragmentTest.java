@@ -17,7 +17,7 @@ import com.ellalin.desktop.module.vip.ui.spending.VipSpendingListFragment;
 import org.junit.Test;
 
 /**
- * J43: a new member's points, spending and balance history, each opened from the member's
+ * A new member's points, spending and balance history, each opened from the member's
  * detail: the rows the stand-in stored for the member (a points adjustment, two sales, a recharge)
  * are listed with their dates, and the spending total is the sum of the member's sales.
  */

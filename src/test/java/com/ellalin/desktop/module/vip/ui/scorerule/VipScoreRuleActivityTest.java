@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * J49: the points rules (VipScoreRuleActivity) show the seeded rules, the points given (Give) and
+ * The points rules (VipScoreRuleActivity) show the seeded rules, the points given (Give) and
  * the points paid with (PosSalExchange); a change saved there is kept by the stand-in.
  */
 public class VipScoreRuleActivityTest extends StandInTestCase {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * J20: the cart's "select member" opens VipPhoneEditDialogFragment; a member's phone typed on its
+ * The cart's "select member" opens VipPhoneEditDialogFragment; a member's phone typed on its
  * keyboard is looked up at the stand-in and the member is put on the sale (name in the cart); a
  * member whose card is not in use is refused and the dialog stays open.
  */
