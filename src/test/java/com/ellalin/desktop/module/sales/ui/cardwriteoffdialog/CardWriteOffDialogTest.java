@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
- * J33: the cart's ⋯ menu "card write-off" on a sale without a member picks one (Zhang San) and opens
+ * The cart's ⋯ menu "card write-off" on a sale without a member picks one (Zhang San) and opens
  * CardWriteOffDialog on her count cards; deducting 2 of the 5 times left on a card reaches the
  * stand-in, which keeps 3 and records the change, and prints the count-card slip (auto-print is on
  * for it); deducting more times than are left is refused.

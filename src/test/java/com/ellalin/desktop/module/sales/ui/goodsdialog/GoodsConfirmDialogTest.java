@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /**
- * J17: a cashier without the price limit taps a cart line, types a lower price and confirms; a
+ * A cashier without the price limit taps a cart line, types a lower price and confirms; a
  * supervisor's phone and password authorise it (SysLimit_LimitValueCheck_Get) and the line keeps the
  * new price; an authoriser who lacks the limit is refused and the price stays.
  */

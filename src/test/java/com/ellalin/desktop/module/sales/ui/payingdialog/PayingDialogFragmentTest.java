@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * J24: settling with a pay-code account (PayMethod 1) opens PayingDialogFragment; the customer's
+ * Settling with a pay-code account (PayMethod 1) opens PayingDialogFragment; the customer's
  * code is sent to the bank service (Finance_MicropaySubmit_V2_Add), which records the payment. The
  * stand-in answers unpaid: the dialog shows its failure, the status query (Finance_PayQuery_Update)
  * answers the same and no sale is submitted. Set paid by the test, the sale is submitted.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.math.BigDecimal;
 
 /**
- * J25: settling with a card account (type 9) starts the Sunmi payment app; the bank service records
+ * Settling with a card account (type 9) starts the Sunmi payment app; the bank service records
  * the payment, the terminal declines (the stand-in answers unpaid), the payment is recorded failed
  * and no sale is submitted.
  */

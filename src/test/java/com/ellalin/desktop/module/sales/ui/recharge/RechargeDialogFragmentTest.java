@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J40: the member detail's "recharge" opens RechargeDialogFragment with the stand-in's recharge
+ * The member detail's "recharge" opens RechargeDialogFragment with the stand-in's recharge
  * rules and the cash account; under an open shift the first rule (100, 10 given) is submitted and
  * booked, the member's balance takes both and the dialog shows the new balance; an opened second
  * account takes the payment as well; without an open shift the sign-in dialog opens first and

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
- * J32: the cart's ⋯ menu "open cash drawer" opens the Sunmi drawer (printer stand-in) for a cashier
+ * The cart's ⋯ menu "open cash drawer" opens the Sunmi drawer (printer stand-in) for a cashier
  * holding the OpenCashBox limit; without it the drawer stays shut and the cashier is told so.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

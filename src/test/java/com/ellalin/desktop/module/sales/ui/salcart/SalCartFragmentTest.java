@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J18: a cart line's delete icon removes that line, the ⋯ menu's "delete" clears the whole sale.
- * J19: the ⋯ menu's "hang" parks the sale and opens a new one; "take" lists the parked sale and
+ * A cart line's delete icon removes that line, the ⋯ menu's "delete" clears the whole sale.
+ * The ⋯ menu's "hang" parks the sale and opens a new one; "take" lists the parked sale and
  * brings it back.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J28: the cashier's refresh (M0 ll_refresh) fetches what changed at the stand-in since the
+ * The cashier's refresh (M0 ll_refresh) fetches what changed at the stand-in since the
  * screen opened, a new goods and a new promotion, into the local goods and promotion tables.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J15: the cashier (PosHomeActivity's first page) rings up goods: a scanned barcode of synced goods
+ * The cashier (PosHomeActivity's first page) rings up goods: a scanned barcode of synced goods
  * becomes a line of the open sale in the local database.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

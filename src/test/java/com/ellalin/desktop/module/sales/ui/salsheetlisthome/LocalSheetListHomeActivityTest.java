@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J36: a sale kept on the device while offline (not yet synced) is listed by the local-sheets
+ * A sale kept on the device while offline (not yet synced) is listed by the local-sheets
  * screen (the cart's ⋯ "local sheets"); picking it and "sync" (or the screen's own sync poll)
  * submits it to the stand-in under the open shift, once, and the device marks it synced.
  */

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J34: the sales records (M1) list today's sales the stand-in keeps, with their totals; picking a
+ * The sales records (M1) list today's sales the stand-in keeps, with their totals; picking a
  * sale shows its detail beside the list (its goods lines), and its log opens with the entries the
  * service keeps.
  */

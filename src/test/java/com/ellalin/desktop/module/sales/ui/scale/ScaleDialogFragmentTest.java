@@ -30,7 +30,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * J16: on a Sunmi S2 a scanned weighed goods (GoodsTypeID 7) opens ScaleDialogFragment; a load put
+ * On a Sunmi S2 a scanned weighed goods (GoodsTypeID 7) opens ScaleDialogFragment; a load put
  * on the built-in scale settles, Add is enabled and the line is added at its weight (kg, the
  * enterprise's weighing unit) and price.
  */
@@ -72,7 +72,7 @@ public class ScaleDialogFragmentTest extends CashierTestCase {
     }
 
     /**
-     * J16 with a preset tare: the cashier types the container's weight, 0.251 kg, into "preset tare";
+     * With a preset tare: the cashier types the container's weight, 0.251 kg, into "preset tare";
      * the scale takes 251 g off a load of 1.256 kg, leaving 1005 g, which the line shows to two places
      * (half-even) as 1.00 kg at 20.00. A tare of 250 g would leave 1006 g: 1.01 kg at 20.20.
      */

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J22: the cart's "settle" opens SettleActivity on the sale; the bill's remark typed in its
+ * The cart's "settle" opens SettleActivity on the sale; the bill's remark typed in its
  * SalSheetFragment goes with the sale the settle screen then submits. On a member's sale the bill
  * takes another date (the administrator's SheetLimitPosSalDateEdit allows any), one of the member's
  * coupons (EntCard_ScreenVipAailableCard_Get) and points (PosSalSheet_VipScoreRuleResultGet_V2_Get,

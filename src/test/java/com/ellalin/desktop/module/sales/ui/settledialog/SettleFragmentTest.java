@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J23: on the settle screen the cash tile and the keyboard's settle key pay the sale; it reaches the
- * data service under the open shift and the local copy is dropped. J27: with offline settling on
- * (the default) the sale is kept locally and SheetAutoWorker submits it. J26: member balance with the
- * SMS code. J29: the stock look-up after a sale.
+ * On the settle screen the cash tile and the keyboard's settle key pay the sale; it reaches the
+ * data service under the open shift and the local copy is dropped. With offline settling on
+ * (the default) the sale is kept locally and SheetAutoWorker submits it. Paying with the member's
+ * balance asks for the SMS code, and the stock look-up shows the goods a sale took.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SettleFragmentTest extends CashierTestCase {
@@ -75,7 +75,7 @@ public class SettleFragmentTest extends CashierTestCase {
     }
 
     /**
-     * J26: with IsVipPayCheck on, paying with the member's account asks for the SMS code sent to the
+     * With IsVipPayCheck on, paying with the member's account asks for the SMS code sent to the
      * member's phone (Phone_VerificationGet_V1_Add); the code typed, the sale is submitted and the
      * member's balance at the service is lowered by what the account paid.
      */
@@ -108,7 +108,7 @@ public class SettleFragmentTest extends CashierTestCase {
     }
 
     /**
-     * J26: the cashier closes the SMS code dialog at once; the dialog's delayed keyboard call must not
+     * The cashier closes the SMS code dialog at once; the dialog's delayed keyboard call must not
      * reach its destroyed view, and the sale stays unpaid. Member Li Si, so the code dialog's one-minute
      * resend wait (kept per phone for the process) does not meet the test above.
      */
@@ -136,7 +136,7 @@ public class SettleFragmentTest extends CashierTestCase {
         assertTrue(sales().isEmpty());
     }
 
-    /** J29: a sale takes its goods out of the outlet's stock, as the cashier's stock look-up shows. */
+    /** A sale takes its goods out of the outlet's stock, as the cashier's stock look-up shows. */
     @Test
     public void aSaleLowersTheStockTheLookUpShows() throws Exception {
         mStore = store();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J30: the cashier's "return" (M0 ll_back_order) opens SheetIDInputDialog; a scanned sale ID is
+ * The cashier's "return" (M0 ll_back_order) opens SheetIDInputDialog; a scanned sale ID is
  * looked up at the stand-in and a local return sheet against it is made (its lines negated), ready
  * for the refund at checkout; a sale the stand-in already holds a return for is not returned again.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J31: a sale's QR code ("PSS…") scanned at the cashier opens the pickup check, which marks the sale
+ * A sale's QR code ("PSS…") scanned at the cashier opens the pickup check, which marks the sale
  * picked up at the stand-in (DtbStatus 2) and shows success; a second scan of the same code is told
  * the sale was already checked.
  */

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J35: "print" on a received sale's detail (M1) hands the sale to the print chain (POSSALSHEET),
+ * "Print" on a received sale's detail (M1) hands the sale to the print chain (POSSALSHEET),
  * which answers with the printed receipt (printer stand-in) or the service's word on its print data.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
