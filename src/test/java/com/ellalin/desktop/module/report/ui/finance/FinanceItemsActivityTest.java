@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J60: the account movement detail (M6 › Finance › 1) shows the payments of the week's sales,
+ * The account movement detail (M6 › Finance › 1) shows the payments of the week's sales,
  * each into its account with the account's running balance, and the received sum.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

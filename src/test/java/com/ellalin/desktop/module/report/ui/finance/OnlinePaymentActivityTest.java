@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J61: the online-payment query (M6 › Finance › 2) shows today's terminal payments: a paid one
+ * The online-payment query (M6 › Finance › 2) shows today's terminal payments: a paid one
  * with the sale it paid as its source sheet, incoming and paid; a declined one with the reason it
  * failed.
  */

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * J54: the member balance summary (M6 › Member › 4) lists the enterprise's members from the
+ * The member balance summary (M6 › Member › 4) lists the enterprise's members from the
  * stand-in with their balances, and shows the members' balances and top-ups summed.
  */
 public class VipBalAmoListActivityTest extends StandInTestCase {

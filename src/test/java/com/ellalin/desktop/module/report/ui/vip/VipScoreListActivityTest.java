@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * J55: the member points summary (M6 › Member › 5) lists the enterprise's members from the
+ * The member points summary (M6 › Member › 5) lists the enterprise's members from the
  * stand-in with their points, and shows the members' current and accumulated points summed.
  */
 public class VipScoreListActivityTest extends StandInTestCase {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J64 and issue 6: the stock-detail report (M5 › Inventory › 3, RptStockHomeActivity data=2) inflates
+ * The stock-detail report (M5 › Inventory › 3, RptStockHomeActivity data=2) inflates
  * its SmartRefreshLayout and AdaptiveTableLayout; a scanned barcode picks the goods from the local
  * goods the screen synced, and the table shows the movements the data-service stand-in answers, also
  * after a pull-to-refresh; the movement of a purchase sheet the user audited names the user as its

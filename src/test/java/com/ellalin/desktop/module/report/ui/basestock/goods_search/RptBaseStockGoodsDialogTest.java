@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J29: the cashier's stock look-up (M0 ll_stock_search) opens RptBaseStockGoodsDialog; a scanned
+ * The cashier's stock look-up (M0 ll_stock_search) opens RptBaseStockGoodsDialog; a scanned
  * barcode picks the local goods and the outlets list the stock the stand-in answers (opening 48 and
  * purchase 24 of Cola at Main Street).
  */

@@ -27,7 +27,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * J63: the stock query by goods (M5 › Inventory › 2, RptStockHomeActivity data=1): a scanned barcode
+ * The stock query by goods (M5 › Inventory › 2, RptStockHomeActivity data=1): a scanned barcode
  * picks the goods from the synced local goods and the screen shows its stock per shop from the
  * stand-in (opening 48 and purchase 24 of Cola at Main Street).
  */

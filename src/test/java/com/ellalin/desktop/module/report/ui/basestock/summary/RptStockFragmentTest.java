@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 
 /**
- * J62: the stock summary (M5 › Inventory › 1, RptStockHomeActivity data=0) takes its default child
+ * The stock summary (M5 › Inventory › 1, RptStockHomeActivity data=0) takes its default child
  * report from the stand-in's list, opens that report library's page (downloaded from the OSS stand-in and unpacked) and, once
  * the page has loaded, hands it the stock per goods at the user's shop.
  */

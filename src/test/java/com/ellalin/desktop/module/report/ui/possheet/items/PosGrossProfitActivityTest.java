@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J59: the retail gross-profit detail (M6 › POS › 4) shows the sales lines of the last seven days
+ * The retail gross-profit detail (M6 › POS › 4) shows the sales lines of the last seven days
  * from the stand-in with their amount, cost and gross profit summed in the statistic bar.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

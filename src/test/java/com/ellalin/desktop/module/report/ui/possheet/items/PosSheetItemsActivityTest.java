@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J57: a sale rung up at the cashier (Cola scanned, settled in cash) shows in the retail sales
+ * A sale rung up at the cashier (Cola scanned, settled in cash) shows in the retail sales
  * detail report (M6 › POS › 2) with its quantity and amount in the statistic bar; the sale of 2024
  * lies outside the last seven days.
  */

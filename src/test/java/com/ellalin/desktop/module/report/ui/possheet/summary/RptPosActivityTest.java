@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 
 /**
- * J56: the POS sales summary (M6 › POS › 1) takes its default child report from the stand-in's
+ * The POS sales summary (M6 › POS › 1) takes its default child report from the stand-in's
  * list, opens that report library's page (downloaded from the OSS stand-in and unpacked) and, once the page has loaded, hands
  * it the week's sales per goods at the user's shop.
  */

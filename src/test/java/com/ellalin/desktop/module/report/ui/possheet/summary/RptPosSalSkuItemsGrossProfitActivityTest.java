@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 
 /**
- * J58: the retail gross-profit report by goods (M6 › POS › 3) takes its default child report from
+ * The retail gross-profit report by goods (M6 › POS › 3) takes its default child report from
  * the stand-in's list, opens that report library's page (downloaded from the OSS stand-in and unpacked) and, once the page
  * has loaded, hands it the week's gross profit per goods.
  */
