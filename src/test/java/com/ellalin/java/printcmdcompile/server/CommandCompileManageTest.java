@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 
 /**
- * J98: a print template and a sheet's data compiled to printer commands, as the data service and
+ * A print template and a sheet's data compiled to printer commands, as the data service and
  * the app's offline reprint do, for a 203 dpi printer (8 dots per mm; template sizes are in px,
  * 3.78 px to the mm).
  */

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
- * J98: printing a document — the receipt of a sale submitted through the app goes through the
+ * Printing a document — the receipt of a sale submitted through the app goes through the
  * print settings, the print count and the server's print data to the built-in printer; a purchase
  * sheet submitted on the purchase screen prints from its success dialog with its own figures; an
  * offline sale reprints from the device, compiled with the template the print-settings sync brought;

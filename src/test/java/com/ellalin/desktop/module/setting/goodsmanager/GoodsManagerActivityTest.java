@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J72: the goods manager lists the goods on sale and on the shelf; batch "stop sale" moves the chosen
+ * The goods manager lists the goods on sale and on the shelf; batch "stop sale" moves the chosen
  * goods to the stopped list, where batch "delete" deletes them; a row's "off shelf" takes it off the
  * shop's shelf. Each change reaches the service's goods and shop-goods rows.
  */

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import com.ellalin.desktop.module.print2.util.AutoPrintHelper;
 
 /**
- * J95: print settings per document type (Settings › print, sales receipt): the printer and
+ * Print settings per document type (Settings › print, sales receipt): the printer and
  * template load from the service; turning auto-print on and saving keeps the setting with its
  * printer task, and the app then prints receipts on its own. The barcode-label tab opens on the
  * service's label setting.

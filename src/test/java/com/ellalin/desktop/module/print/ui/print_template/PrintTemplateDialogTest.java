@@ -24,7 +24,7 @@ import com.ellalin.desktop.module.print.ui.fragment.PrintSetFragment;
 import com.ellalin.desktop.module.print.ui.template_preview.PrintTemplatePreviewDialog;
 
 /**
- * J97: adding a print template from the system's (Settings › print › add template): the chosen
+ * Adding a print template from the system's (Settings › print › add template): the chosen
  * template is kept as the enterprise's own under the name and code given, and the receipt settings
  * list it.
  */

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import com.ellalin.desktop.module.print.ui.fragment.PrintSetFragment;
 
 /**
- * J96: adding, then deleting a printer from the print settings' printer list (Settings › print ›
+ * Adding, then deleting a printer from the print settings' printer list (Settings › print ›
  * printer): the service keeps the new printer and the list shows it; deleted, it is gone from both.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

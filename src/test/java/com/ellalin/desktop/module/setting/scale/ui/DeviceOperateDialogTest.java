@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J100: the scale settings add a networked label scale (its model from the service's scale models, the
- * address and port typed in, a weighed goods item picked) and edit it. J101: "send" on the scale's row
+ * The scale settings add a networked label scale (its model from the service's scale models, the
+ * address and port typed in, a weighed goods item picked) and edit it. "Send" on the scale's row
  * sends its goods to the scale's address with the app's own TCP client: a listener on the loopback,
  * whose port is typed in as the scale's, reads the TMF PLU record.
  */

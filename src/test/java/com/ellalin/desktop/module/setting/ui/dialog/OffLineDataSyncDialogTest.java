@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J93: syncing the offline data now (Settings › general › data sync): archives, print settings and
+ * Syncing the offline data now (Settings › general › data sync): archives, print settings and
  * shop goods come down again, and the sync time shows in the dialog and on the page.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J94: the local goods archive (Settings › general › goods archive): deleting it empties the local
+ * The local goods archive (Settings › general › goods archive): deleting it empties the local
  * goods, the service then offers every goods row for download, and downloading brings them back.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

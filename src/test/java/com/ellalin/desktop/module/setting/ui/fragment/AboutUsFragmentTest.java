@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J103: the update check (Settings › about): the newest published version shows with its mark;
+ * The update check (Settings › about): the newest published version shows with its mark;
  * updating downloads the package from the address the stand-in answers (its OSS) and hands it to
  * the installer.
  */

@@ -27,7 +27,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * J102: sending feedback (Settings › feedback): the app's log lines of the day (written by the
+ * Sending feedback (Settings › feedback): the app's log lines of the day (written by the
  * logger into the log folder since the start) are zipped and uploaded to the OSS stand-in, and the
  * text reaches the service with the user, the app's version and the link to the uploaded logs; the
  * page clears the text.

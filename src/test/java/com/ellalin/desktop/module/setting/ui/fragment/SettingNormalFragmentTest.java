@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J92: the cashier options on the settings page (Settings › general): switches are kept in the
+ * The cashier options on the settings page (Settings › general): switches are kept in the
  * preferences, turning offline settling on shows its tips, and the chosen keep-days show on the page.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J99: the scale settings (Settings › scale): the enterprise's weighing unit shows from its system
+ * The scale settings (Settings › scale): the enterprise's weighing unit shows from its system
  * parameters; turning the scale barcode on with a prefix and saving changes the parameter.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
