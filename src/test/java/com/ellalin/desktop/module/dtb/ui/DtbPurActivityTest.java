@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * J65 and J66: the purchase screen's presenter (DtbPurActivity, data=2 purchase-in, data=3
+ * The purchase screen's presenter (DtbPurActivity, data=2 purchase-in, data=3
  * purchase return) puts a scanned goods on its local draft, takes the supplier and submits the
  * sheet: the stand-in keeps it, audited, with its goods line, and the screen is told the sheet is
  * done.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J67 by taps: on the purchase sheet query a sheet is picked, then audited (completed), reversed
+ * By taps: on the purchase sheet query a sheet is picked, then audited (completed), reversed
  * (its reversing sheet shown) or closed on its detail, and the detail's log lists who did what;
  * Modify opens the purchase screen on the sheet (its presenter scans one more goods and submits)
  * and the query shows the edited sheet.

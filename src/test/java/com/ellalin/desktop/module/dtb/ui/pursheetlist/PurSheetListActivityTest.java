@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J67: the purchase sheet query (M5 › Replenish › 3) lists today's purchase-in sheets from the
+ * The purchase sheet query (M5 › Replenish › 3) lists today's purchase-in sheets from the
  * stand-in, newest first; the sheet of three days ago is left out.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J70: the goods route service opens the goods form for a scanned barcode; the barcode library
- * fills in the goods, and saving (without an image) adds it with its spec at the service. J71: the
+ * The goods route service opens the goods form for a scanned barcode; the barcode library
+ * fills in the goods, and saving (without an image) adds it with its spec at the service. The
  * form edits a goods item's price, and a copy under a new code and name becomes a new goods item;
  * a name the enterprise already has is saved only once the user confirms it. The form offers the
  * enterprise's stored specifications and their values for a multi-spec goods item, and each saved

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J70's picture: a goods item added with a picture from the album gets the picture uploaded to the
+ * A goods item added with a picture from the album gets the picture uploaded to the
  * OSS stand-in under the name the service gave (in the enterprise's Goods folder of the cloud
  * disk), and that name as its cover; one added with a picture picked from the cloud disk gets that
  * file's name, with nothing uploaded.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J73: the goods-class screen syncs the classes and shows them after the "uncategorized" row; a
+ * The goods-class screen syncs the classes and shows them after the "uncategorized" row; a
  * tapped class lists its goods; a class added in GoodsClassEditOrAddDialog reaches the service as a
  * root class and the tree; goods picked in GoodsClassChoiceAddDialog are put in a class, and goods checked
  * in the edit mode are taken out of it again.

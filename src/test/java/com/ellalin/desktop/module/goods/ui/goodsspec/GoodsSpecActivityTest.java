@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J74: the specification screen lists the specifications with their values; one added in
+ * The specification screen lists the specifications with their values; one added in
  * GoodsSpecEditDialog with a value reaches the service and the list.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
- * J75: on a Sunmi terminal, a goods item picked from the list goes to the print list, and "print"
+ * On a Sunmi terminal, a goods item picked from the list goes to the print list, and "print"
  * sends the label data the service renders for the user's POS110 barcode setting to the built-in
  * printer.
  */

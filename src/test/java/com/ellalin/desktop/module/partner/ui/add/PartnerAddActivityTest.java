@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J69: adding a supplier takes the code the service numbers it with, and submitting the form
+ * Adding a supplier takes the code the service numbers it with, and submitting the form
  * stores the supplier, followed by the user, and closes the screen with RESULT_OK; editing one
  * keeps its status, and a name another supplier has is refused.
  */

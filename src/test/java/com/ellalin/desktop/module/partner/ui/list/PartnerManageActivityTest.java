@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J68: the supplier list (M5 › Replenish › 4) shows the enabled suppliers the user follows, and the
+ * The supplier list (M5 › Replenish › 4) shows the enabled suppliers the user follows, and the
  * disabled ones after switching to "disabled"; a search that finds none leaves no detail shown.
  */
 public class PartnerManageActivityTest extends StandInTestCase {
