@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J86: M3 › Coupons › "query" opens CouponDetailListActivity, which lists the coupons members
+ * M3 › Coupons › "query" opens CouponDetailListActivity, which lists the coupons members
  * received (EntCard_EntCardListByPage_Get) with who took them.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J85: M3 › Coupons › "manage" opens CardCouponManageActivity (EntCard_CardList_V3_Get); a searched,
+ * M3 › Coupons › "manage" opens CardCouponManageActivity (EntCard_CardList_V3_Get); a searched,
  * tapped disabled coupon offers "enable", which EntCard_Card_Delete (IsDelete 0) keeps in the store.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

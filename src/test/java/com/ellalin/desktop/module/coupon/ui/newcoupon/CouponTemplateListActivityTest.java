@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J84: M3 › Coupons › "new" opens CouponTemplateListActivity with the system templates
+ * M3 › Coupons › "new" opens CouponTemplateListActivity with the system templates
  * (EntCard_SysCard_Get) grouped by type; a tapped template opens NewCouponActivity filled from it,
  * whose save adds the coupon (EntCard_Card_V3_Add).
  */

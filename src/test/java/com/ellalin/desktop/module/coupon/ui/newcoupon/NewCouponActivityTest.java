@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J84: an exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
+ * An exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
  * on shelf without naming a shop (Cust_GmGoodsListByPage_V1_Get).
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J87's picture: a "share coupons" campaign (the type with a picture) whose picture is picked in
+ * A "share coupons" campaign (the type with a picture) whose picture is picked in
  * the album gets the picture uploaded to the OSS stand-in and the uploaded name stored as the
  * campaign's picture.
  */

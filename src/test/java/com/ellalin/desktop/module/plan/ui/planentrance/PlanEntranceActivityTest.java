@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J87: M3 › Send coupons › "new" routes to /com/act/planentrance (data=true), which lists the
+ * M3 › Send coupons › "new" routes to /com/act/planentrance (data=true), which lists the
  * campaign types (EntCard_SysCardPlanType_Get); a type routes to /com/act/plancreate, where
  * PlanCreateActivity takes a name and an enabled coupon picked in SelectCouponDialogFragment
  * (EntCard_CardList_V3_Get) and adds the campaign (EntCard_EntCardPlan_V1_Add). The type used has

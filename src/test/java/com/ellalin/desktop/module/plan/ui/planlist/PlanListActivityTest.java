@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J88: M3 › "campaigns" opens PlanListActivity with the running campaigns
+ * M3 › "campaigns" opens PlanListActivity with the running campaigns
  * (EntCard_EntCardPlanListByPage_V2_Get); a row's "detail" routes to /com/act/plandetail, whose
  * PlanDetailActivity (EntCard_EntCardPlanDetail_V1_Get) disables the campaign
  * (EntCard_EntCardPlanStatus_Update).

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J21 (view a promotion): a cart line's plan tag routes to /com/act/promotion/detail with the plan's
+ * Viewing a promotion: a cart line's plan tag routes to /com/act/promotion/detail with the plan's
  * sheet ID (data1); PromotionDetailActivity shows the plan the stand-in answers, a "buy and get"
  * plan with its goods range named from the plan's goods.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J89: M3 › Promotions › "new" opens PromotionEntranceActivity with the promotion types
+ * M3 › Promotions › "new" opens PromotionEntranceActivity with the promotion types
  * (Promote_PromotePlanTypeGet_Get); the limited-time type routes to /com/act/promotion/limit, where
  * LimitPromotionActivity takes a name, a tag, long-term dates and a period, and refuses to submit
  * without goods; the full-reduction rules go on to submit (Promote_PromotePlanSubmit_V2_Add).

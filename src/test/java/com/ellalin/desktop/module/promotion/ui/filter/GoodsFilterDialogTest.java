@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J89: the promotion form's goods picker filters by the enterprise's brands
+ * The promotion form's goods picker filters by the enterprise's brands
  * (Goods_GoodsBrandListByPage_Get) and the values of its goods attributes and specifications
  * (Goods_EntAttributeListGet_Get): the filter dialog lists them under their headers.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J90: M3 › Promotions › "manage" routes to PromotionListActivity (Promote_PromotePlanListByPage_V2_Get):
+ * M3 › Promotions › "manage" routes to PromotionListActivity (Promote_PromotePlanListByPage_V2_Get):
  * the "all" progress tab shows the promotions that have not started yet; a tapped enabled row
  * offers "disable" (Promote_PromotePlanStatusSubmit_Update), after which the enabled list no longer
  * holds it; "copy" (Promote_PromotePlanDetailGet_V1_Get) adds a new promotion from an existing one.
@@ -66,7 +66,7 @@ public class PromotionListActivityTest extends StandInTestCase {
         awaitTrue(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    /** J90: "detail" of a seeded promotion routes to PromotionDetailActivity, which shows it. */
+    /** "Detail" of a seeded promotion routes to PromotionDetailActivity, which shows it. */
     @Test
     public void opensAPromotionsDetail() throws Exception {
         logInAsAdmin();

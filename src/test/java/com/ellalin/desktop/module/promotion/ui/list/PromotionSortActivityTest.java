@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J91: M3 › Promotions › "sort" routes to PromotionSortActivity, which lists the waiting and running
+ * M3 › Promotions › "sort" routes to PromotionSortActivity, which lists the waiting and running
  * promotions by priority; moving the first one down and saving sends the new order
  * (Promote_PromotePlanSortBySubmit_Update), the top row with the highest SortBy.
  */
