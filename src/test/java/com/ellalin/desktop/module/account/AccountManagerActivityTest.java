@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J80: the account screen lists the enterprise's payment accounts and asks the channel for the
- * status of a merchant account under review, showing the step it reached. J82: a chosen account's
+ * The account screen lists the enterprise's payment accounts and asks the channel for the
+ * status of a merchant account under review, showing the step it reached. A chosen account's
  * "delete" removes it at the service and from the list.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

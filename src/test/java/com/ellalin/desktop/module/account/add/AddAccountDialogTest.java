@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J81: "add account" opens AddAccountDialog; a named cash account (no photo) is added at the
+ * "Add account" opens AddAccountDialog; a named cash account (no photo) is added at the
  * service and the account list shows it. An account of a type picked in SelectAccountTypeDialog is added
  * with that type and, where the enterprise's ERP is open and set to take the accounts, passed on to it.
  */

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J81's photo: a QR-code account added with its QR photo picked in the album gets the photo uploaded to
+ * A QR-code account added with its QR photo picked in the album gets the photo uploaded to
  * the OSS stand-in (the enterprise's Other folder) and the uploaded name stored as its image.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

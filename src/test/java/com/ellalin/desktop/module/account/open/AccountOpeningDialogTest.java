@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J83: an account under review opens AccountOpeningDialog with the look-up QR code drawn on the
+ * An account under review opens AccountOpeningDialog with the look-up QR code drawn on the
  * device; an account waiting for its signature shows the channel's application, and "signed"
  * closes the dialog only once the channel reports it finished.
  */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J76: the shop screen shows the user's outlet as the service has it; a changed name and contact
+ * The shop screen shows the user's outlet as the service has it; a changed name and contact
  * saved there reach the service's outlet row.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

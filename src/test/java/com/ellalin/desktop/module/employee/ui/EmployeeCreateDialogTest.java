@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J78: "new" on the employee screen opens EmployeeCreateDialog; the name and phone entered there
+ * "New" on the employee screen opens EmployeeCreateDialog; the name and phone entered there
  * make a new employee at the service, and the list shows it.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

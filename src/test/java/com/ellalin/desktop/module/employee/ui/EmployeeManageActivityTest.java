@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J77: the employee screen lists the enterprise's working employees from the service; a search
+ * The employee screen lists the enterprise's working employees from the service; a search
  * narrows the list to the matching one.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

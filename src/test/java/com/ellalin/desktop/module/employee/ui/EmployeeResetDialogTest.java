@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J79: a chosen employee row offers "reset"; confirming EmployeeResetDialog resets that employee's
+ * A chosen employee row offers "reset"; confirming EmployeeResetDialog resets that employee's
  * password at the service.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
