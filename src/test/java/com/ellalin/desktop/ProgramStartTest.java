@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * The program's start, as the README's start command runs it: the manifest's SophixStubApplication hands over
  * to DesktopApplication, SplashActivity opens and starts RLLoginActivity. On the login screen the seeded
  * administrator is refused with a wrong password (the service's message) and let in with the right one; the
- * home screen opens and its sync stores the goods archive (J01, J02, J08's first sync). Prints each screen reached.
+ * home screen opens and its first sync stores the goods archive. Prints each screen reached.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class ProgramStartTest extends StandInTestCase {

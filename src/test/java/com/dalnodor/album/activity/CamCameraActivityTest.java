@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J104: a photo taken with the system camera through the album library's entry
+ * A photo taken with the system camera through the album library's entry
  * (CamTakePhoto.ToCamera) is cropped on the crop screen and its path returned to the caller, in the
  * app's image folder. The system camera is played by the test: it writes a 640x480 picture where the
  * photo's media row points and answers RESULT_OK.

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Issue 8: the local database as the program opens it (DesktopApplication.install, through
+ * The local database as the program opens it (DesktopApplication.install, through
  * BaseApplication, hands its DB name and version to OrmInstance) makes the app's Goods table and
  * round-trips a row through the app's own GoodsDao. Run under the stand-in's application so the
  * service addresses the program caches for the JVM point at loopback for the tests after it.

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * J09: the home "mine" entry opens the profile dialog, which shows the logged-in user and then
+ * The home "mine" entry opens the profile dialog, which shows the logged-in user and then
  * what the stand-in holds for the user now (a job changed since login).
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

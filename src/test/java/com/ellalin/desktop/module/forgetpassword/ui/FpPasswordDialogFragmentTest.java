@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J06: "forgot password" on the login screen: the phone gets an SMS code from the stand-in, the
+ * "Forgot password" on the login screen: the phone gets an SMS code from the stand-in, the
  * code entered is checked, the new password is submitted and the user logs in with it; a wrong code
  * is refused and cleared, the password unchanged. The phone's area is picked from the service's areas (the
  * popular ones first): the code goes to the picked area.

@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J11: the home "log out" entry records the exit at the stand-in, clears the session and returns
- * to the login screen. J10: the home "help" entry opens the help pages in a dialog.
+ * The home "log out" entry records the exit at the stand-in, clears the session and returns
+ * to the login screen. The home "help" entry opens the help pages in a dialog.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class HomePresenterTest extends StandInTestCase {

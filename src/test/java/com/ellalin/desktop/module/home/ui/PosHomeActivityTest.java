@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 5: after a login against the data-service stand-in (what RLLoginPresenter leaves behind:
+ * After a login against the data-service stand-in (what RLLoginPresenter leaves behind:
  * the user, its service addresses and system parameters), PosHomeActivity opens on a POS-sized
  * screen; its FragmentNavigator shows the first menu's fragment (cashier) in the content frame, a
  * slide-menu pick switches it to the work functions, whose BaseQuickAdapter list lays out its rows.

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J12: the home screen finds no open shift and prompts the sign-in dialog; the cashier enters the
+ * The home screen finds no open shift and prompts the sign-in dialog; the cashier enters the
  * opening cash and confirms, the shift opens at the stand-in and the home shows "sign out"; a shift
  * the service already holds open is refused (a toast) and the dialog stays.
  */

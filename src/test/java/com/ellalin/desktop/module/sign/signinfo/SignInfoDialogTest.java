@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J13: with a shift open, the home "sign out" label opens the handover dialog with the cash box;
+ * With a shift open, the home "sign out" label opens the handover dialog with the cash box;
  * the cashier takes 80 of it, confirms, the shift is closed at the stand-in with what was taken
  * and what stays, and the success dialog follows. Taking more than the box holds takes the whole
  * box.

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J14: the sign-out records list shows today's closed shift of the logged-in user from the
+ * The sign-out records list shows today's closed shift of the logged-in user from the
  * stand-in; tapping it opens the handover detail, marked as signed out, without the sign-out
  * controls; its reprint prints that shift's slip.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J05: the login screen's network icon opens the network check; with no connection it says so
+ * The login screen's network icon opens the network check; with no connection it says so
  * and marks the LAN and internet links not connected, without pinging.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

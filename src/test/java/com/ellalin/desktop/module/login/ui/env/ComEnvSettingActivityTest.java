@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * J04: five quick taps on the login avatar open the environment switch; picking "test" sets the
+ * Five quick taps on the login avatar open the environment switch; picking "test" sets the
  * debug environment, forgets the stored data-service address and restarts the app at its launcher.
  */
 @Config(qualifiers = "w1280dp-h800dp-land")

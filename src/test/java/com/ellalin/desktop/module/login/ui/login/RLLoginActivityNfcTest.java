@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J03: an employee badge tapped on the login screen (an NDEF text record holding the card's
+ * An employee badge tapped on the login screen (an NDEF text record holding the card's
  * JSON) logs its user in at the stand-in and opens the home screen; a badge whose password the
  * service refuses leaves the login screen, no one logged in.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J07: "register" on the login screen: the scanned enterprise ID shows the enterprise, the new
+ * "Register" on the login screen: the scanned enterprise ID shows the enterprise, the new
  * staff member's phone gets an SMS code, name and password follow, and the application waits at
  * the stand-in for the administrator.
  */
