@@ -266,11 +266,11 @@ final class SettingsKeys {
         for (byte[] b : result.getCmdData()) {
             out.writeBytes(b);
         }
-        JsonObject task2 = StubStore.copy(item, "PrintSheetTypeID", "PrinterID", "PrinterName", "TemplateID",
+        JsonObject printTask = StubStore.copy(item, "PrintSheetTypeID", "PrinterID", "PrinterName", "TemplateID",
                 "PrintTimes", "PortType");
-        task2.addProperty("TemplateID", str(template, "TemplateID"));
-        task2.addProperty("PrintData", Base64.getEncoder().encodeToString(out.toByteArray()));
-        return task2;
+        printTask.addProperty("TemplateID", str(template, "TemplateID"));
+        printTask.addProperty("PrintData", Base64.getEncoder().encodeToString(out.toByteArray()));
+        return printTask;
     }
 
     /**
