@@ -235,9 +235,9 @@ public abstract class StandInTestCase {
     /** The first fragment of the type in the fragment tree of fm, or null. */
     protected static Fragment firstOfType(FragmentManager fm, Class<? extends Fragment> type) {
         for (Fragment f : fm.getFragments()) {
-            Fragment d = type.isInstance(f) ? f : firstOfType(f.getChildFragmentManager(), type);
-            if (d != null) {
-                return d;
+            Fragment found = type.isInstance(f) ? f : firstOfType(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
