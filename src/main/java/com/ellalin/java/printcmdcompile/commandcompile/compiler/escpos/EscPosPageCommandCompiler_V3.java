@@ -156,7 +156,7 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 					// Vector<Byte>.
 					Byte[] bImageByte = new Byte[imageByte.length];
 					for (int i = 0; i < imageByte.length; i++) {
-						bImageByte[i] = (byte) imageByte[i];
+						bImageByte[i] = imageByte[i];
 					}
 					// 图片的图像响应数据
 					vecPrintCommands.addAll(new ArrayList<Byte>(Arrays.asList(bImageByte)));
@@ -238,7 +238,7 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 					vecPrintCommands.add((byte) (nImageHeight / 256));
 					Byte[] bImageByte = new Byte[imageByte.length];
 					for (int i = 0; i < imageByte.length; i++) {
-						bImageByte[i] = (byte) imageByte[i];
+						bImageByte[i] = imageByte[i];
 					}
 					// 图片的图像响应数据
 					vecPrintCommands.addAll(new ArrayList<Byte>(Arrays.asList(bImageByte)));
@@ -443,7 +443,7 @@ public class EscPosPageCommandCompiler_V3 extends PageCommandCompiler {
 					vecPrintCommands.add((byte) (nImageHeight / 256));
 					Byte[] bImageByte = new Byte[imageByte.length];
 					for (int i = 0; i < imageByte.length; i++) {
-						bImageByte[i] = (byte) imageByte[i];
+						bImageByte[i] = imageByte[i];
 					}
 					// 图片的图像响应数据
 					vecPrintCommands.addAll(new ArrayList<Byte>(Arrays.asList(bImageByte)));
