@@ -271,15 +271,15 @@ public class CPCL_LabelPrintCommand extends LabelPrintCommand {
         // The division is done in double, so narrow 0 does not throw. Wide > 0 gives Infinity
         // (code 4), wide 0 gives NaN (every comparison is false, so code 4), and negative wide
         // gives code 0.
-        double temp = (double) wide / narrow;
+        double ratio = (double) wide / narrow;
         int ic = 0;
-        if (temp <= 1.5)
+        if (ratio <= 1.5)
             ic = 0;// '条码的窄单元是点单元的 1 倍宽'
-        else if (temp <= 2.0)
+        else if (ratio <= 2.0)
             ic = 1;//条码的窄单元是点单元的 1.5~2 倍宽
-        else if (temp <= 2.5)
+        else if (ratio <= 2.5)
             ic = 2;//条码的窄单元是点单元的 2~2.5 倍宽
-        else if (temp <= 3.0)
+        else if (ratio <= 3.0)
             ic = 3;//条码的窄单元是点单元的 2.5~3 倍宽
         else
             ic = 4;//条码的窄单元是点单元的 3 倍及以上宽
