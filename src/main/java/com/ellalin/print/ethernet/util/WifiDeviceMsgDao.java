@@ -111,19 +111,19 @@ public class WifiDeviceMsgDao {
      * @param results 扫描到的WiFi设备列表
      */
     private List<ScanResult> screenResultsBySSID(List<ScanResult> results) {
-        List<ScanResult> resulst = null;
+        List<ScanResult> uniqueResults = null;
         try {
             if (results != null) {
-                resulst = new ArrayList<>();
+                uniqueResults = new ArrayList<>();
                 // Seen SSIDs are collected as a comma-joined string. After "Office" then "Lab",
                 // temSSIDs is ",,,Office,,Lab,". An SSID is skipped when that SSID wrapped in
                 // commas already occurs in this string; the leading ",," skips an empty SSID.
                 String temSSIDs = ",,";
                 for (ScanResult scanResult : results) {
-                    String temtemSSID = "," + scanResult.SSID + ",";
-                    if (!temSSIDs.contains(temtemSSID)) {
-                        resulst.add(scanResult);
-                        temSSIDs += temtemSSID;
+                    String wrappedSSID = "," + scanResult.SSID + ",";
+                    if (!temSSIDs.contains(wrappedSSID)) {
+                        uniqueResults.add(scanResult);
+                        temSSIDs += wrappedSSID;
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class WifiDeviceMsgDao {
         }
         // Returns null for null input. If an exception occurs, it is printed and the list built so
         // far is returned.
-        return resulst;
+        return uniqueResults;
     }
 
     /**
