@@ -546,11 +546,11 @@ public abstract class LabelPageCommandCompiler_V3<T extends LabelPrintCommand> e
     /**
      * Empty input, "Code128" and every other value all map to "128".
      */
-    protected String getBarCodeType(String s1) {
-        if (PrintDataUtils.isEmptyStr(s1)) {
+    protected String getBarCodeType(String barcode) {
+        if (PrintDataUtils.isEmptyStr(barcode)) {
             return "128";
         }
-        switch (s1) {
+        switch (barcode) {
             case "Code128":
             default:
                 return "128";
