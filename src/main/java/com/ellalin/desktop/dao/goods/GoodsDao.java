@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ellalin.android.common.dao.Dao;
 import com.ellalin.android.common.factory.IterableFactory;
 import com.ellalin.desktop.bean.goods.Goods;
+import com.ellalin.desktop.enumconstants.GoodsTypeID;
 import com.ellalin.desktop.module.sales.helper.BasePriceHelper;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
@@ -278,7 +279,7 @@ public class GoodsDao extends Dao<Goods> {
                 .whereAnd("EntID = ?", new String[]{entID})
                 .whereAnd("Status = ?", new String[]{"1"});
 
-        if (goodsTypeID != -1) {
+        if (goodsTypeID != GoodsTypeID.ALL) {
             queryBuilder.whereAnd("GoodsTypeID = ?", new String[]{String.valueOf(goodsTypeID)});
         }
         long count = getOrm().queryCount(queryBuilder);
@@ -336,7 +337,7 @@ public class GoodsDao extends Dao<Goods> {
         String sqlGoodsTypeID;
         // Callers pass String.valueOf of an int, so the no-filter value -1 arrives as the text
         // "-1".
-        if (String.valueOf(-1).equals(goodsTypeID)) {
+        if (String.valueOf(GoodsTypeID.ALL).equals(goodsTypeID)) {
             sqlGoodsTypeID = "";
         } else {
             // The type id is inlined rather than bound, which keeps the args array the same length
@@ -395,7 +396,7 @@ public class GoodsDao extends Dao<Goods> {
         String entIDValue = escapeSqlValue(entID);
         if (TextUtils.isEmpty(classID)) {
             String sqlGoodsTypeID = "";
-            if (!String.valueOf(-1).equals(goodsTypeID)) {
+            if (!String.valueOf(GoodsTypeID.ALL).equals(goodsTypeID)) {
                 // Unqualified so it binds to ExactGoods in the subquery and to FuzzyGoods outside it
                 sqlGoodsTypeID = "AND GoodsTypeID = '" + goodsTypeID + "' ";
             }
@@ -407,10 +408,10 @@ public class GoodsDao extends Dao<Goods> {
             // 精确搜索子语句
             String existSql = "SELECT ExactGoods.GoodsID FROM Goods AS ExactGoods INNER JOIN GoodsIDClass ON ExactGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlExact + ") AND ExactGoods.EntID = '" + entIDValue + "' AND GoodsIDClass." + column
                     + " = '" + classIDValue + "' AND GoodsIDClass.Status = '1'"
-                    + (String.valueOf(-1).equals(goodsTypeID) ? "" : "AND ExactGoods.GoodsTypeID = '" + goodsTypeID + "' ") + " AND ExactGoods.GoodsID = FuzzyGoods.GoodsID";
+                    + (String.valueOf(GoodsTypeID.ALL).equals(goodsTypeID) ? "" : "AND ExactGoods.GoodsTypeID = '" + goodsTypeID + "' ") + " AND ExactGoods.GoodsID = FuzzyGoods.GoodsID";
             sql = "SELECT * FROM Goods AS FuzzyGoods INNER JOIN GoodsIDClass ON FuzzyGoods.GoodsID = GoodsIDClass.GoodsID WHERE (" + orSqlLike + ") AND FuzzyGoods.EntID = '" + entIDValue + "' AND FuzzyGoods.Status = '1' AND GoodsIDClass." + column
                     + " = '" + classIDValue + "' AND GoodsIDClass.Status = '1'"
-                    + (String.valueOf(-1).equals(goodsTypeID) ? "" : "AND FuzzyGoods.GoodsTypeID = '" + goodsTypeID + "' ")
+                    + (String.valueOf(GoodsTypeID.ALL).equals(goodsTypeID) ? "" : "AND FuzzyGoods.GoodsTypeID = '" + goodsTypeID + "' ")
                     + " AND NOT EXISTS(" + existSql + ") GROUP BY FuzzyGoods.GoodsID" + " LIMIT " + PER_PAGE + " OFFSET " + offet;
         }
         List fuzzyList = (List<Goods>) getOrm().createSQLStatement(sql, null).query(getWritableDatabase(), Goods.class);
@@ -450,7 +451,7 @@ public class GoodsDao extends Dao<Goods> {
     public List<Goods> queryGoodsByParentClassIDAndTypeID(int index, int limit, String entID, String classID, int goodsTypeID){
         String sqlClassID;
         // -1 means no type condition. Any other value is inlined as a quoted literal.
-        if (goodsTypeID == -1) {
+        if (goodsTypeID == GoodsTypeID.ALL) {
             sqlClassID = "";
         } else {
             sqlClassID = "AND Goods.GoodsTypeID = '" + goodsTypeID + "' ";
@@ -498,7 +499,7 @@ public class GoodsDao extends Dao<Goods> {
     public List<Goods> queryWeightGoodsListByClassID(int index, int limit, String entID, String classCode, int goodsTypeID) {
         String sql;
         String sqlClassID;
-        if (goodsTypeID == -1) {
+        if (goodsTypeID == GoodsTypeID.ALL) {
             sqlClassID = "";
         } else {
             sqlClassID = "AND Goods.GoodsTypeID = '" + goodsTypeID + "' ";
