@@ -6,6 +6,7 @@ import com.ellalin.android.common.dao.Dao;
 import com.ellalin.android.common.factory.IterableFactory;
 import com.ellalin.desktop.bean.goods.Goods;
 import com.ellalin.desktop.bean.goods.ShopGoods;
+import com.ellalin.desktop.enumconstants.GoodsTypeID;
 import com.ellalin.desktop.module.sales.helper.BasePriceHelper;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
@@ -41,11 +42,11 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
         String column = IterableFactory.joinToString(searchKeyName, " OR ", (s) -> s + " LIKE '%" + escapeSqlLiteral(keyWords) + "%'");
 
         String goodsTypeW = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeW = " AND Goods.GoodsTypeID = '" + goodsType + "' ";
         }
         String goodsTypeO = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeO = " AND FuzzyGoods.GoodsTypeID = '" + goodsType + "' ";
         }
 
@@ -108,7 +109,7 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
      */
     public List<Goods> queryShopGoodsByClassID(int pageIndex, int pageSize, String entId, String shopID, String classID, int goodsType) {
         String goodsTypeW = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeW = "AND Goods.GoodsTypeID = '" + goodsType + "' ";
         }
 
@@ -180,7 +181,7 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
 
     public List<Goods> queryShopGoodsByParentClassID(int pageIndex, int pageSize, String entId, String shopID, String parentClassID, int goodsType) {
         String goodsTypeW = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeW = "AND Goods.GoodsTypeID = '" + goodsType + "' ";
         }
 
@@ -272,7 +273,7 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
         String orSql = convertOrSqlBySearchName("Goods", searchKeyName, keyWord);
 
         String goodsTypeW = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeW = " AND Goods.GoodsTypeID = '" + goodsType + "'";
         }
 
@@ -326,7 +327,7 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
         String orSql = convertOrSqlBySearchName("Goods", searchKeyName, keyWord);
 
         String goodsTypeW = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeW = " AND GoodsTypeID = '" + goodsType + "'";
         }
 
@@ -367,10 +368,10 @@ public class ShopGoodsDao extends Dao<ShopGoods> {
         String sql;
         String goodsTypeEW = "";
         String goodsTypeUW = "";
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeEW = " AND ExactGoods.GoodsTypeID = '" + goodsType + "'";
         }
-        if (goodsType != -1) {
+        if (goodsType != GoodsTypeID.ALL) {
             goodsTypeUW = " AND FuzzyGoods.GoodsTypeID = '" + goodsType + "'";
         }
         String where;
