@@ -382,7 +382,7 @@ public class GoodsDao extends Dao<Goods> {
             // once.
             sql = "SELECT * FROM Goods AS FuzzyGoods WHERE (" + orSqlLike + ") AND EntID = '" + entIDValue + "' AND Status = '1' AND NOT EXISTS(" + existSql + ")" + " LIMIT " + PER_PAGE + " OFFSET " + offet;
         }
-        List fuzzyList = (List<Goods>) getOrm().createSQLStatement(sql, null).query(getWritableDatabase(), Goods.class);
+        List fuzzyList = getOrm().createSQLStatement(sql, null).query(getWritableDatabase(), Goods.class);
         fillGoodsList(fuzzyList);
         // Collections.EMPTY_LIST is immutable, so a page that came only from this method may
         // reject later additions.
@@ -414,7 +414,7 @@ public class GoodsDao extends Dao<Goods> {
                     + (String.valueOf(GoodsTypeID.ALL).equals(goodsTypeID) ? "" : "AND FuzzyGoods.GoodsTypeID = '" + goodsTypeID + "' ")
                     + " AND NOT EXISTS(" + existSql + ") GROUP BY FuzzyGoods.GoodsID" + " LIMIT " + PER_PAGE + " OFFSET " + offet;
         }
-        List fuzzyList = (List<Goods>) getOrm().createSQLStatement(sql, null).query(getWritableDatabase(), Goods.class);
+        List fuzzyList = getOrm().createSQLStatement(sql, null).query(getWritableDatabase(), Goods.class);
         fillGoodsList(fuzzyList);
         return fuzzyList == null ? Collections.EMPTY_LIST : fuzzyList;
     }
