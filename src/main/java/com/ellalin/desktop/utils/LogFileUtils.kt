@@ -23,9 +23,9 @@ class LogFileUtils {
                 // from the map.
                 for ((name, file) in fileMap) {
                     val coverName = coverFileName(name)
-                    val tmp = format.parse(coverName)
-                    val temp = tmp.time
-                    if (sTime <= temp && eTime >= temp) {
+                    val fileDate = format.parse(coverName)
+                    val fileTime = fileDate.time
+                    if (sTime <= fileTime && eTime >= fileTime) {
                         filesList.add(file)
                     }
                 }
