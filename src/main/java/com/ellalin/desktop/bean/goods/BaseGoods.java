@@ -1127,7 +1127,7 @@ public class BaseGoods {
             // A value entry needs exactly three parts: attribute ID, option ID and value. An entry
             // such as "1,2", or one whose value itself contains the separator, is ignored.
             if (valuekey.length == 3) {
-                String sttributeID = valuekey[0];
+                String attributeID = valuekey[0];
                 String optionID = valuekey[1];
                 String value = valuekey[2];
 
@@ -1136,9 +1136,9 @@ public class BaseGoods {
                 // values "1,1,红;1,2,蓝;3,1,大" give attribute 1 two values, and the third entry is
                 // discarded.
                 for (SpecType specType : SpecTypeList) {
-                    if (specType.getAttributeID().equals(sttributeID)) {
+                    if (specType.getAttributeID().equals(attributeID)) {
                         SpecTypeValue specTypeValue = new SpecTypeValue();
-                        specTypeValue.setAttributeID(sttributeID);
+                        specTypeValue.setAttributeID(attributeID);
                         specTypeValue.setOptionID(optionID);
                         specTypeValue.setValue(value);
                         specType.addSpecTypeValue(specTypeValue);
