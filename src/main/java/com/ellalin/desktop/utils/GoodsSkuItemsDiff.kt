@@ -87,7 +87,7 @@ class GoodsSkuItemsDiff(private val oldItems: List<GoodsSkuItems>, private val n
                 // compared. For example, old [A qty 1, B qty 2] against new [A qty 1, C qty 5] has
                 // the same size, but C is not in the old list, so the contents count as changed.
                 for (currSku in currentData.skuList) {
-                    val oldSku = skuMap[currSku.skuID] as Sku?
+                    val oldSku = skuMap[currSku.skuID]
                     if (oldSku == null || oldSku.qua != currSku.qua) {
                         return false
                     }
