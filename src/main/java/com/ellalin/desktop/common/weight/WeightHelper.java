@@ -5,6 +5,7 @@ import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.Item;
 import com.ellalin.desktop.enumconstants.SysParamsType;
+import com.ellalin.desktop.enumconstants.WeightUnit;
 import com.ellalin.desktop.utils.WeightUtils;
 
 /**
@@ -19,7 +20,7 @@ public class WeightHelper {
         mItem = GlobalVariables.share().getSysParams(SysParamsType.WeighingUnit).getParamOptionByID();
         if (mItem == null){
             //后台没有配置的
-            mItem = new Item("-1");
+            mItem = new Item(WeightUnit.G);
             mItem.setName(LanguageUtils.getString(R.string.gram));
         }
     }
@@ -31,11 +32,11 @@ public class WeightHelper {
     public  String getWeight(int weight){
         // "0" shows kg, "1" shows lb and "2" shows jin; any other ID shows grams.
         switch (mItem.getID()){
-            case "0":
+            case WeightUnit.KG:
                 return WeightUtils.gToKg(weight);
-            case "1":
+            case WeightUnit.BL:
                 return WeightUtils.gToLb(weight);
-            case "2":
+            case WeightUnit.JIN:
                 return WeightUtils.gToJin(weight);
 
         }
@@ -47,11 +48,11 @@ public class WeightHelper {
      */
     public int getGram(float unit){
         switch (mItem.getID()){
-            case "0":
+            case WeightUnit.KG:
                 return WeightUtils.kgToGram(unit);
-            case "1":
+            case WeightUnit.BL:
                 return WeightUtils.lbToGram(unit);
-            case "2":
+            case WeightUnit.JIN:
                 return WeightUtils.jinToGram(unit);
 
         }
