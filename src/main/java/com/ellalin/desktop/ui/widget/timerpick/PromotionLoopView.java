@@ -349,34 +349,34 @@ public class PromotionLoopView extends View {
         }
 
         // 不足一个条目高度的滚动偏移量
-        int j2 = (int) (totalScrollY % (lineSpacingMultiplier * maxTextHeight));
+        int itemOffset = (int) (totalScrollY % (lineSpacingMultiplier * maxTextHeight));
 
         // 填充每一个可见条目的文字
-        int i3 = 0;
-        while (i3 < itemCount) {
-            // Slot i3 shows the item i3 - itemCount / 2 places from the centre. Non-looping slots
+        int slot = 0;
+        while (slot < itemCount) {
+            // Each slot shows the item slot - itemCount / 2 places from the centre. Non-looping slots
             // past either end stay blank.
-            int negHalfCount = preCurrentIndex - (itemCount / 2 - i3);
+            int itemIndex = preCurrentIndex - (itemCount / 2 - slot);
             if (isLoop) {
                 // 索引小于0时，加上数据总条数
-                if (negHalfCount < 0) {
-                    negHalfCount = negHalfCount + arrayList.size();
+                if (itemIndex < 0) {
+                    itemIndex = itemIndex + arrayList.size();
                 }
                 // index大于滑轮总行数时，减去滑轮总行数
-                if (negHalfCount > arrayList.size() - 1) {
-                    negHalfCount = negHalfCount - arrayList.size();
+                if (itemIndex > arrayList.size() - 1) {
+                    itemIndex = itemIndex - arrayList.size();
                 }
-                currentItemText[i3] = (String) arrayList.get(negHalfCount);
+                currentItemText[slot] = (String) arrayList.get(itemIndex);
             } else {
-                if (negHalfCount < 0) {
-                    currentItemText[i3] = "";
-                } else if (negHalfCount > arrayList.size() - 1) {
-                    currentItemText[i3] = "";
+                if (itemIndex < 0) {
+                    currentItemText[slot] = "";
+                } else if (itemIndex > arrayList.size() - 1) {
+                    currentItemText[slot] = "";
                 } else {
-                    currentItemText[i3] = (String) arrayList.get(negHalfCount);
+                    currentItemText[slot] = (String) arrayList.get(itemIndex);
                 }
             }
-            i3++;
+            slot++;
         }
 
         // 绘制中间条目的文字起始X坐标
@@ -393,7 +393,7 @@ public class PromotionLoopView extends View {
             // 条目高度
             float itemHeight = maxTextHeight * lineSpacingMultiplier;
             // 弧度 = 弧长 * π / 半圆周长
-            double radian = ((itemHeight * j - j2) * Math.PI) / halfCircumference;
+            double radian = ((itemHeight * j - itemOffset) * Math.PI) / halfCircumference;
             // 求出弧度角
             float angle = (float) (90D - (radian / Math.PI) * 180D);
             // 弧度角大于等于90度或者小于等于-90度，不进行绘制
