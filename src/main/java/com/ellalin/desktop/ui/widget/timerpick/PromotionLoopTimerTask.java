@@ -12,10 +12,10 @@ final class PromotionLoopTimerTask
      */
     float currentSpeed = 2.1474836E09F;
 
-    PromotionLoopTimerTask(PromotionLoopView promotionloopview, float f) {
+    PromotionLoopTimerTask(PromotionLoopView promotionloopview, float velocityY) {
         super();
         mPromotionLoopView = promotionloopview;
-        velocityY = f;
+        this.velocityY = velocityY;
     }
 
     public final void run() {

@@ -22,10 +22,10 @@ final class PromotionLoopViewGestureListener
     }
 
     /**
-     * f1 is the vertical velocity in px/s.
+     * velocityY is the vertical velocity in px/s.
      */
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        mPromotionLoopView.smoothScroll(f1);
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        mPromotionLoopView.smoothScroll(velocityY);
         return true;
     }
 }
