@@ -42,14 +42,14 @@ final class PromotionLoopTimerTask
         int scrollY = (int) (currentSpeed * 10F / 1000F);
         mPromotionLoopView.totalScrollY -= scrollY;
         if (!mPromotionLoopView.isLoop) {
-            float maxTextHeight = mPromotionLoopView.lineSpacingMultiplier * mPromotionLoopView.maxTextHeight;
+            float itemHeight = mPromotionLoopView.lineSpacingMultiplier * mPromotionLoopView.maxTextHeight;
             // Without looping, the offset is pinned at the first or last item. The ±40 set here
             // drops to ±20 below, so the next tick ends the fling.
-            if (mPromotionLoopView.totalScrollY <= (int) (0.0F - (float) mPromotionLoopView.initPosition * maxTextHeight)) {
+            if (mPromotionLoopView.totalScrollY <= (int) (0.0F - (float) mPromotionLoopView.initPosition * itemHeight)) {
                 currentSpeed = 40F;
-                mPromotionLoopView.totalScrollY = (int) (0.0F - (float) mPromotionLoopView.initPosition * maxTextHeight);
-            } else if (mPromotionLoopView.totalScrollY >= (int) ((float) (mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * maxTextHeight)) {
-                mPromotionLoopView.totalScrollY = (int) ((float) (mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * maxTextHeight);
+                mPromotionLoopView.totalScrollY = (int) (0.0F - (float) mPromotionLoopView.initPosition * itemHeight);
+            } else if (mPromotionLoopView.totalScrollY >= (int) ((float) (mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * itemHeight)) {
+                mPromotionLoopView.totalScrollY = (int) ((float) (mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * itemHeight);
                 currentSpeed = -40F;
             }
         }
