@@ -174,23 +174,23 @@ public class ScoreView extends LinearLayout {
 	// 设置星
 	public void setStar(float star) {//支持星間小數的改動
 		
-		// br is the whole part. BigDecimal over Float.toString keeps the fraction exact, so 3.5
-		// gives exactly 0.5. For 3.7: br is 3 and m2 is 0.7.
-		int br= (int) star;
-		BigDecimal b1 =new BigDecimal(Float.toString(star));
+		// wholeStars is the whole part. BigDecimal over Float.toString keeps the fraction exact, so 3.5
+		// gives exactly 0.5. For 3.7: wholeStars is 3 and fraction is 0.7.
+		int wholeStars= (int) star;
+		BigDecimal exactStar =new BigDecimal(Float.toString(star));
 
-		float m2 = b1.subtract(new BigDecimal(Integer.toString(br))).floatValue();
+		float fraction = exactStar.subtract(new BigDecimal(Integer.toString(wholeStars))).floatValue();
 		
 		// Clamp the full-star count to 0..starCount.
-		star = br > starCount ? starCount : br;
+		star = wholeStars > starCount ? starCount : wholeStars;
 		star = star < 0 ? 0 : star;
 		for (int i = 0; i < star; i++) {
 			((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
 		}
-		// A fraction of 0.5 or more puts a half star at index br, when that star exists. A smaller fraction rounds down,
+		// A fraction of 0.5 or more puts a half star at index wholeStars, when that star exists. A smaller fraction rounds down,
 		// so 3.7 shows three full stars, one half star and the rest empty.
-		if(m2>=0.5 && br<starCount){
-			((ImageView) getChildAt(br)).setImageDrawable(starHalfDrawable);//填充半星
+		if(fraction>=0.5 && wholeStars<starCount){
+			((ImageView) getChildAt(wholeStars)).setImageDrawable(starHalfDrawable);//填充半星
 			for (int i = starCount - 1; i >= star+1; i--) {
 				((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
 			}
