@@ -17,8 +17,8 @@ public class IdentityHashMapOperate {
         } else {
             // Example: adding a→1 and then b→2 leaves keySort as "a^^b" and valueSort as "1^^2".
             map.put("keySort", map.get("keySort")+"^^"+key);
-            String t1 = map.get("valueSort") == null ? "null" : map.get("valueSort");
-            map.put("valueSort", t1+"^^"+value);
+            String valueSort = map.get("valueSort") == null ? "null" : map.get("valueSort");
+            map.put("valueSort", valueSort+"^^"+value);
         }
         return map;
     }
