@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dalnodor.album.activity.CamAlbumActivity;
 import com.dalnodor.album.activity.CamCutActivity;
 import com.dalnodor.album.activity.CamPreviewActivity;
 import com.dalnodor.album.activity.CamTakePhotoOption;
@@ -314,7 +315,7 @@ public class PictureAdapter extends BaseAdapter {
         intent.putExtra("image_index", position);
         intent.putExtra("tpOption", option);
 
-        ((Activity) context).startActivityForResult(intent, 16);
+        ((Activity) context).startActivityForResult(intent, CamAlbumActivity.REQ_TO_PREVIEW);
     }
 
     private void picPhoto(String url) {
@@ -325,7 +326,7 @@ public class PictureAdapter extends BaseAdapter {
         intent.putExtra("CUTTOURL", option.getImageUrl());
         intent.putExtra("tpOption", option);
 
-        ((Activity) context).startActivityForResult(intent, 17);
+        ((Activity) context).startActivityForResult(intent, CamAlbumActivity.REQUEST_TO_PIC);
     }
 
 }
