@@ -142,15 +142,15 @@ public class CamPreviewActivity extends FragmentActivity implements View.OnClick
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currPagerPosition = arg0;
+            public void onPageSelected(int position) {
+                currPagerPosition = position;
                 setCheckIv(currPagerPosition, false);
-                String text = new StringBuilder().append(arg0 + 1).append("/")
+                String text = new StringBuilder().append(position + 1).append("/")
                         .append(mPager.getAdapter().getCount()).toString();
                 tv_title.setText(text);
-                // The size guard keeps get(arg0) inside the list.
-                if (urls != null && urls.size() > arg0 && sendOrign) {
-                    tv_orign.setText("原图(" + CamFactory.formetFileSize(getPicFileSize(urls.get(arg0))) + ")");
+                // The size guard keeps get(position) inside the list.
+                if (urls != null && urls.size() > position && sendOrign) {
+                    tv_orign.setText("原图(" + CamFactory.formetFileSize(getPicFileSize(urls.get(position))) + ")");
                 } else {
                     tv_orign.setText("原图");
                 }
