@@ -30,7 +30,7 @@ final class InertiaTimerTask implements Runnable {
         // A speed within 20 ends the fling.
         if (Math.abs(maxValue) >= 0.0F && Math.abs(maxValue) <= 20F) {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(LoopView.MSG_SETTLE);
             return;
         }
         // Each run moves speed / 100, so 2000 gives 20.
@@ -54,6 +54,6 @@ final class InertiaTimerTask implements Runnable {
         } else {
             maxValue = maxValue - 20F;
         }
-        loopView.handler.sendEmptyMessage(1000);
+        loopView.handler.sendEmptyMessage(LoopView.MSG_INVALIDATE);
     }
 }
