@@ -182,8 +182,8 @@ public class CamCutActivity extends Activity {
             rlHeaderLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // 0 equals RESULT_CANCELED, so the caller finishes without sending any result.
-                    setResult(0);
+                    // On RESULT_CANCELED the caller finishes without sending any result.
+                    setResult(RESULT_CANCELED);
                     CamCutActivity.this.finish();
                 }
             });
