@@ -1,6 +1,5 @@
 package com.ellalin.desktop.ui
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -310,7 +309,7 @@ abstract class AbstractFilterListFragment<T, QuickAdapter : BaseQuickAdapter<T, 
                 etSearch.clearFocus()
                 // A scan submits at once. Focus and the soft keyboard are dropped before
                 // reloading.
-                KeyboardUtils.hideSoftInput(requireActivity() as Activity)
+                KeyboardUtils.hideSoftInput(requireActivity())
                 fetchData()
             }
         })
