@@ -45,11 +45,11 @@ final class PromotionLoopTimerTask
             float itemHeight = mPromotionLoopView.lineSpacingMultiplier * mPromotionLoopView.maxTextHeight;
             // Without looping, the offset is pinned at the first or last item. The ±40 set here
             // drops to ±20 below, so the next tick ends the fling.
-            if (mPromotionLoopView.totalScrollY <= (int) (0.0F - (float) mPromotionLoopView.initPosition * itemHeight)) {
+            if (mPromotionLoopView.totalScrollY <= (int) (0.0F - mPromotionLoopView.initPosition * itemHeight)) {
                 currentSpeed = 40F;
-                mPromotionLoopView.totalScrollY = (int) (0.0F - (float) mPromotionLoopView.initPosition * itemHeight);
-            } else if (mPromotionLoopView.totalScrollY >= (int) ((float) (mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * itemHeight)) {
-                mPromotionLoopView.totalScrollY = (int) ((float) (mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * itemHeight);
+                mPromotionLoopView.totalScrollY = (int) (0.0F - mPromotionLoopView.initPosition * itemHeight);
+            } else if (mPromotionLoopView.totalScrollY >= (int) ((mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * itemHeight)) {
+                mPromotionLoopView.totalScrollY = (int) ((mPromotionLoopView.arrayList.size() - 1 - mPromotionLoopView.initPosition) * itemHeight);
                 currentSpeed = -40F;
             }
         }

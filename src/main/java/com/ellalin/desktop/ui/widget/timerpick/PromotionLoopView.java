@@ -212,7 +212,7 @@ public class PromotionLoopView extends View {
         // 整个圆的周长除以PI得到直径，这个直径用作控件的总高度
         measuredHeight = (int) (2.0F * (double) halfCircumference / Math.PI);
         // 求出半径
-        radius = (int) ((double) halfCircumference / Math.PI);
+        radius = (int) (halfCircumference / Math.PI);
         // 计算两条横线 和 选中项画笔的基线Y位置
         firstLineY = (int) ((measuredHeight - lineSpacingMultiplier * maxTextHeight) / 2.0F);
         secondLineY = (int) ((measuredHeight + lineSpacingMultiplier * maxTextHeight) / 2.0F);
@@ -506,7 +506,7 @@ public class PromotionLoopView extends View {
                 if (!isLoop) {
                     // Without looping, the lowest offset centres item 0: -initPosition item
                     // heights.
-                    int minScroll = (int) ((float) initPosition * (lineSpacingMultiplier * maxTextHeight)) * -1;
+                    int minScroll = (int) (initPosition * (lineSpacingMultiplier * maxTextHeight)) * -1;
                     if (totalScrollY < minScroll) {
                         totalScrollY = minScroll;
                     }
@@ -523,7 +523,7 @@ public class PromotionLoopView extends View {
         if (!isLoop) {
             // The highest offset centres the last item, e.g. 7 items from initPosition 0 at height
             // 48 give 288.
-            int maxScroll = (int) ((float) (arrayList.size() - 1 - initPosition) * (lineSpacingMultiplier * maxTextHeight));
+            int maxScroll = (int) ((arrayList.size() - 1 - initPosition) * (lineSpacingMultiplier * maxTextHeight));
             if (totalScrollY >= maxScroll) {
                 totalScrollY = maxScroll;
             }

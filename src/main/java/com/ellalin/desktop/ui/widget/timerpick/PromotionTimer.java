@@ -21,21 +21,21 @@ final class PromotionTimer extends TimerTask {
     public final void run() {
         // Only the first run works out the total distance to move.
         if (this.realTotalOffset == Integer.MAX_VALUE) {
-            float lineSpacingMulRealItemHeight = this.mPromotionLoopView.lineSpacingMultiplier * ((float) this.mPromotionLoopView.maxTextHeight);
+            float lineSpacingMulRealItemHeight = this.mPromotionLoopView.lineSpacingMultiplier * this.mPromotionLoopView.maxTextHeight;
             // Adding one item height before % turns a small negative offset positive, e.g. height
             // 40 and offset -10 give 30.
-            this.offset = (int) ((((float) this.offset) + lineSpacingMulRealItemHeight) % lineSpacingMulRealItemHeight);
+            this.offset = (int) ((this.offset + lineSpacingMulRealItemHeight) % lineSpacingMulRealItemHeight);
             // Past half an item it moves forward to the next boundary, otherwise back, e.g. offset
             // 30 of 40 gives +10.
             if (this.offset > lineSpacingMulRealItemHeight / 2.0f) {
-                this.realTotalOffset = (int) (lineSpacingMulRealItemHeight - ((float) this.offset));
+                this.realTotalOffset = (int) (lineSpacingMulRealItemHeight - this.offset);
             } else {
                 this.realTotalOffset = -this.offset;
             }
         }
         // Each step covers 10% of what remains, and at least 1 px, so the motion eases out but
         // still reaches zero.
-        this.realOffset = (int) (((float) this.realTotalOffset) * 0.1f);
+        this.realOffset = (int) (this.realTotalOffset * 0.1f);
         if (this.realOffset == 0) {
             if (this.realTotalOffset < 0) {
                 this.realOffset = -1;
