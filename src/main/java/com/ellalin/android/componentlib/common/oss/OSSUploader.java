@@ -163,8 +163,8 @@ public class OSSUploader {
     }
 
     //云端企业-带小区id
-    public void uploadCloudEnt(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadCloudEnt(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadCloudEnt(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadCloudEnt(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //云端企业
@@ -173,8 +173,8 @@ public class OSSUploader {
     }
 
     //云端企业
-    public void uploadCloudEnt(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadCloudEnt(configSimplePathData(paramString), listener);
+    public void uploadCloudEnt(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadCloudEnt(configSimplePathData(filePath), listener);
     }
 
     //注册个人头像
@@ -183,8 +183,8 @@ public class OSSUploader {
     }
 
     //注册个人头像
-    public void uploadRegisterUserHeadImg(String paramString, String prefix, OnOssFileResponseListener listener) throws Exception {
-        uploadRegisterUserHeadImg(configSimplePathData(paramString), prefix, listener);
+    public void uploadRegisterUserHeadImg(String filePath, String prefix, OnOssFileResponseListener listener) throws Exception {
+        uploadRegisterUserHeadImg(configSimplePathData(filePath), prefix, listener);
     }
 
     //个人头像-不带小区id
@@ -193,8 +193,8 @@ public class OSSUploader {
     }
 
     //个人头像-不带小区id
-    public void uploadUserHeadImg(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadUserHeadImg(configSimplePathData(paramString), listener);
+    public void uploadUserHeadImg(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadUserHeadImg(configSimplePathData(filePath), listener);
     }
 
     /**
@@ -205,8 +205,8 @@ public class OSSUploader {
     }
 
     //云端群-带小区id
-    public void uploadCloudGroup(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadCloudGroup(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadCloudGroup(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadCloudGroup(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //云端群-不带小区id
@@ -215,8 +215,8 @@ public class OSSUploader {
     }
 
     //云端群-不带小区id
-    public void uploadCloudGroup(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadCloudGroup(configSimplePathData(paramString), listener);
+    public void uploadCloudGroup(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadCloudGroup(configSimplePathData(filePath), listener);
     }
 
     //云端个人-带小区id
@@ -225,8 +225,8 @@ public class OSSUploader {
     }
 
     //云端个人-带小区id
-    public void uploadCloudUser(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadCloudUser(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadCloudUser(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadCloudUser(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //云端个人-不带小区id
@@ -235,8 +235,8 @@ public class OSSUploader {
     }
 
     //云端个人-不带小区id
-    public void uploadCloudUser(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadCloudUser(configSimplePathData(paramString), listener);
+    public void uploadCloudUser(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadCloudUser(configSimplePathData(filePath), listener);
     }
 
     //员工证件-带小区id
@@ -245,8 +245,8 @@ public class OSSUploader {
     }
 
     //员工证件-带小区id
-    public void uploadEntCert(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadEntCert(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadEntCert(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadEntCert(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //员工证件
@@ -255,16 +255,16 @@ public class OSSUploader {
     }
 
     //员工证件
-    public void uploadEntCert(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadEntCert(configSimplePathData(paramString), listener);
+    public void uploadEntCert(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadEntCert(configSimplePathData(filePath), listener);
     }
 
     //员工证件-无小区id
-    public void uploadEntCert(String[] paramStrings, OnOssFileResponseListener listener) {
+    public void uploadEntCert(String[] filePaths, OnOssFileResponseListener listener) {
         // Every path is added with a null value, so no old file names are sent.
         IdentityHashMap<String, String> lIdentityHashMap =  new IdentityHashMap<String, String>();
-        for(int i=0;i<paramStrings.length;i++){
-            lIdentityHashMap = IdentityHashMapUtils.addValue(lIdentityHashMap,paramStrings[i],null);
+        for(int i=0;i<filePaths.length;i++){
+            lIdentityHashMap = IdentityHashMapUtils.addValue(lIdentityHashMap,filePaths[i],null);
         }
         // Unlike the other overloads, this one does not throw. An exception while requesting names
         // is printed and passed to the listener as a file-name failure.
@@ -294,8 +294,8 @@ public class OSSUploader {
     }
 
     //员工照片
-    public void uploadEntPhoto(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadEntPhoto(configSimplePathData(paramString), listener);
+    public void uploadEntPhoto(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadEntPhoto(configSimplePathData(filePath), listener);
     }
 
     //货物-带小区id
@@ -304,8 +304,8 @@ public class OSSUploader {
     }
 
     //货物-带小区id
-    public void uploadGoods(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadGoods(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadGoods(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadGoods(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //货物-不带小区id
@@ -314,8 +314,8 @@ public class OSSUploader {
     }
 
     //货物-不带小区id
-    public void uploadGoods(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadGoods(configSimplePathData(paramString), listener);
+    public void uploadGoods(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadGoods(configSimplePathData(filePath), listener);
     }
 
     //合作伙伴-不带小区id
@@ -324,8 +324,8 @@ public class OSSUploader {
     }
 
     //合作伙伴-不带小区id
-    public void uploadParther(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadParther(configSimplePathData(paramString), listener);
+    public void uploadParther(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadParther(configSimplePathData(filePath), listener);
     }
 
     //合作伙伴-带小区id
@@ -334,8 +334,8 @@ public class OSSUploader {
     }
 
     //合作伙伴-带小区id
-    public void uploadParther(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadParther(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadParther(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadParther(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //其他-不带小区id
@@ -344,8 +344,8 @@ public class OSSUploader {
     }
 
     //其他-不带小区id
-    public void uploadOther(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadOther(configSimplePathData(paramString), listener);
+    public void uploadOther(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadOther(configSimplePathData(filePath), listener);
     }
 
     //其他-带小区id
@@ -354,8 +354,8 @@ public class OSSUploader {
     }
 
     //其他-带小区id
-    public void uploadOther(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadOther(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadOther(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadOther(configSimplePathData(filePath), secondValueId, listener);
     }
 
     //个人证件-不带小区id
@@ -364,8 +364,8 @@ public class OSSUploader {
     }
 
     //个人证件-不带小区id
-    public void uploadUserCert(String paramString, OnOssFileResponseListener listener) throws Exception {
-        uploadUserCert(configSimplePathData(paramString), listener);
+    public void uploadUserCert(String filePath, OnOssFileResponseListener listener) throws Exception {
+        uploadUserCert(configSimplePathData(filePath), listener);
     }
 
     //个人证件-带小区id
@@ -374,8 +374,8 @@ public class OSSUploader {
     }
 
     //个人证件-带小区id
-    public void uploadUserCert(String paramString, String secondValueId, OnOssFileResponseListener listener) throws Exception {
-        uploadUserCert(configSimplePathData(paramString), secondValueId, listener);
+    public void uploadUserCert(String filePath, String secondValueId, OnOssFileResponseListener listener) throws Exception {
+        uploadUserCert(configSimplePathData(filePath), secondValueId, listener);
     }
 
     /**
