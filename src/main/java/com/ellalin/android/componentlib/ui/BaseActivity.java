@@ -21,6 +21,7 @@ import com.ellalin.android.componentlib.callback.OnBankResponseCallback;
 import com.ellalin.android.componentlib.callback.OnBankResponseListener;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.callback.OnResponseListener;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.ui.mvp.viewfeature.ViewFeature;
 import com.ellalin.android.componentlib.ui.widget.firstloadingview.FirstLoadingView;
 import com.ellalin.android.componentlib.ui.widget.loadingdialog.LoadingDialog;
@@ -226,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewFeat
      */
     @Override
     public void handleError(int code, String msg) {
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             if (getStateView() != null) {
                 getStateView().showError();
             }
@@ -237,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewFeat
 
     @Override
     public void showError(int code, String msg) {
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             showStateError();
         } else {
             showErrorToast(msg);
@@ -258,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewFeat
 
     @Override
     public void showErrorToast(int code, String msg) {
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             showErrorToast(getString(R.string.network_error));
         } else {
             showErrorToast(msg);

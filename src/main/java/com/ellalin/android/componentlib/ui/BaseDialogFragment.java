@@ -30,6 +30,7 @@ import com.ellalin.android.componentlib.callback.OnBankResponseCallback;
 import com.ellalin.android.componentlib.callback.OnBankResponseListener;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.callback.OnResponseListener;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.ui.mvp.viewfeature.ViewFeature;
 import com.ellalin.android.componentlib.ui.widget.firstloadingview.FirstLoadingView;
 import com.ellalin.android.componentlib.ui.widget.loadingdialog.LoadingDialog;
@@ -411,7 +412,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
     public void handleError(int code, String error) {
         // 504 and -10 are the codes mapped to network_error in showErrorToast. They show the state
         // view's error page instead of a toast, and nothing happens without a state view.
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             if (getStateView() != null) {
                 getStateView().showError();
             }
@@ -424,7 +425,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
 
     @Override
     public void showError(int httpCode, String message) {
-        if (httpCode == 504 || httpCode == -10) {
+        if (httpCode == NetworkStatus.TIMEOUT || httpCode == NetworkStatus.IO_EXCEPTION) {
             showStateError();
         } else {
             showErrorToast(message);
@@ -449,7 +450,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
         if (mContext == null || !isAdded()) {
             return;
         }
-        if (errorCode == 504 || errorCode == -10) {
+        if (errorCode == NetworkStatus.TIMEOUT || errorCode == NetworkStatus.IO_EXCEPTION) {
             showErrorToast(getString(R.string.network_error));
         } else {
             showErrorToast(errormegage);

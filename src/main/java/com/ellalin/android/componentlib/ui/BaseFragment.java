@@ -21,6 +21,7 @@ import com.ellalin.android.componentlib.callback.OnBankResponseCallback;
 import com.ellalin.android.componentlib.callback.OnBankResponseListener;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.callback.OnResponseListener;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.ui.mvp.viewfeature.ViewFeature;
 import com.ellalin.android.componentlib.ui.widget.firstloadingview.FirstLoadingView;
 import com.ellalin.android.componentlib.ui.widget.loadingdialog.LoadingDialog;
@@ -275,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
      */
     @Override
     public void handleError(int code, String msg) {
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             if (getStateView() != null) {
                 getStateView().showError();
             }
@@ -293,7 +294,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
      */
     @Override
     public void showError(int code, String msg) {
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             showStateError();
         } else {
             showErrorToast(msg);
@@ -316,7 +317,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
         if (mContext == null || !isAdded()) {
             return;
         }
-        if (code == 504 || code == -10) {
+        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
             showErrorToast(getString(R.string.network_error));
         } else {
             showErrorToast(errorMessage);
