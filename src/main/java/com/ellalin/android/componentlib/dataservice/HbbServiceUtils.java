@@ -112,7 +112,7 @@ public class HbbServiceUtils {
      * -1 gives (-1, network_error text).
      */
     public static Pair<Integer, String> handlerError(int code) {
-        String message = analyzeErrorCode(code == -1 ? -10 : code);
+        String message = analyzeErrorCode(code == -1 ? NetworkStatus.IO_EXCEPTION : code);
         return new Pair<Integer, String>(code, message);
     }
 
@@ -125,7 +125,7 @@ public class HbbServiceUtils {
     public static void handlerError(int code, final OnWebServiceListener cb) {
         // -1 is reported as IO_EXCEPTION (-10) so that it receives the network error message.
         if (code == -1) {
-            code = -10;
+            code = NetworkStatus.IO_EXCEPTION;
         }
         final String message = analyzeErrorCode(code);
         final int finalCode = code;
@@ -134,7 +134,7 @@ public class HbbServiceUtils {
 
     public static void handlerError(int code, final OnBankServiceListener cb) {
         if (code == -1) {
-            code = -10;
+            code = NetworkStatus.IO_EXCEPTION;
         }
         final String message = analyzeErrorCode(code);
         final String finalCode = String.valueOf(code);
