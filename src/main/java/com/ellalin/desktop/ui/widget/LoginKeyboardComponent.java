@@ -192,7 +192,7 @@ public class LoginKeyboardComponent {
                 int omStart = mEditText.getSelectionStart();
                 int omEnd = mEditText.getSelectionEnd();
 
-                if (primaryCode == -3) {
+                if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                     // 关闭键盘
                     hideKeyboard();
                 } else if (primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == -15) {
