@@ -189,8 +189,8 @@ public class LoginKeyboardComponent {
                 // Needs a bound EditText. Any exception in this handler is caught and only
                 // printed.
                 Editable text = mEditText.getText();
-                int omStart = mEditText.getSelectionStart();
-                int omEnd = mEditText.getSelectionEnd();
+                int selectionStart = mEditText.getSelectionStart();
+                int selectionEnd = mEditText.getSelectionEnd();
 
                 if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                     // 关闭键盘
@@ -198,13 +198,13 @@ public class LoginKeyboardComponent {
                 } else if (primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == -15) {
                     // 删除
                     if (text != null && text.length() > 0) {
-                        if (omStart == omEnd) {
+                        if (selectionStart == selectionEnd) {
                             // With no selection, this deletes the one character before the caret.
                             // If the caret is at 0, the range starts at -1, the delete throws, and
                             // the catch drops the key press.
-                            text.delete(omStart - 1, omStart);
+                            text.delete(selectionStart - 1, selectionStart);
                         } else {
-                            text.delete(omStart, omEnd);
+                            text.delete(selectionStart, selectionEnd);
                         }
                     }
                 } else if (primaryCode == -16 || primaryCode == Keyboard.KEYCODE_SHIFT) {
@@ -223,7 +223,7 @@ public class LoginKeyboardComponent {
                 } else {
                     // Any code not handled above is typed as a character and replaces the current
                     // selection.
-                    getSwitchLetter(text, omStart, omEnd, primaryCode);
+                    getSwitchLetter(text, selectionStart, selectionEnd, primaryCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -232,11 +232,11 @@ public class LoginKeyboardComponent {
 
 
         // 根据大小写转换字符
-        private void getSwitchLetter(Editable text, int omStart, int omEnd, int primaryCode) {
+        private void getSwitchLetter(Editable text, int selectionStart, int selectionEnd, int primaryCode) {
             // The key code is taken as a UTF-16 char. For example, code 97 gives "a", which
             // becomes "A" while mIsCap is true.
             String letter = Character.toString((char) primaryCode);
-            text.replace(omStart, omEnd, mIsCap ? letter.toUpperCase() : letter.toLowerCase());
+            text.replace(selectionStart, selectionEnd, mIsCap ? letter.toUpperCase() : letter.toLowerCase());
         }
 
         @Override
