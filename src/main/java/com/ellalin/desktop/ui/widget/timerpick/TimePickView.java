@@ -96,18 +96,18 @@ public class TimePickView extends FrameLayout {
         loopviewParent.setLayoutParams(paramsLoopviewParent);
 
         // set PromotionLoopView height
-        LinearLayout.LayoutParams paramsPm1 = (LinearLayout.LayoutParams) mHourPromotionLoopView.getLayoutParams();
-        paramsPm1.height = itemHeight * ZOOM;
-        LinearLayout.LayoutParams paramsPm1Setting = (LinearLayout.LayoutParams) mMinutePromotionLoopView.getLayoutParams();
-        paramsPm1Setting.height = itemHeight * ZOOM;
-        LinearLayout.LayoutParams paramsPm2Setting = (LinearLayout.LayoutParams) mSecondPromotionLoopView.getLayoutParams();
-        paramsPm2Setting.height = itemHeight * ZOOM;
-        mHourPromotionLoopView.setLayoutParams(paramsPm1);
+        LinearLayout.LayoutParams hourParams = (LinearLayout.LayoutParams) mHourPromotionLoopView.getLayoutParams();
+        hourParams.height = itemHeight * ZOOM;
+        LinearLayout.LayoutParams minuteParams = (LinearLayout.LayoutParams) mMinutePromotionLoopView.getLayoutParams();
+        minuteParams.height = itemHeight * ZOOM;
+        LinearLayout.LayoutParams secondParams = (LinearLayout.LayoutParams) mSecondPromotionLoopView.getLayoutParams();
+        secondParams.height = itemHeight * ZOOM;
+        mHourPromotionLoopView.setLayoutParams(hourParams);
         // Padding is given in dp. At density 2, 7 dp becomes 14 px and 5 dp becomes 10 px.
         mHourPromotionLoopView.setPadding(0, dip2px(mContext, 7), 0, dip2px(mContext, 5));
-        mMinutePromotionLoopView.setLayoutParams(paramsPm1Setting);
+        mMinutePromotionLoopView.setLayoutParams(minuteParams);
         mMinutePromotionLoopView.setPadding(0, dip2px(mContext, 7), 0, dip2px(mContext, 5));
-        mSecondPromotionLoopView.setLayoutParams(paramsPm2Setting);
+        mSecondPromotionLoopView.setLayoutParams(secondParams);
         mSecondPromotionLoopView.setPadding(0, dip2px(mContext, 7), 0, dip2px(mContext, 5));
 
         // Selection only records the index and notifies nothing, so callers read the result
