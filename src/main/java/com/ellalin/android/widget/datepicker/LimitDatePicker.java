@@ -90,9 +90,9 @@ public class LimitDatePicker {
         this(context);
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date date02 = simpleDateFormat.parse(date);
+            Date earliestDate = simpleDateFormat.parse(date);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date02);
+            calendar.setTime(earliestDate);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
