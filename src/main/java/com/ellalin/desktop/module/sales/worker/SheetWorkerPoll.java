@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ellalin.android.poll.PollManager;
 import com.ellalin.android.poll.PollRequest;
 import com.ellalin.android.poll.enumerate.ExistingWorkPolicy;
+import com.ellalin.desktop.constants.Constants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +20,7 @@ public class SheetWorkerPoll {
      */
     public static void startSheetAutoWorker(Context context) {
         // 设置轮询时间
-        PollRequest pollRequest = new PollRequest.Builder(SheetAutoWorker.class, 30, TimeUnit.SECONDS)
+        PollRequest pollRequest = new PollRequest.Builder(SheetAutoWorker.class, Constants.Time.POLL_REPEAT, TimeUnit.SECONDS)
                 .setTag(SheetWorker.TAG)
                 .build();
         // With KEEP, an existing poll under UNIQUE is kept rather than replaced, so repeated calls

@@ -31,6 +31,7 @@ import com.ellalin.desktop.bean.possal.GoodsSkuItems;
 import com.ellalin.desktop.bean.possal.PayItems;
 import com.ellalin.desktop.bean.possal.PosSheet;
 import com.ellalin.desktop.common.format.NumberFormatter;
+import com.ellalin.desktop.constants.Constants;
 import com.ellalin.desktop.module.print.bean.PrintSetItems;
 import com.ellalin.desktop.module.print2.util.AutoPrintHelper;
 import com.ellalin.desktop.module.sales.adapter.SettlePayItemsRvAdapter;
@@ -306,7 +307,7 @@ public class LocalSheetDetailFragment extends BaseFragment {
                 .putString("SheetID", mSheetID)
                 .build();
         PollRequest syncRequest = new PollRequest.Builder(SheetControlWorker.class,
-                30, TimeUnit.SECONDS)
+                Constants.Time.POLL_REPEAT, TimeUnit.SECONDS)
                 .setInputData(inputData)
                 .setTag("SheetWorker")
                 .build();
