@@ -19,6 +19,7 @@ import com.ellalin.desktop.bean.possal.GoodsSkuItems;
 import com.ellalin.desktop.bean.possal.PayItems;
 import com.ellalin.desktop.bean.possal.PosSheet;
 import com.ellalin.desktop.common.utils.TimeUtils;
+import com.ellalin.desktop.constants.Constants;
 import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
 import com.ellalin.desktop.module.sales.dataentity.SheetEntity;
 import com.ellalin.desktop.module.sales.dbservice.PosSalDBService;
@@ -68,7 +69,7 @@ public abstract class SheetWorker extends Worker {
         User user = GlobalVariables.share().getMyUser();
         // SaveDay is the number of days kept, defaulting to 7. It is negated so that 7 gives the
         // date seven days back.
-        String date = TimeUtils.getOldDate(Remember.getInt("SaveDay", 7) * -1);
+        String date = TimeUtils.getOldDate(Remember.getInt("SaveDay", Constants.Fallback.LOCAL_SHEET_SAVE_DAY) * -1);
         mPosSalDBService.deleteSheetBefore(user.getEntID(),
                 date,
                 new OnResponseListener() {
