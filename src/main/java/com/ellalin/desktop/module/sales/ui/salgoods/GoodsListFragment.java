@@ -837,7 +837,7 @@ public class GoodsListFragment extends GoodsListBaseFragment implements
     private class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
 
         private static final int FIRST_COLUMN = 0;        // 第一列
-        private static final int THIRD_COLUMN = 3;        // 第四列
+        private static final int FOURTH_COLUMN = 3;        // 第四列
 
         private final int mMargin5px;
         private final int mMargin10px;
@@ -864,7 +864,7 @@ public class GoodsListFragment extends GoodsListBaseFragment implements
                 // 第一个元素
                 outRect.left = mMargin10px;
                 outRect.right = mMargin5px;
-            } else if (itemPosition % 4 == THIRD_COLUMN) {
+            } else if (itemPosition % 4 == FOURTH_COLUMN) {
                 // 第四个元素
                 outRect.left = mMargin5px;
                 outRect.right = mMargin10px;
