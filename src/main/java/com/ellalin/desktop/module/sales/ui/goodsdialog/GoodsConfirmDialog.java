@@ -1572,9 +1572,7 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
         }
 
         BigDecimal bigDecimalMultiply = bigDecimalResult.multiply(new BigDecimal(100));
-        String bigIntegerMultiply = bigDecimalMultiply.toBigInteger().toString();
-
-        return bigIntegerMultiply;
+        return bigDecimalMultiply.toBigInteger().toString();
     }
 
     /**
