@@ -228,8 +228,7 @@ public class PosSalDBService extends GoodsLocalDataService {
     private String[] refreshContentArr;
 
     private String createSaveContent(String EntID, String serialNo) {
-        String contentStr = EntID + ":" + serialNo;
-        return contentStr;
+        return EntID + ":" + serialNo;
     }
 
     /**
@@ -1207,8 +1206,7 @@ public class PosSalDBService extends GoodsLocalDataService {
         posSalCalculator.calcSheet(sheet, orderGoodsList);
         if (!orderGoodsList.isEmpty())
             sheet.setGoodsCoverImg(orderGoodsList.get(0).getGoodsCoverImg());
-        boolean updateSheetResult = mPosSheetDao.update(sheet);
-        return updateSheetResult;
+        return mPosSheetDao.update(sheet);
     }
 
     public void updateSheetMoney(PosSheet sheet, OnResponseCallback<PosSheet> onResponseCallback) {
