@@ -68,11 +68,11 @@ public class PayItemsDBService extends DBService {
             }
         }, new DAOAsyncHelper.TxCallback<Boolean>() {
             @Override
-            public void txSuccess(@Nonnull Boolean aBoolean) {
+            public void txSuccess(@Nonnull Boolean saved) {
                 if (listener != null) {
                     // A false return from save is reported as an error with code -1, the same code
                     // used for a thrown failure.
-                    if (aBoolean) {
+                    if (saved) {
                         listener.success(null);
                     } else {
                         listener.error(-1, LanguageUtils.getString(R.string.save_failed));
@@ -99,9 +99,9 @@ public class PayItemsDBService extends DBService {
             }
         }, new DAOAsyncHelper.TxCallback<Boolean>() {
             @Override
-            public void txSuccess(@Nonnull Boolean aBoolean) {
+            public void txSuccess(@Nonnull Boolean deleted) {
                 if (listener != null) {
-                    if (aBoolean) {
+                    if (deleted) {
                         listener.success(null);
                     } else {
                         // A false delete result gets this fixed text, not a localized string as in
@@ -135,7 +135,7 @@ public class PayItemsDBService extends DBService {
         }, new DAOAsyncHelper.TxCallback<Void>() {
             // The argument carries no value here, because the callable always returns null.
             @Override
-            public void txSuccess(@Nonnull Void aBoolean) {
+            public void txSuccess(@Nonnull Void result) {
                 if (listener != null) {
                     listener.success(null);
                 }
