@@ -74,17 +74,17 @@ class VipScoreDialog(
                 showErrorToast(getString(R.string.input_vip_score_toast))
                 return@setOnOKClickListener
             }
-            val amoInt = score.toIntOrNull()
-            if (amoInt == null) {
+            val scoreInt = score.toIntOrNull()
+            if (scoreInt == null) {
                 showErrorToast(getString(R.string.input_vip_score_toast))
                 return@setOnOKClickListener
             }
             // Only 1 up to the available score is accepted, and the raw text is passed on.
-            if (amoInt > availableScoreInt) {
+            if (scoreInt > availableScoreInt) {
                 showErrorToast(getString(R.string.vip_score_error_toast))
                 return@setOnOKClickListener
             }
-            if (amoInt <= 0) {
+            if (scoreInt <= 0) {
                 showErrorToast(getString(R.string.vip_score_zero_toast))
                 return@setOnOKClickListener
             }
