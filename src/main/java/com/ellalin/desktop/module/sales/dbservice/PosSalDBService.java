@@ -971,32 +971,32 @@ public class PosSalDBService extends GoodsLocalDataService {
                     List<GoodsSkuItems> goodsSkuItemList = mGoodsSkuItemsDao.querySameItems(sheet.getSheetID(), goodsSkuItems.getGoodsID(), goodsSkuItems.getSkuID(), remark, goodsSkuItems.getPUnit());
                     if (goodsSkuItemList != null && !goodsSkuItemList.isEmpty()) {
                         for (int i = 0; i < goodsSkuItemList.size(); i++) {
-                            GoodsSkuItems item1 = goodsSkuItemList.get(i);
-                            String goodsID = item1.getGoodsID();
-                            int salTypeDb = item1.getSalType();
+                            GoodsSkuItems storedItem = goodsSkuItemList.get(i);
+                            String goodsID = storedItem.getGoodsID();
+                            int salTypeDb = storedItem.getSalType();
                             // a stored salType of 2 counts as an ordinary sale (0) when merging
                             if (salTypeDb == 2) salTypeDb = 0;
                             if (salType == salTypeDb && goodsID.equals(goodsSkuItems.getGoodsID())) {
                                 // The stored row is priced with the incoming unit so both prices
                                 // refer to the same unit.
-                                item1.setGoodsPUnit(goodsSkuItems.getGoodsPUnit());
-                                GoodsSkuItems clearedItem = clearPromotePlanData(item1, sheet);
+                                storedItem.setGoodsPUnit(goodsSkuItems.getGoodsPUnit());
+                                GoodsSkuItems clearedItem = clearPromotePlanData(storedItem, sheet);
                                 isEqualPs = checkPriceIsEqual(goodsSkuItems, clearedItem);
                                 if (isEqualPs) {
                                     if (goodsSkuItems.isPackage()) {
-                                        String id = item1.getID();
+                                        String id = storedItem.getID();
                                         oldBomList = mBomGoodsSkuItemsDao.getByOrderGoodsID(id);
                                         isEqualPs = checkBomEqual(bomGoodsSkuItemsList, oldBomList);
                                     } else {
                                         // Only compared when the incoming item has SKUs; otherwise
                                         // a matching price is enough.
                                         if (goodsSkuItems.getSkus() > 0) {
-                                            String items = item1.getSkuItems();
+                                            String items = storedItem.getSkuItems();
                                             isEqualPs = goodsSkuItems.getSkuItems().equals(items);
                                         }
                                     }
                                     if (isEqualPs) {
-                                        oldItem = item1;
+                                        oldItem = storedItem;
                                         break;
                                     }
                                 }
