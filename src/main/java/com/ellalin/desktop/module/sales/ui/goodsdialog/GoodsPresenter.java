@@ -198,9 +198,9 @@ public class GoodsPresenter extends BasePresenter<GoodsContact.View> implements 
                     bomGoodsSkuItems.setSkuID(sku.getSkuID());
                     bomGoodsSkuItems.setSkuCode(sku.getSkuCode());
                     bomGoodsSkuItems.setSkuItems(sku.getSkuItems());
-                    List<Sku> list1 = new ArrayList<>();
-                    list1.add(sku);
-                    bomGoodsSkuItems.setSkuList(list1);
+                    List<Sku> ownSkuList = new ArrayList<>();
+                    ownSkuList.add(sku);
+                    bomGoodsSkuItems.setSkuList(ownSkuList);
                     bomGoodsSkuItems.setPUnit(null);
                     BomClass bomClass = bomClassMap.get(bomGoodsSkuItems.getBOMClassID());
                     // Each BOM goods is attached to its class by BOM class ID.
