@@ -328,12 +328,12 @@ public class GoodsPresenter extends BasePresenter<GoodsContact.View> implements 
             mGoodsApiService.requestGoodsBaseStockGet(true, itemID, warehouseID, new OnResponseCallback<GoodsEntity>() {
                 @Override
                 public void success(GoodsEntity entity) {
-                    List<Goods> dataEntityList1 = entity.getTable1();
-                    if(null != dataEntityList1) {
-                        getMvpView().showStock(convertGoodsMap(dataEntityList1));
+                    List<Goods> goodsList = entity.getTable1();
+                    if(null != goodsList) {
+                        getMvpView().showStock(convertGoodsMap(goodsList));
                     }
-                    List<Sku> dataEntityList2 = entity.getTable2();
-                    getGoods(dataEntityList2);
+                    List<Sku> skuList = entity.getTable2();
+                    getGoods(skuList);
                 }
 
                 @Override
