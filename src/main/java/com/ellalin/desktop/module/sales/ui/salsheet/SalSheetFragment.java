@@ -433,12 +433,12 @@ public class SalSheetFragment extends BaseFragment implements SalSheetContact.Vi
                     // Builds a date from the picker values. The month is zero-based, like
                     // Calendar.MONTH, so picking 5 March gives month 2. The current time of day
                     // stays in the calendar, but the yyyy-MM-dd format drops it.
-                    Calendar _calendar = Calendar.getInstance(Locale.CHINA);
-                    _calendar.set(Calendar.YEAR, year);
-                    _calendar.set(Calendar.MONTH, month);
-                    _calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                    String sheetDate1 = TimeUtils.format("yyyy-MM-dd", _calendar.getTime());
-                    mPresenter.onSheetDateChange(sheetDate1);
+                    Calendar pickedCalendar = Calendar.getInstance(Locale.CHINA);
+                    pickedCalendar.set(Calendar.YEAR, year);
+                    pickedCalendar.set(Calendar.MONTH, month);
+                    pickedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                    String pickedDate = TimeUtils.format("yyyy-MM-dd", pickedCalendar.getTime());
+                    mPresenter.onSheetDateChange(pickedDate);
                 })
                 .create();
         datePickerDialog.show();
