@@ -719,14 +719,14 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                             String s = Calculator
                                     .share().subtract(weightText, delayValue);
                             if (mLastStableWeight != 0f) {//有稳定值
-                                Float aFloat = Float.parseFloat(Calculator
+                                Float difference = Float.parseFloat(Calculator
                                         .share().subtract(lastWeight, weightText));
 
                                 // The tolerance check is strict. With mMissWeight at its default
                                 // of 0, no difference is ever below it, so every reading counts as
                                 // a failure and no weight is ever locked.
-                                boolean b = Math.abs(aFloat) < mMissWeight ? true : false;
-                                if (!b) {//失败
+                                boolean withinTolerance = Math.abs(difference) < mMissWeight ? true : false;
+                                if (!withinTolerance) {//失败
                                     mMissFloatData.clear();
                                     mLastStableWeight = 0f;
                                     enableAdd(false, netWeight);
@@ -742,9 +742,9 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                             } else {//无稳定值
                                 // With no lock, s is the converted weight minus the raw net weight
                                 // of the previous reading, passed in as delay.
-                                Float aFloat = Float.parseFloat(s);
-                                boolean b = Math.abs(aFloat) < mMissWeight ? true : false;
-                                if (!b) {//失败
+                                Float difference = Float.parseFloat(s);
+                                boolean withinTolerance = Math.abs(difference) < mMissWeight ? true : false;
+                                if (!withinTolerance) {//失败
                                     mMissFloatData.clear();
                                     mLastStableWeight = 0f;
                                     enableAdd(false, netWeight);
@@ -756,7 +756,7 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                                     // mMissCount at 6, the seventh qualifying reading in a row
                                     // locks the weight.
                                     if (mMissFloatData.size() < mMissCount) {
-                                        mMissFloatData.add(aFloat);
+                                        mMissFloatData.add(difference);
                                         enableAdd(false, netWeight);
                                     } else if (mMissFloatData.size() == mMissCount) {//次数满足条件
                                         mLastStableWeight = netWeight;//满足条件
