@@ -229,10 +229,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
         mPosSalDBService.getNeedSyncCount(new OnWebResponseCallback<Long>() {
 
             @Override
-            public void success(Long obj) {
+            public void success(Long count) {
                 // Any unsynced sale count above zero blocks sign-out. Only zero goes on to the
                 // sign-out dialog.
-                if (obj > 0) {
+                if (count > 0) {
                     getMvpView().showNotSyncDialog();
                     return;
                 }
