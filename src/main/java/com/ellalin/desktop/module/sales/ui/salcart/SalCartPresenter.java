@@ -636,8 +636,8 @@ public class SalCartPresenter extends BasePresenter<SalCartContact.View> impleme
     private void getHangCount() {
         mPosSalDBService.getHangSheetCount(new OnWebResponseCallback<Long>() {
             @Override
-            public void success(Long aLong) {
-                hangCount = aLong;
+            public void success(Long count) {
+                hangCount = count;
                 if (isViewAttached()) {
                     // The local count is only asked for after hangCount is stored, so the total
                     // shown by showMoreView includes the new hang count.
@@ -652,8 +652,8 @@ public class SalCartPresenter extends BasePresenter<SalCartContact.View> impleme
     public void getLocalSheetCount() {
         mPosSalDBService.getNeedSyncCount(new OnResponseCallback<Long>() {
             @Override
-            public void success(Long aLong) {
-                localCount = aLong;
+            public void success(Long count) {
+                localCount = count;
                 if (isViewAttached()) {
                     getMvpView().showLocalView(localCount);
                     getMvpView().showMoreView(localCount + hangCount);
