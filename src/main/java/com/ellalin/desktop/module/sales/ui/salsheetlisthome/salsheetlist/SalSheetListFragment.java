@@ -231,10 +231,10 @@ public class SalSheetListFragment extends AbstractFilterListFragment<PosSheet, S
     private void checkHaveSyncSheet() {
         mPosSalDBService.getNeedSyncCount(new OnResponseCallback<Long>() {
             @Override
-            public void success(Long aLong) {
+            public void success(Long count) {
                 // A count above zero shows the tip with that count. Zero hides it.
-                if (aLong > 0) {
-                    waitSyncSheetTip.setText(getString(R.string.wait_sync_x_local_sheet, String.valueOf(aLong)));
+                if (count > 0) {
+                    waitSyncSheetTip.setText(getString(R.string.wait_sync_x_local_sheet, String.valueOf(count)));
                     waitSyncSheetTip.setVisibility(View.VISIBLE);
                 } else {
                     waitSyncSheetTip.setVisibility(View.GONE);
