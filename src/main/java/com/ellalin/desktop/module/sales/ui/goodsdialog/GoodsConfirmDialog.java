@@ -1384,9 +1384,9 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
                 , ContextCompat.getColor(mContext, R.color.orange_f17f2d)
                 , ContextCompat.getColor(mContext, R.color.white));
 
-        SpannableStringBuilder tmpStr = new SpannableStringBuilder();
-        tmpStr.append(promotionSign).append(skuItems.getGoodsName());
-        mTvGoodsName.setText(tmpStr);
+        SpannableStringBuilder goodsNameText = new SpannableStringBuilder();
+        goodsNameText.append(promotionSign).append(skuItems.getGoodsName());
+        mTvGoodsName.setText(goodsNameText);
     }
 
     /**
