@@ -514,20 +514,20 @@ public class GoodsConfirmDialog extends BaseDialogFragment implements GoodsConta
      */
     private void onUnitChanged() {
         mGoodsSkuItems.setRef(mGoodsPUnit.getRef());
-        String mQuaTmp = NumberFormatter.share().unFormat(mEtCount.getText().toString());
+        String typedQua = NumberFormatter.share().unFormat(mEtCount.getText().toString());
         if (isBasicUnit()) {
             mGoodsSkuItems.setPUnit(null);
             mGoodsSkuItems.setGoodsPUnit(null);
 
             mGoodsSkuItems.setPQua("0");
-            mGoodsSkuItems.setMQua(mQuaTmp);
+            mGoodsSkuItems.setMQua(typedQua);
         } else {
             mGoodsSkuItems.setPUnit(mGoodsPUnit.getPUnit());
             mGoodsSkuItems.setRef(mGoodsPUnit.getRef());
             mGoodsSkuItems.setGoodsPUnit(mGoodsPUnit);
 
             mGoodsSkuItems.setMQua("0");
-            mGoodsSkuItems.setPQua(mQuaTmp);
+            mGoodsSkuItems.setPQua(typedQua);
         }
 
         // Except for gifts, a line meeting a timed plan takes the plan price; otherwise it gets
