@@ -152,29 +152,29 @@ public class GoodsGroupAdapter extends BaseMultiItemQuickAdapter<GoodsSkuItems, 
         }
         boolean overQua = mPromotePlanCalcHelper.isOverQuaCondition(item.getPR_OverQua());
         List<GradientBean> gradientBeanList = item.getGradientBeanList();
-        List<GradientBean> tempList = null;
+        List<GradientBean> reversedGradients = null;
         if (gradientBeanList != null && !gradientBeanList.isEmpty()) {
-            tempList = new ArrayList<>();
+            reversedGradients = new ArrayList<>();
             // The gradients are copied in reverse order, so a list [a, b, c] gives the tip
             // "c，b，a", joined with a full-width comma. A null or empty list leaves the text as "".
             for (int i = gradientBeanList.size() - 1; i >= 0; i--) {
-                tempList.add(gradientBeanList.get(i));
+                reversedGradients.add(gradientBeanList.get(i));
             }
         }
         String bottomTipsText = "";
-        if (tempList != null) {
+        if (reversedGradients != null) {
             //阶梯文本提示
             if (5 == item.getPlanType()) {
                 if (!overQua) {
                     //金额
-                    bottomTipsText = IterableFactory.joinToString(tempList, "，", gradientBean -> {
+                    bottomTipsText = IterableFactory.joinToString(reversedGradients, "，", gradientBean -> {
                         String rPOverAmo = NumberUtils.rvZeroAndDot(mNumberFormatter.unFormat(gradientBean.getPR_OverAmo()));
                         String pddiscount = mNumberFormatter.formatPercent(gradientBean.getPD_Discount());
                         return mContext.getString(R.string.full_discount_plan_amo_gradient_tips, rPOverAmo, pddiscount);
                     });
                 } else {
                     //数量
-                    bottomTipsText = IterableFactory.joinToString(tempList, "，", gradientBean -> {
+                    bottomTipsText = IterableFactory.joinToString(reversedGradients, "，", gradientBean -> {
                         String rPOverAmo = NumberUtils.rvZeroAndDot(mNumberFormatter.unFormat(gradientBean.getPR_OverQua()));
                         String pddiscount = mNumberFormatter.formatPercent(gradientBean.getPD_Discount());
                         return mContext.getString(R.string.full_discount_plan_qua_gradient_tips, rPOverAmo, pddiscount);
@@ -183,7 +183,7 @@ public class GoodsGroupAdapter extends BaseMultiItemQuickAdapter<GoodsSkuItems, 
             } else {
                 if (!overQua) {
                     //金额
-                    bottomTipsText = IterableFactory.joinToString(tempList, "，", gradientBean -> {
+                    bottomTipsText = IterableFactory.joinToString(reversedGradients, "，", gradientBean -> {
                         String rPOverAmo = mNumberFormatter.unFormat(gradientBean.getPR_OverAmo());
                         String pdGiftAmo = mNumberFormatter.unFormat(gradientBean.getPD_GiftAmo());
                         rPOverAmo = NumberUtils.rvZeroAndDot(rPOverAmo);
@@ -192,7 +192,7 @@ public class GoodsGroupAdapter extends BaseMultiItemQuickAdapter<GoodsSkuItems, 
                     });
                 } else {
                     //数量
-                    bottomTipsText = IterableFactory.joinToString(tempList, "，", gradientBean -> {
+                    bottomTipsText = IterableFactory.joinToString(reversedGradients, "，", gradientBean -> {
                         String rPOverAmo = mNumberFormatter.unFormat(gradientBean.getPR_OverQua());
                         String pdGiftAmo = mNumberFormatter.unFormat(gradientBean.getPD_GiftAmo());
                         rPOverAmo = NumberUtils.rvZeroAndDot(rPOverAmo);
