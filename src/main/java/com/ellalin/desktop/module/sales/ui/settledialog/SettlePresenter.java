@@ -566,9 +566,9 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
                     requestFinAccountList(pageIndex);
                 } else {
                     //处理数据
-                    List<EntAccount> tmpEntAccountList = filterEntAccount(entAccountList);
+                    List<EntAccount> filteredAccountList = filterEntAccount(entAccountList);
                     //分页处理
-                    handlePageData(pageIndex, tmpEntAccountList);
+                    handlePageData(pageIndex, filteredAccountList);
                 }
             }
 
@@ -589,9 +589,9 @@ public class SettlePresenter extends BasePresenter<SettleContact.View>
                 // An empty or null network result leaves the view unchanged.
                 if (null != entAccountList && !entAccountList.isEmpty()) {
                     //处理数据
-                    List<EntAccount> tmpEntAccountList = filterEntAccount(entAccountList);
+                    List<EntAccount> filteredAccountList = filterEntAccount(entAccountList);
                     //分页处理
-                    handlePageData(pageIndex, tmpEntAccountList);
+                    handlePageData(pageIndex, filteredAccountList);
 
                 }
             }
