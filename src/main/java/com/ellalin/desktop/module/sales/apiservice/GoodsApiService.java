@@ -926,9 +926,7 @@ public class GoodsApiService extends AbsApiService {
 
         // Besides the model and the item slots, the service name is passed to generateJsonByModel
         // as well as to callSetData. The two strings must match.
-        String test = new ApiBuilder().create().generateJsonByModel(g, "Cust_GmGoodsEditSubmit_V11_Update", items);
-
-        String strJson = test;
+        String strJson = new ApiBuilder().create().generateJsonByModel(g, "Cust_GmGoodsEditSubmit_V11_Update", items);
         Logger.t(TAG).d("商品编辑："+strJson);
         return mWebService.callSetData("Cust_GmGoodsEditSubmit_V11_Update", strJson,
                 new OnWebServiceListener() {
@@ -975,9 +973,7 @@ public class GoodsApiService extends AbsApiService {
         items.setItem9(rsptlhl);
         items.setItem10(listSzsl);
 
-        String test = new ApiBuilder().create().generateJsonByModel(g, "Cust_GmGoodsEditSubmit_V11_Add", items);
-
-        String strJson = test;
+        String strJson = new ApiBuilder().create().generateJsonByModel(g, "Cust_GmGoodsEditSubmit_V11_Add", items);
         Logger.t(TAG).d("商品新增："+strJson);
         return mWebService.callSetData("Cust_GmGoodsEditSubmit_V11_Add", strJson,
                 new OnWebServiceListener() {
