@@ -1352,14 +1352,12 @@ public class PosSalDBService extends GoodsLocalDataService {
         } else {
             code = barCode;
         }
-        String finalCode = code;
-        boolean finalIsWeighingGoods = isWeighingGoods;
         TaskScheduler.execute(new Task<List<Goods>>() {
 
             @Override
             public List<Goods> doInBackground() throws Exception {
-                List<Goods> goodsList = queryGoodsListByBarcode(finalCode.trim(), isIncludeHalf);
-                if (finalIsWeighingGoods && goodsList.size() < 1) {
+                List<Goods> goodsList = queryGoodsListByBarcode(code.trim(), isIncludeHalf);
+                if (isWeighingGoods && goodsList.size() < 1) {
                     goodsList = queryGoodsListByBarcode(barCode.trim(), isIncludeHalf);
                 }
                 if (goodsList.size() > 1) {
