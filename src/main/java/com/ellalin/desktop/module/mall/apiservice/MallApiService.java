@@ -86,11 +86,11 @@ public class MallApiService {
                     public void success(String json) {
                         // The anonymous TypeToken subclass keeps the full generic type, so Gson
                         // builds the nested DataEntity4 element types instead of generic maps. The
-                        // unchecked cast must match this type and the callback's type.
+                        // declared result type must match this type and the callback's type.
                         Type type = new TypeToken<Result<DataEntity4<Item, OrderSheet, OrderStatus, RefundStatus>>>() {
                         }.getType();
                         Result<DataEntity4<Item, OrderSheet, OrderStatus, RefundStatus>> result =
-                                (Result<DataEntity4<Item, OrderSheet, OrderStatus, RefundStatus>>) GsonUtils.fromJson(json, type);
+                                GsonUtils.fromJson(json, type);
                         // The parsed data goes straight to the callback, with no emptiness check,
                         // unlike the submit calls below.
                         callback.success(result.getData());
@@ -140,7 +140,7 @@ public class MallApiService {
                         Type type = new TypeToken<Result<DataEntity4<OrderSheet, GoodsSkuItems, SheetCount, DtbTypeCount>>>() {
                         }.getType();
                         Result<DataEntity4<OrderSheet, GoodsSkuItems, SheetCount, DtbTypeCount>> result =
-                                (Result<DataEntity4<OrderSheet, GoodsSkuItems, SheetCount, DtbTypeCount>>) GsonUtils.fromJson(json, type);
+                                GsonUtils.fromJson(json, type);
                         callback.success(result.getData());
                     }
 
@@ -172,7 +172,7 @@ public class MallApiService {
                         Type type = new TypeToken<Result<DataEntity2<OrderSheet, GoodsSkuItems>>>() {
                         }.getType();
                         Result<DataEntity2<OrderSheet, GoodsSkuItems>> result =
-                                (Result<DataEntity2<OrderSheet, GoodsSkuItems>>) GsonUtils.fromJson(json, type);
+                                GsonUtils.fromJson(json, type);
                         callback.success(result.getData());
                     }
 
@@ -209,7 +209,7 @@ public class MallApiService {
             public void success(String json) {
                 Type type = new TypeToken<Result<DataTable1<OrderSheet>>>() {
                 }.getType();
-                Result<DataTable1<OrderSheet>> result = (Result<DataTable1<OrderSheet>>) GsonUtils.fromJson(json, type);
+                Result<DataTable1<OrderSheet>> result = GsonUtils.fromJson(json, type);
 
                 DataTable1<OrderSheet> data = result.getData();
                 List<OrderSheet> dataList = data.getTable1();
@@ -254,7 +254,7 @@ public class MallApiService {
             public void success(String json) {
                 Type type = new TypeToken<Result<DataTable1<OrderSheet>>>() {
                 }.getType();
-                Result<DataTable1<OrderSheet>> result = (Result<DataTable1<OrderSheet>>) GsonUtils.fromJson(json, type);
+                Result<DataTable1<OrderSheet>> result = GsonUtils.fromJson(json, type);
 
                 DataTable1<OrderSheet> data = result.getData();
                 List<OrderSheet> dataList = data.getTable1();
@@ -300,7 +300,7 @@ public class MallApiService {
             public void success(String json) {
                 Type type = new TypeToken<Result<DataTable1<OrderSheet>>>() {
                 }.getType();
-                Result<DataTable1<OrderSheet>> result = (Result<DataTable1<OrderSheet>>) GsonUtils.fromJson(json, type);
+                Result<DataTable1<OrderSheet>> result = GsonUtils.fromJson(json, type);
 
                 DataTable1<OrderSheet> data = result.getData();
                 List<OrderSheet> dataList = data.getTable1();
@@ -345,7 +345,7 @@ public class MallApiService {
                     public void success(String json) {
                         Type type = new TypeToken<Result<DataTable1<OrderStatus>>>() {
                         }.getType();
-                        Result<DataTable1<OrderStatus>> result = (Result<DataTable1<OrderStatus>>) GsonUtils.fromJson(json, type);
+                        Result<DataTable1<OrderStatus>> result = GsonUtils.fromJson(json, type);
 
                         DataTable1<OrderStatus> data = result.getData();
                         List<OrderStatus> dataList = data.getTable1();
@@ -399,7 +399,7 @@ public class MallApiService {
                         // returned copy, not the method's arguments.
                         Type type = new TypeToken<Result<DataTable1<OrderSheet>>>() {
                         }.getType();
-                        Result<DataTable1<OrderSheet>> result = (Result<DataTable1<OrderSheet>>) GsonUtils.fromJson(json, type);
+                        Result<DataTable1<OrderSheet>> result = GsonUtils.fromJson(json, type);
 
                         DataTable1<OrderSheet> data = result.getData();
                         List<OrderSheet> dataList = data.getTable1();
@@ -443,7 +443,7 @@ public class MallApiService {
                     public void success(String json) {
                         Type type = new TypeToken<Result<DataTable1<OrderSheet>>>() {
                         }.getType();
-                        Result<DataTable1<OrderSheet>> result = (Result<DataTable1<OrderSheet>>) GsonUtils.fromJson(json, type);
+                        Result<DataTable1<OrderSheet>> result = GsonUtils.fromJson(json, type);
 
                         DataTable1<OrderSheet> data = result.getData();
                         List<OrderSheet> dataList = data.getTable1();
@@ -535,7 +535,7 @@ public class MallApiService {
                     public void success(String json) {
                         Type type = new TypeToken<Result<DataEntity2<Goods, Sku>>>() {
                         }.getType();
-                        Result<DataEntity2<Goods, Sku>> result = (Result<DataEntity2<Goods, Sku>>) GsonUtils.fromJson(json, type);
+                        Result<DataEntity2<Goods, Sku>> result = GsonUtils.fromJson(json, type);
                         callback.success(result.getData());
                     }
 
