@@ -705,7 +705,7 @@ public class PosSalDBService extends GoodsLocalDataService {
         TaskScheduler.execute(new Task<GoodsSkuItems>() {
             @Override
             public GoodsSkuItems doInBackground() throws Exception {
-                GoodsSkuItems goodsSkuItems = (GoodsSkuItems) mGoodsSkuItemsDao.queryByID(orderGoodsID);
+                GoodsSkuItems goodsSkuItems = mGoodsSkuItemsDao.queryByID(orderGoodsID);
                 if (goodsSkuItems == null) return null;
                 List<Sku> skuList = mSkuDao.getByGoodsID(goodsSkuItems.getGoodsID());
                 goodsSkuItems.setSkuList(skuList != null ? skuList : new ArrayList<>());
