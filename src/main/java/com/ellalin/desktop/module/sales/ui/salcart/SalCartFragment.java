@@ -805,7 +805,7 @@ public class SalCartFragment extends BaseFragment
                 mGoodsGroupAdapter.setNewDiffData(res, new BaseQuickAdapterListUpdateCallBack(mGoodsGroupAdapter), skuItemsList);
             }
             // 深拷贝一份，作为下次差异比较的旧数据
-            oldData = (List<GoodsSkuItems>) ConvertUtils.convert(skuItemsList, new TypeToken<List<GoodsSkuItems>>() {
+            oldData = ConvertUtils.convert(skuItemsList, new TypeToken<List<GoodsSkuItems>>() {
             }.getType());
         }
     }
