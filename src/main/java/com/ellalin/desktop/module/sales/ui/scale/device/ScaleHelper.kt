@@ -36,14 +36,14 @@ object ScaleHelper {
         val weightM = numberFormatter.formatInt(weight.replace(negativeSymbol, ""))
         // Converts the scale's grams to kg, e.g. "1500" becomes 1.5. Any comma is turned into a
         // dot so that toFloat() can parse the value later.
-        val g = calculator.divide(
+        val weightKg = calculator.divide(
             numberFormatter.unFormat(weightM.replace(negativeSymbol, "")),
             1000.toString()
         ).replace(",", ".")
         return if (isNegative) {
-            negativeSymbol + getConvertWeight(g, deviceUnit, localGoodsUnit)
+            negativeSymbol + getConvertWeight(weightKg, deviceUnit, localGoodsUnit)
         } else {
-            getConvertWeight(g, deviceUnit, localGoodsUnit)
+            getConvertWeight(weightKg, deviceUnit, localGoodsUnit)
         }
     }
 
@@ -56,11 +56,11 @@ object ScaleHelper {
         }
         // This variant drops the sign, so the result is never negative.
         val weightM = numberFormatter.formatInt(weight.replace(negativeSymbol, ""))
-        val g = calculator.divide(
+        val weightKg = calculator.divide(
             numberFormatter.unFormat(weightM.replace(negativeSymbol, "")),
             1000.toString()
         ).replace(",", ".")
-        return getConvertWeight(g, deviceUnit, localGoodsUnit)
+        return getConvertWeight(weightKg, deviceUnit, localGoodsUnit)
     }
 
     /**
