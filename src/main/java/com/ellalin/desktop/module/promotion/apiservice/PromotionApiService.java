@@ -123,7 +123,7 @@ public class PromotionApiService extends AbsApiService {
     Type type = new TypeToken<Result>() {
     }.getType();
     // The body is parsed as a bare Result, with no typed data inside.
-    Result<Result> result = GsonUtils.fromJson((String) mPosService.callSyncSetData(apiName, params).getData(), type);
+    Result<Result> result = GsonUtils.fromJson(mPosService.callSyncSetData(apiName, params).getData(), type);
     return result;
   }
 
@@ -268,7 +268,7 @@ public class PromotionApiService extends AbsApiService {
     Type type = new TypeToken<Result<DataTable1<Brand>>>() {
     }.getType();
     Result<DataTable1<Brand>> result = GsonUtils.fromJson(
-        (String) mWebService.callSyncGetData("Goods_GoodsBrandListByPage_Get", json).getData(), type);
+        mWebService.callSyncGetData("Goods_GoodsBrandListByPage_Get", json).getData(), type);
 
     return result.getData().getTable1();
   }
