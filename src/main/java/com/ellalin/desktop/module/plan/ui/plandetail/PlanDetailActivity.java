@@ -445,8 +445,8 @@ public class PlanDetailActivity extends BaseActivity {
         private final int mMargin5px;
 
         private GridItemDecoration(Context context) {
-            mMargin20px = (int) DensityUtils.dp2px(context, 20);
-            mMargin5px = (int) DensityUtils.dp2px(context, 5);
+            mMargin20px = DensityUtils.dp2px(context, 20);
+            mMargin5px = DensityUtils.dp2px(context, 5);
         }
 
         @Override
