@@ -216,8 +216,8 @@ public abstract class BasePromotionAdapter<T extends Promotion> extends BaseItem
         String convertDate = "";
         // An empty end date shows long_date whatever the begin date is.
         if (!TextUtils.isEmpty(endDate)) {
-            convertBeginDate = TimeUtils.subHm(beginDate, (String) null, "yyyy-MM-dd");
-            convertEndDate = TimeUtils.subHm(endDate, (String) null, "yyyy-MM-dd");
+            convertBeginDate = TimeUtils.subHm(beginDate, null, "yyyy-MM-dd");
+            convertEndDate = TimeUtils.subHm(endDate, null, "yyyy-MM-dd");
             convertDate = mContext.getString(R.string.promotion_xx_to_xx, convertBeginDate, convertEndDate);
         } else {
             convertDate = mContext.getString(R.string.long_date);
