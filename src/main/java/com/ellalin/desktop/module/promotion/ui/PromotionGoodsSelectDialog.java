@@ -75,7 +75,7 @@ public class PromotionGoodsSelectDialog extends BaseEntGoodsSelectDialog {
         List<Goods> goods = arguments.getParcelableArrayList("data4");
         if (goods != null) {
             mCompareGoods.addAll(goods);
-            if ((Map<String, GoodsPUnit>) arguments.getSerializable("data5") != null) {
+            if (arguments.getSerializable("data5") != null) {
                 mSelectGoodsPunitCache.putAll((Map<String, GoodsPUnit>) arguments.getSerializable("data5"));
             }
         }
