@@ -187,18 +187,18 @@ public class VipTagFragment extends BaseFragment {
      * yields the tags at 0 and 3. Every tag in the lower list is shown as marked.
      */
     private void showSelectTag(Set<Integer> set){
-        List<VipTag> list1 = mVipTagListAdapter.getData();
-        List<VipTag> list2 = new ArrayList<>();
-        int size1 = list1.size();
-        for (int i = 0; i < size1; i++) {
+        List<VipTag> allTags = mVipTagListAdapter.getData();
+        List<VipTag> selectedTags = new ArrayList<>();
+        int allCount = allTags.size();
+        for (int i = 0; i < allCount; i++) {
             if(set.contains(i)){
-                list2.add(list1.get(i));
+                selectedTags.add(allTags.get(i));
             }
         }
-        mVipTagSelectedAdapter.setNewData(list2);
+        mVipTagSelectedAdapter.setNewData(selectedTags);
         Set<Integer> selectPosSet = new HashSet<>();
-        int size2 = list2.size();
-        for (int i = 0; i < size2; i++) {
+        int selectedCount = selectedTags.size();
+        for (int i = 0; i < selectedCount; i++) {
             selectPosSet.add(i);
         }
         mVipTagSelectedAdapter.setSelectedList(selectPosSet);
