@@ -795,11 +795,11 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
      * Trims and then formats as an integer. Null or empty input is passed to formatInt unchanged.
      */
     public String handleCondition(String s) {
-        String s1 = s;
+        String condition = s;
         if (!TextUtils.isEmpty(s)) {
-            s1 = s.trim();
+            condition = s.trim();
         }
-        return mNumberFormat.formatInt(s1);
+        return mNumberFormat.formatInt(condition);
     }
 
     public void showGoodsRangeLayout() {
