@@ -2201,7 +2201,7 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
                     }
 
                     @Override
-                    public boolean checkStartWithEndDate(String s, String s1) {
+                    public boolean checkStartWithEndDate(String startDate, String endDate) {
                         return true;
                     }
                 })
