@@ -2280,14 +2280,14 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
                 }
             }
             if (!selectMap.isEmpty()) {
-                for (String s1 : selectMap.keySet()) {
-                    List<GoodsPUnit> goodsPUnitList = goodsPUnitByType.get(s1);
+                for (String goodsId : selectMap.keySet()) {
+                    List<GoodsPUnit> goodsPUnitList = goodsPUnitByType.get(goodsId);
                     if (goodsPUnitList == null || goodsPUnitList.isEmpty()) {
                         continue;
                     }
                     for (GoodsPUnit goodsPUnit : goodsPUnitList) {
-                        if (goodsPUnit.getPUnit().equals(selectMap.get(s1))) {
-                            mGoodsRangeUnitMap.put(s1, goodsPUnit);
+                        if (goodsPUnit.getPUnit().equals(selectMap.get(goodsId))) {
+                            mGoodsRangeUnitMap.put(goodsId, goodsPUnit);
                             break;
                         }
                     }
