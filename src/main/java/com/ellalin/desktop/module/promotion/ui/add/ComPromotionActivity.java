@@ -1555,10 +1555,10 @@ public abstract class ComPromotionActivity extends BaseMvpActivity implements Pr
         String name = "";
         if (!mLimitedGoodsList.isEmpty()) {
             for (Goods goods : mLimitedGoodsList) {
-                for (Goods goods1 : mItemGoodsList) {
-                    if (goods1.getGoodsID().equals(goods.getGoodsID())) {
+                for (Goods itemGoods : mItemGoodsList) {
+                    if (itemGoods.getGoodsID().equals(goods.getGoodsID())) {
                         //相同
-                        name = goods1.getGoodsName();
+                        name = itemGoods.getGoodsName();
                         break;
                     }
                 }
