@@ -134,9 +134,9 @@ public class CouponDetailListActivity extends BaseActivity implements OnRefreshL
         mFSVVip.setSwitchName(R.string.vip_hint);
         mFSVVip.setClearVisibility(true);
         mFSVVip.setOnClearClickListener(v -> {
-            final Vip vip1 = getDefaultSelectedVip();
-            mFSVVip.setSwitchValue(vip1.getVipName());
-            onVipSelectedListener(vip1);
+            final Vip defaultVip = getDefaultSelectedVip();
+            mFSVVip.setSwitchValue(defaultVip.getVipName());
+            onVipSelectedListener(defaultVip);
         });
         mFSVVip.setCheckdBackground(R.drawable.bg_stroke_oval);
         mFSVVip.setSwitchValue(vip.getVipName());
@@ -148,10 +148,10 @@ public class CouponDetailListActivity extends BaseActivity implements OnRefreshL
                 mVipListDialogFragment.dismiss();
             }
         });
-        mVipListDialogFragment.setOnMemberItemClickListener(vip1 -> {
-            mFSVVip.setSwitchValue(vip1.getVipName());
+        mVipListDialogFragment.setOnMemberItemClickListener(selectedVip -> {
+            mFSVVip.setSwitchValue(selectedVip.getVipName());
             mVipListDialogFragment.dismiss();
-            onVipSelectedListener(vip1);
+            onVipSelectedListener(selectedVip);
         });
         mVipListDialogFragment.setOnDialogInterface(new BaseDialogFragment.OnDialogInterface() {
             @Override
