@@ -348,10 +348,10 @@ public class CouponGoodsSelectDialog extends CouponBaseDialog<Goods> implements 
                         for (Goods goods : data) {
                             // Server rows take their unit count and unit list from the local goods
                             // store; goods missing locally keep the server units.
-                            Goods goods1 = mGoodsLocalDataService.getGoods(goods.getGoodsID());
-                            if (goods1 != null) {
-                                goods.setPUnitCount(goods1.getPUnitCount());
-                                goods.setPUnitList(goods1.getPUnitList());
+                            Goods localGoods = mGoodsLocalDataService.getGoods(goods.getGoodsID());
+                            if (localGoods != null) {
+                                goods.setPUnitCount(localGoods.getPUnitCount());
+                                goods.setPUnitList(localGoods.getPUnitList());
                             }
 
                         }
