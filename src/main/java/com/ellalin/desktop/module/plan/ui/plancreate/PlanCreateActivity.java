@@ -818,28 +818,28 @@ public class PlanCreateActivity extends BaseActivity {
 
     private boolean checkIsInput() {
         // Every check runs even after one fails, so one tap can show several toasts.
-        boolean is = true;
+        boolean isInput = true;
         if (mCetPlanName.getText().toString().trim().isEmpty()) {
-            is = false;
+            isInput = false;
             toast(R.string.input_plan_name_plz);
         }
         if (mRbFixedDate.isChecked()) {
             if (mTvBeginDate.getText().toString().trim().isEmpty()) {
-                is = false;
+                isInput = false;
                 toast(R.string.select_plan_begin_date_plz);
             }
             if (mTvEndDate.getText().toString().trim().isEmpty()) {
-                is = false;
+                isInput = false;
                 toast(R.string.select_plan_end_date_plz);
             }
         }
         // The adapter list always ends with the add-coupon footer, so a size of 1 or less means no
         // real coupon was chosen.
         if (mPlanMultiItemdapter.getData().size() <= 1) {
-            is = false;
+            isInput = false;
             toast(R.string.add_coupon_plz);
         }
-        return is;
+        return isInput;
     }
 
     private void setDataToPlan() {
