@@ -144,13 +144,13 @@ abstract class BasePromotionGoodsAdapter(layout: Int) : CouponSelectBaseAdapter<
 
     open fun fillUnit(helper: BaseViewHolder, item: Goods) {
         var unit: String
-        var pp: String //商品的销售单价
+        var posPrice: String //商品的销售单价
         // The cached unit and price take priority; otherwise the unit falls back from the first
         // pUnitList entry, to pUnit if that list is null or empty, to unit if pUnit is empty.
         if (mUnitCache.containsKey(item.goodsID)) {
             val value = mUnitCache[item.goodsID]
             unit = value!!.pUnit
-            pp = value.posPrice
+            posPrice = value.posPrice
         } else {
             if (!item.pUnitList.isNullOrEmpty()) {
                 unit = item.pUnitList!![0].pUnit
@@ -160,19 +160,19 @@ abstract class BasePromotionGoodsAdapter(layout: Int) : CouponSelectBaseAdapter<
                     unit = item.unit
                 }
             }
-            pp = item.posPrice
+            posPrice = item.posPrice
         }
         //把销售单价传递给item
-        item.posPrice = pp
+        item.posPrice = posPrice
         helper.setText(R.id.item_tv_promotion_goods_unit, unit)
         val discount = item.discount
 
         //根据不同活动的不同参数进行展示
-        fillPrice(helper, pp)
-        fillDiscount(helper, discount, pp)
-        fullLess(helper, pp)
-        fillLessPrice(helper, pp, item.price)
-        fillFullPresent(helper, pp, item.qua)
+        fillPrice(helper, posPrice)
+        fillDiscount(helper, discount, posPrice)
+        fullLess(helper, posPrice)
+        fillLessPrice(helper, posPrice, item.price)
+        fillFullPresent(helper, posPrice, item.qua)
     }
 
     //清空商品单位缓存
