@@ -114,12 +114,12 @@ public class GoodsFilterPresent extends BasePresenter<PromotionGoodsFilterContra
                         mOpList.add(option);
 
                         for (GoodsAttributeOption goodsAttributeOption : attriOptions) {
-                            PromotionOption option1 = PromotionOption.convertByGoodsAttributeOption(goodsAttributeOption);
+                            PromotionOption valueOption = PromotionOption.convertByGoodsAttributeOption(goodsAttributeOption);
                             // Sort is used up even by options that are skipped, so gaps can
                             // appear. Options with an empty id are dropped.
-                            option1.setSort(sort++);
-                            if (!TextUtils.isEmpty(option1.getId())) {
-                                mOpList.add(option1);
+                            valueOption.setSort(sort++);
+                            if (!TextUtils.isEmpty(valueOption.getId())) {
+                                mOpList.add(valueOption);
                             }
                         }
                     }
@@ -143,9 +143,9 @@ public class GoodsFilterPresent extends BasePresenter<PromotionGoodsFilterContra
                 }
                 Map<String, PromotionOption> map = List2MapFactory.convert(mOpList, PromotionOption::getId);
                 for (PromotionOption option : selectedOptions) {
-                    PromotionOption option1 = map.get(option.getId());
-                    if (option1 != null) {
-                        option.setSort(option1.getSort());
+                    PromotionOption listedOption = map.get(option.getId());
+                    if (listedOption != null) {
+                        option.setSort(listedOption.getSort());
                     }
                 }
                 return selectedOptions;
