@@ -476,10 +476,10 @@ public class VipScoreRuleActivity extends BaseActivity {
         for (String value : split) {
             // Entries may be "id:name" or a bare ID. Only the part before the first colon is used
             // for the local lookup.
-            String[] split1 = value.split(":");
+            String[] parts = value.split(":");
             //兼容“id:名称”和只有id两种格式
-            if (split1.length > 1) {
-                goods = mGoodsLocalDataService.getGoods(split1[0]);
+            if (parts.length > 1) {
+                goods = mGoodsLocalDataService.getGoods(parts[0]);
             } else {
                 goods = mGoodsLocalDataService.getGoods(value);
             }
