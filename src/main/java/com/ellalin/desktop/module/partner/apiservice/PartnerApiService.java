@@ -200,9 +200,9 @@ public class PartnerApiService extends AbsApiService {
         params.put("SuppEntID", suppEntId);
 
         ApiBuilder apiBuilder = new ApiBuilder();
-        String json1 = apiBuilder.create().generateJson(params);
-        Logger.t(TAG).d("获取供应商详情-Partner_PnSuppArchiveEditSubmit_V3_Update:" + json1);
-        mWebService.callGetData("Partner_PnSuppArchiveGet_V1_Get", json1, new OnWebServiceListener() {
+        String json = apiBuilder.create().generateJson(params);
+        Logger.t(TAG).d("获取供应商详情-Partner_PnSuppArchiveEditSubmit_V3_Update:" + json);
+        mWebService.callGetData("Partner_PnSuppArchiveGet_V1_Get", json, new OnWebServiceListener() {
             @Override
             public void success(String json) {
                 Result<DataTable1<PartnerDetail>> result = GsonUtils.fromJson(json, new TypeToken<Result<DataTable1<PartnerDetail>>>() {
