@@ -99,8 +99,8 @@ public class EmployeeApiService extends AbsApiService {
                 // This endpoint's rows are parsed from Table2, not Table1 as in
                 // requestEmployeeList.
                 Result<DataTable2<Employee>> result = GsonUtils.fromJson(json, new TypeToken<Result<DataTable2<Employee>>>(){}.getType());
-                DataTable2<Employee> dt1 = result.getData();
-                List<Employee> employees = dt1.getTable2();
+                DataTable2<Employee> dt2 = result.getData();
+                List<Employee> employees = dt2.getTable2();
 
                 onResponseListener.success(employees);
             }
