@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalin.android.common.factory.List2MapFactory;
 import com.ellalin.android.common.utils.DensityUtils;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.ui.BaseDialogFragment;
 import com.ellalin.android.componentlib.ui.widget.statusview.NetWorkErrorView;
 import com.ellalin.android.componentservice.R;
@@ -152,7 +153,7 @@ public class CouponAddTemplateDialog extends BaseDialogFragment {
                 showErrorToast(code, message);
                 showStateError();
                 // network inaccessible: show the message on the error state view
-                if (code == 21001){
+                if (code == NetworkStatus.NETWORK_INTERFACE_NO_EXIST){
                     // The error view is expected at index 1 of the state view. The null check
                     // covers a dialog with no state view.
                     NetWorkErrorView errorView = (null != getStateView()) ? (NetWorkErrorView)getStateView().getView(1) : null;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.ui.BaseActivity;
 import com.ellalin.android.componentlib.ui.BaseDialogFragment;
 import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar;
@@ -290,7 +291,7 @@ public class CouponDetailListActivity extends BaseActivity implements OnRefreshL
             showStateError();
             // For error code 21001, the message goes into the state view at index 1 instead of
             // going to handleError.
-            if (errorCode == 21001) {
+            if (errorCode == NetworkStatus.NETWORK_INTERFACE_NO_EXIST) {
                 NetWorkErrorView view = null;
                 if (getStateView() != null) {
                     view = (NetWorkErrorView) getStateView().getView(1);

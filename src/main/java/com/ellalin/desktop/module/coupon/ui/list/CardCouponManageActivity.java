@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalin.android.componentlib.api.DataEntity1;
 import com.ellalin.android.componentlib.api.DataEntity2;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.router.Router;
 import com.ellalin.android.componentlib.ui.BaseActivity;
 import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar;
@@ -168,7 +169,7 @@ public class CardCouponManageActivity extends BaseActivity {
                 showStateError();
                 // For this code the message is also written into the error state view at index 1,
                 // when that view exists.
-                if (code == 21001) {
+                if (code == NetworkStatus.NETWORK_INTERFACE_NO_EXIST) {
                     NetWorkErrorView view = null;
                     if (getStateView() != null) {
                         view = (NetWorkErrorView) getStateView().getView(1);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalin.android.common.factory.List2MapFactory;
 import com.ellalin.android.common.utils.DensityUtils;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.ui.BaseActivity;
 import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar;
 import com.ellalin.android.componentlib.ui.widget.statusview.NetWorkErrorView;
@@ -167,7 +168,7 @@ public class CouponTemplateListActivity extends BaseActivity {
 
                 // For code 21001 the server message also replaces the text of the error view, when
                 // a state view and its error view exist.
-                if (code == 21001) {
+                if (code == NetworkStatus.NETWORK_INTERFACE_NO_EXIST) {
                     NetWorkErrorView errorView = null;
 
                     if (getStateView() != null) {

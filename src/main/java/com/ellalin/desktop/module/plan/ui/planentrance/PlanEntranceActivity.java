@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.android.common.utils.DensityUtils;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.router.Router;
 import com.ellalin.android.componentlib.ui.BaseActivity;
 import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar;
@@ -104,7 +105,7 @@ public class PlanEntranceActivity extends BaseActivity {
                 showStateError();
                 // For 21001 only, the server's message replaces the error view's default text. The
                 // state view and its view at index 1 may both be missing, so each is checked.
-                if (errorCode == 21001) {
+                if (errorCode == NetworkStatus.NETWORK_INTERFACE_NO_EXIST) {
                     NetWorkErrorView view = null;
                     if (getStateView() != null) {
                         view = (NetWorkErrorView) getStateView().getView(1);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellalin.android.componentlib.api.DataTable2;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.android.componentlib.callback.OnResponseListener;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.router.Router;
 import com.ellalin.android.componentlib.ui.BaseActivity;
 import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar;
@@ -198,7 +199,7 @@ public class PlanListActivity extends BaseActivity implements OnRefreshListener,
                 }
                 showErrorToast(errorCode, errorMsg);
                 showStateError();
-                if (errorCode == 21001) {
+                if (errorCode == NetworkStatus.NETWORK_INTERFACE_NO_EXIST) {
                     // For code 21001 the server message replaces the text of the error view. When
                     // there is no state view, the message is only toasted.
                     NetWorkErrorView v = getStateView() != null ? (NetWorkErrorView) getStateView().getView(1) : null;
@@ -281,7 +282,7 @@ public class PlanListActivity extends BaseActivity implements OnRefreshListener,
                         // A failure of the type lookup also switches the whole screen to the error
                         // state, even though the plan list is requested separately.
                         showStateError();
-                        if (errorCode == 21001) {
+                        if (errorCode == NetworkStatus.NETWORK_INTERFACE_NO_EXIST) {
                             NetWorkErrorView v = getStateView() != null ? (NetWorkErrorView) getStateView().getView(1) : null;
                             if (v != null) {
                                 v.setErrorMsg(errorMsg);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ellalin.android.common.utils.DensityUtils;
 import com.ellalin.android.componentlib.callback.OnResponseCallback;
+import com.ellalin.android.componentlib.dataservice.NetworkStatus;
 import com.ellalin.android.componentlib.router.Router;
 import com.ellalin.android.componentlib.ui.BaseActivity;
 import com.ellalin.android.componentlib.ui.widget.commontopbar.CommonTopBar;
@@ -126,7 +127,7 @@ public class PromotionEntranceActivity extends BaseActivity {
                 // Only for code 21001, the server message is written into the error view. This
                 // assumes the state view at index 1 is a NetWorkErrorView; any other type throws
                 // ClassCastException.
-                if(code == 21001){
+                if(code == NetworkStatus.NETWORK_INTERFACE_NO_EXIST){
                     NetWorkErrorView errorView = null;
                     if (getStateView() != null) {
                         errorView = (NetWorkErrorView) getStateView().getView(1);
