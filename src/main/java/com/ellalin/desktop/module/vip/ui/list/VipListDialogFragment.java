@@ -48,7 +48,7 @@ public class VipListDialogFragment extends BaseDialogFragment {
     private void initData() {
         // The hosted list fragment forwards item clicks to this dialog's listener. The dialog
         // itself does not dismiss on a click.
-        VipListFragment memberListFragment = VipListFragment.newInstance(2);
+        VipListFragment memberListFragment = VipListFragment.newInstance(VipListFragment.TYPE_DIALOG);
         memberListFragment.setOnMemberItemClickListener(vip -> {
             if (mOnMemberItemClick != null) {
                 mOnMemberItemClick.onMemberItemClick(vip);
