@@ -26,6 +26,7 @@ import com.ellalin.desktop.module.coupon.apiservice.CouponApiService;
 import com.ellalin.desktop.module.coupon.bean.Coupon;
 import com.ellalin.desktop.module.coupon.ui.CouponRangeDialog;
 import com.ellalin.desktop.module.coupon.ui.addcoupontemplate.adapter.CouponTemplateSectionMultiItemdapter;
+import com.ellalin.desktop.module.coupon.ui.list.CardCouponManageActivity;
 import com.ellalin.desktop.module.coupon.ui.newcoupon.NewCouponActivity;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class CouponAddTemplateDialog extends BaseDialogFragment {
                 intent.putExtra("data2", 0);
             }
 
-            this.startActivityForResult(intent, 2563);
+            this.startActivityForResult(intent, CardCouponManageActivity.REQUEST_NEW_COUPON_CODE);
         });
     }
 

@@ -25,6 +25,7 @@ import com.ellalin.desktop.module.coupon.bean.Coupon;
 import com.ellalin.desktop.module.coupon.ui.CouponRangeDialog;
 import com.ellalin.desktop.module.coupon.ui.addcoupontemplate.adapter.CouponTemplateSectionMultiItemdapter;
 
+import com.ellalin.desktop.module.coupon.ui.list.CardCouponManageActivity;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -127,7 +128,7 @@ public class CouponTemplateListActivity extends BaseActivity {
 
 
             // The edit page is started for a result under request code 2563.
-            startActivityForResult(intent, 2563);
+            startActivityForResult(intent, CardCouponManageActivity.REQUEST_NEW_COUPON_CODE);
         });
     }
 
