@@ -241,12 +241,12 @@ public class PromotionAddPresenter extends BasePresenter<PromotionAddContract.Vi
         //仅在结束时间不为空的情况下进行结束时间和开始时间之间的校验
         if (!endIsEmpty) {
             // Colons are stripped so the times compare as numbers, e.g. "09:30" and "18:00" become
-            // 0930 and 1800. begintTime holds the end and endTime holds the begin, so begin is
-            // compared against end, and a begin equal to or after the end fails.
-            String begintTime = end.replace(":", "");
-            String endTime = begin.replace(":", "");
-            int resulet = Calculator.share().compareTo(endTime, begintTime);
-            if (resulet >= 0) {
+            // 0930 and 1800. Begin is compared against end, and a begin equal to or after the end
+            // fails.
+            String endTime = end.replace(":", "");
+            String beginTime = begin.replace(":", "");
+            int result = Calculator.share().compareTo(beginTime, endTime);
+            if (result >= 0) {
                 if (isViewAttached()) {
                     getMvpView().needValidateEndTime();
                 }
