@@ -79,8 +79,8 @@ public class PromotionEntranceActivity extends BaseActivity {
         mCouponApiService = new CouponApiService();
         mPromotionAPiService = new PromotionApiService();
         // The adapter starts empty and is filled when the type request succeeds.
-        List<PromotionType> mPlanEntranceList = new ArrayList<>();
-        mPlanEntranceAdapter = new PromotionNewEntranceAdapter(mPlanEntranceList);
+        List<PromotionType> planEntranceList = new ArrayList<>();
+        mPlanEntranceAdapter = new PromotionNewEntranceAdapter(planEntranceList);
         // Bound before fetchData so that the response has an attached adapter to fill.
         mPlanEntranceAdapter.bindToRecyclerView(mRvPlan);
         fetchData();
