@@ -103,8 +103,8 @@ public class GoodsFilterPresent extends BasePresenter<PromotionGoodsFilterContra
                 if (!attributeOptions.isEmpty()) {
                     // Groups keep the order in which each AttributeID first appears, because the
                     // map is a LinkedHashMap.
-                    Collection<List<GoodsAttributeOption>> mAttributeOptions = groupGoodsOption(attributeOptions);
-                    for (List<GoodsAttributeOption> attriOptions : mAttributeOptions) {
+                    Collection<List<GoodsAttributeOption>> attributeGroups = groupGoodsOption(attributeOptions);
+                    for (List<GoodsAttributeOption> attriOptions : attributeGroups) {
                         PromotionOption option = new PromotionOption();
                         option.setType(2);
                         option.setSort(sort++);
