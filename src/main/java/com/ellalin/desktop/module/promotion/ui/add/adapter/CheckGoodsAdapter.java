@@ -20,7 +20,7 @@ public class CheckGoodsAdapter extends BaseQuickAdapter<Goods, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Goods item) {
-        ImageView imageView = ((ImageView) helper.getView(R.id.iv_goods_image));
+        ImageView imageView = helper.getView(R.id.iv_goods_image);
         InfinityImageLoader.share().displayUserImage(item.getGoodsCoverImg(), imageView);
         helper.setText(R.id.tv_goods_name, item.getGoodsName());
         helper.setText(R.id.tv_goods_code, item.getGoodsCode());
