@@ -1,7 +1,6 @@
 package com.ellalin.desktop.module.vip.ui.deposit
 
 import android.os.Bundle
-import com.ellalin.desktop.bean.goods.Goods
 import com.ellalin.desktop.bean.order.OrderGoodsItems
 import com.ellalin.desktop.module.dtb.ui.BaseEntGoodsSelectDialog
 import com.ellalin.desktop.module.promotion.ui.add.adapter.MulGoodsSelectBaseAdapter
@@ -40,7 +39,7 @@ class GoodsSelectDialog: BaseEntGoodsSelectDialog() {
     override fun initShopClassGoodsRvAdapter(): MulGoodsSelectBaseAdapter {
         return DepositGoodsChildAdapter().apply {
             setOnItemClickListener { adapter, view, position ->
-                mGoodsId = (getItem(position) as Goods?)?.goodsID
+                mGoodsId = getItem(position)?.goodsID
                 onSingleClick()
             }
             setLocalGoodsMap(mGoodsItemsMap)
