@@ -115,8 +115,7 @@ public class PromotionDetailAdapter extends BaseQuickAdapter<Goods, BaseViewHold
      */
     private String getLessPrice(String pos_price, String less_price) {
         if (!TextUtils.isEmpty(pos_price) && !TextUtils.isEmpty(less_price)) {
-            String less = Calculator.share().subtract(pos_price, less_price);
-            return less;
+            return Calculator.share().subtract(pos_price, less_price);
         } else {
             return "";
         }
