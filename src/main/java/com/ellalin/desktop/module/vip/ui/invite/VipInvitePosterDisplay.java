@@ -121,9 +121,9 @@ public class VipInvitePosterDisplay extends BaseMvpPresentation implements VipIn
     }
 
     protected void initWebView() {
-        WebSettings mWebSetting = mWebView.getSettings();
-        mWebSetting.setJavaScriptEnabled(true);
-        mWebSetting.setTextZoom(100);//无论系统字体(配置)如何变化，统一显示保持一致
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setTextZoom(100);//无论系统字体(配置)如何变化，统一显示保持一致
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

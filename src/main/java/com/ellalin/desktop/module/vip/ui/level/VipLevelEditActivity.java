@@ -364,9 +364,9 @@ public class VipLevelEditActivity extends BaseActivity {
     private void setPopuwindowStyle() {
         mFsvLevelValue.setDefaultBackground(R.drawable.edittext_radius_white_grey);
         mFsvLevelValue.setCheckdBackground(R.drawable.bg_stroke_oval_rectangle_gray_vip_level);
-        TextView mTvSwitch = mFsvLevelValue.getTvSwitch();
-        mTvSwitch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_content_text_size));
-        mTvSwitch.setPadding(SizeUtils.dp2px(this, 10), 0, 0, 0);
+        TextView tvSwitch = mFsvLevelValue.getTvSwitch();
+        tvSwitch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.large_content_text_size));
+        tvSwitch.setPadding(SizeUtils.dp2px(this, 10), 0, 0, 0);
     }
 
     private void initLevelValueDialog(List<VipLevelValue> tickets) {

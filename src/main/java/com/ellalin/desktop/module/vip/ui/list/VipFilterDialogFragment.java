@@ -126,7 +126,7 @@ public class VipFilterDialogFragment extends BaseDialogFragment {
     @Override
     protected void fetchData() {
         super.fetchData();
-        final List<VipFilter> mOpList = new ArrayList<>();
+        final List<VipFilter> opList = new ArrayList<>();
 
         OnDataResponseCallback<List<VipFilter>> onDataResponseCallback = new OnDataResponseCallback<List<VipFilter>>() {
 
@@ -135,14 +135,14 @@ public class VipFilterDialogFragment extends BaseDialogFragment {
                 super.success(data);
                 // The grouped list includes header rows. It is empty when the server returns no
                 // options, or no sort-by options in sort-by mode.
-                mOpList.addAll(groupVipFilterList(data));
-                if (mOpList.isEmpty()) {
+                opList.addAll(groupVipFilterList(data));
+                if (opList.isEmpty()) {
                     showStateEmpty();
                 } else {
                     showStateContent();
                     // May be null when the fragment was created without arguments.
                     List<VipFilter> selectedOptions = mFilterList;
-                    showOptions(selectedOptions, mOpList);
+                    showOptions(selectedOptions, opList);
                 }
             }
 
