@@ -202,13 +202,13 @@ public class CouponAddTemplateDialog extends BaseDialogFragment {
         }
 
         // assemble footer remark data
-        Coupon mCouponFooter = new Coupon(false);
-        mCouponFooter.setItemType(1);
-        mCouponFooter.setRemark(remark);
+        Coupon couponFooter = new Coupon(false);
+        couponFooter.setItemType(1);
+        couponFooter.setRemark(remark);
         // The footer carries the section token as its card type. The edit click forwards it as
         // "data" when no template is chosen.
-        mCouponFooter.setCardType(token);
-        mEntCardTemplateList.add(mCouponFooter);
+        couponFooter.setCardType(token);
+        mEntCardTemplateList.add(couponFooter);
     }
 
     @Override

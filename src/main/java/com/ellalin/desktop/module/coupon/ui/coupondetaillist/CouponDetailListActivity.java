@@ -347,16 +347,16 @@ public class CouponDetailListActivity extends BaseActivity implements OnRefreshL
 
         String[] typeArray = getResources().getStringArray(R.array.coupon_type);
         String[] statusArray = getResources().getStringArray(R.array.coupon_status);
-        List<String> mCardTypeList = new ArrayList<>();
-        List<String> mCardStatusList = new ArrayList<>();
+        List<String> cardTypeList = new ArrayList<>();
+        List<String> cardStatusList = new ArrayList<>();
         for (String i : typeArray) {
-            mCardTypeList.add(i);
+            cardTypeList.add(i);
         }
         for (String i : statusArray) {
-            mCardStatusList.add(i);
+            cardStatusList.add(i);
         }
-        mCardTypeAdapter = new ComCouponFilterAdapter(mCardTypeList);
-        mCardStatusAdapter = new ComCouponFilterAdapter(mCardStatusList);
+        mCardTypeAdapter = new ComCouponFilterAdapter(cardTypeList);
+        mCardStatusAdapter = new ComCouponFilterAdapter(cardStatusList);
         mPWCardType.setAdapter(mCardTypeAdapter);
         mPWCardStatus.setAdapter(mCardStatusAdapter);
     }

@@ -389,8 +389,8 @@ public class CouponGoodsSelectDialog extends CouponBaseDialog<Goods> implements 
                 toast(R.string.choose_exchange_goods_plz);
             } else {
                 if (mOnSingleItemClickListener != null) {
-                    GoodsPUnit mPUnit = mGoodsChoiceAddAdapter.getSelectGoodsPUnit();
-                    mOnSingleItemClickListener.setOnSingeleSaveSuccessClickListener(selectId, selectName, mPUnit);
+                    GoodsPUnit pUnit = mGoodsChoiceAddAdapter.getSelectGoodsPUnit();
+                    mOnSingleItemClickListener.setOnSingeleSaveSuccessClickListener(selectId, selectName, pUnit);
 
                     dismiss();
                 }
