@@ -32,13 +32,13 @@ public class PlanEntranceAdapter extends BaseQuickAdapter<Plan, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, Plan item) {
         ImageView ivIcon = helper.getView(R.id.riv_plan_img);
-        TextView mTvPlanDescriptiontext = helper.getView(R.id.tv_plan_description_text);
+        TextView tvPlanDescriptionText = helper.getView(R.id.tv_plan_description_text);
         mImageLoader.displayUserImage(item.getPlanTypeImg(), ivIcon, R.drawable.bad);
         helper.setText(R.id.tv_plan_name, item.getPlanTypeName())
               .setText(R.id.tv_plan_description, item.getPlanTypeDescribe());
         // Listeners are set again on every bind, so a recycled view always reports the item it now
         // shows.
-        mTvPlanDescriptiontext.setOnClickListener(new View.OnClickListener() {
+        tvPlanDescriptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Until a listener is set, taps do nothing.
