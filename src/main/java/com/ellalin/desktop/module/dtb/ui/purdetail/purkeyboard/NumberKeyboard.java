@@ -396,14 +396,14 @@ public class NumberKeyboard implements View.OnClickListener {
             String text = textView.getText().toString().trim();
             int digit = mCalculator.getDigits();
             if (mStyle == NumberKeyboardStyle.DEFAULT_STYLE) digit = 0;
-            String temp0 = NumberFormatter.share().formatQuantity(text, digit);
-            if (TextUtils.isEmpty(temp0)) continue;
-            temp0 = NumberFormatter.share().unFormat(temp0);
-            BigDecimal b0 = new BigDecimal(temp0);
+            String quantity = NumberFormatter.share().formatQuantity(text, digit);
+            if (TextUtils.isEmpty(quantity)) continue;
+            quantity = NumberFormatter.share().unFormat(quantity);
+            BigDecimal value = new BigDecimal(quantity);
             // Without negative mode, a value of 0 or below is left alone.
-            if (!this.getNegativeMode && b0.compareTo(BigDecimal.ZERO) <= 0) continue;
-            b0 = mCalculator.subtract(b0, new BigDecimal(1));
-            String temp = b0.toPlainString();
+            if (!this.getNegativeMode && value.compareTo(BigDecimal.ZERO) <= 0) continue;
+            value = mCalculator.subtract(value, new BigDecimal(1));
+            String temp = value.toPlainString();
             text = NumberFormatter.share().formatQuantity(temp, digit);
             textView.setText(text);
         }
@@ -417,12 +417,12 @@ public class NumberKeyboard implements View.OnClickListener {
             String text = textView.getText().toString().trim();
             int digit = mCalculator.getDigits();
             if (mStyle == NumberKeyboardStyle.DEFAULT_STYLE) digit = 0;
-            String temp0 = NumberFormatter.share().formatQuantity(text, digit);
-            if (TextUtils.isEmpty(temp0)) continue;
-            temp0 = NumberFormatter.share().unFormat(temp0);
-            BigDecimal b0 = new BigDecimal(temp0);
-            b0 = mCalculator.add(b0, new BigDecimal(1));
-            String temp = b0.toPlainString();
+            String quantity = NumberFormatter.share().formatQuantity(text, digit);
+            if (TextUtils.isEmpty(quantity)) continue;
+            quantity = NumberFormatter.share().unFormat(quantity);
+            BigDecimal value = new BigDecimal(quantity);
+            value = mCalculator.add(value, new BigDecimal(1));
+            String temp = value.toPlainString();
             text = NumberFormatter.share().formatQuantity(temp, digit);
             textView.setText(text);
         }
