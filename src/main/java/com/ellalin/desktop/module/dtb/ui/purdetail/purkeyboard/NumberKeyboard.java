@@ -403,8 +403,7 @@ public class NumberKeyboard implements View.OnClickListener {
             // Without negative mode, a value of 0 or below is left alone.
             if (!this.getNegativeMode && value.compareTo(BigDecimal.ZERO) <= 0) continue;
             value = mCalculator.subtract(value, new BigDecimal(1));
-            String temp = value.toPlainString();
-            text = NumberFormatter.share().formatQuantity(temp, digit);
+            text = NumberFormatter.share().formatQuantity(value.toPlainString(), digit);
             textView.setText(text);
         }
     }
@@ -422,8 +421,7 @@ public class NumberKeyboard implements View.OnClickListener {
             quantity = NumberFormatter.share().unFormat(quantity);
             BigDecimal value = new BigDecimal(quantity);
             value = mCalculator.add(value, new BigDecimal(1));
-            String temp = value.toPlainString();
-            text = NumberFormatter.share().formatQuantity(temp, digit);
+            text = NumberFormatter.share().formatQuantity(value.toPlainString(), digit);
             textView.setText(text);
         }
     }
