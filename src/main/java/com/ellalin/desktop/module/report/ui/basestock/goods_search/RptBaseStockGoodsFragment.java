@@ -654,9 +654,9 @@ public class RptBaseStockGoodsFragment extends BaseDialogFragment {
     private void syncGoodsData() {
         // Runs on every resume. The local goods count decides the last argument of startSync: true
         // when the count is zero or negative, or when the count query fails.
-        GoodsSyncDataService dataService = new GoodsSyncDataService(mMyEntID);
-        GoodsLocalDataService dataService1 = new GoodsLocalDataService();
-        dataService1.getGoodsCount(mMyEntID, new OnResponseCallback<Long>() {
+        GoodsSyncDataService syncDataService = new GoodsSyncDataService(mMyEntID);
+        GoodsLocalDataService localDataService = new GoodsLocalDataService();
+        localDataService.getGoodsCount(mMyEntID, new OnResponseCallback<Long>() {
             @Override
             public void success(Long goodsCount) {
                 syncGoods(goodsCount);
@@ -669,7 +669,7 @@ public class RptBaseStockGoodsFragment extends BaseDialogFragment {
             }
 
             private void syncGoods(long goodsCount) {
-                SyncManager.share().startSync(mFirstLoadingView, dataService, goodsCount <= 0);
+                SyncManager.share().startSync(mFirstLoadingView, syncDataService, goodsCount <= 0);
             }
         });
     }
