@@ -90,26 +90,26 @@ public class GoodsBasStockFilterPresent extends BasePresenter<GoodsBasStockFilte
 
             private void addGoodsClassOption(List<GoodsClass> goodsClasses) {
                 if (!goodsClasses.isEmpty()) {
-                    GoodsOption getGoodsOption = new GoodsOption();
-                    getGoodsOption.setType(3);
-                    getGoodsOption.setSort(sort++);
-                    getGoodsOption.setName(getMvpView().getContext().getString(R.string.goods_class));
-                    mOpList.add(getGoodsOption);
+                    GoodsOption headerOption = new GoodsOption();
+                    headerOption.setType(3);
+                    headerOption.setSort(sort++);
+                    headerOption.setName(getMvpView().getContext().getString(R.string.goods_class));
+                    mOpList.add(headerOption);
                     for (GoodsClass gc : goodsClasses) {
-                        GoodsOption goodsOption1 = GoodsOption.convertByGoodsClass(gc);
-                        goodsOption1.setSort(sort++);
-                        mOpList.add(goodsOption1);
+                        GoodsOption goodsOption = GoodsOption.convertByGoodsClass(gc);
+                        goodsOption.setSort(sort++);
+                        mOpList.add(goodsOption);
                     }
                 }
             }
 
             private void addBrandOption(List<Brand> brands) {
                 if (!brands.isEmpty()) {
-                    GoodsOption getGoodsOption = new GoodsOption();
-                    getGoodsOption.setType(1);
-                    getGoodsOption.setSort(sort++);
-                    getGoodsOption.setName(getMvpView().getContext().getString(R.string.brand));
-                    mOpList.add(getGoodsOption);
+                    GoodsOption headerOption = new GoodsOption();
+                    headerOption.setType(1);
+                    headerOption.setSort(sort++);
+                    headerOption.setName(getMvpView().getContext().getString(R.string.brand));
+                    mOpList.add(headerOption);
                     for (Brand brand : brands) {
                         GoodsOption goodsOption = GoodsOption.convertByBrand(brand, false);
                         goodsOption.setSort(sort++);
@@ -128,11 +128,11 @@ public class GoodsBasStockFilterPresent extends BasePresenter<GoodsBasStockFilte
 
 
                     for (List<GoodsAttributeOption> list : listCollection) {
-                        GoodsOption getGoodsOption = new GoodsOption();
-                        getGoodsOption.setType(2);
-                        getGoodsOption.setSort(sort++);
-                        getGoodsOption.setName(list.get(0).getAttributeName());
-                        mOpList.add(getGoodsOption);
+                        GoodsOption headerOption = new GoodsOption();
+                        headerOption.setType(2);
+                        headerOption.setSort(sort++);
+                        headerOption.setName(list.get(0).getAttributeName());
+                        mOpList.add(headerOption);
 
                         for (GoodsAttributeOption goodsAttributeOption : list) {
                             GoodsOption goodsOption = GoodsOption.convertByGoodsAttributeOption(goodsAttributeOption);
