@@ -198,8 +198,8 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
                         goodsClass.getSubItems().add(gc);
                         // Counts are kept as strings and added with QuaCalculator. For example,
                         // "2" plus "1" gives "3".
-                        String s = mQuaCalculator.add(goodsClass.getChildClassQua(), "1");
-                        goodsClass.setChildClassQua(s);
+                        String childClassQua = mQuaCalculator.add(goodsClass.getChildClassQua(), "1");
+                        goodsClass.setChildClassQua(childClassQua);
                         // Collapsing and then expanding the same position rebuilds the visible
                         // child rows, so the newly added child appears.
                         mGoodsClassAdapter.collapse(expandPosition);
@@ -347,10 +347,10 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
         Map<String, List<GoodsClass>> parseMap = new LinkedHashMap<>();
         //按父分类id分组
         List2MapFactory.groupBy(parseMap, list, BaseGoodsClass::getParentClassID);
-        for (String s : parseMap.keySet()) {
-            GoodsClass gc = mClassIdMap.get(s);
+        for (String parentClassID : parseMap.keySet()) {
+            GoodsClass gc = mClassIdMap.get(parentClassID);
             if (gc != null) {
-                List<GoodsClass> goodsClassList = parseMap.get(s);
+                List<GoodsClass> goodsClassList = parseMap.get(parentClassID);
                 gc.setSubItems(goodsClassList);
                 list1.add(gc);
             }
@@ -724,14 +724,14 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
      */
     private void getNoCategoryGoodsQua(List<String> list) {
         // Only the top-level adapter rows are scanned, which is where the uncategorized node sits.
-        GoodsClass temp;
+        GoodsClass uncategorizedClass;
         if (list.contains(UNCATEGORIZED_CLASS_ID)) {
             list.remove(UNCATEGORIZED_CLASS_ID);
-            temp = mGoodsClassLocalDataService.queryNoCategoryGoodsClassQua();
-            temp.setClassID(UNCATEGORIZED_CLASS_ID);
+            uncategorizedClass = mGoodsClassLocalDataService.queryNoCategoryGoodsClassQua();
+            uncategorizedClass.setClassID(UNCATEGORIZED_CLASS_ID);
             for (GoodsClass gc : mGoodsClassAdapter.getData()) {
-                if (gc.getClassID().equals(temp.getClassID())) {
-                    gc.setClassGoodsQua(temp.getClassGoodsQua());
+                if (gc.getClassID().equals(uncategorizedClass.getClassID())) {
+                    gc.setClassGoodsQua(uncategorizedClass.getClassGoodsQua());
                 }
             }
             mGoodsClassAdapter.notifyDataSetChanged();
