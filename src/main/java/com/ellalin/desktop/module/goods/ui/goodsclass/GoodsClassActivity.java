@@ -336,7 +336,6 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
      * @param list List信息
      */
     public void assemGoodsClassData(List<GoodsClass> list) {
-        List<GoodsClass> list1 = new ArrayList<>();
         if (list == null || list.size() == 0) {
             return;
         }
@@ -352,7 +351,6 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
             if (gc != null) {
                 List<GoodsClass> goodsClassList = parseMap.get(parentClassID);
                 gc.setSubItems(goodsClassList);
-                list1.add(gc);
             }
         }
         // Top-level classes are the ones grouped under CLASS_ID_ROOT_NODE. The uncategorized node
