@@ -78,9 +78,9 @@ public class PolSalSheetPrintDataProvider extends IPrintDataProvider {
                     // 计算折扣
                     String amo = goodsSkuItems.getAmo();
                     String salesAmo = goodsSkuItems.getSalesAmo();
-                    String discount1 = new PosSalCalculator().calcDiscount(amo, salesAmo);
-                    String s = mFormatter.formatPercent(discount1);
-                    goodsSkuItems.setDiscount(s);
+                    String itemDiscount = new PosSalCalculator().calcDiscount(amo, salesAmo);
+                    String discountPercent = mFormatter.formatPercent(itemDiscount);
+                    goodsSkuItems.setDiscount(discountPercent);
 
                     // 拼接规格值
                     SpecTypeValue spec1 = goodsSkuItems.getSpec1();
