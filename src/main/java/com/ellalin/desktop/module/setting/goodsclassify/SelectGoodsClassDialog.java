@@ -189,13 +189,13 @@ public class SelectGoodsClassDialog extends BaseDialogFragment
     private boolean containsAll(List<GoodsClass> srcList, List<GoodsClass> goodsClzList) {
         Map<String, GoodsClass> map =
                 List2MapFactory.convert(srcList, GoodsClass::getClassID);
-        boolean b = true;
+        boolean allContained = true;
         for (GoodsClass goodsClass : goodsClzList) {
             if (map.get(goodsClass.getClassID()) == null) {
-                b = false;
+                allContained = false;
             }
         }
-        return b;
+        return allContained;
     }
 
     /**
