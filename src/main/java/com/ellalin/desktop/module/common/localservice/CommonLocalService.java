@@ -176,8 +176,8 @@ public class CommonLocalService extends LocalDataService {
     public void saveSysLimit(List<SysLimit> sysLimitList, OnResponseCallback<List<SysLimit>> callback) {
         // Unlike the methods above, the callback is required here; a null callback throws
         // NullPointerException.
-        boolean b = mSysLimitDao.save(sysLimitList);
-        if (b) {
+        boolean saveSuccess = mSysLimitDao.save(sysLimitList);
+        if (saveSuccess) {
             callback.success(sysLimitList);
         } else {
             String string = LanguageUtils.getString(R.string.save_function_limit_failed);
