@@ -51,7 +51,7 @@ public class NumberKeyboard implements View.OnClickListener {
     /**
      * Set by setNegativeMode. While false, the minus key leaves values at or below zero unchanged.
      */
-    private boolean getNegativeMode;
+    private boolean mNegativeMode;
 
     public void setFirstTap(boolean is) {
         isFirstTap = is;
@@ -239,7 +239,7 @@ public class NumberKeyboard implements View.OnClickListener {
      * round, so exactly one of the two uses the shared column.
      */
     public void setNegativeMode(boolean negativeMode) {
-        getNegativeMode = negativeMode;
+        mNegativeMode = negativeMode;
         GridLayout.Spec rowSpec = GridLayout.spec(UNDEFINED, 1, 1f);
         GridLayout.Spec columnSpec = GridLayout.spec(UNDEFINED, negativeMode ? 1 : 0, 1f);
         GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
@@ -352,12 +352,12 @@ public class NumberKeyboard implements View.OnClickListener {
      */
     private void negativeOrPositive() {
         for (TextView textView : mEditTextList.values()) {
-            String text0 = textView.getText().toString().trim();
-            if (TextUtils.isEmpty(text0)) {
+            String formattedText = textView.getText().toString().trim();
+            if (TextUtils.isEmpty(formattedText)) {
                 continue;
             }
 
-            String text = NumberFormatter.share().unFormat(text0);
+            String text = NumberFormatter.share().unFormat(formattedText);
             BigDecimal b = new BigDecimal(text);
             textView.setText(b.negate().toPlainString());
         }
@@ -401,7 +401,7 @@ public class NumberKeyboard implements View.OnClickListener {
             quantity = NumberFormatter.share().unFormat(quantity);
             BigDecimal value = new BigDecimal(quantity);
             // Without negative mode, a value of 0 or below is left alone.
-            if (!this.getNegativeMode && value.compareTo(BigDecimal.ZERO) <= 0) continue;
+            if (!this.mNegativeMode && value.compareTo(BigDecimal.ZERO) <= 0) continue;
             value = mCalculator.subtract(value, new BigDecimal(1));
             text = NumberFormatter.share().formatQuantity(value.toPlainString(), digit);
             textView.setText(text);
