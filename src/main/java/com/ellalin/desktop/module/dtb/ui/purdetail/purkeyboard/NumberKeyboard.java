@@ -261,34 +261,34 @@ public class NumberKeyboard implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.number_keyboard_0:
-                makeEditTextAdd("" + 0);
+                makeEditTextAdd("0");
                 break;
             case R.id.number_keyboard_1:
-                makeEditTextAdd("" + 1);
+                makeEditTextAdd("1");
                 break;
             case R.id.number_keyboard_2:
-                makeEditTextAdd("" + 2);
+                makeEditTextAdd("2");
                 break;
             case R.id.number_keyboard_3:
-                makeEditTextAdd("" + 3);
+                makeEditTextAdd("3");
                 break;
             case R.id.number_keyboard_4:
-                makeEditTextAdd("" + 4);
+                makeEditTextAdd("4");
                 break;
             case R.id.number_keyboard_5:
-                makeEditTextAdd("" + 5);
+                makeEditTextAdd("5");
                 break;
             case R.id.number_keyboard_6:
-                makeEditTextAdd("" + 6);
+                makeEditTextAdd("6");
                 break;
             case R.id.number_keyboard_7:
-                makeEditTextAdd("" + 7);
+                makeEditTextAdd("7");
                 break;
             case R.id.number_keyboard_8:
-                makeEditTextAdd("" + 8);
+                makeEditTextAdd("8");
                 break;
             case R.id.number_keyboard_9:
-                makeEditTextAdd("" + 9);
+                makeEditTextAdd("9");
                 break;
             case R.id.number_keyboard_point:
                 makeEditTextAdd(".");
