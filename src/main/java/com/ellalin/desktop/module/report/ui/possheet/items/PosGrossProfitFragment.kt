@@ -48,10 +48,10 @@ class PosGrossProfitFragment : AbsTableFilterFragment() {
         mResultScreen = arguments?.getParcelable<PosScreen>("data") as PosScreen
         if (mResultScreen == null) {
             // Index 0 is the range start and index 1 the end.
-            val ss = TimeUtils.lastSevenDays()
+            val lastSevenDays = TimeUtils.lastSevenDays()
             mResultScreen = PosScreen().apply {
-                beginDate = ss[0]
-                endDate = ss[1]
+                beginDate = lastSevenDays[0]
+                endDate = lastSevenDays[1]
             }
         }
         // mResultScreen is assigned before everything below, since each later step reads it.
