@@ -57,10 +57,10 @@ public class SettingFeedbackFragment extends BaseFragment {
     private void initData() {
         // Index 0 is the start date and index 1 the end date; both the calendars and the visible
         // text start from these same strings.
-        String[] strings = TimeUtils.lastSevenDays();
-        mStartCalendar = TimeUtils.getCalendar(strings[0]);
-        mEndCalendar = TimeUtils.getCalendar(strings[1]);
-        setupDate(strings[0], strings[1]);
+        String[] lastSevenDays = TimeUtils.lastSevenDays();
+        mStartCalendar = TimeUtils.getCalendar(lastSevenDays[0]);
+        mEndCalendar = TimeUtils.getCalendar(lastSevenDays[1]);
+        setupDate(lastSevenDays[0], lastSevenDays[1]);
     }
 
     private void setupDate(String startDate, String endDate) {
