@@ -361,18 +361,18 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
 
         //设置各级分类的类型，并收集一级分类id
         for (GoodsClass goodsClass : classList) {
-            goodsClass.setItemType(1);
+            goodsClass.setItemType(GoodsClassMultiItemAdapter.TYPE_LEVEL_ONE);
             if (goodsClass.getSubItems() == null || goodsClass.getSubItems().size() == 0) {
                 classIDList.add(goodsClass.getClassID());
                 continue;
             }
             for (GoodsClass subItem : goodsClass.getSubItems()) {
-                subItem.setItemType(2);
+                subItem.setItemType(GoodsClassMultiItemAdapter.TYPE_LEVEL_TWO);
                 if (subItem.getSubItems() == null || subItem.getSubItems().size() == 0) {
                     continue;
                 }
                 for (GoodsClass subSubItem : subItem.getSubItems()) {
-                    subSubItem.setItemType(3);
+                    subSubItem.setItemType(GoodsClassMultiItemAdapter.TYPE_LEVEL_THREE);
                 }
             }
             classIDList.add(goodsClass.getClassID());
@@ -615,7 +615,7 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
         mGoodsAddDialog.setOnItemClickListener(new GoodsClassEditOrAddDialog.OnItemClickListener() {
             @Override
             public void setOnSaveSuccessClickListener(GoodsClass gc) {
-                gc.setItemType(1);
+                gc.setItemType(GoodsClassMultiItemAdapter.TYPE_LEVEL_ONE);
                 mGoodsClassAdapter.addData(gc);
                 mClassIdMap.put(gc.getClassID(), gc);
                 //添加完数据需要重新同步
@@ -738,7 +738,7 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
 
     public GoodsClass createUncategorizedGoodsClass() {
         GoodsClass gc = new GoodsClass();
-        gc.setItemType(1);
+        gc.setItemType(GoodsClassMultiItemAdapter.TYPE_LEVEL_ONE);
         gc.setClassName(getString(R.string.uncategorized));
         gc.setClassID(UNCATEGORIZED_CLASS_ID);
         return gc;
