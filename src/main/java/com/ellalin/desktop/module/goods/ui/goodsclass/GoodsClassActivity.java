@@ -168,7 +168,7 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
             //添加子分类
             @Override
             public void setOnAddChildClickListener(GoodsClass goodsClass, int nextLevel, int expandPosition) {
-                mGoodsAddDialog = GoodsClassEditOrAddDialog.newInstance(1, goodsClass);
+                mGoodsAddDialog = GoodsClassEditOrAddDialog.newInstance(GoodsClassEditOrAddDialog.TITLE_ADD_GOODS_CHILD_CLASS_STATUS, goodsClass);
                 // The dialog is shown only when a fragment manager is available. Otherwise the
                 // click does nothing.
                 if (getSupportFragmentManager() == null) {
@@ -212,7 +212,7 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
             //编辑
             @Override
             public void setOnGo2EditClickListener(GoodsClass gc) {
-                mGoodsAddDialog = GoodsClassEditOrAddDialog.newInstance(2, gc);
+                mGoodsAddDialog = GoodsClassEditOrAddDialog.newInstance(GoodsClassEditOrAddDialog.TITLE_EDIT_GOODS_CHILD_CLASS_STATUS, gc);
                 if (getSupportFragmentManager() == null) {
                     return;
                 }
@@ -607,7 +607,7 @@ public class GoodsClassActivity extends BaseActivity implements BaseQuickAdapter
      * 点击添加按钮，显示添加对话框
      */
     private void showAddDialog() {
-        mGoodsAddDialog = GoodsClassEditOrAddDialog.newInstance(0, new GoodsClass());
+        mGoodsAddDialog = GoodsClassEditOrAddDialog.newInstance(GoodsClassEditOrAddDialog.TITLE_ADD_ROOT_STATUS, new GoodsClass());
         if (getSupportFragmentManager() == null) {
             return;
         }
