@@ -200,9 +200,9 @@ public class ReportApiService extends AbsApiService {
             groupItem.setItemType(1);
             list.add(groupItem);
 
-            List<ChildReportItem> temp = map.get(reportGroupID);
-            if (temp != null) {
-                list.addAll(temp);
+            List<ChildReportItem> children = map.get(reportGroupID);
+            if (children != null) {
+                list.addAll(children);
             }
         }
 
