@@ -214,15 +214,14 @@ public class GoodsPrintSkuAdapter
         if (printSku.isEnable()) {
             setupCheckView(printSku, ivSelectSku);
             helper.getView(R.id.rl_select_sku).setOnClickListener(view -> {
-                PrintSku printSku1 = printSku;
-                printSku1.setChecked(!printSku1.isChecked());
+                printSku.setChecked(!printSku.isChecked());
                 // Marking the row as operated stops isInit from overriding this manual toggle on
                 // the next rebind.
-                printSku1.setOperate(1);
+                printSku.setOperate(1);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.setOnItemSkuClickListener();
                 }
-                setupCheckView(printSku1, ivSelectSku);
+                setupCheckView(printSku, ivSelectSku);
             });
         } else {
             ivSelectSku.setImageResource(R.drawable.bg_circle_stroke_grey);
