@@ -342,15 +342,15 @@ public class ComSheetOrderGoodsAdapter extends SlideMutilBaseAdapter<OrderGoodsI
      * 按原始规格顺序排列规格
      *
      * @param list 顺序
-     * @param set1 待处理规格
+     * @param specTypeValues 待处理规格
      */
-    private void sortSpecTypeValueList(List<SpecTypeValue> list, List<SpecTypeValue> set1) {
+    private void sortSpecTypeValueList(List<SpecTypeValue> list, List<SpecTypeValue> specTypeValues) {
         if (list != null) {
             int pos = 0;
             for (SpecTypeValue stv : list)
-                if (set1.contains(stv)) {
-                    set1.remove(stv);
-                    set1.add(pos, stv);
+                if (specTypeValues.contains(stv)) {
+                    specTypeValues.remove(stv);
+                    specTypeValues.add(pos, stv);
                     pos++;
                 }
         }
