@@ -474,7 +474,7 @@ public class DtbPurActivity extends BaseMvpActivity implements DtbPurContract.Vi
     @Override
     public void showDiscountDialog(String discount) {
         DtpDiscountDialogFragment fragment = DtpDiscountDialogFragment.newInstance(discount);
-        fragment.setInteractionListener(discount1 -> discountChange(discount1));
+        fragment.setInteractionListener(newDiscount -> discountChange(newDiscount));
         fragment.show(getSupportFragmentManager(), DtpDiscountDialogFragment.TAG);
     }
 
@@ -664,9 +664,9 @@ public class DtbPurActivity extends BaseMvpActivity implements DtbPurContract.Vi
                 // Goods with zero SKUs are skipped. Goods whose ID has no SKU rows keep whatever
                 // skuDatas they already had.
                 if (orderGoodsItem.getSkus() != 0) {
-                    List<OrderSkuItems> orderSkuItems1 = orderSkuMap.get(orderGoodsItem.getGoodsID());
-                    if (orderSkuItems1 != null) {
-                        orderGoodsItem.setSkuDatas(ConvertUtils.convert(orderSkuItems1, new TypeToken<List<Sku>>() {
+                    List<OrderSkuItems> skuRows = orderSkuMap.get(orderGoodsItem.getGoodsID());
+                    if (skuRows != null) {
+                        orderGoodsItem.setSkuDatas(ConvertUtils.convert(skuRows, new TypeToken<List<Sku>>() {
                         }.getType()));
                     }
                 }
