@@ -60,9 +60,9 @@ public class GoodsIDClassLocalDataService extends LocalDataService {
                 // instead of onSuccess(false). An empty list counts as success and writes nothing.
                 boolean isSuccess = mGoodsIDClassDAO.callInTxNonExclusive(() -> {
                     // 包含空列表的，返回时也是true了
-                    boolean isSuccess1 = !goodsIDClassList.isEmpty() ?
+                    boolean saved = !goodsIDClassList.isEmpty() ?
                             mGoodsIDClassDAO.save(goodsIDClassList) : true;
-                    if (!isSuccess1) {
+                    if (!saved) {
                         //保存GoodsIDClass时失败
                         throw new DaoException("save data fail");
                     }
