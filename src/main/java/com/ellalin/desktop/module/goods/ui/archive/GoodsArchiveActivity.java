@@ -138,7 +138,7 @@ public class GoodsArchiveActivity
     private LinearLayout llPackageListHeader;
     private LinearLayout llLimitDays;
     private LinearLayout llNoLimit;
-    private TextView tv6;
+    private TextView tvSpecLabel;
     private LinearLayout llSpec;
     /**
      * Weighing unit option from the system parameters; it is null until setWeightParam runs.
@@ -216,16 +216,16 @@ public class GoodsArchiveActivity
         llPackageListHeader = (LinearLayout) getView(R.id.ll_package_list_header);
         llLimitDays = (LinearLayout) getView(R.id.ll_limit_days);
         llNoLimit = (LinearLayout) getView(R.id.ll_no_limit);
-        tv6 = (TextView) getView(R.id.textView6);
+        tvSpecLabel = (TextView) getView(R.id.textView6);
         llSpec = (LinearLayout) getView(R.id.ll_spec);
     }
 
     private void setSpecView(boolean isShow) {
         if (isShow) {
-            tv6.setVisibility(View.VISIBLE);
+            tvSpecLabel.setVisibility(View.VISIBLE);
             llSpec.setVisibility(View.VISIBLE);
         } else {
-            tv6.setVisibility(View.GONE);
+            tvSpecLabel.setVisibility(View.GONE);
             llSpec.setVisibility(View.GONE);
         }
         // Every call resets the spec choice to no-spec, and that also runs showNoSpecUi through
