@@ -378,29 +378,29 @@ final class GoodsArchivePresenter extends BasePresenter<GoodsArchiveContract.Vie
             // The LinkedHashMap keeps package names in order of first appearance. For example,
             // rows named A, A, B give group A with 2 rows, then group B with 1.
             List2MapFactory.groupBy(map, bomClasses, BomClass::getBOMClassName);
-            for (List<BomClass> bomClasses1 : map.values()) {
+            for (List<BomClass> groupBomClasses : map.values()) {
                 // The header takes its name, select type and quantity from the group's first row.
                 // Its count is the group size before the header is added, so A above gets a count
                 // of 2, and its list then holds 3 entries.
                 BomClass headerBomClass = new BomClass();
-                BomClass bomClass = bomClasses1.get(0);
+                BomClass bomClass = groupBomClasses.get(0);
                 headerBomClass.setBOMClassName(bomClass.getBOMClassName());
-                headerBomClass.setBomGoodsCount(bomClasses1.size());
+                headerBomClass.setBomGoodsCount(groupBomClasses.size());
                 headerBomClass.setSelectType(bomClass.getSelectType());
                 headerBomClass.setQua(bomClass.getBOMClassQua());
                 headerBomClassList.add(headerBomClass);
 
                 // 套餐头信息也加入该组
-                bomClasses1.add(headerBomClass);
+                groupBomClasses.add(headerBomClass);
                 // 用BOMGoodsID作为GoodsID
-                for (BomClass bomClass1 : bomClasses1) {
+                for (BomClass groupBomClass : groupBomClasses) {
                     // The header is included in this loop. setBomClassList later keeps only
                     // entries with a non-empty GoodsID, so this copy decides which entries are
                     // submitted.
-                    bomClass1.setGoodsID(bomClass1.getBOMGoodsID());
+                    groupBomClass.setGoodsID(groupBomClass.getBOMGoodsID());
                 }
                 // 初始化packageMap
-                addPackageItem(bomClass.getBOMClassName(), bomClasses1);
+                addPackageItem(bomClass.getBOMClassName(), groupBomClasses);
             }
         }
 
@@ -461,11 +461,11 @@ final class GoodsArchivePresenter extends BasePresenter<GoodsArchiveContract.Vie
         for (SpecType specType : typeList) {
             specType.setSortBy(String.valueOf(j++));
 
-            List<SpecTypeValue> specTypeValueList1 = specType.getSpecTypeValueList();
-            int size = specTypeValueList1.size();
+            List<SpecTypeValue> restoredValues = specType.getSpecTypeValueList();
+            int size = restoredValues.size();
             // 记录SpecTypeValue排序
             for (int k = 0; k < size; k++) {
-                specTypeValueList1.get(k).setSort(k);
+                restoredValues.get(k).setSort(k);
             }
         }
 
