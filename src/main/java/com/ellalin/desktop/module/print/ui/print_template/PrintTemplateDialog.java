@@ -300,9 +300,9 @@ public class PrintTemplateDialog extends BaseDialogFragment {
     private void showPrintTemplatePreview(PrintTemplate printTemplate) {
         if (printTemplate != null) {
             PrintTemplatePreviewDialog dialog = PrintTemplatePreviewDialog.newInstance(printTemplate);
-            dialog.setOnTemplateEditSuccessListener(printTemplate1 -> {
+            dialog.setOnTemplateEditSuccessListener(editedTemplate -> {
                 if (mOnTemplateEditSuccessListener != null) {
-                    mOnTemplateEditSuccessListener.onTemplateEditSuccess(printTemplate1);
+                    mOnTemplateEditSuccessListener.onTemplateEditSuccess(editedTemplate);
                 }
                 dismiss();
             });
