@@ -110,16 +110,16 @@ public class PrintTemplateFilterAdapter extends BaseQuickAdapter<PrintTemplateTa
         textView.setTextColor(ContextCompat.getColor(mContext, colorRes));
         textView.setOnClickListener(v -> {
             String itemId = item.getTagID();
-            // The state is read again at click time. isSelected1 is the state before the toggle,
+            // The state is read again at click time. wasSelected is the state before the toggle,
             // so true means the tag was just deselected.
-            boolean isSelected1 = mSelectOptionsMap.containsKey(itemId);
-            if (isSelected1) {
+            boolean wasSelected = mSelectOptionsMap.containsKey(itemId);
+            if (wasSelected) {
                 mSelectOptionsMap.remove(itemId);
             } else {
                 mSelectOptionsMap.put(itemId, item);
             }
             if (mOnContentClickListener != null) {
-                mOnContentClickListener.onClick(isSelected1, item);
+                mOnContentClickListener.onClick(wasSelected, item);
             }
             notifyItemChanged(position);
         });
