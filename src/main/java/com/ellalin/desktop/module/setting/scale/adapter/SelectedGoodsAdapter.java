@@ -92,9 +92,9 @@ public class SelectedGoodsAdapter extends BaseQuickAdapter<ScaleGoods, BaseViewH
         fsvGoodsUnit.bindDialog(unitPW);
         WeigthModelFilterAdapter pwAdapter = new WeigthModelFilterAdapter();
         pwAdapter.setNewData(Arrays.asList(WeighingModeEnum.WEIGHING, WeighingModeEnum.PIECE_COUNTING));
-        pwAdapter.setOnSelectItemListener(item1 -> {
-            item.setWeighingMode(item1.getId());
-            fsvGoodsUnit.setSwitchValue(item1.getName());
+        pwAdapter.setOnSelectItemListener(weighingMode -> {
+            item.setWeighingMode(weighingMode.getId());
+            fsvGoodsUnit.setSwitchValue(weighingMode.getName());
             fsvGoodsUnit.setDefaultTheme();
         });
         unitPW.setAdapter(pwAdapter);
