@@ -42,7 +42,7 @@ class HBBEscPosImageCmdGenerateMange extends ImageGenerateManage {
             int n;
             //逐行扫描
             int k = 0;
-            int[] byteTemp = new int[8];
+            int[] bits = new int[8];
             for (i = 0; i<bitmap.getHeight();i++){
                 for(n = 0; n<bitmap.getWidth(); n+=8){
 
@@ -52,17 +52,17 @@ class HBBEscPosImageCmdGenerateMange extends ImageGenerateManage {
                         // A gray level of 128 or less counts as dark and sets the bit. This is the
                         // reverse of the TSPL generator.
                         if (gr > 128){
-                            byteTemp[j] = 0;
+                            bits[j] = 0;
                         }else {
-                            byteTemp[j] = 1;
+                            bits[j] = 1;
                         }
                     }
-                    int intTemp;
+                    int byteValue;
                     // The leftmost pixel goes in the high bit. For example, bits 1,0,0,0,0,0,0,1
                     // give 129, which is stored as the byte -127.
-                    intTemp = byteTemp[0] * 128 + byteTemp[1] * 64 + byteTemp[2] * 32 + byteTemp[3] * 16 + byteTemp[4] * 8
-                            + byteTemp[5] * 4 + byteTemp[6] * 2 + byteTemp[7] * 1;
-                    result[k] = (byte)intTemp;
+                    byteValue = bits[0] * 128 + bits[1] * 64 + bits[2] * 32 + bits[3] * 16 + bits[4] * 8
+                            + bits[5] * 4 + bits[6] * 2 + bits[7] * 1;
+                    result[k] = (byte)byteValue;
                     k++;
                 }
             }

@@ -40,7 +40,7 @@ class HBBTSPLImageCmdGenerateMange extends ImageGenerateManage {
             int i;
             int n;
             int k = 0;
-            int[] byteTemp = new int[8];
+            int[] bits = new int[8];
             for ( i = 0;i < bitmap.getHeight(); i++){
                 for (n = 0; n < bitmap.getWidth();n+=8){
                     for (int j = 0; j <8;j++){
@@ -48,17 +48,17 @@ class HBBTSPLImageCmdGenerateMange extends ImageGenerateManage {
                         // A gray level above 128 sets the bit to 1. A level of exactly 128 counts
                         // as dark and gives 0.
                         if (gr > 128){
-                            byteTemp[j] = 1;
+                            bits[j] = 1;
                         }else {
-                            byteTemp[j] = 0;
+                            bits[j] = 0;
                         }
                     }
-                    int intTemp;
+                    int byteValue;
                     // The leftmost pixel goes in the high bit. For example, bits 0,1,1,1,1,1,1,1
                     // give 127.
-                    intTemp = byteTemp[0] * 128 + byteTemp[1] * 64 + byteTemp[2] * 32 + byteTemp[3] * 16 + byteTemp[4] * 8
-                            + byteTemp[5] * 4 + byteTemp[6] * 2 + byteTemp[7] * 1;
-                    result[k] = (byte)intTemp;
+                    byteValue = bits[0] * 128 + bits[1] * 64 + bits[2] * 32 + bits[3] * 16 + bits[4] * 8
+                            + bits[5] * 4 + bits[6] * 2 + bits[7] * 1;
+                    result[k] = (byte)byteValue;
                     k++;
                 }
             }
