@@ -324,14 +324,14 @@ public abstract class BaseEntGoodsSelectDialog extends BaseDialogFragment
   private void showGoodsFilterDialog() {
     // The current brand and attribute selections are passed in so the dialog opens with them.
     GoodsFilterDialog dialog = GoodsFilterDialog.newInstance(mBrands, mGoodsAttributeOptions);
-    dialog.setOnFilterListener(((promotionResults1, brands, goodsAttributeOptions) -> {
-      if (promotionResults1 != null) {
-        mPromotionResults = promotionResults1;
+    dialog.setOnFilterListener(((promotionResults, brands, goodsAttributeOptions) -> {
+      if (promotionResults != null) {
+        mPromotionResults = promotionResults;
         mBrands = brands;
         mGoodsAttributeOptions = goodsAttributeOptions;
         handleFilterParam();
       }
-      if (promotionResults1.isEmpty()) {
+      if (promotionResults.isEmpty()) {
         mPromotionResults.clear();
       }
       // 显示筛选，根据 mPromotionResults 内容是否为空显示隐藏筛选条件列表
