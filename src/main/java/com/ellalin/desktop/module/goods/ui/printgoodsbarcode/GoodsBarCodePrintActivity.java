@@ -223,9 +223,9 @@ public class GoodsBarCodePrintActivity extends BaseActivity implements OnLoadmor
             // added.
             boolean found = false;
             if (retailGoods != null) {
-                for (Goods goods1 : retailGoods) {
-                    if (goods.getGoodsID().equals(goods1.getGoodsID())) {
-                        updatePrintView(goods1);
+                for (Goods stockGoods : retailGoods) {
+                    if (goods.getGoodsID().equals(stockGoods.getGoodsID())) {
+                        updatePrintView(stockGoods);
                         found = true;
                     }
                 }
