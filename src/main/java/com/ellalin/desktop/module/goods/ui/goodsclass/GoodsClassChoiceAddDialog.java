@@ -256,10 +256,10 @@ public class GoodsClassChoiceAddDialog extends BaseDialogFragment {
      */
     private int findPositionAndClass(SelectGoodsType selectGoodsType) {
         List<SelectGoodsType> data = mGoodsClassSelectLevelOneAdapter.getData();
-        for (SelectGoodsType selectGoodsType1 : data) {
-            if (selectGoodsType.getParentClassID().equals(selectGoodsType1.getClassID())){
-                mSelectLevelOneGoodsType = selectGoodsType1;
-                return data.indexOf(selectGoodsType1);
+        for (SelectGoodsType levelOneType : data) {
+            if (selectGoodsType.getParentClassID().equals(levelOneType.getClassID())){
+                mSelectLevelOneGoodsType = levelOneType;
+                return data.indexOf(levelOneType);
             }
         }
         return -1;
