@@ -277,8 +277,8 @@ public class ComSheetOrderGoodsAdapter extends SlideMutilBaseAdapter<OrderGoodsI
     //与0对比
     private int compareWithZero(String mQua) {
         String mQuaUnFormat = mNumberFormatter.unFormat(mQua);
-        Calculator Calculator = com.ellalin.android.common.calculate.Calculator.share();
-        return Calculator.compareTo(mQuaUnFormat, "0");
+        Calculator calculator = Calculator.share();
+        return calculator.compareTo(mQuaUnFormat, "0");
     }
 
 
