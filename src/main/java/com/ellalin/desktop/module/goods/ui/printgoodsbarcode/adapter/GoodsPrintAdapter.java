@@ -317,8 +317,8 @@ public class GoodsPrintAdapter extends BaseQuickAdapter<Goods, BaseViewHolder> {
           specItem.setBalQua("0");
           specItem.setPrintCount(0);
         } else {
-          int ment = mPosSalCalculator.convertQuaDecimal(balQua).intValue();
-          specItem.setPrintCount(Math.max(ment, 0));
+          int stockCount = mPosSalCalculator.convertQuaDecimal(balQua).intValue();
+          specItem.setPrintCount(Math.max(stockCount, 0));
         }
       } else {
         specItem.setPrintCount(1);
