@@ -248,12 +248,12 @@ public class SettingGoodsArchiveFragment extends BaseFragment implements View.On
     }
 
     //设置下载按钮状态
-    private void setupDownloadBtn(long aCount) {
+    private void setupDownloadBtn(long updateCount) {
         // For example, a count of 25 formats UpdateCount with "25" in blue and enables the button.
         // A count of 0 shows NotUpdateCount in grey and disables it.
-        boolean isEnable = aCount > 0;
+        boolean isEnable = updateCount > 0;
         String text = isEnable ?
-                String.format(getString(R.string.UpdateCount), String.valueOf(aCount)) :
+                String.format(getString(R.string.UpdateCount), String.valueOf(updateCount)) :
                 getString(R.string.NotUpdateCount);
         mDownLoadText.setText(text);
         mDownLoadText.setEnabled(isEnable);
