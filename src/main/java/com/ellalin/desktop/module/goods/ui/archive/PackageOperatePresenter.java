@@ -104,7 +104,7 @@ public class PackageOperatePresenter extends BasePresenter<PackageOperateContrac
                     bomClass.setBOMGoodsID(goods.getGoodsID());
                     bomClass.setGoodsID(goods.getGoodsID());
                     bomClass.setPrice(goods.getPosPrice());
-                    bomClass.setQua(String.valueOf(1));
+                    bomClass.setQua("1");
                     newBomClassList.add(bomClass);
                 }
                 // Set before the header is added, so the count covers member rows only.
