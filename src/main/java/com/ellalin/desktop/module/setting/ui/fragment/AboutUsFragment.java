@@ -142,9 +142,9 @@ public class AboutUsFragment extends BaseFragment {
 
                 // Only the first row of Table1 is used; an empty or missing list leaves the dot,
                 // version text and isNewVersion unchanged.
-                List<AppInfo> mts = dataTable.getTable1();
-                if (mts != null && !mts.isEmpty()) {
-                    mAppInfo = mts.get(0);
+                List<AppInfo> appInfos = dataTable.getTable1();
+                if (appInfos != null && !appInfos.isEmpty()) {
+                    mAppInfo = appInfos.get(0);
                     showUpdateTips();
                 }
             }
