@@ -461,8 +461,7 @@ public class PrintMachineV1 {
             if (!TextUtils.isEmpty(message)) {
                 resultList.add(message);
             }
-            String join = IterableFactory.joinToString(resultList, "\n", s -> s);
-            mOnPrintCallback.onResult(join);
+            mOnPrintCallback.onResult(IterableFactory.joinToString(resultList, "\n", s -> s));
         }
     }
 
