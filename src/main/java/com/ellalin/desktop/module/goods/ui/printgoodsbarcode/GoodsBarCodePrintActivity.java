@@ -635,8 +635,8 @@ public class GoodsBarCodePrintActivity extends BaseActivity implements OnLoadmor
             }
 
             @Override
-            public void error(int i1, String msg) {
-                showErrorToast(i1, msg);
+            public void error(int code, String msg) {
+                showErrorToast(code, msg);
                 cantGetStock(goodsList, false);
             }
         });
