@@ -15,6 +15,7 @@ import com.ellalin.android.widget.switchview.IOSSwitchView;
 import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.common.viewmodel.GoodsSyncViewModel;
+import com.ellalin.desktop.constants.Constants;
 import com.ellalin.desktop.module.sales.ui.salgoods.GoodsRefreshViewModel;
 import com.ellalin.desktop.module.sales.worker.SheetWorkerPoll;
 import com.ellalin.desktop.module.setting.ui.dialog.LocalSheetSaveDaysChoiceDialog;
@@ -135,7 +136,7 @@ public class SettingNormalFragment extends BaseFragment {
         isvMergeSamGoods.setOn(isMergeSameGoods, true, false);
 
         //离线缓存天数
-        int saveDays = Remember.getInt("SaveDay", 7);
+        int saveDays = Remember.getInt("SaveDay", Constants.Fallback.LOCAL_SHEET_SAVE_DAY);
         String saveStr = mContext.getString(R.string.item_save_day_x, String.valueOf(saveDays));
         mTvLocalSheetSaveDay.setText(saveStr);
 
@@ -170,7 +171,7 @@ public class SettingNormalFragment extends BaseFragment {
      * 选择缓存单据日期
      */
     private void showSaveDayDialog() {
-        int defSaveDay = Remember.getInt("SaveDay", 7);
+        int defSaveDay = Remember.getInt("SaveDay", Constants.Fallback.LOCAL_SHEET_SAVE_DAY);
         LocalSheetSaveDaysChoiceDialog dialog = LocalSheetSaveDaysChoiceDialog.newInstance(defSaveDay);
         dialog.setOnDayChoiceListener(day -> {
             Remember.putInt("SaveDay", day);
