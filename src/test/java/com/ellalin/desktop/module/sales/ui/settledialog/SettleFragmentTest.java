@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -96,6 +97,8 @@ public class SettleFragmentTest extends CashierTestCase {
 
         awaitTrue(() -> row("PhoneVerification", "No", "13900000001") != null
                 && dialog(settle.getSupportFragmentManager(), "PosSalVerificationCodeDialog") != null);
+        // As a person does, the code is typed once the app has the send reply (its notice shows).
+        awaitTrue(() -> settle.getString(R.string.change_tel_tip_after_l).equals(ShadowToast.getTextOfLatestToast()));
         String code = row("PhoneVerification", "No", "13900000001").get("Code").getAsString();
         ((EditText) dialog(settle.getSupportFragmentManager(), "PosSalVerificationCodeDialog").getDialog()
                 .findViewById(R.id.etCode)).setText(code);
