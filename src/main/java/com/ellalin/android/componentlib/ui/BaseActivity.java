@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewFeat
      */
     @Override
     public void handleError(int code, String msg) {
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             if (getStateView() != null) {
                 getStateView().showError();
             }
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewFeat
 
     @Override
     public void showError(int code, String msg) {
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             showStateError();
         } else {
             showErrorToast(msg);
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewFeat
 
     @Override
     public void showErrorToast(int code, String msg) {
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             showErrorToast(getString(R.string.network_error));
         } else {
             showErrorToast(msg);

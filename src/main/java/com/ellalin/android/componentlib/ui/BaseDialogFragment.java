@@ -412,7 +412,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
     public void handleError(int code, String error) {
         // 504 and -10 are the codes mapped to network_error in showErrorToast. They show the state
         // view's error page instead of a toast, and nothing happens without a state view.
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             if (getStateView() != null) {
                 getStateView().showError();
             }
@@ -425,7 +425,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
 
     @Override
     public void showError(int httpCode, String message) {
-        if (httpCode == NetworkStatus.TIMEOUT || httpCode == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(httpCode)) {
             showStateError();
         } else {
             showErrorToast(message);
@@ -450,7 +450,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewF
         if (mContext == null || !isAdded()) {
             return;
         }
-        if (errorCode == NetworkStatus.TIMEOUT || errorCode == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(errorCode)) {
             showErrorToast(getString(R.string.network_error));
         } else {
             showErrorToast(errormegage);

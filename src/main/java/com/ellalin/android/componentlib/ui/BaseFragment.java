@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
      */
     @Override
     public void handleError(int code, String msg) {
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             if (getStateView() != null) {
                 getStateView().showError();
             }
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
      */
     @Override
     public void showError(int code, String msg) {
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             showStateError();
         } else {
             showErrorToast(msg);
@@ -317,7 +317,7 @@ public abstract class BaseFragment extends Fragment implements ViewFeature {
         if (mContext == null || !isAdded()) {
             return;
         }
-        if (code == NetworkStatus.TIMEOUT || code == NetworkStatus.IO_EXCEPTION) {
+        if (NetworkStatus.isNetworkError(code)) {
             showErrorToast(getString(R.string.network_error));
         } else {
             showErrorToast(errorMessage);
