@@ -70,6 +70,7 @@ public class SheetIDInputDialogTest extends StandInTestCase {
     private PosHomeActivity scanIntoTheReturnDialog() throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> home.findViewById(R.id.ll_back_order) != null);
         home.findViewById(R.id.ll_back_order).performClick();
         awaitTrue(() -> input(home.getSupportFragmentManager()) != null);
         ((EditText) input(home.getSupportFragmentManager()).getDialog().findViewById(R.id.et_input)).setText(SALE + "\n");

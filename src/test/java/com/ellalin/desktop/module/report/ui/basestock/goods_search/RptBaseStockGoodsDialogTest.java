@@ -32,6 +32,7 @@ public class RptBaseStockGoodsDialogTest extends StandInTestCase {
     public void scannedGoodsShowsItsStockPerOutlet() throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        awaitTrue(() -> home.findViewById(R.id.ll_stock_search) != null);
         home.findViewById(R.id.ll_stock_search).performClick();
         awaitTrue(() -> stock(home.getSupportFragmentManager()) != null);
         awaitTrue(ShopGoodsDataSyncHelper::existLocalData);
