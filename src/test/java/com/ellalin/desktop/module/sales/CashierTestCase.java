@@ -87,7 +87,7 @@ public abstract class CashierTestCase extends StandInTestCase {
                 .getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()).getVipID()));
     }
 
-    /** Taps the cart's "settle" and opens the settle screen it starts on the sale; answers it once its account tiles show. */
+    /** Taps the cart's "settle" and opens the settle screen it starts on the sale; answers it once its payments list and account tiles show. */
     protected static SettleActivity settle(PosHomeActivity home) throws Exception {
         awaitTrue(() -> {
             home.findViewById(R.id.fl_settlement).performClick();
@@ -98,9 +98,10 @@ public abstract class CashierTestCase extends StandInTestCase {
         SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
         awaitTrue(() -> settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle) != null
                 && settle.getSupportFragmentManager().findFragmentById(R.id.fl_sheet) != null);
-        RecyclerView accounts = settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle).getView()
-                .findViewById(R.id.rv_account);
-        awaitTrue(() -> accounts.getAdapter().getItemCount() > 0);
+        View pay = settle.getSupportFragmentManager().findFragmentById(R.id.fl_settle).getView();
+        RecyclerView accounts = pay.findViewById(R.id.rv_account);
+        RecyclerView payments = pay.findViewById(R.id.rv_pay);
+        awaitTrue(() -> accounts.getAdapter().getItemCount() > 0 && payments.getAdapter() != null);
         return settle;
     }
 
