@@ -228,9 +228,9 @@ class PosSalVerificationCodeDialog : BaseDialogFragment() {
                 dismissLoadingDialog()
                 toast(R.string.change_tel_tip_after_l)
                 // The send time is stored only on success, so a failed request starts no countdown
-                // and leaves the button enabled.
+                // and leaves the button enabled. A reply that comes after the dialog closed starts none.
                 lastVerifyTimeMap[number] = System.currentTimeMillis()
-                startTimer()
+                if (view != null) startTimer()
             }
 
             override fun error(errorCode: Int, errorMsg: String?){

@@ -111,9 +111,9 @@ public class SettleFragmentTest extends CashierTestCase {
     }
 
     /**
-     * The cashier closes the SMS code dialog at once; the dialog's delayed keyboard call must not
-     * reach its destroyed view, and the sale stays unpaid. Member Li Si, so the code dialog's one-minute
-     * resend wait (kept per phone for the process) does not meet the test above.
+     * The cashier closes the SMS code dialog at once; neither the dialog's delayed keyboard call nor
+     * the code's send reply may reach its destroyed view, and the sale stays unpaid. Member Li Si, so
+     * the code dialog's one-minute resend wait (kept per phone for the process) does not meet the test above.
      */
     @Test
     public void closingTheSmsCodeDialogAtOnceLeavesTheSaleUnpaid() throws Exception {
