@@ -48,7 +48,7 @@ public abstract class CashierTestCase extends StandInTestCase {
     /** The shift the administrator sells under. */
     protected static final String SHIFT = "PS0001";
 
-    /** Opens the administrator's shift at the stand-in and the cashier (online) under it; answers the home screen. */
+    /** Opens the administrator's shift at the stand-in and the cashier (online) under it; answers the home screen once its cart shows the sale. */
     protected PosHomeActivity openCashier() throws Exception {
         openShift(SHIFT);
         logInAsAdmin();
@@ -57,7 +57,8 @@ public abstract class CashierTestCase extends StandInTestCase {
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         awaitTrue(() -> ShopGoodsDataSyncHelper.existLocalData() && SHIFT.equals(GlobalVariables.share().getPosSignID())
                 && new PosSheetDao().getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()) != null
-                && home.findViewById(R.id.fl_settlement) != null);
+                && home.findViewById(R.id.fl_settlement) != null
+                && ((TextView) home.findViewById(R.id.tv_settlement)).length() > 0);
         return home;
     }
 

@@ -83,7 +83,9 @@ public class VipDataAnalysisDialogTest extends VipScreenTestCase {
         logInAsAdmin();
         mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         FragmentManager fm = mHome.getSupportFragmentManager();
-        awaitTrue(() -> mHome.findViewById(R.id.tv_vip_select) != null);
+        // the cart shows its sale's amount due once it holds the sale
+        awaitTrue(() -> mHome.findViewById(R.id.tv_settlement) != null
+                && !text(mHome.getWindow().getDecorView(), R.id.tv_settlement).isEmpty());
         mHome.findViewById(R.id.tv_vip_select).performClick();
         awaitTrue(() -> find(fm, VipPhoneEditDialogFragment.class) != null);
         Dialog picker = find(fm, VipPhoneEditDialogFragment.class).getDialog();
