@@ -25,6 +25,7 @@ import com.ellalin.dataservice.stub.DataServiceStub;
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.bean.User;
 import com.ellalin.desktop.module.common.syncservice.shopgoods.ShopGoodsDataSyncHelper;
+import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.login.contract.RLLoginContract;
 import com.ellalin.desktop.module.login.presenter.RLLoginPresenter;
 import com.google.gson.JsonObject;
@@ -104,6 +105,12 @@ public abstract class StandInTestCase {
         // goods): wait until the manager holds no sync still running, so no reply of it reaches the next test.
         awaitTrue(StandInTestCase::noSyncRuns);
         ARouter.getInstance().destroy();
+    }
+
+    /** Waits until the cashier's cart shows its sale's amount due, which it does once it holds the sale. */
+    protected static void awaitTheCartsSale(PosHomeActivity home) throws InterruptedException {
+        awaitTrue(() -> home.findViewById(R.id.tv_settlement) != null
+                && ((TextView) home.findViewById(R.id.tv_settlement)).length() > 0);
     }
 
     /** Runs the goods sync the home screen runs after login (it fills the local goods), to its success. */

@@ -57,8 +57,8 @@ public abstract class CashierTestCase extends StandInTestCase {
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         awaitTrue(() -> ShopGoodsDataSyncHelper.existLocalData() && SHIFT.equals(GlobalVariables.share().getPosSignID())
                 && new PosSheetDao().getLastDoSheetByEntID(user.getEntID(), user.getBaseID(), user.getUserID()) != null
-                && home.findViewById(R.id.fl_settlement) != null
-                && ((TextView) home.findViewById(R.id.tv_settlement)).length() > 0);
+                && home.findViewById(R.id.fl_settlement) != null);
+        awaitTheCartsSale(home);
         return home;
     }
 

@@ -83,9 +83,7 @@ public class VipDataAnalysisDialogTest extends VipScreenTestCase {
         logInAsAdmin();
         mHome = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         FragmentManager fm = mHome.getSupportFragmentManager();
-        // the cart shows its sale's amount due once it holds the sale
-        awaitTrue(() -> mHome.findViewById(R.id.tv_settlement) != null
-                && !text(mHome.getWindow().getDecorView(), R.id.tv_settlement).isEmpty());
+        awaitTheCartsSale(mHome);
         mHome.findViewById(R.id.tv_vip_select).performClick();
         awaitTrue(() -> find(fm, VipPhoneEditDialogFragment.class) != null);
         Dialog picker = find(fm, VipPhoneEditDialogFragment.class).getDialog();

@@ -55,9 +55,7 @@ public class VipPhoneEditDialogFragmentTest extends StandInTestCase {
     private PosHomeActivity openMemberPicker() throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
-        // the cart shows its sale's amount due once it holds the sale
-        awaitTrue(() -> home.findViewById(R.id.tv_settlement) != null
-                && ((TextView) home.findViewById(R.id.tv_settlement)).length() > 0);
+        awaitTheCartsSale(home);
         home.findViewById(R.id.tv_vip_select).performClick();
         awaitTrue(() -> picker(home.getSupportFragmentManager()) != null && picker(home.getSupportFragmentManager()).getDialog().isShowing());
         return home;
