@@ -336,7 +336,7 @@ public class ApkUpdater
     private boolean isAppAlreadyDownload() {
         String path = getDownloadSavePath();
         File apkFile = new File(path);
-        return apkFile.exists();
+        return apkFile.exists() && TextUtils.equals(getPackageVersionName(), mApkUpdateConfig.getNewVersionName());
     }
 
     private boolean haveNewVersion() {
@@ -374,7 +374,7 @@ public class ApkUpdater
     private String getPackageVersionName() {
         PackageManager pm = mContext.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(getDownloadSavePath(), PackageManager.GET_ACTIVITIES);
-        if (info != null) {
+        if (info != null && mContext.getPackageName().equals(info.packageName)) {
             return info.versionName;
         }
         return "";

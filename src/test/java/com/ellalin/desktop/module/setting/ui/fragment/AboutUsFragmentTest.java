@@ -65,4 +65,33 @@ public class AboutUsFragmentTest extends StandInTestCase {
         assertArrayEquals(DataServiceStub.shared().getOss().get(OssStub.SYSTEM_BUCKET, "app/pos-1.2.0.apk"),
                 Files.readAllBytes(downloaded.toPath()));
     }
+
+    /** A file already at the package's path that is no package of the new version is fetched again, not installed. */
+    @Test
+    public void aFileAtThePackagesPathThatIsNotTheNewVersionIsDownloadedAgain() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        File folder = new File(FileDirBuilder.create().cacheDir().downloads().build());
+        folder.mkdirs();
+        File earlier = new File(folder, home.getPackageName() + "_1.2.0.apk");
+        Files.write(earlier.toPath(), "not a package".getBytes());
+        home.findViewById(R.id.ll_main_setting).performClick();
+        awaitTrue(() -> home.findViewById(R.id.rl_about_us) != null);
+        home.findViewById(R.id.rl_about_us).performClick();
+        Fragment[] page = new Fragment[1];
+        awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), AboutUsFragment.class)) != null
+                && page[0].getView() != null
+                && "1.2.0".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_version_code)).getText()));
+
+        page[0].getView().findViewById(R.id.ll_get_new_apk).performClick();
+        DialogFragment[] update = new DialogFragment[1];
+        awaitTrue(() -> (update[0] = (DialogFragment) firstOfType(home.getSupportFragmentManager(), UpdateDialog.class)) != null
+                && update[0].getDialog() != null && update[0].getDialog().isShowing());
+        update[0].getDialog().findViewById(R.id.tv_update_now).performClick();
+        Intent[] install = new Intent[1];
+        awaitTrue(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(earlier.getName(), install[0].getData().getLastPathSegment());
+        assertArrayEquals(DataServiceStub.shared().getOss().get(OssStub.SYSTEM_BUCKET, "app/pos-1.2.0.apk"),
+                Files.readAllBytes(earlier.toPath()));
+    }
 }
