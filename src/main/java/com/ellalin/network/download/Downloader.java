@@ -36,6 +36,10 @@ public class Downloader {
      */
     private Downloader(String url, GetRequestParams params) {
         GetRequest<File> request = createGetRequest(params);
+        HashMap<String, String> paramMap = params.getParamsMap();
+        if (paramMap != null) {
+            request.params(paramMap);
+        }
         mDownloadTask = OkDownload.request(url, request);
     }
 
