@@ -128,6 +128,7 @@ public class HttpPostRequest extends HttpRequest {
                     .connectTimeout(requestOptions.connectTimeout, TimeUnit.MILLISECONDS)
                     .readTimeout(requestOptions.readTimeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(requestOptions.writeTimeout, TimeUnit.MILLISECONDS).build();
+            mClient = client;
             request.client(client);
 
             boolean cache = requestOptions.cache;

@@ -11,6 +11,8 @@ import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
+import okhttp3.OkHttpClient;
+
 /**
  * 描述：http请求基类
  */
@@ -20,6 +22,12 @@ public class HttpRequest {
      * from this instance carries it, so cancel reaches them all.
      */
     public final String TAG = getClass().getName() + "@" + System.currentTimeMillis();
+
+    /**
+     * The client built for a request with options; its calls run apart from OkGo's shared client,
+     * so cancel stops them there. Null while no such client was built.
+     */
+    protected volatile OkHttpClient mClient;
 
     /**
      * The tag is set before execution so cancel can find the call.
@@ -80,6 +88,9 @@ public class HttpRequest {
     public void cancel() {
         Log.d(TAG, TAG + "取消请求");
         OkGo.getInstance().cancelTag(TAG);
+        if (mClient != null) {
+            mClient.dispatcher().cancelAll();
+        }
     }
 
     /**
