@@ -57,6 +57,14 @@ public class CommandCompileManageTest {
         assertTrue(sent, sent.contains("TEXT 16,80,\"TSS24.BF2\",0,1,1,\"Cola\"\r\n"));
     }
 
+    /** An element's command "BarCodeTxtVisible" sends GS H 2, which prints a barcode's text below it. */
+    @Test
+    public void theShowBarcodeTextCommandIsSentByItsName() {
+        String sent = compile("1.0", "1", RECEIPT_PAGE + "<ReportTitleBand><TextObject Name=\"t\" Text=\"[table1.GoodsName]\""
+                + " Command=\"BarCodeTxtVisible\"/></ReportTitleBand></ReportPage>", COLA);
+        assertTrue(sent, sent.contains("Cola\u001dH\u0002"));
+    }
+
     /** The commands (command type 1 ESC/POS, 2 TSPL) compiled from a one-page template, as GBK text. */
     private static String compile(String version, String commandType, String page, String data) {
         CompileTask task = new CompileTask();

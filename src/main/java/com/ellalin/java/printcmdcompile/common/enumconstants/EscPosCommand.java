@@ -22,11 +22,11 @@ public enum  EscPosCommand {
     BAR_CODE_WIDTH("BarCodeWidth", "29|119"),
     BAR_CODE_HEIGHT("BarCodeHeight", "29|104"),
     /**
-     * This and the next entry share the type name "BarCodeTxtVisible". getCommand keeps the last
-     * match, so that name returns BAR_CODE_TEXT_GONE's command.
+     * This and the next entry print (2) or leave out (0) the text below a barcode; each has its own
+     * type name, so getCommand finds both.
      */
     BAR_CODE_TEXT_VISIBLE("BarCodeTxtVisible", "29|72|2"),
-    BAR_CODE_TEXT_GONE("BarCodeTxtVisible", "29|72|0"),
+    BAR_CODE_TEXT_GONE("BarCodeTxtGone", "29|72|0"),
     QR_CODE("QR Code", "29|40|107|4|0|49|65|50|0|29|40|107|3|0|49|67"),
     QR_CODE_WIDTH("QRCodeWidth", "29|40|107|3|0|49|69|48"),
     QR_CODE_CONTENT("QRCodeByteContent", "29|40|107|3|0|49|81|48|29|40|107|3|0|49|82|48");
