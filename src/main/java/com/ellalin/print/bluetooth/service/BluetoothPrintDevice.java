@@ -19,6 +19,7 @@ import com.ellalin.print.printer.util.PrintResultDevileryUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -236,7 +237,9 @@ public class BluetoothPrintDevice extends PrintDevice {
                             ops.write(listBuffer.get(i));
                             ops.flush();
                         }
-                        // Gives the printer 500 ms to answer before its reply is read.
+                        // Gives the printer 500 ms to answer before its reply is read. A reply not
+                        // all there by then is a failed check, as the socket's read would wait for it
+                        // without end.
                         Thread.sleep(500);
                         // Without a listener the command is still sent, but the reply is never
                         // read.
@@ -246,6 +249,9 @@ public class BluetoothPrintDevice extends PrintDevice {
                                 // A 4-byte status block is parsed together with the port type. The
                                 // parsed result replaces the default success code.
                                 byte[] asbData = new byte[4];
+                                if(inputStream.available() < asbData.length){
+                                    throw new IOException("no status reply");
+                                }
                                 new DataInputStream(inputStream).readFully(asbData);
                                 deviceErr = deviceStatus.setASBStatus(asbData,printDevice.getPortType());
                             }

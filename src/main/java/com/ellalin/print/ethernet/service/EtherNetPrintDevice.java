@@ -16,6 +16,7 @@ import com.ellalin.print.printer.util.PrintDataUtil;
 import com.ellalin.print.printer.util.PrintResultDevileryUtil;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -216,15 +217,20 @@ public class EtherNetPrintDevice extends PrintDevice {
                             outputStream.flush();
                         }
 
-                        // Gives the printer 500 ms to answer before reading.
+                        // Gives the printer 500 ms to answer before reading. A reply not all there
+                        // by then is a failed check, as the socket's read would wait for it without
+                        // end.
                         Thread.sleep(500);
 
                         // Without a listener the command is still sent but no reply is read.
                         if (callBackListener != null){
                             InputStream inputStream = printSocket.getInputStream();
                             if (inputStream != null) {
-                                // Reads until all 4 status bytes have arrived.
+                                // Reads the 4 status bytes that have arrived.
                                 byte[] statusData = new byte[4];
+                                if (inputStream.available() < statusData.length) {
+                                    throw new IOException("no status reply");
+                                }
                                 new DataInputStream(inputStream).readFully(statusData);
                                 // The result from setASBStatus replaces the success result.
                                 deviceErr = deviceStatus.setASBStatus(statusData, printDevice.getPortType());
