@@ -68,8 +68,11 @@ public class CamCameraActivity extends Activity {
                 maxBaosByteArrayLen = tpOption.getMaxBaosByteArrayLen();
                 useLuBanAlg = tpOption.getUseLuBanAlg();
                 // Opening and releasing the camera works as a permission probe: Camera.open throws
-                // when access is denied, which shows a toast and finishes.
+                // when access is denied, which shows a toast and finishes without the system camera.
                 checkCamera();
+                if (isFinishing()) {
+                    return;
+                }
                 if (forThumb) {
                     getCamThumb();
                 } else {

@@ -2,6 +2,7 @@ package com.dalnodor.album.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -19,8 +21,13 @@ import com.ellalin.desktop.StandInTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,5 +89,37 @@ public class CamCameraActivityTest extends StandInTestCase {
         assertEquals(200, size.outWidth);
         assertEquals(150, size.outHeight);
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = CameraInUse.class)
+    public void aCameraThatWillNotOpenEndsTheScreenWithoutTheSystemCamera() throws Exception {
+        DeviceGallery.install();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String dir = new FileDirBuilder().root().temp().images().build();
+        CamTakePhoto.getInstance(caller).ToCamera(caller, new CamTakePhotoOption().setHbbImgDir(dir), new PhotoResultCallBack() {
+            @Override
+            public void urlsCallBack(List<String> result) {
+            }
+
+            @Override
+            public void bmpsCallBack(List<Bitmap> result) {
+            }
+        });
+
+        CamCameraActivity camera = Robolectric.buildActivity(CamCameraActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals("相机权限被禁止，请开启...", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    /** A camera that another app holds, or that the user has not allowed: opening it throws. */
+    @Implements(Camera.class)
+    public static class CameraInUse extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 }
