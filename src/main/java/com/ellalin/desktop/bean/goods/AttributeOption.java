@@ -188,7 +188,7 @@ public class AttributeOption implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor, including the trailing int for sort.
+        // Write order must match the Parcel constructor, including the int for sort.
         dest.writeString(this.OptionID);
         dest.writeString(this.AttributeID);
         dest.writeString(this.AttributeCode);
@@ -197,6 +197,9 @@ public class AttributeOption implements Parcelable{
         dest.writeString(this.OptionCode);
         dest.writeString(this.Value);
         dest.writeInt(this.sort);
+        dest.writeString(this.isEnd);
+        dest.writeString(this.OptionName);
+        dest.writeTypedList(this.childs);
     }
 
     protected AttributeOption(Parcel in) {
@@ -208,6 +211,9 @@ public class AttributeOption implements Parcelable{
         this.OptionCode = in.readString();
         this.Value = in.readString();
         this.sort = in.readInt();
+        this.isEnd = in.readString();
+        this.OptionName = in.readString();
+        this.childs = in.createTypedArrayList(GoodsAttributeOption.CREATOR);
     }
 
     public static final Creator<AttributeOption> CREATOR = new Creator<AttributeOption>() {

@@ -1,15 +1,19 @@
 package com.ellalin.desktop.module.promotion.ui.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.bean.goods.GoodsAttributeOption;
 import com.ellalin.desktop.module.promotion.ui.PromotionGoodsSelectDialog;
 import com.ellalin.desktop.module.promotion.ui.add.LimitPromotionActivity;
 import com.ellalin.desktop.module.promotion.ui.add.adapter.PromotionGoodsFilterAdapter;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -56,5 +61,38 @@ public class GoodsFilterDialogTest extends StandInTestCase {
         List<String> names = adapter.getData().stream().map(o -> o.getName()).collect(Collectors.toList());
         assertEquals(List.of(activity.getString(R.string.brand), "Sample Springs", "Sample Tea", "Origin", "Local", "Imported",
                 "Size", "S", "M", "L"), names);
+    }
+
+    @Test
+    public void theChosenOptionsKeepTheirFlagNameAndOptionsThroughTheDialogsSavedArguments() {
+        GoodsAttributeOption small = new GoodsAttributeOption();
+        small.setAttributeID("A1");
+        small.setOptionID("O1");
+        small.setValue("S");
+        GoodsAttributeOption size = new GoodsAttributeOption();
+        size.setAttributeID("A1");
+        size.setOptionID("O1");
+        size.setValue("Size");
+        size.setOptionName("Size");
+        size.setEnd("1");
+        size.setChilds(new ArrayList<>(List.of(small)));
+        GoodsFilterDialog dialog = GoodsFilterDialog.newInstance(new ArrayList<>(), new ArrayList<>(List.of(size)));
+
+        // the arguments as the fragment's saved state carries them across a recreation
+        Parcel parcel = Parcel.obtain();
+        GoodsAttributeOption restored;
+        try {
+            parcel.writeBundle(dialog.getArguments());
+            parcel.setDataPosition(0);
+            Bundle arguments = parcel.readBundle(GoodsAttributeOption.class.getClassLoader());
+            restored = (GoodsAttributeOption) arguments.getParcelableArrayList("data2").get(0);
+        } finally {
+            parcel.recycle();
+        }
+
+        assertTrue(restored.isEndStatus());
+        assertEquals("Size", restored.getOptionName());
+        assertEquals(1, restored.getChilds().size());
+        assertEquals("S", restored.getChilds().get(0).getValue());
     }
 }
