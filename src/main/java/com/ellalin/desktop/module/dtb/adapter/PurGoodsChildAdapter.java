@@ -47,7 +47,7 @@ public class PurGoodsChildAdapter extends MulGoodsSelectBaseAdapter {
 	@Override
 	protected void convert(BaseViewHolder helper, Goods item) {
 		String goodsName = item.getGoodsName();
-		setText((TextView) helper.getView(2131298747), goodsName);
+		setText((TextView) helper.getView(R.id.tv_pur_goods_select_name), goodsName);
 		String goodsCode = item.getGoodsCode();
 		setText((TextView) helper.getView(R.id.tv_no), goodsCode);
 		String purPrice = null;
