@@ -651,7 +651,7 @@ public class SignInfoDialog extends BaseDialogFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                String amoText = editable.toString();
+                String amoText = etSignOutGetAmo.getText().toString();
                 String unSignOutGetAmo = mNumberFormatter.unFormat(amoText);
 
                 String cashAmoText = tvBoxTotalPrice.getText().toString().trim();//当前总额

@@ -60,6 +60,22 @@ public class SignInfoDialogTest extends StandInTestCase {
         assertEquals(0, shift.get("SignOutAmo").getAsBigDecimal().signum());
     }
 
+    @Test
+    public void aLeadingZeroTheFieldClearsTakesNothing() throws Exception {
+        PosHomeActivity home = homeWithShiftOf200();
+        DialogFragment dialog = signOutDialog(home);
+        EditText take = dialog.getDialog().findViewById(R.id.et_sign_out_get_amo);
+        // the field clears a number that starts with 0 and no dot: what stays in the box is all of it
+        take.setText("05");
+        assertEquals("", take.getText().toString());
+        dialog.getDialog().findViewById(R.id.tv_btn_confirm).performClick();
+
+        JsonObject shift = store().table("PosSign").get(0);
+        awaitTrue(() -> shift.get("Status").getAsInt() == 2);
+        assertEquals(0, shift.get("SignOutGetAmo").getAsBigDecimal().signum());
+        assertEquals(0, shift.get("SignOutAmo").getAsBigDecimal().compareTo(new BigDecimal(200)));
+    }
+
     /** Opens a shift with 200 opening cash, then the home screen, which finds it open. */
     private PosHomeActivity homeWithShiftOf200() throws Exception {
         logInAsAdmin();
