@@ -522,10 +522,12 @@ abstract class BaseDepositFragment<T> : BaseFragment() {
     protected fun setupDepositCount() {
         tv_confirm.text = getString(confirmTip, depositCount)
 
-        // Only the exact string "0" clears the operated items. Any other text leaves them in
-        // place.
+        // Only the exact string "0" clears the operated items, all but those kept for their
+        // remark. Any other text leaves them in place.
         if (depositCount == "0") {
+            val remarkItems = contentAdapter.getOperateItems().filter { !(it as? VipDepositSkuItems)?.remark.isNullOrEmpty() }
             contentAdapter.cleanOperatedItems()
+            remarkItems.forEach { contentAdapter.addOperateItem(it) }
         }
     }
 

@@ -8,6 +8,8 @@ import com.ellalin.desktop.module.vip.bean.VipDepositSkuItems;
 import com.ellalin.desktop.module.vip.bean.VipDepositSuccess;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.vip.apiservice.VipApiService;
+import com.ellalin.desktop.module.vip.ui.deposit.adapter.DepositAdapter;
+import com.ellalin.desktop.module.sales.ui.remarkdialog.RemarkDialogFragment;
 import com.google.gson.JsonObject;
 
 import android.content.Intent;
@@ -101,6 +103,39 @@ public class DepositActivityTest extends StandInTestCase {
         RecyclerView records = fragment(locker, DepositRecordFragment.class).findViewById(R.id.rv_content);
         awaitTrue(() -> records.getAdapter().getItemCount() == 2 && records.getChildCount() > 0);
         assertEquals(format.formatQuantity("1"), ((TextView) records.getChildAt(0).findViewById(R.id.tv_last_qua)).getText().toString());
+    }
+
+    /**
+     * A remark typed on a row stays with it when the row's quantity is typed back to zero and the
+     * list is searched again, and goes with the row when it is deposited after all.
+     */
+    @Test
+    public void remarkOfARowTypedBackToZeroIsKeptAndDeposited() throws Exception {
+        logInAsAdmin();
+        sellSixColas("XS0004", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        DepositActivity locker = openLocker();
+        View deposit = fragment(locker, DepositFragment.class);
+        RecyclerView bought = deposit.findViewById(R.id.rv_content);
+        awaitTrue(() -> bought.getChildCount() == 1);
+        bought.getChildAt(0).findViewById(R.id.ll_remark).performClick();
+        View remark = awaitDialog(locker, RemarkDialogFragment.class).requireView();
+        ((EditText) remark.findViewById(R.id.et_remark)).setText("Gift wrap");
+        remark.findViewById(R.id.tv_btn_confirm).performClick();
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        bought.getChildAt(0).findViewById(R.id.et_num).performClick();
+        View number = awaitDialog(locker, FastEditNumberDialog.class).requireView();
+        ((EditText) number.findViewById(R.id.et_times)).setText("0");
+        ((DigitalKeyboard) number.findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+
+        Object before = ((DepositAdapter) bought.getAdapter()).getData().get(0);
+        deposit.findViewById(R.id.tv_search).performClick();
+        awaitTrue(() -> ((DepositAdapter) bought.getAdapter()).getData().get(0) != before && bought.getChildCount() == 1
+                && !bought.hasPendingAdapterUpdates() && !bought.isLayoutRequested());
+        assertTrue(says(bought.getChildAt(0), "Gift wrap"));
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        deposit.findViewById(R.id.tv_confirm).performClick();
+        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
+        assertEquals("Gift wrap", store().table("VipDepositRecord").get(0).get("Remark").getAsString());
     }
 
     /** A sale of six colas to member 881000000001, as the stand-in holds it. */
