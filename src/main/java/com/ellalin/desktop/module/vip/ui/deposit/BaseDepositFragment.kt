@@ -404,10 +404,10 @@ abstract class BaseDepositFragment<T> : BaseFragment() {
         val remark = skuItem.remark
         var max = 0.toString()
         val number = FastEditNumberDialog()
-        // operateType "0" caps the quantity at salQua and "1" at depositQua. Any other value
-        // leaves the cap at 0, and a blank cap also becomes zero.
+        // operateType "0" caps the quantity at what is left to deposit, salQua less allQua, and
+        // "1" at depositQua. Any other value leaves the cap at 0, and a blank cap also becomes zero.
         if (operateType == "0") {
-            max = skuItem.salQua
+            max = posSalCalculator.quaCalculator.subtract(skuItem.salQua, skuItem.allQua)
         } else {
             if (operateType == "1") {
                 max = skuItem.depositQua

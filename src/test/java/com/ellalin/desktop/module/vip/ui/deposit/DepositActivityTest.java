@@ -138,6 +138,34 @@ public class DepositActivityTest extends StandInTestCase {
         assertEquals("Gift wrap", store().table("VipDepositRecord").get(0).get("Remark").getAsString());
     }
 
+    /**
+     * Once two of a row's six colas are deposited, the quantity typed for the row is refused above
+     * the four left to deposit, as its minus and plus buttons stop there.
+     */
+    @Test
+    public void typedQuantityIsRefusedAboveWhatIsLeftToDeposit() throws Exception {
+        logInAsAdmin();
+        sellSixColas("XS0005", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        DepositActivity locker = openLocker();
+        NumberFormatter format = NumberFormatter.share();
+        View deposit = fragment(locker, DepositFragment.class);
+        RecyclerView bought = deposit.findViewById(R.id.rv_content);
+        awaitTrue(() -> bought.getChildCount() == 1);
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        deposit.findViewById(R.id.tv_confirm).performClick();
+        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
+        awaitTrue(() -> bought.getChildCount() == 1 && format.formatQuantity("2")
+                .contentEquals(((TextView) bought.getChildAt(0).findViewById(R.id.tv_lock_qua)).getText()));
+
+        bought.getChildAt(0).findViewById(R.id.et_num).performClick();
+        FastEditNumberDialog number = (FastEditNumberDialog) awaitDialog(locker, FastEditNumberDialog.class);
+        ((EditText) number.requireView().findViewById(R.id.et_times)).setText("6");
+        ((DigitalKeyboard) number.requireView().findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+        assertEquals(locker.getString(R.string.number_bigger_max_x, format.formatQuantity("4")), ShadowToast.getTextOfLatestToast());
+        assertTrue(number.getDialog().isShowing());
+    }
+
     /** A sale of six colas to member 881000000001, as the stand-in holds it. */
     private static void sellSixColas(String sheetID, String sheetDate) throws Exception {
         JsonObject sale = new JsonObject();
