@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellalin.android.componentlib.router.Router;
 import com.ellalin.android.componentlib.ui.BaseMvpDialogFragment;
 import com.ellalin.android.componentservice.R;
 import com.ellalin.android.widget.clearedittext.ClearEditText;
@@ -19,6 +18,7 @@ import com.ellalin.desktop.common.utils.KeyboardUtils;
 import com.ellalin.desktop.module.dtb.bean.PnSuppArchive;
 import com.ellalin.desktop.module.partner.contract.PartnerSelectContract;
 import com.ellalin.desktop.module.partner.presenter.PartnerSelectPresenter;
+import com.ellalin.desktop.module.partner.ui.add.PartnerAddActivity;
 import com.ellalin.desktop.module.partner.ui.adapter.PartnerFollowSelectRvAdapter;
 import com.ellalin.desktop.module.partner.ui.adapter.PartnerSelectAdapter;
 import com.ellalin.desktop.ui.widget.FilterSwitchView;
@@ -69,9 +69,9 @@ public class PartnerSelectDialog extends BaseMvpDialogFragment implements Partne
     }
 
     private void initAddEvent() {
+        // Started from this fragment, so the add screen's result comes back to onActivityResult here.
         mTvAdd.setOnClickListener((view) -> {
-            Router.route("/com/act/partner/add")
-                    .navigation(getActivity(), REQUEST_ADD_OR_EDIT_CODE);
+            goActivity4Result(PartnerAddActivity.class, REQUEST_ADD_OR_EDIT_CODE);
         });
     }
 

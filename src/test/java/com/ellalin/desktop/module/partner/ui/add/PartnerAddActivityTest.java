@@ -9,9 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.dtb.ui.pursheetlist.PurSheetListActivity;
 import com.ellalin.desktop.module.partner.bean.PartnerDetail;
+import com.ellalin.desktop.module.partner.dialog.PartnerSelectDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Adding a supplier takes the code the service numbers it with, and submitting the form
  * stores the supplier, followed by the user, and closes the screen with RESULT_OK; editing one
- * keeps its status, and a name another supplier has is refused.
+ * keeps its status, and a name another supplier has is refused. A supplier added from the supplier
+ * picker of the purchase sheet query shows in the picker's list when the add screen closes.
  */
 public class PartnerAddActivityTest extends StandInTestCase {
 
@@ -72,6 +79,28 @@ public class PartnerAddActivityTest extends StandInTestCase {
         awaitTrue(activity::isFinishing);
         assertEquals("Snack World Co", supplier().get("SuppName").getAsString());
         assertEquals("2", supplier().get("Status").getAsString());
+    }
+
+    @Test
+    public void supplierAddedFromThePickerShowsInItsList() throws Exception {
+        logInAsAdmin();
+        FragmentActivity sheets = Robolectric.buildActivity(PurSheetListActivity.class).setup().get();
+        sheets.findViewById(R.id.fsv_supp).findViewById(R.id.ll_switch).performClick();
+        DialogFragment picker = awaitDialog(sheets, PartnerSelectDialog.class);
+        RecyclerView partners = picker.getDialog().findViewById(R.id.rv_partner_select);
+        awaitTrue(() -> rowSaying(partners, "Fresh Drinks Ltd") != null);
+
+        picker.getDialog().findViewById(R.id.tv_partner_top_add).performClick();
+        Intent add = shadowOf(sheets).getNextStartedActivityForResult().intent;
+        Activity activity = Robolectric.buildActivity(PartnerAddActivity.class, add).setup().get();
+        EditText code = activity.findViewById(R.id.cet_partner_supply_no);
+        awaitTrue(() -> code.getText().toString().startsWith("GYS"));
+        ((EditText) activity.findViewById(R.id.cet_partner_supply_name)).setText("Fruit Farm");
+        activity.findViewById(R.id.tv_afterAction).performClick();
+        awaitTrue(activity::isFinishing);
+        shadowOf(sheets).receiveResult(add, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+
+        awaitTrue(() -> rowSaying(partners, "Fruit Farm") != null);
     }
 
     private static JsonObject supplier() throws Exception {
