@@ -203,9 +203,11 @@ public abstract class BasePromotionAdapter<T extends Promotion> extends BaseItem
                 Collections.swap(mData, i, i - 1);
             }
         }
-        // notifyItemMoved does not rebind rows, so serials, arrow states and captured positions
-        // stay as last bound.
+        // notifyItemMoved does not rebind rows, so the moved rows are rebound too: their serials,
+        // arrow states and captured positions follow the new order at once. The payload keeps each
+        // row's own holder, so a tap during the move reaches the rebound row.
         super.notifyItemMoved(position, toBeTow);
+        notifyItemRangeChanged(Math.min(position, toBeTow), Math.abs(toBeTow - position) + 1, "move");
         if (mOnItemClickListener != null)
             mOnItemClickListener.setDelayNotifyListener();
     }
