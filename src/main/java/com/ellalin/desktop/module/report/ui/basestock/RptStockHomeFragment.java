@@ -99,7 +99,7 @@ public class RptStockHomeFragment extends BaseFragment implements RptStockFragme
 
     @Override
     public void onShowRptStockItemsListener(String goodsName, String key, String item) {
-        RptBaseStockGoodsItemsDialog rptBaseStockGoodsItemsDialog = RptBaseStockGoodsItemsDialog.newInstance(goodsName);
+        RptBaseStockGoodsItemsDialog rptBaseStockGoodsItemsDialog = RptBaseStockGoodsItemsDialog.newInstance(goodsName, key, item);
         rptBaseStockGoodsItemsDialog.show(getChildFragmentManager(), null);
     }
 }

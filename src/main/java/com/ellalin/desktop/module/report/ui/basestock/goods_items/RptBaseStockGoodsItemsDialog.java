@@ -13,12 +13,14 @@ import com.ellalin.desktop.R;
  */
 public class RptBaseStockGoodsItemsDialog extends BaseDialogFragment {
     /**
-     * goodsName may be null; it is passed unchanged to the items fragment.
+     * goodsName, baseId and baseName may be null; they are passed unchanged to the items fragment.
      */
-    public static RptBaseStockGoodsItemsDialog newInstance(String goodsName) {
+    public static RptBaseStockGoodsItemsDialog newInstance(String goodsName, String baseId, String baseName) {
         RptBaseStockGoodsItemsDialog rptBaseStockGoodsItemsDialog = new RptBaseStockGoodsItemsDialog();
         Bundle bundle=new Bundle();
         bundle.putString("data", goodsName);
+        bundle.putString("data1", baseId);
+        bundle.putString("data2", baseName);
         rptBaseStockGoodsItemsDialog.setArguments(bundle);
         return rptBaseStockGoodsItemsDialog;
     }
@@ -45,7 +47,7 @@ public class RptBaseStockGoodsItemsDialog extends BaseDialogFragment {
         // Arguments are only set in newInstance, so the dialog must be created through it.
         String goodsName = bundle.getString("data");
 
-        RptBaseStockGoodsItemsFragment rptBaseStockGoodsItemsFragment=RptBaseStockGoodsItemsFragment.newInstance(false, goodsName, null, null);
+        RptBaseStockGoodsItemsFragment rptBaseStockGoodsItemsFragment=RptBaseStockGoodsItemsFragment.newInstance(false, goodsName, bundle.getString("data1"), bundle.getString("data2"));
 
         // replace keeps a single items page in the container.
         getChildFragmentManager()
