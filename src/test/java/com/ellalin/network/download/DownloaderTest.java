@@ -1,32 +1,25 @@
 package com.ellalin.network.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.network.params.GetRequestParams;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A download fetched from a server on loopback, as the app's downloads ask for it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DownloaderTest {
+public class DownloaderTest extends StandInTestCase {
 
     @Test
     public void theQueryParametersAreSentWithTheDownload() throws Exception {
@@ -63,12 +56,7 @@ public class DownloaderTest {
                 });
         try {
             downloader.start();
-            long end = System.currentTimeMillis() + 30_000;
-            while (ended.get() == null) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            awaitTrue(() -> ended.get() != null);
             assertEquals("finished", ended.get());
             assertEquals("version=2", asked.get());
         } finally {

@@ -1,10 +1,8 @@
 package com.ellalin.network.request;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.network.bean.RequestOptions;
 import com.ellalin.network.callback.HttpResponseCallback;
 import com.ellalin.network.params.PostRequestParams;
@@ -12,12 +10,9 @@ import com.ellalin.network.response.HttpResponse;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,8 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A request to a server on loopback that has not answered yet.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HttpRequestTest {
+public class HttpRequestTest extends StandInTestCase {
 
     @Test
     public void cancelStopsAPostWithOptionsStillWaitingForItsAnswer() throws Exception {
@@ -66,12 +60,7 @@ public class HttpRequestTest {
             });
             arrived.await();
             request.cancel();
-            long end = System.currentTimeMillis() + 30_000;
-            while (ended.get() == null) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                Thread.sleep(20);
-            }
+            awaitTrue(() -> ended.get() != null);
             assertTrue(ended.get(), "cancelled".equals(ended.get()));
         } finally {
             answer.countDown();

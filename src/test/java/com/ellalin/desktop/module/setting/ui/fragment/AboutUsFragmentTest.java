@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -40,25 +39,12 @@ public class AboutUsFragmentTest extends StandInTestCase {
     public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_main_setting).performClick();
-        awaitTrue(() -> home.findViewById(R.id.rl_about_us) != null);
-        home.findViewById(R.id.rl_about_us).performClick();
-        Fragment[] page = new Fragment[1];
-        awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), AboutUsFragment.class)) != null
-                && page[0].getView() != null
-                && "1.2.0".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_version_code)).getText()));
-        assertEquals(View.VISIBLE, page[0].getView().findViewById(R.id.view_setting_point).getVisibility());
+        View page = openAboutUs(home);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_setting_point).getVisibility());
 
-        page[0].getView().findViewById(R.id.ll_get_new_apk).performClick();
-        DialogFragment[] update = new DialogFragment[1];
-        awaitTrue(() -> (update[0] = (DialogFragment) firstOfType(home.getSupportFragmentManager(), UpdateDialog.class)) != null
-                && update[0].getDialog() != null && update[0].getDialog().isShowing());
-        Dialog dialog = update[0].getDialog();
-        dialog.findViewById(R.id.tv_update_now).performClick();
-        Intent[] install = new Intent[1];
-        awaitTrue(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        String apk = install[0].getData().getLastPathSegment();
+        Intent install = updateNow(home, page);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        String apk = install.getData().getLastPathSegment();
         assertTrue(apk, apk.endsWith("_1.2.0.apk"));
         // the package the seed's address names, as the stand-in's OSS serves it
         File downloaded = new File(FileDirBuilder.create().cacheDir().downloads().build(), apk);
@@ -75,6 +61,16 @@ public class AboutUsFragmentTest extends StandInTestCase {
         folder.mkdirs();
         File earlier = new File(folder, home.getPackageName() + "_1.2.0.apk");
         Files.write(earlier.toPath(), "not a package".getBytes());
+        View page = openAboutUs(home);
+
+        Intent install = updateNow(home, page);
+        assertEquals(earlier.getName(), install.getData().getLastPathSegment());
+        assertArrayEquals(DataServiceStub.shared().getOss().get(OssStub.SYSTEM_BUCKET, "app/pos-1.2.0.apk"),
+                Files.readAllBytes(earlier.toPath()));
+    }
+
+    /** Opens Settings › about and waits until it shows the newest version, 1.2.0. */
+    private static View openAboutUs(PosHomeActivity home) throws InterruptedException {
         home.findViewById(R.id.ll_main_setting).performClick();
         awaitTrue(() -> home.findViewById(R.id.rl_about_us) != null);
         home.findViewById(R.id.rl_about_us).performClick();
@@ -82,16 +78,18 @@ public class AboutUsFragmentTest extends StandInTestCase {
         awaitTrue(() -> (page[0] = firstOfType(home.getSupportFragmentManager(), AboutUsFragment.class)) != null
                 && page[0].getView() != null
                 && "1.2.0".contentEquals(((TextView) page[0].getView().findViewById(R.id.tv_version_code)).getText()));
+        return page[0].getView();
+    }
 
-        page[0].getView().findViewById(R.id.ll_get_new_apk).performClick();
+    /** Taps "get the new version", then "update now" in its dialog, and waits for the installer's intent. */
+    private static Intent updateNow(PosHomeActivity home, View page) throws InterruptedException {
+        page.findViewById(R.id.ll_get_new_apk).performClick();
         DialogFragment[] update = new DialogFragment[1];
         awaitTrue(() -> (update[0] = (DialogFragment) firstOfType(home.getSupportFragmentManager(), UpdateDialog.class)) != null
                 && update[0].getDialog() != null && update[0].getDialog().isShowing());
         update[0].getDialog().findViewById(R.id.tv_update_now).performClick();
         Intent[] install = new Intent[1];
         awaitTrue(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(earlier.getName(), install[0].getData().getLastPathSegment());
-        assertArrayEquals(DataServiceStub.shared().getOss().get(OssStub.SYSTEM_BUCKET, "app/pos-1.2.0.apk"),
-                Files.readAllBytes(earlier.toPath()));
+        return install[0];
     }
 }

@@ -83,12 +83,7 @@ public class DepositActivityTest extends StandInTestCase {
         RecyclerView bought = deposit.findViewById(R.id.rv_content);
         awaitTrue(() -> bought.getChildCount() == 1);
         assertTrue(says(bought.getChildAt(0), format.formatQuantity("6")));
-        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
-        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
-        deposit.findViewById(R.id.tv_confirm).performClick();
-        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
-        awaitTrue(() -> bought.getChildCount() == 1 && format.formatQuantity("2")
-                .contentEquals(((TextView) bought.getChildAt(0).findViewById(R.id.tv_lock_qua)).getText()));
+        depositTwo(locker, deposit, bought);
 
         locker.findViewById(R.id.rl_goods_get).performClick();
         View takeOut = fragment(locker, AcquirementFragment.class);
@@ -151,12 +146,7 @@ public class DepositActivityTest extends StandInTestCase {
         View deposit = fragment(locker, DepositFragment.class);
         RecyclerView bought = deposit.findViewById(R.id.rv_content);
         awaitTrue(() -> bought.getChildCount() == 1);
-        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
-        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
-        deposit.findViewById(R.id.tv_confirm).performClick();
-        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
-        awaitTrue(() -> bought.getChildCount() == 1 && format.formatQuantity("2")
-                .contentEquals(((TextView) bought.getChildAt(0).findViewById(R.id.tv_lock_qua)).getText()));
+        depositTwo(locker, deposit, bought);
 
         bought.getChildAt(0).findViewById(R.id.et_num).performClick();
         FastEditNumberDialog number = (FastEditNumberDialog) awaitDialog(locker, FastEditNumberDialog.class);
@@ -189,6 +179,16 @@ public class DepositActivityTest extends StandInTestCase {
         vip.setVipID("881000000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("data", vip);
         return Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+    }
+
+    /** Deposits two of the sale's row with its plus button and waits until the row counts them as deposited. */
+    private static void depositTwo(DepositActivity locker, View deposit, RecyclerView bought) throws Exception {
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        bought.getChildAt(0).findViewById(R.id.btn_increase).performClick();
+        deposit.findViewById(R.id.tv_confirm).performClick();
+        awaitDialog(locker, DepositStatusDialog.class).getDialog().findViewById(R.id.tvDismiss).performClick();
+        awaitTrue(() -> bought.getChildCount() == 1 && NumberFormatter.share().formatQuantity("2")
+                .contentEquals(((TextView) bought.getChildAt(0).findViewById(R.id.tv_lock_qua)).getText()));
     }
 
     /** The view of the locker's fragment of the type. */
