@@ -37,7 +37,7 @@ public class UDPBrocastReceiver extends Thread {
   @Override
   public void run() {
       try {
-          responseSocket = new DatagramSocket( port);
+          responseSocket = new DatagramSocket();
       } catch (SocketException e1) {
           e1.printStackTrace();
       }
@@ -48,7 +48,7 @@ public class UDPBrocastReceiver extends Thread {
           try {
               // 接收数据
               // 该方法在接收到数据报之前会一直阻塞
-              responseSocket.receive(packet);
+              socket.receive(packet);
               String receiveData = new String( packet.getData(), 0, packet.getLength());
               if( !TextUtils.isEmpty( receiveData))
                 Log.e("ReceiveData", receiveData);
