@@ -1,16 +1,19 @@
 package com.ellalin.java.printcmdcompile.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ellalin.java.printcmdcompile.bean.common.CmdCompileResult;
 import com.ellalin.java.printcmdcompile.bean.common.CompileTask;
+import com.ellalin.java.printcmdcompile.commandcompile.command.TSPL_LabelPrintCommand;
 
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.Vector;
 
 /**
  * A print template and a sheet's data compiled to printer commands, as the data service and
@@ -63,6 +66,17 @@ public class CommandCompileManageTest {
         String sent = compile("1.0", "1", RECEIPT_PAGE + "<ReportTitleBand><TextObject Name=\"t\" Text=\"[table1.GoodsName]\""
                 + " Command=\"BarCodeTxtVisible\"/></ReportTitleBand></ReportPage>", COLA);
         assertTrue(sent, sent.contains("Cola\u001dH\u0002"));
+    }
+
+    /** TSPL's BARCODE reads height, readable, rotation, narrow, wide: narrow 2 at ratio 3 turned 90 degrees. */
+    @Test
+    public void aTsplBarcodeIsWrittenWithItsRotationAndBarWidths() throws Exception {
+        Vector<Byte> sent = new TSPL_LabelPrintCommand().addBarCode(10, 20, "128", 80, 2, 3, 90, "A1", new Vector<>());
+        byte[] bytes = new byte[sent.size()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = sent.get(i);
+        }
+        assertEquals("BARCODE 10,20,\"128\",80,0,90,2,6,\"A1\"\r\n", new String(bytes, Charset.forName("GBK")));
     }
 
     /** The commands (command type 1 ESC/POS, 2 TSPL) compiled from a one-page template, as GBK text. */

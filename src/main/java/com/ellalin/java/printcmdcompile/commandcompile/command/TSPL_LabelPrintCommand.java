@@ -221,10 +221,9 @@ public class TSPL_LabelPrintCommand extends LabelPrintCommand {
      * 写条形码
      */
     public Vector<Byte> addBarCode(int XPos, int YPos, String type, int height, int linewidth, int ratio, int orientation, String code, Vector<Byte> commVector) throws Exception {
-        // The rotation and the narrow and wide widths before the content are fixed at 0, 2 and 2.
-        // The linewidth and ratio arguments fill the readable and alignment slots, and orientation
-        // is not written.
-        addStrToCommand("BARCODE "+XPos+","+YPos+","+"\""+type+"\","+height+","+linewidth+","+ratio+","+ 2+","+2+"," + "\"" + code + "\"" + "\r\n", commVector);
+        // TSPL order: height, human-readable flag (0, no text), rotation (orientation), narrow
+        // (linewidth), wide (linewidth times ratio).
+        addStrToCommand("BARCODE "+XPos+","+YPos+","+"\""+type+"\","+height+","+0+","+orientation+","+ linewidth+","+linewidth*ratio+"," + "\"" + code + "\"" + "\r\n", commVector);
         return commVector;
     }
 
