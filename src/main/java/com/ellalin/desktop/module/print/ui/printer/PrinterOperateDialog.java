@@ -28,6 +28,7 @@ import com.ellalin.desktop.module.print.apiservice.PrinterDBService;
 import com.ellalin.desktop.module.print.bean.Printer;
 import com.ellalin.desktop.module.print.bean.YunBoxPrinter;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class PrinterOperateDialog extends BaseDialogFragment {
     private TextView tvEdit;
     private boolean isEdit = false;
     private PrinterDBService printerDBService;
-    private List<Printer> printerList;
+    private List<Printer> printerList = new ArrayList<>();
     private UsbManager manager;
     private OnPrinterListener onPrinterListener;
     /**

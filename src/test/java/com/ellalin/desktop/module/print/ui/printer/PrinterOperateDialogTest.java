@@ -3,8 +3,12 @@ package com.ellalin.desktop.module.print.ui.printer;
 import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.dialogOf;
 import static com.ellalin.desktop.module.print.ui.fragment.PrintSetFragmentTest.openPrintSettings;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -61,4 +65,21 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
         assertEquals(1, store().table("Printers").size());
     }
+
+    /** A USB printer unplugged while the printer list is still on its way leaves the dialog up, and the list comes. */
+    @Test
+    public void aUsbDetachBeforeTheListComesLeavesTheDialogUp() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        PrintSetFragment page = openPrintSettings(home);
+        page.getView().findViewById(R.id.ll_print).performClick();
+        page.getFragmentManager().executePendingTransactions(); // the dialog is up, its list request sent
+        Intent detached = new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        for (BroadcastReceiver receiver : shadowOf(home.getApplication()).getReceiversForIntent(detached)) {
+            receiver.onReceive(home, detached);
+        }
+        RecyclerView printers = dialogOf(home.getSupportFragmentManager(), PrinterOperateDialog.class).findViewById(R.id.rv_printer);
+        awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
+    }
+
 }
