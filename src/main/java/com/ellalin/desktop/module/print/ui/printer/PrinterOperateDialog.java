@@ -128,7 +128,7 @@ public class PrinterOperateDialog extends BaseDialogFragment {
                 String printerID = item.getPrinterID();
                 // Tapping the row whose ID was last tapped clears the highlight, but printerID
                 // still records that ID.
-                if (this.printerID.equals(printerID)) {//取消选择
+                if (TextUtils.equals(this.printerID, printerID)) {//取消选择
                     printerListAdapter.setSelectedPrinterID(UN_CHECK);
                 } else {//选中/编辑
                     if (isEdit) {//编辑

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ellalin.desktop.module.print.ui.fragment.PrintSetFragment;
 
@@ -82,4 +83,25 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
     }
 
+    /** The goods-barcode settings name no printer yet: a printer tapped in the list is picked and shown. */
+    @Test
+    public void aPrinterIsPickedWhereNoneIsSetYet() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        openPrintSettings(home);
+        home.findViewById(R.id.rb_goods_barcode).performClick();
+        PrintSetFragment[] page = new PrintSetFragment[1];
+        awaitTrue(() -> (page[0] = (PrintSetFragment) firstOfType(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+                && "BARCODE".equals(page[0].getArguments().getString("data")) && page[0].getView() != null);
+        page[0].getView().findViewById(R.id.ll_print).performClick();
+        Dialog list = dialogOf(home.getSupportFragmentManager(), PrinterOperateDialog.class);
+        RecyclerView printers = list.findViewById(R.id.rv_printer);
+        awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
+        printers.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        printers.layout(0, 0, 600, 800);
+        printers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewById(R.id.tv_ok).performClick();
+        assertEquals("Built-in printer", ((TextView) page[0].getView().findViewById(R.id.tv_printer_name)).getText().toString());
+    }
 }
