@@ -163,6 +163,7 @@ public class PartnerAddActivity extends BaseMvpActivity implements PartnerAddCon
                 , partnerDetail.getDistrict(), partnerDetail.getMainAddress());//  联系地址
         setDetailData2Text(mCetBankName, partnerDetail.getBankName());// 开户行名称
         setDetailData2Text(mCetBankAccount, partnerDetail.getBankAcctID());// 开户行账号
+        setDetailData2Text(mCetTax, partnerDetail.getTaxNo());// 企业税号
         // Values other than "1" and "2" leave both tick images and mStatus unchanged.
         switchCheckedByStatus(String.valueOf(partnerDetail.getStatus()));// 启用、禁用
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Adding a supplier takes the code the service numbers it with, and submitting the form
  * stores the supplier, followed by the user, and closes the screen with RESULT_OK; editing one
- * keeps its status, and a name another supplier has is refused. A supplier added from the supplier
+ * keeps its status and tax number, and a name another supplier has is refused. A supplier added from the supplier
  * picker of the purchase sheet query shows in the picker's list when the add screen closes.
  */
 public class PartnerAddActivityTest extends StandInTestCase {
@@ -79,6 +79,23 @@ public class PartnerAddActivityTest extends StandInTestCase {
         awaitTrue(activity::isFinishing);
         assertEquals("Snack World Co", supplier().get("SuppName").getAsString());
         assertEquals("2", supplier().get("Status").getAsString());
+    }
+
+    @Test
+    public void editedSupplierKeepsItsTaxNumber() throws Exception {
+        logInAsAdmin();
+        supplier().addProperty("TaxNo", "91440000000000002X");
+        PartnerDetail detail = new PartnerDetail();
+        detail.setSuppEntID("882000000002");
+        detail.setSuppID("GYS0002");
+        detail.setSuppName("Snack World");
+        detail.setTaxNo("91440000000000002X");
+        Activity activity = Robolectric.buildActivity(PartnerAddActivity.class, new Intent().putExtra("data", detail))
+                .setup().get();
+
+        activity.findViewById(R.id.tv_afterAction).performClick();
+        awaitTrue(activity::isFinishing);
+        assertEquals("91440000000000002X", supplier().get("TaxNo").getAsString());
     }
 
     @Test
