@@ -213,7 +213,7 @@ public class NewCouponActivity extends BaseActivity {
     /**
      * 0：固定日期,1：领取当天,2：领取次日
      */
-    private String mValidityDateType;
+    private String mValidityDateType = "0";
 
     /**
      * 开始日期
@@ -410,8 +410,9 @@ public class NewCouponActivity extends BaseActivity {
         mCoupon.setCardType(mCouponType);
         mCetLimitGetQua.setText("1");
         // The validity type must be set before saving, because checkCouponInfo and setupCoupon
-        // switch on this String and a switch on a null String throws NullPointerException. In edit
-        // mode it is set by initCouponInfo once the detail has loaded.
+        // switch on this String and a switch on a null String throws NullPointerException. The
+        // field starts at "0" too, so an edit saved before its detail has loaded is checked as
+        // fixed dates; initCouponInfo sets it from the detail once that has loaded.
         mValidityDateType = "0";
         mIsAllShop = true;
         mIsAllLevel = true;

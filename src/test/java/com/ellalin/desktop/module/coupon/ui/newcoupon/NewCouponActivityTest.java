@@ -9,17 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
+import com.ellalin.desktop.module.coupon.bean.Coupon;
 import com.ellalin.desktop.module.coupon.ui.detail.dialog.CouponGoodsSelectDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
+ * An edit whose detail did not come asks for the dates when saved.
  * An exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
  * on shelf without naming a shop (Cust_GmGoodsListByPage_V1_Get).
  */
@@ -42,6 +45,28 @@ public class NewCouponActivityTest extends StandInTestCase {
 
         assertEquals("Mineral water 550ml", ((TextView) mActivity.findViewById(R.id.tv_exchange_goods)).getText().toString());
         assertEquals(mActivity.getString(R.string.piece), ((TextView) mActivity.findViewById(R.id.tv_goods_punit)).getText().toString());
+    }
+
+    @Test
+    public void anEditWhoseDetailFailedAsksForTheDatesWhenSaved() throws Exception {
+        // the coupon was deleted meanwhile, so its detail is refused and the form stays empty
+        openTheEdit("CD0404", "CASH");
+        awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
+        ((TextView) mActivity.findViewById(R.id.cet_coupon_name)).setText("Welcome 20");
+        ((TextView) mActivity.findViewById(R.id.cet_face_value)).setText("20");
+        mActivity.findViewById(R.id.tv_save).performClick();
+
+        assertEquals(mActivity.getString(R.string.input_use_begin_date), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the edit screen as the coupon's detail screen does, with the coupon's ID and type. */
+    private void openTheEdit(String cardID, String type) throws Exception {
+        logInAsAdmin();
+        Coupon coupon = new Coupon();
+        coupon.setCardID(cardID);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), NewCouponActivity.class).putExtra("data", type)
+                .putExtra("data1", coupon).putExtra("data2", NewCouponActivity.EDIT_COUPON);
+        mActivity = Robolectric.buildActivity(NewCouponActivity.class, edit).setup().get();
     }
 
     /** Opens a new exchange coupon and its goods picker; answers the picker's mineral water row once it shows. */
