@@ -708,14 +708,21 @@ public class NewCouponActivity extends BaseActivity {
         mCoupon.setPerCount(Integer.parseInt(perCount));
         mCoupon.setStatus(1);
         mCoupon.setRemark(mCtInstructions.getText().toString());
+        // An "all" choice sends an empty id list, so an edit drops the list the coupon had.
         if (!mIsAllShop) {
             mCoupon.setBaseList(mCoupon.getBaseList());
+        } else {
+            mCoupon.setBaseList("");
         }
         if (!mIsAllLevel) {
             mCoupon.setVipClassList(mCoupon.getVipClassList());
+        } else {
+            mCoupon.setVipClassList("");
         }
         if (!mIsAllGoods) {
             mCoupon.setGoodsList(mCoupon.getGoodsList());
+        } else {
+            mCoupon.setGoodsList("");
         }
         if (!mIsAllCondition) {
             String limitAmo = mCetLimitCondition.getText().toString();
@@ -1174,7 +1181,7 @@ public class NewCouponActivity extends BaseActivity {
      */
     private void showRangeOfGoods(boolean all) {
         // Choosing all goods changes only the view and the flag. The stored goods ids and names
-        // stay as they were.
+        // stay as they were until setupCoupon sends an empty id list for the choice.
         if (all) {
             mIvAllGoods.setImageResource(R.drawable.global_check_selected);
             mIvLimitGoods.setImageResource(R.drawable.select_default);

@@ -11,6 +11,7 @@ import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.coupon.bean.Coupon;
 import com.ellalin.desktop.module.coupon.ui.detail.dialog.CouponGoodsSelectDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * An edit whose detail did not come asks for the dates when saved.
+ * Editing a coupon stores the choices the form shows: all shops. An edit whose detail did not
+ * come asks for the dates when saved.
  * An exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
  * on shelf without naming a shop (Cust_GmGoodsListByPage_V1_Get).
  */
@@ -57,6 +59,31 @@ public class NewCouponActivityTest extends StandInTestCase {
         mActivity.findViewById(R.id.tv_save).performClick();
 
         assertEquals(mActivity.getString(R.string.input_use_begin_date), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditSetToAllShopsNoLongerLimitsTheShops() throws Exception {
+        JsonObject card = theSnackCoupon();
+        card.addProperty("BaseList", "880300000001");
+        card.addProperty("BaseListName", "Main outlet");
+        editTheSnackCouponTo(R.id.cl_all_shop);
+
+        assertEquals("", card.get("BaseList").getAsString());
+    }
+
+    /** The seeded discount coupon no member has taken, as the stand-in stores it. */
+    private static JsonObject theSnackCoupon() throws Exception {
+        return store().table("EntCard").stream()
+                .filter(r -> "CD0002".equals(r.get("CardID").getAsString())).findFirst().orElseThrow();
+    }
+
+    /** Opens the snack coupon's edit, taps the option once its detail shows, saves and waits for the screen to close. */
+    private void editTheSnackCouponTo(int option) throws Exception {
+        openTheEdit("CD0002", "DISCOUNT");
+        awaitTrue(() -> "Snack 9折".equals(((TextView) mActivity.findViewById(R.id.cet_coupon_name)).getText().toString()));
+        mActivity.findViewById(option).performClick();
+        mActivity.findViewById(R.id.tv_save).performClick();
+        awaitTrue(mActivity::isFinishing);
     }
 
     /** Opens the edit screen as the coupon's detail screen does, with the coupon's ID and type. */
