@@ -731,14 +731,16 @@ public class NewCouponActivity extends BaseActivity {
         } else {
             mCoupon.setLimitAmo(null);
         }
-        // With unlimited circulation, or a limited one whose field is empty, the count already on
-        // mCoupon is left unchanged.
+        // Unlimited circulation is a count of 0. A limited one whose field is empty leaves the
+        // count already on mCoupon unchanged.
         if (!mIsInfnityCirculation) {
             if (!TextUtils.isEmpty(mCetCirculation.getText().toString())) {
                 String count = mCetCirculation.getText().toString();
                 count = mFormatter.unFormat(count);
                 mCoupon.setCount(Integer.parseInt(count));
             }
+        } else {
+            mCoupon.setCount(0);
         }
     }
 

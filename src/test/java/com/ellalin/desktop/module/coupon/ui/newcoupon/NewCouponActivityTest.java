@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Editing a coupon stores the choices the form shows: all shops. An edit whose detail did not
- * come asks for the dates when saved.
+ * Editing a coupon stores the choices the form shows: all shops, unlimited circulation. An edit
+ * whose detail did not come asks for the dates when saved.
  * An exchange coupon's goods are picked in CouponGoodsSelectDialog, which asks for the goods
  * on shelf without naming a shop (Cust_GmGoodsListByPage_V1_Get).
  */
@@ -69,6 +69,15 @@ public class NewCouponActivityTest extends StandInTestCase {
         editTheSnackCouponTo(R.id.cl_all_shop);
 
         assertEquals("", card.get("BaseList").getAsString());
+    }
+
+    @Test
+    public void anEditSetToUnlimitedCirculationStoresCountZero() throws Exception {
+        JsonObject card = theSnackCoupon();
+        card.addProperty("Count", 5);
+        editTheSnackCouponTo(R.id.ll_infinity_circulation);
+
+        assertEquals(0, card.get("Count").getAsInt());
     }
 
     /** The seeded discount coupon no member has taken, as the stand-in stores it. */
