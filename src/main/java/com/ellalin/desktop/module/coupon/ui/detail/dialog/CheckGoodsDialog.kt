@@ -15,10 +15,16 @@ import com.ellalin.desktop.module.promotion.ui.add.adapter.CheckGoodsAdapter
 
 /**
  * description: 优惠券可用商品信息
+ * The goods are kept in the arguments ("data"), so the system can re-create the dialog without
+ * them being passed again.
  */
-class CheckGoodsDialog(selectedGoodsList: List<Goods>) : BaseDialogFragment() {
+class CheckGoodsDialog() : BaseDialogFragment() {
+    constructor(selectedGoodsList: List<Goods>) : this() {
+        arguments = Bundle().apply { putParcelableArrayList("data", ArrayList(selectedGoodsList)) }
+    }
+
     override fun getLayoutId(): Int = R.layout.dialog_check_goods
-    private val goods = selectedGoodsList
+    private val goods by lazy { requireArguments().getParcelableArrayList<Goods>("data") }
     private val adapter = CheckGoodsAdapter()
 
     override fun afterCreate(savedInstanceState: Bundle?) {
