@@ -133,6 +133,7 @@ public class CamCameraActivity extends Activity {
             } catch (Exception e) {
                 Toast.makeText(context, "没有找到储存目录", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
+                mFinish();
             }
         } else {
             Toast.makeText(context, "请指定文件夹地址...", Toast.LENGTH_LONG).show();
@@ -148,6 +149,7 @@ public class CamCameraActivity extends Activity {
             startActivityForResult(openCameraIntent, REQUEST_TO_SYSTEM_CAMERA_NO_SAVE);
         } catch (Exception e) {
             e.printStackTrace();
+            mFinish();
         }
     }
 

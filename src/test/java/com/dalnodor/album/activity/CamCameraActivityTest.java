@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,6 +115,24 @@ public class CamCameraActivityTest extends StandInTestCase {
         assertEquals("相机权限被禁止，请开启...", ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
         assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    /** A media store that refuses the photo's folder (Android 11 and up allow only DCIM and Pictures): the screen closes. */
+    @Test
+    public void aPhotoRowTheMediaStoreRefusesEndsTheScreen() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new DeviceGallery() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                throw new IllegalArgumentException("Primary directory hbb not allowed for " + uri);
+            }
+        });
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CamTakePhoto.getInstance(caller).ToCamera(caller, new CamTakePhotoOption().setHbbImgDir("hbb"), null);
+
+        CamCameraActivity camera = Robolectric.buildActivity(CamCameraActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        assertEquals("没有找到储存目录", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
     }
 
     /** A camera that another app holds, or that the user has not allowed: opening it throws. */
