@@ -48,10 +48,16 @@ public class CamCameraActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        initData();
+        initData(savedInstanceState);
     }
 
-    private void initData() {
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jpegFile", jpegFile == null ? null : jpegFile.getAbsolutePath());
+    }
+
+    private void initData(Bundle savedInstanceState) {
         try {
             prManager = PhotoResultManager.getInstance();
             // Without a "tpOption" extra no camera is launched.
@@ -67,6 +73,13 @@ public class CamCameraActivity extends Activity {
                 minSizeKb = tpOption.getMinSizeKb();
                 maxBaosByteArrayLen = tpOption.getMaxBaosByteArrayLen();
                 useLuBanAlg = tpOption.getUseLuBanAlg();
+                // Recreated (after rotation or process death) while the camera or crop screen is in
+                // front: its result comes back to this instance, for the file that camera was given.
+                if (savedInstanceState != null) {
+                    String path = savedInstanceState.getString("jpegFile");
+                    jpegFile = path == null ? null : new File(path);
+                    return;
+                }
                 // Opening and releasing the camera works as a permission probe: Camera.open throws
                 // when access is denied, which shows a toast and finishes without the system camera.
                 checkCamera();

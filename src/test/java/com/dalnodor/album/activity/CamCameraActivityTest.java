@@ -23,6 +23,7 @@ import com.ellalin.desktop.StandInTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -115,6 +116,34 @@ public class CamCameraActivityTest extends StandInTestCase {
         assertEquals("相机权限被禁止，请开启...", ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
         assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    /** Recreated (turned, or its process restored) under the camera: no second camera, and that camera's photo is returned. */
+    @Test
+    public void aScreenRecreatedUnderTheCameraReturnsThatCamerasPhoto() throws Exception {
+        DeviceGallery media = DeviceGallery.install();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> urls = new ArrayList<>();
+        CamTakePhoto.getInstance(caller).ToCamera(caller, new CamTakePhotoOption().setHbbImgDir(new FileDirBuilder().root().temp().images().build()), new PhotoResultCallBack() {
+            @Override
+            public void urlsCallBack(List<String> result) {
+                urls.addAll(result);
+            }
+
+            @Override
+            public void bmpsCallBack(List<Bitmap> result) {
+            }
+        });
+        ActivityController<CamCameraActivity> camera = Robolectric.buildActivity(CamCameraActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        String photoPath = media.mRows.get(0).getAsString(MediaStore.Images.Media.DATA);
+
+        camera.recreate();
+        assertEquals("no second camera's photo row", 1, media.mRows.size());
+        shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        awaitTrue(() -> !urls.isEmpty());
+        assertEquals(photoPath, urls.get(0));
     }
 
     /** A media store that refuses the photo's folder (Android 11 and up allow only DCIM and Pictures): the screen closes. */
