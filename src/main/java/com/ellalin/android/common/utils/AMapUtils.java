@@ -2,9 +2,8 @@ package com.ellalin.android.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import java.io.File;
 
 public class AMapUtils {
 
@@ -95,9 +94,14 @@ public class AMapUtils {
     /**
      * 判断是否安装 高德地图客户端
      */
-    public static boolean isInstall() {
-        // Installation is judged only by whether the app's data directory exists.
-        return new File("/data/data/com.autonavi.minimap").exists();
+    public static boolean isInstall(Context context) {
+        // Asked of the package manager: other apps' data directories are not visible to this app.
+        try {
+            context.getPackageManager().getApplicationInfo("com.autonavi.minimap", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static Uri createRouteUri(int type,
