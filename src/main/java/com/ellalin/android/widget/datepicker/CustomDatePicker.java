@@ -258,12 +258,12 @@ public class CustomDatePicker {
     }
 
     /**
-     * 设置是否显示标题
+     * 设置是否隐藏标题
      *
      * @param boo
      */
     public void setDatePickerTitleHidden(boolean boo) {
-        mTitleText.setVisibility(boo ? View.VISIBLE : View.INVISIBLE);
+        mTitleText.setVisibility(boo ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
