@@ -131,7 +131,7 @@ public class BleBluetoothHelper {
     }
 
     /**
-     * Empties the listener list but keeps it usable, unlike cycle.
+     * Empties the listener list but keeps it usable.
      */
     public void blueToothRemoveCallBack() {
         if (connectProgresses != null) {
@@ -235,12 +235,12 @@ public class BleBluetoothHelper {
     }
 
     /**
-     * Final teardown: the list is cleared, then set to null, so blueToothRemoveCallBack does
-     * nothing afterwards.
+     * Final teardown of the listeners: the list is cleared and replaced by an empty one, as the
+     * shared instance and its connection's callbacks outlive it.
      */
     public void cycle() {
         connectProgresses.clear();
-        connectProgresses = null;
+        connectProgresses = new ArrayList<>();
     }
 
 

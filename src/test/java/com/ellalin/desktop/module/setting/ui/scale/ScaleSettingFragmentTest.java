@@ -7,15 +7,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.clj.fastble.data.BleDevice;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.setting.scale.ui.BleBluetoothHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,6 +44,17 @@ public class ScaleSettingFragmentTest extends StandInTestCase {
         page[0].getView().findViewById(R.id.save).performClick();
         awaitTrue(() -> "21".equals(parm("BarCodeLeft")));
         assertEquals("0", parm("WeighingUnit"));
+    }
+
+    /** The shared BLE scale helper, once cycled, still takes a listener and tells it how the next connection went. */
+    @Test
+    public void theBleHelperStillReportsAfterItsCycle() throws Exception {
+        BleBluetoothHelper helper = BleBluetoothHelper.getInstance();
+        helper.cycle();
+        helper.setConnectProgress(view(BleBluetoothHelper.ConnectProgress.class));
+        helper.connectBlueTooth(new BleDevice("Scale", "00:11:22:33:44:55"), RuntimeEnvironment.getApplication());
+        awaitTrue(() -> mCalls.containsKey("onConnectFail"));
+        helper.blueToothRemoveCallBack();
     }
 
     private static String parm(String id) {
