@@ -66,11 +66,13 @@ class LivingWeightHelper() {
             mWeightResult
         )
         // For a stable reading with no stable weight recorded, the code confirms after DELAY_TIME
-        // instead of counting samples. mPreviousWeight is not updated on this path, so the delayed
-        // check compares against the last reading taken on the other path.
+        // instead of counting samples. mPreviousWeight is updated on this path too, so a load that
+        // settles at a weight other than its last unsettled reading is still confirmed.
         if (weightResult.isStable() && isPreviousStableWeightEqualsZero()) {
             //清空条件组
             mConditionGroup.clear()
+            //当前重量作为上次重量
+            mPreviousWeight = mWeightResult.getNetWeight()
             //延迟检测
             mHandler.postDelayed({
                 //当前重量是否为稳定状态且上次重量和当前重量是否相同,且之前没有播放此处重量

@@ -15,6 +15,7 @@ import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.ellalin.desktop.module.sales.CashierTestCase;
+import com.ellalin.desktop.module.sales.ui.scale.device.CommonWeighResult;
 import com.ellalin.desktop.module.sales.ui.weighingdialog.GoodsWeighingDialog;
 import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import com.google.gson.JsonObject;
@@ -106,6 +107,25 @@ public class ScaleDialogFragmentTest extends CashierTestCase {
         List<GoodsSkuItems> lines = new GoodsSkuItemsDao().getBySheetID(sheetID);
         assertEquals(0, new BigDecimal("1.00").compareTo(new BigDecimal(lines.get(0).getQua())));
         assertEquals(0, new BigDecimal("20.00").compareTo(new BigDecimal(lines.get(0).getAmo())));
+    }
+
+    /** Live weighing: a load whose last unsettled reading (1.24 kg) differs from where it settles (1.25 kg) is confirmed. */
+    @Test
+    public void aLoadSettlingAfterADifferentReadingIsConfirmed() throws Exception {
+        LivingWeightHelper helper = new LivingWeightHelper();
+        helper.setup(0.01f);
+        helper.setOnResultListener(view(LivingWeightHelper.OnResultListener.class));
+        helper.start(reading(1.24f, false), true);
+        helper.start(reading(1.25f, true), true);
+        awaitTrue(() -> mCalls.containsKey("onSuccess"));
+        assertEquals(1.25f, ((CommonWeighResult) mCalls.get("onSuccess")[0]).getNetWeight(), 0f);
+    }
+
+    private static CommonWeighResult reading(float netWeight, boolean stable) {
+        CommonWeighResult r = new CommonWeighResult();
+        r.setNetWeight(netWeight);
+        r.setStable(stable);
+        return r;
     }
 
     /** Puts Apples on the shelf: weighed goods (GoodsTypeID 7) sold by the kg at 20.00, barcode 2900000000009. */
