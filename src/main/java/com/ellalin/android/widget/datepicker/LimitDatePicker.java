@@ -293,12 +293,12 @@ public class LimitDatePicker {
     }
 
     /**
-     * 设置是否显示标题
+     * 设置是否隐藏标题
      *
      * @param boo
      */
     public void setDatePickerTitleHidden(boolean boo) {
-        mTitleText.setVisibility(boo ? View.VISIBLE : View.INVISIBLE);
+        mTitleText.setVisibility(boo ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**

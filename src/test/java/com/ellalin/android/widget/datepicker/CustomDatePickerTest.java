@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The date picker's title is hidden when asked to be hidden, and shown otherwise. */
+/** The date pickers' title is hidden when asked to be hidden, and shown otherwise. */
 public class CustomDatePickerTest extends StandInTestCase {
 
     @Test
@@ -24,5 +24,13 @@ public class CustomDatePickerTest extends StandInTestCase {
         assertNotEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getVisibility());
         picker.setDatePickerTitleHidden(false);
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getVisibility());
+    }
+
+    @Test
+    public void aLimitedPickersTitleAskedHiddenIsHidden() {
+        LimitDatePicker picker = new LimitDatePicker(Robolectric.buildActivity(Activity.class).setup().get());
+        picker.setDatePickerTitleHidden(true);
+        picker.showDate("2024-03-05");
+        assertNotEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_title).getVisibility());
     }
 }
