@@ -159,7 +159,8 @@ class FinanceItemsFragment : AbsTableFilterFragment() {
 
             }
 
-            override fun error(errorCode: String, errorMsg: String) {
+            override fun error(errorCode: String?, errorMsg: String?) {
+                autoManagerLoadError(pageIndex, errorCode?.toIntOrNull() ?: -1, errorMsg)
             }
 
         })

@@ -143,6 +143,7 @@ class OnlinePaymentFragment : AbsTableFilterFragment() {
                 }
 
                 override fun error(code: String?, errorMsg: String?) {
+                    autoManagerLoadError(pageIndex, code?.toIntOrNull() ?: -1, errorMsg)
                 }
             })
     }

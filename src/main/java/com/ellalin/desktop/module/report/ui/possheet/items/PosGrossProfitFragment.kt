@@ -237,6 +237,7 @@ class PosGrossProfitFragment : AbsTableFilterFragment() {
             }
 
             override fun error(errorCode: Int, errorMsg: String?) {
+                autoManagerLoadError(pageIndex, errorCode, errorMsg)
             }
         })
     }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.ellalin.android.componentlib.dataservice.ServiceUrlManager;
+import com.ellalin.desktop.R;
 import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -37,5 +40,30 @@ public class PosGrossProfitActivityTest extends SalesTestCase {
         // the bar lays out every figure side by side, its last (cost 11.80) too
         assertTrue(texts.stream().anyMatch(t -> t.endsWith("11.80")));
         assertFalse(texts.contains("12.00"));
+    }
+
+    /**
+     * On a tall screen a full first page of 20 lines leaves room below, so the next page is asked
+     * for once it shows; the network has dropped by then. The footer says the load failed, and a
+     * tap on it, the network back, loads the last page.
+     */
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-port")
+    public void aNextPageThatFailsIsMarkedFailedAndLoadsOnATap() throws Exception {
+        logInOnShift("PS-GP-PAGES");
+        for (int i = 0; i < 21; i++) {
+            sell("PS-GP-PAGES", "880600000002", "Cola 330ml", "1", "3.50", "880400000001", "Cash", null);
+        }
+        ActivityController<PosGrossProfitActivity> screen = Robolectric.buildActivity(PosGrossProfitActivity.class).create().start();
+        // the first page was asked for as the screen started; the network drops before it is shown
+        String posUrl = ServiceUrlManager.getInstance().getPosUrl();
+        ServiceUrlManager.getInstance().setPosUrl("http://127.0.0.1:1/pos/DataWebService.asmx");
+        Activity activity = screen.postCreate(null).resume().visible().get();
+
+        View failed = activity.findViewById(R.id.load_more_load_fail_view);
+        awaitTrue(() -> failed.getVisibility() == View.VISIBLE);
+        ServiceUrlManager.getInstance().setPosUrl(posUrl);
+        ((View) failed.getParent()).performClick();
+        awaitTrue(() -> activity.findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
     }
 }
