@@ -173,9 +173,9 @@ class OnlinePaymentFragment : AbsTableFilterFragment() {
     override fun onAccountSelectedListener(account: EntAccount) {
         super.onAccountSelectedListener(account)
         val accountName = account.acctName
-        // "全部" clears the account filter to an empty string instead of matching an account by that
-        // name.
-        if (accountName == "全部")
+        // The "all" entry (R.string.all) clears the account filter to an empty string instead of
+        // matching an account by that name.
+        if (accountName == getString(R.string.all))
             mResultScreen.acctName = ""
         else
             mResultScreen.acctName = accountName

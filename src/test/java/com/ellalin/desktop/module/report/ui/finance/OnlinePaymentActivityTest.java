@@ -2,14 +2,18 @@ package com.ellalin.desktop.module.report.ui.finance;
 
 import static com.ellalin.desktop.module.report.ui.finance.FinanceItemsActivityTest.allTexts;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.module.report.SalesTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -37,5 +41,28 @@ public class OnlinePaymentActivityTest extends SalesTestCase {
         assertTrue(texts.contains(activity.getString(R.string.finance_in)));
         assertTrue(texts.contains("支付成功"));
         assertTrue(texts.contains("支付失败（原因如下：Card declined）"));
+    }
+
+    /** Narrowed to the cash account the bank-card payment is gone; All, picked again, shows it again. */
+    @Test
+    public void pickingAllAccountsAgainShowsEveryPayment() throws Exception {
+        logInOnShift("PS-PAY-ALL");
+        payAtTheTerminal(4, "ZF-ALL", "6.00", true);
+        Activity activity = Robolectric.buildActivity(OnlinePaymentActivity.class).setup().get();
+        awaitTrue(() -> allTexts(activity).contains("ZF-ALL"));
+
+        activity.findViewById(R.id.im_more_filter).performClick();
+        pickAccount(activity, "Cash");
+        awaitTrue(() -> !allTexts(activity).contains("ZF-ALL"));
+        pickAccount(activity, activity.getString(R.string.all));
+        awaitTrue(() -> allTexts(activity).contains("ZF-ALL"));
+    }
+
+    private static void pickAccount(Activity activity, String name) throws InterruptedException {
+        activity.findViewById(R.id.fsv_account_2).findViewById(R.id.ll_switch).performClick();
+        RecyclerView accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rv_list);
+        awaitTrue(() -> rowSaying(accounts, name) != null);
+        rowSaying(accounts, name).performClick();
     }
 }
