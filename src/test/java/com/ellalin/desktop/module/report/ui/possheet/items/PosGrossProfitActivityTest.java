@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ellalin.android.componentlib.dataservice.ServiceUrlManager;
+import com.ellalin.android.widget.adaptivetablelayout.AdaptiveTableLayout;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.module.report.SalesTestCase;
 
@@ -43,12 +44,11 @@ public class PosGrossProfitActivityTest extends SalesTestCase {
     }
 
     /**
-     * On a tall screen a full first page of 20 lines leaves room below, so the next page is asked
-     * for once it shows; the network has dropped by then. The footer says the load failed, and a
-     * tap on it, the network back, loads the last page.
+     * A full first page of 20 lines is taller than the table, so the next page is asked for once
+     * the table is scrolled to its end; the network has dropped by then. The footer says the load
+     * failed, and a tap on it, the network back, loads the last page.
      */
     @Test
-    @Config(qualifiers = "w1080dp-h1920dp-port")
     public void aNextPageThatFailsIsMarkedFailedAndLoadsOnATap() throws Exception {
         logInOnShift("PS-GP-PAGES");
         for (int i = 0; i < 21; i++) {
@@ -59,11 +59,17 @@ public class PosGrossProfitActivityTest extends SalesTestCase {
         String posUrl = ServiceUrlManager.getInstance().getPosUrl();
         ServiceUrlManager.getInstance().setPosUrl("http://127.0.0.1:1/pos/DataWebService.asmx");
         Activity activity = screen.postCreate(null).resume().visible().get();
+        AdaptiveTableLayout table = activity.findViewById(R.id.atl_ar_detail);
+        awaitTrue(() -> texts(table).contains("Cola 330ml"));
+        table.scrollTo(0, Integer.MAX_VALUE);
 
         View failed = activity.findViewById(R.id.load_more_load_fail_view);
         awaitTrue(() -> failed.getVisibility() == View.VISIBLE);
         ServiceUrlManager.getInstance().setPosUrl(posUrl);
         ((View) failed.getParent()).performClick();
         awaitTrue(() -> activity.findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
+        // the last page's line, the 21st, can be scrolled to
+        table.scrollTo(0, Integer.MAX_VALUE);
+        assertTrue(texts(table).contains("21"));
     }
 }
