@@ -29,13 +29,13 @@ public class DiscountCouponCalc implements CouponCalc {
         sheet.setCardItemID(null);
         BigDecimal discountAmo = BigDecimal.ZERO;
         if (useCoupon) {
-            // With a goods list, an item qualifies if its ID is listed or its salType is 4 or 2,
-            // whatever its ID. Entries are compared as split, without trimming.
+            // With a goods list, an item qualifies if its ID is listed and its salType is 0, 4 or
+            // 2, as without a list. Entries are compared as split, without trimming.
             if (!TextUtils.isEmpty(coupon.getGoodsList())) {
                 List<String> goodGoodsList = splitGoodsList(coupon);
                 for (String goodsId : goodGoodsList) {
                     for (GoodsSkuItems goodsSkuItem : list) {
-                        if (goodsId.equals(goodsSkuItem.getGoodsID()) || 4 == goodsSkuItem.getSalType() || 2 == goodsSkuItem.getSalType()) {
+                        if (goodsId.equals(goodsSkuItem.getGoodsID()) && (0 == goodsSkuItem.getSalType() || 4 == goodsSkuItem.getSalType() || 2 == goodsSkuItem.getSalType())) {
                             goodsSkuItem.setSalType(5);
                             sheet.setCardID(coupon.getCardID());
                             sheet.setCardItemID(coupon.getCardItemID());

@@ -10,7 +10,9 @@ import com.ellalin.desktop.module.coupon.bean.Coupon;
 import org.junit.Test;
 
 import java.math.BigDecimal;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** A discount card of 80% on three colas at 10.00: the card saves 2.00 on each. */
 public class DiscountCouponCalcTest extends StandInTestCase {
@@ -25,13 +27,27 @@ public class DiscountCouponCalcTest extends StandInTestCase {
         assertEquals(0, new BigDecimal("6").compareTo(useCard("880600000002")));
     }
 
-    private static BigDecimal useCard(String goodsList) {
+    @Test
+    public void aCardForListedGoodsLeavesOtherRepricedGoodsAlone() {
+        GoodsSkuItems other = cola();
+        other.setGoodsID("880600000003");
+        other.setSalType(4);
+        assertEquals(0, new BigDecimal("6").compareTo(useCard("880600000002", other)));
+    }
+
+    private static BigDecimal useCard(String goodsList, GoodsSkuItems... others) {
         Coupon card = new Coupon();
         card.setCardID("C1");
         card.setCardItemID("CI1");
         card.setCardType("DISCOUNT");
         card.setCardValue("0.8");
         card.setGoodsList(goodsList);
+        List<GoodsSkuItems> lines = new ArrayList<>(Arrays.asList(others));
+        lines.add(0, cola());
+        return new BigDecimal(new DiscountCouponCalc().useCoupon(card, new PosSheet(), lines, true));
+    }
+
+    private static GoodsSkuItems cola() {
         GoodsSkuItems line = new GoodsSkuItems();
         line.setGoodsID("880600000002");
         line.setGoodsName("Cola 330ml");
@@ -40,6 +56,6 @@ public class DiscountCouponCalcTest extends StandInTestCase {
         line.setQua("3");
         line.setMQua("3");
         line.setPQua("0");
-        return new BigDecimal(new DiscountCouponCalc().useCoupon(card, new PosSheet(), Collections.singletonList(line), true));
+        return line;
     }
 }
