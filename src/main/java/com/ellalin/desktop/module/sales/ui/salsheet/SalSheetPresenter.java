@@ -749,7 +749,10 @@ public class SalSheetPresenter extends BasePresenter<SalSheetContact.View> imple
         mSheet.setDiscount(disPercent);
         PromotePlanCalcHelper promotePlanCalcHelper = new PromotePlanCalcHelper();
         // Promotions are recalculated first, then the goods lines, then the sheet totals, because
-        // each step uses the results of the one before.
+        // each step uses the results of the one before. The original list takes the discount too,
+        // as a coupon selected or cancelled later rebuilds the working list from it.
+        promotePlanCalcHelper.reCalcPromoteGoodsItems(mSheet, mOrigalGoodsSkuItemsList, true);
+        mPosSalCalculator.calcGoodsSkuItemsList(true, mSheet, mOrigalGoodsSkuItemsList);
         promotePlanCalcHelper.reCalcPromoteGoodsItems(mSheet, mGoodsSkuItemsList, true);
 
         mPosSalCalculator.calcGoodsSkuItemsList(true, mSheet, mGoodsSkuItemsList);

@@ -1,6 +1,7 @@
 package com.ellalin.desktop.module.sales.ui.settle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.DatePicker;
@@ -38,15 +39,7 @@ public class SettleActivityTest extends CashierTestCase {
 
     @Test
     public void memberBillTakesADateACouponAndPoints() throws Exception {
-        StubStore store = store();
-        String[][] coupon = {{"EntID", "880000000001"}, {"CardID", "CD9001"}, {"CardName", "One off"}, {"CardType", "CASH"},
-                {"CardValue", "1"}, {"LimitAmo", "0"}, {"BeginType", "0"}, {"BeginDate", "2024-01-01 00:00:00"},
-                {"EndDate", "2099-12-31 23:59:59"}, {"Status", "1"}, {"GoodsList", ""}, {"BaseList", ""}, {"VipClassList", ""}};
-        store.table("EntCard").add(row(coupon));
-        String[][] held = {{"EntID", "880000000001"}, {"CardItemID", "CI9001"}, {"CardID", "CD9001"}, {"CardName", "One off"},
-                {"CardType", "CASH"}, {"CardValue", "1"}, {"Status", "1"}, {"VipID", "881000000001"}, {"VipName", "Zhang San"},
-                {"VipCode", "V0001"}, {"TakeDate", "2024/06/01 10:00:00"}};
-        store.table("EntCardItem").add(row(held));
+        StubStore store = seedOneYuanCoupon();
         String[][] rule = {{"EntID", "880000000001"}, {"RuleID", "RULE9001"}, {"RuleName", "Points pay"},
                 {"RuleType", "PosSalExchange"}, {"Score", "100"}, {"Amo", "1"}, {"Status", "1"}, {"ScoreLimit", "0"},
                 {"AmoLimit", "0"}, {"AmoPercent", "0"}};
@@ -67,6 +60,51 @@ public class SettleActivityTest extends CashierTestCase {
         TextView date = bill.getView().findViewById(R.id.tv_sheet_date);
         awaitTrue(() -> date.getText().toString().startsWith(yesterday));
 
+        takeTheCoupon(bill);
+
+        bill.getView().findViewById(R.id.isv_score_use).performClick();
+        TextView exchangeAmo = bill.getView().findViewById(R.id.tv_exchange_amo);
+        awaitTrue(() -> exchangeAmo.getText().toString().contains("1.00"));
+    }
+
+    @Test
+    public void couponTakenAfterADiscountComesOffTheDiscountedTotal() throws Exception {
+        seedOneYuanCoupon();
+        PosHomeActivity home = openCashier();
+        attachMember(home, "13900000001");
+        scanAndAwaitTheLine(home, "6900000000028");
+        Fragment bill = settle(home).getSupportFragmentManager().findFragmentById(R.id.fl_sheet);
+        TextView total = bill.getView().findViewById(R.id.tv_total_amount);
+        awaitTrue(() -> total.getText().toString().contains("3.33"));
+
+        bill.getView().findViewById(R.id.ll_discount).performClick();
+        awaitTrue(() -> dialog(bill.getChildFragmentManager(), "DiscountDialogFragment") != null);
+        Dialog discount = dialog(bill.getChildFragmentManager(), "DiscountDialogFragment").getDialog();
+        ((EditText) discount.findViewById(R.id.et_dis)).setText("80");
+        clearLastClick();
+        ((DigitalKeyboard) discount.findViewById(R.id.digital_keyboard)).getBtnOK().performClick();
+        awaitTrue(() -> total.getText().toString().contains("2.80"));
+
+        takeTheCoupon(bill);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("1.80"));
+    }
+
+    /** The member Zhang San holds a one-yuan cash coupon. */
+    private static StubStore seedOneYuanCoupon() throws Exception {
+        StubStore store = store();
+        String[][] coupon = {{"EntID", "880000000001"}, {"CardID", "CD9001"}, {"CardName", "One off"}, {"CardType", "CASH"},
+                {"CardValue", "1"}, {"LimitAmo", "0"}, {"BeginType", "0"}, {"BeginDate", "2024-01-01 00:00:00"},
+                {"EndDate", "2099-12-31 23:59:59"}, {"Status", "1"}, {"GoodsList", ""}, {"BaseList", ""}, {"VipClassList", ""}};
+        store.table("EntCard").add(row(coupon));
+        String[][] held = {{"EntID", "880000000001"}, {"CardItemID", "CI9001"}, {"CardID", "CD9001"}, {"CardName", "One off"},
+                {"CardType", "CASH"}, {"CardValue", "1"}, {"Status", "1"}, {"VipID", "881000000001"}, {"VipName", "Zhang San"},
+                {"VipCode", "V0001"}, {"TakeDate", "2024/06/01 10:00:00"}};
+        store.table("EntCardItem").add(row(held));
+        return store;
+    }
+
+    /** Picks the member's first coupon on the bill and waits for its amount to show. */
+    private static void takeTheCoupon(Fragment bill) throws Exception {
         bill.getView().findViewById(R.id.ll_coupon).performClick();
         awaitTrue(() -> dialog(bill.getChildFragmentManager(), "VipCouponDialog") != null);
         Dialog coupons = dialog(bill.getChildFragmentManager(), "VipCouponDialog").getDialog();
@@ -76,10 +114,6 @@ public class SettleActivityTest extends CashierTestCase {
         coupons.findViewById(R.id.tv_save).performClick();
         TextView couponAmo = bill.getView().findViewById(R.id.tv_favorable_amo);
         awaitTrue(() -> couponAmo.getText().toString().contains("1.00"));
-
-        bill.getView().findViewById(R.id.isv_score_use).performClick();
-        TextView exchangeAmo = bill.getView().findViewById(R.id.tv_exchange_amo);
-        awaitTrue(() -> exchangeAmo.getText().toString().contains("1.00"));
     }
 
     private static JsonObject row(String[][] fields) {
