@@ -146,10 +146,12 @@ public class SheetIDInputDialog extends BaseDialogFragment {
 
         mLLClose.setOnClickListener(v -> dismiss());
 
-        // Returning false leaves the editor action unconsumed, so default handling still runs.
+        // A handled action is consumed, so the Enter key is not also typed as a newline that the
+        // scanner watcher would take for a second scan; the key's up event then comes here too and
+        // is let through. An empty field returns false and default handling still runs.
         mEtInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 KeyboardUtils.hideSoftInput(mEtInput);
                 // Trimmed here, unlike the confirm button, which sends the raw text.
                 String sheetId = mEtInput.getText().toString().trim();
@@ -163,6 +165,7 @@ public class SheetIDInputDialog extends BaseDialogFragment {
                 if (mInteractionListener != null) {
                     mInteractionListener.ok(sheetId);
                 }
+                return true;
             }
             return false;
         });

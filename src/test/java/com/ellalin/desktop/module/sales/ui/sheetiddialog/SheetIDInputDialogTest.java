@@ -3,15 +3,19 @@ package com.ellalin.desktop.module.sales.ui.sheetiddialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.StandInTestCase;
 import com.ellalin.desktop.bean.possal.PosSheet;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
+import com.ellalin.desktop.module.sales.apiservice.PosSalApiService;
+import com.ellalin.desktop.module.sales.dataentity.SheetEntity;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
 import com.google.gson.JsonObject;
 
@@ -20,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The cashier's "return" (M0 ll_back_order) opens SheetIDInputDialog; a scanned sale ID is
@@ -34,7 +40,7 @@ public class SheetIDInputDialogTest extends StandInTestCase {
 
     @Test
     public void scannedSaleBecomesALocalReturnSheet() throws Exception {
-        scanIntoTheReturnDialog();
+        typeIntoTheReturnDialog(SALE + "\n");
         PosSheetDao sheets = new PosSheetDao();
         awaitTrue(() -> !sheets.getQueryByWhere("FillSheetID", SALE).isEmpty());
         List<PosSheet> returns = sheets.getQueryByWhere("FillSheetID", SALE);
@@ -48,7 +54,7 @@ public class SheetIDInputDialogTest extends StandInTestCase {
         earlierReturn.addProperty("SheetID", "PSS240105000000001002");
         earlierReturn.addProperty("FillSheetID", SALE);
         store().table("PosSalSheet").add(earlierReturn);
-        PosHomeActivity home = scanIntoTheReturnDialog();
+        PosHomeActivity home = typeIntoTheReturnDialog(SALE + "\n");
         awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.sheet_no_return_order_tips)));
         assertTrue(new PosSheetDao().getQueryByWhere("FillSheetID", SALE).isEmpty());
     }
@@ -59,21 +65,43 @@ public class SheetIDInputDialogTest extends StandInTestCase {
         earlierReturn.addProperty("SheetID", "PSS240105000000001002");
         earlierReturn.addProperty("FillSheetID", SALE);
         store().table("PosSalSheet").add(earlierReturn);
-        PosHomeActivity home = scanIntoTheReturnDialog();
+        PosHomeActivity home = typeIntoTheReturnDialog(SALE + "\n");
         awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.sheet_no_return_order_tips)));
         ((EditText) input(home.getSupportFragmentManager()).getDialog().findViewById(R.id.et_input)).setText("PSS240105000000009999\n");
         awaitTrue(() -> ShadowToast.showedToast(home.getString(R.string.empty_sheet)));
         assertTrue(new PosSheetDao().getQueryByWhere("FillSheetID", SALE).isEmpty());
     }
 
-    /** Opens the cashier's return dialog and scans the sale's ID into it. */
-    private PosHomeActivity scanIntoTheReturnDialog() throws Exception {
+    @Test
+    public void enterKeyAfterATypedIDLooksTheSaleUpOnce() throws Exception {
+        PosHomeActivity home = typeIntoTheReturnDialog(SALE);
+        SheetIDInputDialog dialog = input(home.getSupportFragmentManager());
+        AtomicInteger lookups = new AtomicInteger();
+        Field service = SheetIDInputDialog.class.getDeclaredField("mPosSalApiService");
+        service.setAccessible(true);
+        service.set(dialog, new PosSalApiService() {
+            @Override
+            public void requestSheetDetail(String sheetID, OnResponseCallback<SheetEntity> callback) {
+                lookups.incrementAndGet();
+                super.requestSheetDetail(sheetID, callback);
+            }
+        });
+        EditText field = dialog.getDialog().findViewById(R.id.et_input);
+        field.setSelection(field.length());
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, lookups.get());
+        awaitTrue(() -> !new PosSheetDao().getQueryByWhere("FillSheetID", SALE).isEmpty());
+    }
+
+    /** Opens the cashier's return dialog and types the text into its field, as a scanner does. */
+    private PosHomeActivity typeIntoTheReturnDialog(String text) throws Exception {
         logInAsAdmin();
         PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
         awaitTrue(() -> home.findViewById(R.id.ll_back_order) != null);
         home.findViewById(R.id.ll_back_order).performClick();
         awaitTrue(() -> input(home.getSupportFragmentManager()) != null);
-        ((EditText) input(home.getSupportFragmentManager()).getDialog().findViewById(R.id.et_input)).setText(SALE + "\n");
+        ((EditText) input(home.getSupportFragmentManager()).getDialog().findViewById(R.id.et_input)).setText(text);
         return home;
     }
 
