@@ -120,10 +120,11 @@ public class VerificateCouponDialog extends BaseDialogFragment {
         });
 
         mEtInput.setOnEditorActionListener((v, actionId, event) -> {
-            // Done or Enter sends the current text, just like the confirm button. Returning false
-            // leaves the key's default handling in place.
+            // Done or Enter (on key down) sends the current text, just like the confirm button. The
+            // action is consumed, so the Enter key is not also typed as a newline that the scanner
+            // watcher would take for a second scan; the key's up event then comes here and is let through.
             if (actionId == EditorInfo.IME_ACTION_DONE
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 KeyboardUtils.hideSoftInput(mEtInput);
                 String input = mEtInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(input)) {
@@ -131,6 +132,7 @@ public class VerificateCouponDialog extends BaseDialogFragment {
                 } else {
                     toastShort(com.ellalin.desktop.R.string.please_input_coupon_code);
                 }
+                return true;
             }
             return false;
         });

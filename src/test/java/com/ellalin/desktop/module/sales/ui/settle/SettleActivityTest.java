@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,10 +13,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellalin.android.componentlib.callback.OnResponseCallback;
 import com.ellalin.dataservice.stub.StubStore;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.module.sales.CashierTestCase;
+import com.ellalin.desktop.module.coupon.bean.Coupon;
+import com.ellalin.desktop.module.coupon.bean.CouponFilter;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
+import com.ellalin.desktop.module.sales.ui.verificacoupondialog.VerificateCouponDialog;
+import com.ellalin.desktop.module.vip.apiservice.VipApiService;
 import com.ellalin.desktop.ui.widget.DigitalKeyboard;
 import com.google.gson.JsonObject;
 
@@ -23,9 +29,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The cart's "settle" opens SettleActivity on the sale; the bill's remark typed in its
@@ -87,6 +96,35 @@ public class SettleActivityTest extends CashierTestCase {
 
         takeTheCoupon(bill);
         assertTrue(total.getText().toString(), total.getText().toString().contains("1.80"));
+    }
+
+    @Test
+    public void enterKeyOnATypedCouponCodeVerifiesItOnce() throws Exception {
+        seedOneYuanCoupon();
+        PosHomeActivity home = openCashier();
+        attachMember(home, "13900000001");
+        scanAndAwaitTheLine(home, "6900000000028");
+        Fragment bill = settle(home).getSupportFragmentManager().findFragmentById(R.id.fl_sheet);
+        bill.getView().findViewById(R.id.ll_verificate_coupon).performClick();
+        awaitTrue(() -> dialog(bill.getChildFragmentManager(), "VerificateCouponDialog") != null);
+        DialogFragment verify = dialog(bill.getChildFragmentManager(), "VerificateCouponDialog");
+        AtomicInteger asks = new AtomicInteger();
+        Field service = VerificateCouponDialog.class.getDeclaredField("mVipApiService");
+        service.setAccessible(true);
+        service.set(verify, new VipApiService() {
+            @Override
+            public void requestVipAvailableCard(String vipID, String isReturnAvailable, String cardItemID,
+                                                List<CouponFilter> filters, OnResponseCallback<List<Coupon>> callback) {
+                asks.incrementAndGet();
+                super.requestVipAvailableCard(vipID, isReturnAvailable, cardItemID, filters, callback);
+            }
+        });
+        EditText field = verify.getDialog().findViewById(R.id.et_input);
+        field.setText("CI9001");
+        field.setSelection(field.length());
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, asks.get());
     }
 
     /** The member Zhang San holds a one-yuan cash coupon. */
