@@ -37,7 +37,7 @@ public class UDPBrocastReceiver extends Thread {
   @Override
   public void run() {
       try {
-          responseSocket = new DatagramSocket();
+          responseSocket = new DatagramSocket( port);
       } catch (SocketException e1) {
           e1.printStackTrace();
       }
