@@ -5,11 +5,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Line-based sender and receiver over one connected socket. start() reads lines on its own thread
  * and hands each to onReceive; the loop ends, and onDisconnect is called, when the peer closes,
- * reading fails or stop() is called. Text uses the platform charset, lines end with CR LF.
+ * reading fails or stop() is called. Lines are sent as ISO-8859-1, one byte per char, and read
+ * in the platform charset; sent lines end with CR LF.
  */
 public abstract class SocketTransceiver implements Runnable {
 
@@ -43,7 +45,7 @@ public abstract class SocketTransceiver implements Runnable {
             if (mOut == null) {
                 mOut = mSocket.getOutputStream();
             }
-            mOut.write((s + "\r\n").getBytes());
+            mOut.write((s + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
             mOut.flush();
             return true;
         } catch (IOException e) {

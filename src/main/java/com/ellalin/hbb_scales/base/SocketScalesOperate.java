@@ -13,6 +13,7 @@ import com.ellalin.hbb_scales.socketscales.interfaces.OnReceiveCallBack;
 import com.ellalin.hbb_scales.utils.StringUtils;
 import com.ellalin.logger.Logger;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -65,9 +66,10 @@ public abstract class SocketScalesOperate implements ISocketScale {
                             String pluId = dhPluBean.getPluId();
                             Logger.i("\u4ece\u5f85\u53d1\u961f\u5217\u4e2d\u53d6\u51fa(\u51c6\u5907\u4e0b\u53d1)" + pluId + " ");
                             // getPlu holds the record as hex text. It is turned back into bytes,
-                            // decoded with the platform default charset and sent as one line.
+                            // decoded as ISO-8859-1 (one char per byte, so println writes the
+                            // same bytes back) and sent as one line.
                             byte[] bytes = StringUtils.hexStringToByteArray(dhPluBean.getPlu());
-                            String send = new String(bytes);
+                            String send = new String(bytes, StandardCharsets.ISO_8859_1);
                             countDownLatch = new CountDownLatch(1);
                             transceiver.println(send);
                             // Waits at most 1000 ms. On a timeout tcpReceiveMessage stays null and
