@@ -129,6 +129,8 @@ public class ScaleDialogFragment extends BaseDialogFragment {
 
     private OnUsbChangeListener mOnUsbChangeListener;
 
+    private USBPrinter.OnUsbConnectListener mOnUsbConnectListener;
+
     private CartDisplay mCartDisplay;
 
     private WeightHelper mWeightHelper;
@@ -486,7 +488,7 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                 // Case 3 has no break, so the USB device also registers the data listener of case
                 // 4.
                 case 3:
-                    USBPrinter.getInstance().addOnUsbConnectListener(new USBPrinter.OnUsbConnectListener() {
+                    mOnUsbConnectListener = new USBPrinter.OnUsbConnectListener() {
                         @Override
                         public void onPermission(boolean hasPermission) {
 
@@ -508,7 +510,8 @@ public class ScaleDialogFragment extends BaseDialogFragment {
                                 mOnUsbChangeListener.onChange(true);
                             }
                         }
-                    });
+                    };
+                    USBPrinter.getInstance().addOnUsbConnectListener(mOnUsbConnectListener);
                 case 4:
                     otherScaleDevice.addOnDataReceivedListener(TAG, new BaseScaleDevice.OnDataReceivedListener() {
 
@@ -1077,6 +1080,9 @@ public class ScaleDialogFragment extends BaseDialogFragment {
         }
         if (null != bluetoothHelper) {
             bluetoothHelper.cycle();
+        }
+        if (null != mOnUsbConnectListener) {
+            USBPrinter.getInstance().removeOnUsbConnectListener(mOnUsbConnectListener);
         }
         super.onDestroy();
     }

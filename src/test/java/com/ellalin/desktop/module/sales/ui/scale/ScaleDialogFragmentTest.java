@@ -3,7 +3,12 @@ package com.ellalin.desktop.module.sales.ui.scale;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.widget.EditText;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ellalin.android.common.store.Remember;
 import com.ellalin.dataservice.stub.StubStore;
@@ -11,6 +16,7 @@ import com.ellalin.desktop.GlobalVariables;
 import com.ellalin.desktop.R;
 import com.ellalin.desktop.bean.User;
 import com.ellalin.desktop.bean.possal.GoodsSkuItems;
+import com.ellalin.desktop.common.usb.USBPrinter;
 import com.ellalin.desktop.dao.sheet.GoodsSkuItemsDao;
 import com.ellalin.desktop.dao.sheet.PosSheetDao;
 import com.ellalin.desktop.module.home.ui.PosHomeActivity;
@@ -29,6 +35,8 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * On a Sunmi S2 a scanned weighed goods (GoodsTypeID 7) opens ScaleDialogFragment; a load put
@@ -107,6 +115,61 @@ public class ScaleDialogFragmentTest extends CashierTestCase {
         List<GoodsSkuItems> lines = new GoodsSkuItemsDao().getBySheetID(sheetID);
         assertEquals(0, new BigDecimal("1.00").compareTo(new BigDecimal(lines.get(0).getQua())));
         assertEquals(0, new BigDecimal("20.00").compareTo(new BigDecimal(lines.get(0).getAmo())));
+    }
+
+    /**
+     * With the USB scale chosen (weightDevice 3), the open dialog reports a USB printer unplugged
+     * to its USB listener; once the dialog is closed, the next unplug no longer reaches it, as
+     * USBPrinter has let the closed dialog go.
+     */
+    @Test
+    public void aClosedUsbScaleDialogHearsNoMoreUsbEvents() throws Exception {
+        addApples();
+        Remember.putInt("weightDevice", 3);
+        PosHomeActivity home = openCashier();
+
+        scan(home, "2900000000009");
+        awaitTrue(() -> dialog(home.getSupportFragmentManager(), "ScaleDialogFragment") != null);
+        ScaleDialogFragment fragment = (ScaleDialogFragment) dialog(home.getSupportFragmentManager(), "ScaleDialogFragment");
+        AtomicInteger changes = new AtomicInteger();
+        fragment.setOnUsbChangeListener(hasConnect -> changes.incrementAndGet());
+        unplugUsb();
+        awaitTrue(() -> changes.get() == 1);
+
+        AtomicBoolean destroyed = new AtomicBoolean();
+        fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> destroyed.set(event == Lifecycle.Event.ON_DESTROY));
+        clearLastClick();
+        fragment.getDialog().findViewById(R.id.ll_close).performClick();
+        awaitTrue(destroyed::get);
+        // A listener of its own shows when the second unplug has gone round USBPrinter's listeners.
+        AtomicInteger delivered = new AtomicInteger();
+        USBPrinter.OnUsbConnectListener probe = new USBPrinter.OnUsbConnectListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onPermission(boolean b) {
+            }
+
+            @Override
+            public void onDisconnect() {
+                delivered.incrementAndGet();
+            }
+        };
+        USBPrinter.getInstance().addOnUsbConnectListener(probe);
+        try {
+            unplugUsb();
+            awaitTrue(() -> delivered.get() == 1);
+        } finally {
+            USBPrinter.getInstance().removeOnUsbConnectListener(probe);
+        }
+        assertEquals(1, changes.get());
+    }
+
+    /** Android's broadcast when a USB device is unplugged, which USBPrinter's receiver answers with a rescan. */
+    private static void unplugUsb() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
     }
 
     /** Live weighing: a load whose last unsettled reading (1.24 kg) differs from where it settles (1.25 kg) is confirmed. */
