@@ -62,6 +62,7 @@ public class PrinterOperateDialog extends BaseDialogFragment {
     private PrintDataService printDataService;
     private Printer printer;
     private UsbDeviceConnection mUsbDeviceConnection;
+    private UsbInterface mUsbInterface;
 
     public PrinterOperateDialog(String printerID) {
         this.printerID = printerID;
@@ -293,14 +294,15 @@ public class PrinterOperateDialog extends BaseDialogFragment {
         boolean result = false;
 
         UsbInterface usbInterface = device.getInterface(0);
-        // The connection is opened once and kept. While it is held, every call returns true
-        // without opening the given device.
-        if (mUsbDeviceConnection == null) {
-            mUsbDeviceConnection = manager.openDevice(device);
-            result = mUsbDeviceConnection != null && mUsbDeviceConnection.claimInterface(usbInterface, true);
-        } else {
-            result = true;
+        // Every call opens the given device. The connection held from the call before is released
+        // and closed first, so one connection is held at a time, until onDestroy.
+        if (mUsbDeviceConnection != null) {
+            mUsbDeviceConnection.releaseInterface(mUsbInterface);
+            mUsbDeviceConnection.close();
         }
+        mUsbInterface = usbInterface;
+        mUsbDeviceConnection = manager.openDevice(device);
+        result = mUsbDeviceConnection != null && mUsbDeviceConnection.claimInterface(usbInterface, true);
 
         return result && mUsbDeviceConnection != null;
     }
@@ -322,6 +324,12 @@ public class PrinterOperateDialog extends BaseDialogFragment {
             usbBroadcastReceiver.unRegisterReceiver();
         }
         usbBroadcastReceiver = null;
+        // Releases the interface and closes the connection that connect() holds.
+        if (mUsbDeviceConnection != null) {
+            mUsbDeviceConnection.releaseInterface(mUsbInterface);
+            mUsbDeviceConnection.close();
+        }
+        mUsbDeviceConnection = null;
     }
 
 }
