@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * Lets the user pick, add or edit a bound printer and shows each one's USB connection state.
- * printerID holds the last tapped row. defaultPrinterID keeps the ID passed in, so leaving edit
- * mode can restore it.
+ * printerID holds the last tapped row, or UN_CHECK once that row is tapped again. defaultPrinterID
+ * keeps the ID passed in, so leaving edit mode can restore it.
  */
 public class PrinterOperateDialog extends BaseDialogFragment {
     private LinearLayout llClose;
@@ -127,10 +127,12 @@ public class PrinterOperateDialog extends BaseDialogFragment {
             if (item != null) {
                 printer = item;
                 String printerID = item.getPrinterID();
-                // Tapping the row whose ID was last tapped clears the highlight, but printerID
-                // still records that ID.
+                // Tapping the row whose ID was last tapped clears the highlight and the chosen
+                // printer, and printerID records UN_CHECK, so the next tap on it selects it again.
                 if (TextUtils.equals(this.printerID, printerID)) {//取消选择
                     printerListAdapter.setSelectedPrinterID(UN_CHECK);
+                    printer = null;
+                    printerID = UN_CHECK;
                 } else {//选中/编辑
                     if (isEdit) {//编辑
                         showEditPrinterDialog(printer);

@@ -124,6 +124,33 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         assertEquals("Built-in printer", ((TextView) page[0].getView().findViewById(R.id.tv_printer_name)).getText().toString());
     }
 
+    /** A printer tapped once more is deselected: OK then hands no printer over, and a further tap selects it again. */
+    @Test
+    public void aPrinterTappedAgainIsNotDelivered() throws Exception {
+        logInAsAdmin();
+        PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+        openPrintSettings(home);
+        home.findViewById(R.id.rb_goods_barcode).performClick();
+        PrintSetFragment[] page = new PrintSetFragment[1];
+        awaitTrue(() -> (page[0] = (PrintSetFragment) firstOfType(home.getSupportFragmentManager(), PrintSetFragment.class)) != null
+                && "BARCODE".equals(page[0].getArguments().getString("data")) && page[0].getView() != null);
+        TextView name = page[0].getView().findViewById(R.id.tv_printer_name);
+        String before = name.getText().toString();
+        page[0].getView().findViewById(R.id.ll_print).performClick();
+        Dialog list = dialogOf(home.getSupportFragmentManager(), PrinterOperateDialog.class);
+        RecyclerView printers = laidOut(list);
+        PrinterListAdapter adapter = (PrinterListAdapter) printers.getAdapter();
+        tapFirstRow(printers);
+        tapFirstRow(printers);
+        tapFirstRow(printers);
+        assertEquals("PR0001", adapter.getSelectedPrinterID());
+        tapFirstRow(printers);
+        assertEquals("-1", adapter.getSelectedPrinterID());
+        list.findViewById(R.id.tv_ok).performClick();
+        assertFalse(list.isShowing());
+        assertEquals(before, name.getText().toString());
+    }
+
     /** Two USB printers, one the app may open and one it may not: each row shows its own printer's state. */
     @Test
     @Config(shadows = {PermittedUsbManager.class, ClaimingUsbDeviceConnection.class})
@@ -183,6 +210,12 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         printers.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
         printers.layout(0, 0, 600, 800);
+    }
+
+    /** Taps the first row as laid out now (a tap redraws every row). */
+    private static void tapFirstRow(RecyclerView printers) {
+        layOut(printers);
+        printers.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     /** Plugs in a USB printer with the product ID (the app allowed to open it or not) and binds the printer to its port, as the port dialog does. */
