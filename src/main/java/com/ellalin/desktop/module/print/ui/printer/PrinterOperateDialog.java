@@ -107,9 +107,10 @@ public class PrinterOperateDialog extends BaseDialogFragment {
                 tvTitle.setText(getString(R.string.select_printer));
                 footer.setVisibility(View.VISIBLE);
                 // Leaving edit mode drops any taps made while editing and returns to the ID given
-                // to the constructor.
+                // to the constructor, with no printer chosen to hand over on OK.
                 printerListAdapter.setSelectedPrinterID(defaultPrinterID);
                 printerID = defaultPrinterID;
+                printer = null;
             } else {//进入编辑
                 // With UN_CHECK stored, the first tap on any row during editing opens the editor
                 // instead of deselecting.

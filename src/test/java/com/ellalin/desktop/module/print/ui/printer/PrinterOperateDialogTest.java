@@ -151,6 +151,35 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         assertEquals(before, name.getText().toString());
     }
 
+    /** A printer tapped while editing is not handed over: leaving edit mode goes back to the printer passed in. */
+    @Test
+    public void aPrinterTappedWhileEditingIsNotDelivered() throws Exception {
+        logInAsAdmin();
+        JsonObject kitchen = store().table("Printers").get(0).deepCopy();
+        kitchen.addProperty("PrinterID", "PR0002");
+        kitchen.addProperty("PrinterName", "Kitchen printer");
+        store().table("Printers").add(kitchen);
+        try {
+            PosHomeActivity home = Robolectric.buildActivity(PosHomeActivity.class).setup().get();
+            PrintSetFragment page = openPrintSettings(home);
+            page.getView().findViewById(R.id.ll_print).performClick();
+            Dialog list = dialogOf(home.getSupportFragmentManager(), PrinterOperateDialog.class);
+            RecyclerView printers = laidOut(list);
+            awaitTrue(() -> printers.getAdapter().getItemCount() == 3);
+            list.findViewById(R.id.tv_edit).performClick();
+            layOut(printers);
+            rowSaying(printers, "Kitchen printer").performClick();
+            dialogOf(home.getSupportFragmentManager(), AddPrinterDialog.class).findViewById(R.id.ll_close).performClick();
+            awaitTrue(() -> firstOfType(home.getSupportFragmentManager(), AddPrinterDialog.class) == null);
+            list.findViewById(R.id.tv_edit).performClick();
+            assertEquals("PR0001", ((PrinterListAdapter) printers.getAdapter()).getSelectedPrinterID());
+            list.findViewById(R.id.tv_ok).performClick();
+            assertEquals("Built-in printer", ((TextView) page.getView().findViewById(R.id.tv_printer_name)).getText().toString());
+        } finally {
+            store().table("Printers").remove(kitchen);
+        }
+    }
+
     /** Two USB printers, one the app may open and one it may not: each row shows its own printer's state. */
     @Test
     @Config(shadows = {PermittedUsbManager.class, ClaimingUsbDeviceConnection.class})
