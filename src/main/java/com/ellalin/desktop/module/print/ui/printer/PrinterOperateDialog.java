@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Lets the user pick, add or edit a bound printer and shows each one's USB connection state.
  * printerID holds the last tapped row, or UN_CHECK once that row is tapped again. defaultPrinterID
- * keeps the ID passed in, so leaving edit mode can restore it.
+ * keeps the ID passed in (kept in the arguments), so leaving edit mode can restore it.
  */
 public class PrinterOperateDialog extends BaseDialogFragment {
     private LinearLayout llClose;
@@ -64,9 +64,17 @@ public class PrinterOperateDialog extends BaseDialogFragment {
     private UsbDeviceConnection mUsbDeviceConnection;
     private UsbInterface mUsbInterface;
 
+    /**
+     * The system re-creates the dialog (rotation, process restore) through this constructor; the
+     * printer ID is then read back from the arguments.
+     */
+    public PrinterOperateDialog() {
+    }
+
     public PrinterOperateDialog(String printerID) {
-        this.printerID = printerID;
-        this.defaultPrinterID = printerID;
+        Bundle bundle = new Bundle();
+        bundle.putString(DATA, printerID);
+        setArguments(bundle);
     }
 
 
@@ -77,6 +85,8 @@ public class PrinterOperateDialog extends BaseDialogFragment {
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
+        printerID = requireArguments().getString(DATA);
+        defaultPrinterID = printerID;
         // initData must run before initEven because the footer and adapter that the listeners
         // attach to are created there.
         initDialog();

@@ -20,6 +20,7 @@ import android.hardware.usb.UsbManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellalin.desktop.R;
@@ -31,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -225,6 +227,23 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         } finally {
             unbindUsbPorts("PR0001");
         }
+    }
+
+    /**
+     * The screen re-created (rotation, restore) while the list is up: the list is back, the printer passed in
+     * selected. Hosted by a plain screen, as the home screen itself fails on re-creation first (SalHomeFragment).
+     */
+    @Test
+    public void theListIsBackAfterTheScreenIsRecreated() throws Exception {
+        logInAsAdmin();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new PrinterOperateDialog("PR0001").show(controller.get().getSupportFragmentManager(), null);
+        dialogOf(controller.get().getSupportFragmentManager(), PrinterOperateDialog.class);
+        controller.recreate();
+        RecyclerView printers = dialogOf(controller.get().getSupportFragmentManager(), PrinterOperateDialog.class)
+                .findViewById(R.id.rv_printer);
+        awaitTrue(() -> printers.getAdapter().getItemCount() == 2);
+        assertEquals("PR0001", ((PrinterListAdapter) printers.getAdapter()).getSelectedPrinterID());
     }
 
     /** The printer list, once it came, with its rows laid out as its next frame does. */
