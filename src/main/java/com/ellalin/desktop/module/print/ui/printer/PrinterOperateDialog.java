@@ -309,10 +309,7 @@ public class PrinterOperateDialog extends BaseDialogFragment {
         UsbInterface usbInterface = device.getInterface(0);
         // Every call opens the given device. The connection held from the call before is released
         // and closed first, so one connection is held at a time, until onDestroy.
-        if (mUsbDeviceConnection != null) {
-            mUsbDeviceConnection.releaseInterface(mUsbInterface);
-            mUsbDeviceConnection.close();
-        }
+        releaseConnection();
         mUsbInterface = usbInterface;
         mUsbDeviceConnection = manager.openDevice(device);
         result = mUsbDeviceConnection != null && mUsbDeviceConnection.claimInterface(usbInterface, true);
@@ -337,7 +334,13 @@ public class PrinterOperateDialog extends BaseDialogFragment {
             usbBroadcastReceiver.unRegisterReceiver();
         }
         usbBroadcastReceiver = null;
-        // Releases the interface and closes the connection that connect() holds.
+        releaseConnection();
+    }
+
+    /**
+     * Releases the interface and closes the connection that connect() holds.
+     */
+    private void releaseConnection() {
         if (mUsbDeviceConnection != null) {
             mUsbDeviceConnection.releaseInterface(mUsbInterface);
             mUsbDeviceConnection.close();
