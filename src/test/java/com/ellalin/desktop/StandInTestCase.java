@@ -250,6 +250,13 @@ public abstract class StandInTestCase {
         return null;
     }
 
+    /** Lays the view out at screen size (placeholder layouts leave lists no height) so its rows can be tapped. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 800);
+    }
+
     /** The shown row of a list that says the text, or null. */
     protected static View rowSaying(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

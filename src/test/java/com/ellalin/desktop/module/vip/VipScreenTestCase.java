@@ -117,12 +117,6 @@ public abstract class VipScreenTestCase extends StandInTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    protected static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1280, 800);
-    }
-
     /** The text of the view id in view. */
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

@@ -254,12 +254,6 @@ public class PrinterOperateDialogTest extends StandInTestCase {
         return printers;
     }
 
-    private static void layOut(RecyclerView printers) {
-        printers.measure(android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        printers.layout(0, 0, 600, 800);
-    }
-
     /** Taps the first row as laid out now (a tap redraws every row). */
     private static void tapFirstRow(RecyclerView printers) {
         layOut(printers);

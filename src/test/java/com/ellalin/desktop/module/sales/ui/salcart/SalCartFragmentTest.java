@@ -131,12 +131,6 @@ public class SalCartFragmentTest extends StandInTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 800);
-    }
-
     private PosSheet lastSheet() {
         return new PosSheetDao().getLastDoSheetByEntID(mUser.getEntID(), mUser.getBaseID(), mUser.getUserID());
     }

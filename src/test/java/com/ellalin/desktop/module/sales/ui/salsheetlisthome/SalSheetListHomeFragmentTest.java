@@ -107,11 +107,4 @@ public class SalSheetListHomeFragmentTest extends StandInTestCase {
         sale.setCreatedDate(now);
         return sale;
     }
-
-    /** Lays the list out at screen size (its placeholder layouts leave it no height) so its rows can be tapped. */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 800);
-    }
 }

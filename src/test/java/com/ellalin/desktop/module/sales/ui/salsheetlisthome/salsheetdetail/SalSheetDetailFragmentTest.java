@@ -54,11 +54,4 @@ public class SalSheetDetailFragmentTest extends StandInTestCase {
         awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null || !IWoyouService.Stub.RAW_DATA.isEmpty());
         assertTrue(!home.getString(R.string.not_support_print_program_v1).equals(ShadowToast.getTextOfLatestToast()));
     }
-
-    /** Lays the list out at screen size (its placeholder layouts leave it no height) so its rows can be tapped. */
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 800);
-    }
 }
